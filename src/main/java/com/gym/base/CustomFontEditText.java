@@ -1,0 +1,37 @@
+package com.gym.base;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * 描述：代码里修改字体样式
+ */
+public class CustomFontEditText extends AppCompatEditText {
+
+    public CustomFontEditText(Context context) {
+        super(context);
+
+        init();
+    }
+
+    public CustomFontEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init();
+    }
+
+    public CustomFontEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        init();
+    }
+
+    private void init() {
+        // Skipped in edit mode so the layout preview does not depend on the typeface helper.
+        if (!isInEditMode()) {
+            setTypeface(TypefaceHelper.getInstance().getTypeface());
+        }
+    }
+
+}

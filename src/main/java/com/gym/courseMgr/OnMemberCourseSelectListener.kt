@@ -1,0 +1,10 @@
+package com.gym.courseMgr
+
+import com.gym.courseSubscribe.Course
+
+/**
+ * Receives the Course the user selected.
+ */
+interface OnMemberCourseSelectListener {
+    fun onSelect(course: Course)
+}

@@ -1,0 +1,8 @@
+package com.gym.member;
+
+/**
+ * The meaning of type is set by whoever triggers the header click.
+ */
+public interface OnCommonMemberHeaderLayoutClickListener {
+    void onItemClick(int type);
+}

@@ -1,0 +1,43 @@
+package com.gym.net
+
+import com.alibaba.fastjson.JSON
+import com.gym.courseMgr.OnCommonNetListener
+import com.gym.newMember.huiYuanKa.all.GymMemberCardResult
+import com.gym.util.ILog
+import com.gym.util.NetHelper2
+import com.gym.util.UrlPath
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+/**
+ * 获得已经过期列表
+ * */
+internal class CardExpiredListTask(private val params: HashMap<*, *>, private val listener: OnCommonNetListener?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
+    /**
+     * Runs off the main thread; every outcome is handed to the listener on the UI thread, and a
+     * null listener drops it.
+     */
+    override fun invoke(ctx: AnkoAsyncContext<AppNetHelper.Companion>) {
+        try {
+            ILog.e("=========会员卡--获得已经过期列表======params: $params")
+            val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCardExpiredList)
+            ILog.e("=========会员卡--获得已经过期列表======jsonResult: $jsonResult")
+            val result = JSON.parseObject(jsonResult, GymMemberCardResult::class.java)
+
+            ctx.uiThread {
+                val resultCode = result.result
+                // Both 0 and 1 count as success; the card list goes through unchecked.
+                if(1 == resultCode || 0 == resultCode)
+                    listener?.onResult(result.cardList)
+                else
+                    listener?.onFailed(resultCode)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ctx.uiThread {
+                // 100 is reported for any thrown exception, such as a network or parse failure.
+                listener?.onFailed(100)
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.gym.report.shangke.xunlianying;
+
+/**
+ * Totals for one query: lessons held, bookings and sign-ins. Field names match the JSON keys the
+ * parser binds them to.
+ */
+public class XunLianYingShangKeOrderTypeList {
+	
+	private int lesson_count = 0;
+	
+	private int apply_count = 0;
+	
+	private int sign_count = 0;
+
+	public int getLesson_count() {
+		return lesson_count;
+	}
+
+	public void setLesson_count(int lesson_count) {
+		this.lesson_count = lesson_count;
+	}
+
+	public int getApply_count() {
+		return apply_count;
+	}
+
+	public void setApply_count(int apply_count) {
+		this.apply_count = apply_count;
+	}
+
+	public int getSign_count() {
+		return sign_count;
+	}
+
+	public void setSign_count(int sign_count) {
+		this.sign_count = sign_count;
+	}
+}

@@ -1,0 +1,41 @@
+package com.gym.salesreport.coach;
+
+/**
+ * Per order type totals for private lesson sales; order_type 1, 2 and 3 choose rows 1 to 3 of the
+ * summary table.
+ */
+public class CoachSaleReportOrderTypeTotal {
+
+    /**交易类型*/
+    private int order_type = 0;
+
+    /**交易数目*/
+    private int order_count = 0;
+
+    /**实际收入*/
+    private float pay_amount = 0;
+
+    public int getOrder_type() {
+        return order_type;
+    }
+
+    public void setOrder_type(int order_type) {
+        this.order_type = order_type;
+    }
+
+    public int getOrder_count() {
+        return order_count;
+    }
+
+    public void setOrder_count(int order_count) {
+        this.order_count = order_count;
+    }
+
+    public float getPay_amount() {
+        return pay_amount;
+    }
+
+    public void setPay_amount(float pay_amount) {
+        this.pay_amount = pay_amount;
+    }
+}

@@ -1,0 +1,9 @@
+package com.gym.salesreport.coach;
+
+import com.gym.init.CourseList;
+
+public interface OnLessonSelectListener {
+
+    void onSelect(CourseList course);
+
+}

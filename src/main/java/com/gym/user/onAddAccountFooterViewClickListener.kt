@@ -1,0 +1,7 @@
+package com.gym.user
+
+/**
+ * Declares no members, so implementing it adds no methods to write.
+ */
+interface onAddAccountFooterViewClickListener {
+}

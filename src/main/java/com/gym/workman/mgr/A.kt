@@ -1,0 +1,6 @@
+package com.gym.workman.mgr
+
+/**
+ * Declares no members or behaviour.
+ */
+class A
