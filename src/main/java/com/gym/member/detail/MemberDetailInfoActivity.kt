@@ -149,7 +149,7 @@ class MemberDetailInfoActivity : BaseKotlinActivity() {
                         tempUser.maxHr = if (this.max_hr == 0) HrDataHelper.calMaxHr(this.sex, this.birthday) else this.max_hr
                         // HrRangeActivity receives no extras and reads the member from
                         // TempDataConfig, so this must be set before launching it.
-                        TempDataConfig.setTempUser(tempUser)
+                        TempDataConfig.tempUser = tempUser
 
                         HrRangeActivity::class.l()
                     }

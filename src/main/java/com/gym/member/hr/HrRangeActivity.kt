@@ -27,7 +27,7 @@ class HrRangeActivity : BaseKotlinActivity() {
 
     override fun getIntentData() {
         // Values come from the shared temp user, not from the intent extras.
-        val user = TempDataConfig.getTempUser()
+        val user = TempDataConfig.tempUser
         member_id = user.memberId
         restHr = user.restHr
         maxHr = user.maxHr

@@ -88,7 +88,7 @@ class MemberDetailLiteActivity : BaseKotlinActivity() {
 
                     // The member is not passed through the intent; it is stored here first, so
                     // this call has to run before the activity starts.
-                    TempDataConfig.setTempUser(user)
+                    TempDataConfig.tempUser = user
 
                     startActivity<HrRangeActivity>()
                 }

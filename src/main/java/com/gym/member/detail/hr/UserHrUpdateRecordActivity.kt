@@ -53,7 +53,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
                         // cached user.
                         newRestHr = heartRate
                         val map = HashMap<String, Any?>()
-                        map["member_id"] = TempDataConfig.getTempUser().memberId
+                        map["member_id"] = TempDataConfig.tempUser.memberId
                         // Only one field is sent per save, so the other heart rate on the server
                         // stays as it was.
                         if (type == 0) {
@@ -61,7 +61,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
                         } else {
                             map["max_hr"] = heartRate
                         }
-                        ILog.e("========心率===修改===========$heartRate   memberId: ${TempDataConfig.getTempUser().memberId}")
+                        ILog.e("========心率===修改===========$heartRate   memberId: ${TempDataConfig.tempUser.memberId}")
                         MemberDetailNetHelper.updateUserInfo(map, object : OnCommonNetListener<Int>() {
                             override fun onStart() {
                                 IProgress.getInstance().showProgress(context)
@@ -75,9 +75,9 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
                                 if (type==0) {
                                     // The cached user is updated only after the server accepts the
                                     // change, so a failed save leaves the shown value as it was.
-                                    TempDataConfig.getTempUser()?.restHr = newRestHr
+                                    TempDataConfig.tempUser?.restHr = newRestHr
                                 } else {
-                                    TempDataConfig.getTempUser()?.maxHr = newRestHr
+                                    TempDataConfig.tempUser?.maxHr = newRestHr
                                 }
                                 // Refetches after 200 ms so the list and header show the record
                                 // the save just created; getData rebuilds the list from scratch,
@@ -113,7 +113,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
     fun getData() {
         // Record type 7 asks for resting heart rate history and 8 for maximum heart rate history,
         // matching type 0 and 1.
-        MemberDetailNetHelper.getMemberPhysiquesByPiId(TempDataConfig.getTempUser().memberId, if (type==0) 7 else
+        MemberDetailNetHelper.getMemberPhysiquesByPiId(TempDataConfig.tempUser.memberId, if (type==0) 7 else
             8, object : OnCommonNetListener<List<UserHrUpdateRecord>>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
@@ -133,7 +133,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
     }
 
     private fun showDef() {
-        val user = TempDataConfig.getTempUser()
+        val user = TempDataConfig.tempUser
         if (type==0) {
             currentUpdateHrTextView.text = user.restHr.toString()
         } else {

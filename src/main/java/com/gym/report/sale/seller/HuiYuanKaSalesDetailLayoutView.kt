@@ -262,7 +262,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
             detail.dateYm = dateMonth
             if (!dateCollect.contains(date)) {
                 dateCollect.add(date)
-                detail.firtstRecordOfDay = true
+                detail.isFirtstRecordOfDay = true
             }
             if (!monthCollect.contains(dateMonth)) {
                 monthCollect.add(dateMonth)

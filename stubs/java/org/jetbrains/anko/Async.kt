@@ -1,0 +1,45 @@
+// Stand-in for the Anko library (async helpers): only the members this app calls.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import java.lang.ref.WeakReference
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
+
+/** Runs [f] on the main thread if the receiver is still alive (an Activity must not be finishing). */
+fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
+    val ref = weakRef.get() ?: return false
+    if (ref is Activity && ref.isFinishing) return false
+    if (Looper.getMainLooper() == Looper.myLooper()) {
+        f(ref)
+    } else {
+        Handler(Looper.getMainLooper()).post { f(ref) }
+    }
+    return true
+}
+
+/** Runs [task] on a background executor; a thrown exception goes to [exceptionHandler] when given. */
+fun <T> T.doAsync(
+    exceptionHandler: ((Throwable) -> Unit)? = null,
+    task: AnkoAsyncContext<T>.() -> Unit
+): Future<Unit> {
+    val context = AnkoAsyncContext(WeakReference(this))
+    return BackgroundExecutor.submit {
+        try {
+            context.task()
+        } catch (thr: Throwable) {
+            if (exceptionHandler == null) throw thr
+            exceptionHandler(thr)
+        }
+    }
+}
+
+internal object BackgroundExecutor {
+    val executor: ExecutorService = Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors())
+    fun <T> submit(task: () -> T): Future<T> = executor.submit(task)
+}
