@@ -13,8 +13,7 @@ class ActionCategories : IGroup() {
     /**
      * Groups by category_id, so every category built from defActionCategories shares id 0.
      */
-    override val igroup: Int
-        get() = category_id
+    override fun getIgroup(): Int = category_id
 
     var labels = ArrayList<ActionLabels>()
 

@@ -42,6 +42,7 @@ open class ActionInfo : Cloneable {
     var plan_count = 0
     var plan_group_duration = 0
     var plan_quantity = 0f
+    var plan_id = 0
     var plan_action_id = 0
 
     var duration = 0 // 时长

@@ -8,7 +8,7 @@ import com.gym.util.UrlPath
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class ActionLabelsListTask(private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
+internal class ActionLabelsListTask(private val onCommonNetListener: OnCommonNetListener<ActionStoreJsonResult>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(async: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params: MutableMap<String, Any?> = HashMap()

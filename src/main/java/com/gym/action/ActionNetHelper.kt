@@ -38,7 +38,7 @@ class ActionNetHelper {
             // loading state can appear before any request goes out.
             onCommonNetListener.onStart()
             doAsync {
-                getPLPlanMembersListTask(keyword, onCommonNetListener)
+                PLPlanMembersListRequest(keyword, onCommonNetListener)(this)
             }
         }
 
@@ -48,7 +48,7 @@ class ActionNetHelper {
         fun addPLPlan(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<Int>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                addPLPlanTask(params, onCommonNetListener)
+                AddPLPlanRequest(params, onCommonNetListener)(this)
             }
         }
 
@@ -58,7 +58,7 @@ class ActionNetHelper {
         fun editPLPlan(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<Int>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                editPLPlanTask(params, onCommonNetListener)
+                EditPLPlanTask(params, onCommonNetListener)(this)
             }
         }
 
@@ -68,7 +68,7 @@ class ActionNetHelper {
         fun submitApprovalPLPlan(plan_id: Int, remark: String?, onCommonNetListener: OnCommonNetListener<Int>?) {
             // Unlike most entry points, this one does not call onStart before starting the task.
             doAsync {
-                submitApprovalPLPlanTask(plan_id, remark, onCommonNetListener)
+                SubmitApprovalPLPlanTask(plan_id, remark, onCommonNetListener as OnCommonNetListener<Any>?)(this)
             }
         }
 
@@ -80,7 +80,7 @@ class ActionNetHelper {
         fun approvalPLPlan(plan_id: Int, status: Int, remark: String?, onCommonNetListener: OnCommonNetListener<Int>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                approvalPLPlanTask(plan_id, status, remark, onCommonNetListener)
+                ApprovalPLPlanRequest(plan_id, status, remark, onCommonNetListener)(this)
             }
         }
 
@@ -90,7 +90,7 @@ class ActionNetHelper {
          */
         fun cancelApprovalPLPlan(plan_id: Int, remark: String?, onCommonNetListener: OnCommonNetListener<Int>?) {
             doAsync {
-                cancelApprovalPLPlanTask(plan_id, remark, onCommonNetListener)
+                CancelApprovalPLPlanRequest(plan_id, remark, onCommonNetListener)(this)
             }
         }
 
@@ -102,7 +102,7 @@ class ActionNetHelper {
         fun getApprovalPLPlansList(type: Int, keyword: String?, onCommonNetListener: OnCommonNetListener<MemberPlan>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getApprovalPLPlansListTask(type, keyword, onCommonNetListener)
+                ApprovalPLPlansListTask(type, keyword, onCommonNetListener)(this)
             }
         }
 
@@ -113,7 +113,7 @@ class ActionNetHelper {
             // No listener is taken, so the caller gets no result or failure notice from this
             // request.
             doAsync {
-                topPLPlanTask()
+                TopPLPlanTask(this)
             }
         }
 
@@ -128,7 +128,7 @@ class ActionNetHelper {
                 delPLPlanMember(plan_id, member_id, remark, onCommonNetListener)
             else
                 doAsync {
-                    delPLPlanTask(plan_id, member_id, remark, onCommonNetListener)
+                    DelPLPlanRequest(plan_id, member_id, remark, onCommonNetListener)(this)
                 }
         }
 
@@ -137,7 +137,7 @@ class ActionNetHelper {
          */
         private fun delPLPlanMember(plan_id: Int, member_id: Int, remark: String?, onCommonNetListener: OnCommonNetListener<Int>?) {
             doAsync {
-                delPLPlanMemberTask(plan_id, member_id, remark, onCommonNetListener)
+                DelPLPlanMemberTask(plan_id, member_id, remark, onCommonNetListener)(this)
             }
 
         }
@@ -151,7 +151,7 @@ class ActionNetHelper {
         fun getPLPlanMemberList(member_id: Int, coach_id: Int, status: Int, onCommonNetListener: OnCommonNetListener<MemberPlan>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getPLPlanMemberListTask(member_id, coach_id, status, onCommonNetListener)
+                PLPlanMemberListRequest(member_id, coach_id, status, onCommonNetListener)(this)
             }
         }
 
@@ -160,7 +160,7 @@ class ActionNetHelper {
          */
         fun getPublicPLPlanList(coach_id: Int, onCommonNetListener: OnCommonNetListener<MemberPlan>?) {
             doAsync {
-                getPublicPLPlanListTask(coach_id, onCommonNetListener)
+                PublicPLPlanListRequest(coach_id, onCommonNetListener)(this)
             }
         }
 
@@ -172,7 +172,7 @@ class ActionNetHelper {
             doAsync {
                 // The task takes plan_id before member_id, which is the reverse of this method's
                 // own parameter order, so keep the two in step when editing.
-                getPLPlanTask(plan_id, member_id, onCommonNetListener)
+                PlanTask(plan_id, member_id, onCommonNetListener)(this)
             }
         }
 
@@ -247,7 +247,7 @@ class ActionNetHelper {
         fun getMemberPLPlanList(member_id: Int, onCommonNetListener: OnCommonNetListener<TrainRecord>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getMemberPLPlanListTask(member_id, onCommonNetListener)
+                MemberPlanListTask(member_id, onCommonNetListener as OnCommonNetListener<Any>?)(this)
             }
         }
 
@@ -257,7 +257,7 @@ class ActionNetHelper {
         fun getMemberPLPlan(mplp_id: Int, onCommonNetListener: OnCommonNetListener<TrainRecordDetailJsonResult>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getMemberPLPlanTask(mplp_id, onCommonNetListener)
+                MemberPLPlanTask(mplp_id, onCommonNetListener)(this)
             }
         }
 
@@ -267,7 +267,7 @@ class ActionNetHelper {
         fun setMemberPLPlanAction(mplp_action_id: Int, remark: String?, onCommonNetListener: OnCommonNetListener<Int>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                setMemberPLPlanActionTask(mplp_action_id, remark, onCommonNetListener)
+                SetMemberPLPlanActionTask(mplp_action_id, remark, onCommonNetListener as OnCommonNetListener<Any>?)(this)
             }
         }
 
@@ -277,7 +277,7 @@ class ActionNetHelper {
         fun getPLActionLabelsList(onCommonNetListener: OnCommonNetListener<ActionStoreJsonResult>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getPLActionLabelsListTask(onCommonNetListener)
+                ActionLabelsListTask(onCommonNetListener)(this)
             }
         }
 
@@ -287,7 +287,7 @@ class ActionNetHelper {
         fun getPLActionsList(labels: String, keyword: String?, onCommonNetListener: OnCommonNetListener<ActionInfo>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getPLActionsListTask(labels, keyword, onCommonNetListener)
+                ActionsListTask(labels, keyword, onCommonNetListener)(this)
             }
         }
 
@@ -297,7 +297,7 @@ class ActionNetHelper {
         fun getPLActionsListForAll(labels: String, keyword: String?, onCommonNetListener: OnCommonNetListener<ActionInfoJsonResult>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getPLActionsListForAllTask(labels, keyword, onCommonNetListener)
+                ActionsListForAllTask(labels, keyword, onCommonNetListener)(this)
             }
         }
 
@@ -384,7 +384,7 @@ class ActionNetHelper {
             doAsync {
                 // action_ids is passed through as one comma-separated string. Splitting and
                 // checking it is left to the task and the server.
-                delPLActionTask(action_ids, onCommonNetListener)
+                DelPLActionRequest(action_ids, onCommonNetListener)(this)
             }
         }
 
@@ -394,7 +394,7 @@ class ActionNetHelper {
         fun getManagerPublicPLPlansList(keyword: String?, onCommonNetListener: OnCommonNetListener<MemberPlan>?) {
             onCommonNetListener?.onStart()
             doAsync {
-                getManagerPublicPLPlansListTask(keyword, onCommonNetListener)
+                ManagerPublicPLPlansListTask(keyword, onCommonNetListener)(this)
             }
         }
 
@@ -408,7 +408,7 @@ class ActionNetHelper {
             doAsync {
                 // event selects the operation (1 to 5, as listed above), and it applies to every
                 // id in plan_ids at once.
-                managerPublicPLPlansTask(event, plan_ids, onCommonNetListener)
+                ManagerPublicPLPlansRequest(event, plan_ids, onCommonNetListener)(this)
             }
         }
 
@@ -419,7 +419,7 @@ class ActionNetHelper {
             // startOpen decides whether the heart-rate command starts or stops returning data. No
             // onStart is sent for this request.
             doAsync {
-                memberRealTimeHrCmdTask(startOpen, member_id, onCommonNetListener)
+                MemberRealTimeHrCmdRequest(startOpen, member_id, onCommonNetListener)(this)
             }
         }
     }

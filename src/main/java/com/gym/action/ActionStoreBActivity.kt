@@ -45,7 +45,7 @@ class ActionStoreBActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         val actionStoreTitleView = findViewById<ActionStoreTitleView>(R.id.actionStoreTitleView) as ActionStoreTitleView
-        actionStoreTitleView.onActionStoreTitleClickListener = object :OnActionStoreTitleClickListener{
+        actionStoreTitleView.onActionStoreTitleClickListener = object :OnActionStoreTitleClickListener(){
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -92,17 +92,17 @@ class ActionStoreBActivity : BaseKotlinActivity() {
 
         // A tapped action is added to the panel's selected list; when from is 0 the panel stays
         // hidden, yet the add still happens.
-        findViewById<ActionStoreContentView>(R.id.actionStoreContentView).rightContentViewListener = object : OnCommonAdapterItemClickListener<ActionInfo> {
+        findViewById<ActionStoreContentView>(R.id.actionStoreContentView).setRightContentViewListener(object : OnCommonAdapterItemClickListener<ActionInfo> {
             override fun onItemClick(position: Int, info: ActionInfo) {
                 runOnUiThread {
                     findViewById<ActionStoreSlidingUpPanelContentView>(R.id.actionStoreSlidingUpPanelContentView).addSelectedAction(info)
                 }
             }
-        }
+        })
     }
 
     private fun getData() {
-        ActionNetHelper.getPLActionLabelsList(object : OnCommonNetListener<ActionStoreJsonResult> {
+        ActionNetHelper.getPLActionLabelsList(object : OnCommonNetListener<ActionStoreJsonResult>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -85,7 +85,7 @@ class ActionStoreContentRightView : BaseKotlinRelativeLayout {
             onCommonAdapterItemClickListener?.onItemClick(position, actionInfo)
         }
 
-        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<ActionInfo> {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<ActionInfo>() {
             override fun onSelectChoice(position: Int, it: ActionInfo) {
                 // Toggles the row's mark for deletion; the total of marked rows is recounted each
                 // time and shown on the control bar.
@@ -100,7 +100,7 @@ class ActionStoreContentRightView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        customActionControlBtnView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        customActionControlBtnView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 when (it) {
                 // 删除
@@ -121,7 +121,7 @@ class ActionStoreContentRightView : BaseKotlinRelativeLayout {
                     2 -> context.startActivity<AddActionActivity>()
                 }
             }
-        })
+        }
     }
 
     fun setActionInfoS(actionInfoS: List<ActionInfo>) {

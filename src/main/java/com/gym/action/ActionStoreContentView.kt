@@ -33,7 +33,7 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        actionStoreContentLeftView.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<ActionCategories> {
+        actionStoreContentLeftView.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<ActionCategories> {
             override fun onItemClick(position: Int, actionCategories: ActionCategories) {
                 val categoryId = actionCategories.category_id
                 // A category_id of 0 marks the custom-action category; the right view is told the
@@ -66,7 +66,7 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
                     // be inserted at index 0 of this copy without touching actionLabels.
                     val itemActionLabels = actionLabels.filter { it.category_id == actionCategories.category_id } as ArrayList<ActionLabels>
                     //添加默认项
-                    itemActionLabels.add(0, ActionLabels.defaultActionLabels)
+                    itemActionLabels.add(0, ActionLabels.getDefaultActionLabels())
                     // The default item was just inserted, so this check and the one before the
                     // query are always true here.
                     if (itemActionLabels.isNotEmpty()) {
@@ -91,8 +91,8 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
                     }
                 }
             }
-        })
-        actionStoreContentCenterView.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<ActionLabels> {
+        }
+        actionStoreContentCenterView.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<ActionLabels> {
             override fun onItemClick(position: Int, actionLabels: ActionLabels) {
                 // The tapped label is recorded through the left view before the ids are collected,
                 // so the query reflects the new selection.
@@ -104,11 +104,11 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
                     }
                 })
             }
-        })
+        }
     }
 
     fun setRightContentViewListener(onCommonAdapterItemClickListener: OnCommonAdapterItemClickListener<ActionInfo>?) {
-        actionStoreContentRightView.setOnCommonAdapterItemClickListener(onCommonAdapterItemClickListener)
+        actionStoreContentRightView.onCommonAdapterItemClickListener = onCommonAdapterItemClickListener
     }
 
     /**
@@ -149,7 +149,7 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
         if (actionCategories.isNotEmpty()) {
             val itemActionLabels = actionLabels.filter { it.category_id == actionCategories[0].category_id } as ArrayList<ActionLabels>
             //添加默认项
-            itemActionLabels.add(0, ActionLabels.defaultActionLabels)
+            itemActionLabels.add(0, ActionLabels.getDefaultActionLabels())
             if (itemActionLabels.isNotEmpty()) {
                 itemActionLabels[0].selected = true
                 actionStoreContentLeftView.addActionLabels(itemActionLabels[0])
@@ -169,7 +169,7 @@ class ActionStoreContentView : BaseKotlinRelativeLayout {
 
     fun setFrom(from: Int) {
         this.from = from
-        actionStoreContentRightView.setFrom(from)
+        actionStoreContentRightView.from = from
     }
 
     fun setEditedActions(actionInfoS: List<ActionInfo>) {

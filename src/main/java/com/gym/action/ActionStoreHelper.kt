@@ -140,11 +140,11 @@ class ActionStoreHelper {
                     plan_rest_time = originalActionInfo.plan_rest_time
                     // Duration is recomputed from the copied values rather than copied, and the
                     // plan duration is set to match it.
-                    duration = getTotalDuration()
+                    duration = ActionInfo.getTotalDuration(this)
                     plan_duration = duration
                 }
             } else {
-                actionInfo.addDefValue()
+                ActionInfo.addDefValue(actionInfo)
             }
 
             val list = ArrayList<ActionInfo>().apply {
@@ -174,7 +174,7 @@ class ActionStoreHelper {
                             // list the builder is empty and deleteCharAt(-1) throws, so callers
                             // must pass at least one action.
                             builder.deleteCharAt(builder.toString().length - 1)
-                            ActionNetHelper.delPLAction(builder.toString(), object : OnCommonNetListener<Int> {
+                            ActionNetHelper.delPLAction(builder.toString(), object : OnCommonNetListener<Int>() {
                                 override fun onStart() {
                                     IProgress.getInstance().showProgress(context)
                                 }
@@ -220,7 +220,7 @@ class ActionStoreHelper {
         fun showExitClassTipDialog(context: Context, onNewItemClickListener: OnNewItemClickListener<Int>? = null) {
             ExitClassTipDialog(context).apply {
                 show()
-                setOnNewItemClickListener(onNewItemClickListener)
+                this.onNewItemClickListener = onNewItemClickListener
             }
         }
     }

@@ -10,7 +10,7 @@ import com.gym.R
 import com.gym.action.plan.AddPlanSpecificationActivity
 import com.gym.base.BaseKotlinRelativeLayout
 import com.gym.newMember.OnCommonAdapterClickListener
-import kotlinx.android.synthetic.main.action_store_sliding_up_panel_content_view.*
+import kotlinx.android.synthetic.main.action_store_sliding_up_panel_content_view.view.*
 import org.jetbrains.anko.startActivity
 
 /**
@@ -34,7 +34,7 @@ class ActionStoreSlidingUpPanelContentView : BaseKotlinRelativeLayout {
         listView.adapter = adapter
         listView.visibility = View.GONE
         btnEnabled(false)
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<ActionInfo>() {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<ActionInfo>() {
             override fun onDel(position: Int, it: ActionInfo) {
                 // Removal is posted to the main looper, so the list changes after the adapter's
                 // current click handling has finished. The position is read when the runnable
@@ -56,7 +56,7 @@ class ActionStoreSlidingUpPanelContentView : BaseKotlinRelativeLayout {
                     }
                 })
             }
-        })
+        }
     }
 
     override fun initListener() {

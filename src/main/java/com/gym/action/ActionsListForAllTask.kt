@@ -8,7 +8,7 @@ import com.gym.util.UrlPath
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class ActionsListForAllTask(private val labels: String?, private val keyword: String?, private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
+internal class ActionsListForAllTask(private val labels: String?, private val keyword: String?, private val onCommonNetListener: OnCommonNetListener<ActionInfoJsonResult>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(async: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params: MutableMap<String, Any?> = HashMap()

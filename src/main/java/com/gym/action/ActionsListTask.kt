@@ -8,7 +8,7 @@ import com.gym.util.UrlPath
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class ActionsListTask(private val labels: String?, private val keyword: String?, private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
+internal class ActionsListTask(private val labels: String?, private val keyword: String?, private val onCommonNetListener: OnCommonNetListener<ActionInfo>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(async: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params: MutableMap<String, Any?> = HashMap()

@@ -52,13 +52,13 @@ class AddActionActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("添加动作")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread{
                     finish()
                 }
             }
-        })
+        }
 
     }
 
@@ -134,7 +134,7 @@ class AddActionActivity : BaseKotlinActivity() {
             // screen, so a later tap replaces it; the selection result always replaces
             // selectedLabels as a whole instead of appending to it.
             ActionTempConfig.onActionLabelViewListener = object : OnActionLabelViewListener() {
-                override fun onActionLabelSelected(allSelectedActionLabels: MutableList<ActionLabels>) {
+                override fun onActionLabelSelected(allSelectedActionLabels: List<ActionLabels>) {
                     // Posting to the main looper lets the callback arrive on any thread while the
                     // views and selectedLabels are still only touched on the UI thread.
                     Handler(Looper.getMainLooper()).post {
@@ -166,13 +166,13 @@ class AddActionActivity : BaseKotlinActivity() {
                     "allSelectedActionLabelsJson" to JSON.toJSONString(selectedLabels))
         }
 
-        actionLabelAutoFeedView.setOnActionLabelViewListener(object : OnActionLabelViewListener() {
-            override fun onSingleActionLabelSelected(actionLabels: ActionLabels, allSelectedActionLabels: MutableList<ActionLabels>) {
+        actionLabelAutoFeedView.onActionLabelViewListener = object : OnActionLabelViewListener() {
+            override fun onSingleActionLabelSelected(actionLabels: ActionLabels, allSelectedActionLabels: List<ActionLabels>) {
                 startActivity<ActionLabelSelectActivity>("from" to 1,
                         "categoryId" to actionLabels.category_id,
                         "allSelectedActionLabelsJson" to JSON.toJSONString(allSelectedActionLabels))
             }
-        })
+        }
         //---------------------------------------添加动作图片---------------------------------
         actionImgView.setOnClickListener {
             //如果没有选择图片，就选择图片; 有了图片，预览图片
@@ -252,11 +252,11 @@ class AddActionActivity : BaseKotlinActivity() {
         }
         ActionNetHelper.addPLAction(context = context,
                 actionName = actionName,
-                actionDes = actionDes,
-                imagePath = actionImagePath,
-                ActionLabelIdList = sb.toString(),
-                unitMode = mode,
-                listener = object : OnCommonNetListener<AddActionJsonResult>() {
+                des = actionDes,
+                actionImg = actionImagePath,
+                labels = sb.toString(),
+                mode = mode,
+                onCommonNetListener = object : OnCommonNetListener<AddActionJsonResult>() {
                     override fun onStart() {
                         IProgress.getInstance().showProgress(context)
                     }

@@ -15,7 +15,7 @@ import org.jetbrains.anko.uiThread
  * listener is only ever called inside uiThread.
  */
 class AddPLPlanRequest(private val params: HashMap<String, Any>
-                       , private val onCommonNetListener : OnCommonNetListener?
+                       , private val onCommonNetListener : OnCommonNetListener<Int>?
 ): (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(context: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {

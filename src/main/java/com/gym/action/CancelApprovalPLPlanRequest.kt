@@ -11,7 +11,7 @@ import org.jetbrains.anko.uiThread
 
 class CancelApprovalPLPlanRequest(private val planId: Int
                                   , private val remark: String?
-                                  , private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
+                                  , private val onCommonNetListener: OnCommonNetListener<Int>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
     override fun invoke(context: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params = hashMapOf<String,Any?>()

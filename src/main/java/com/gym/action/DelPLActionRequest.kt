@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
 class DelPLActionRequest(private val actionIds: String?
-                         , private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
+                         , private val onCommonNetListener: OnCommonNetListener<Int>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
     override fun invoke(context: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params = hashMapOf<String,Any?>()

@@ -14,7 +14,7 @@ import org.jetbrains.anko.uiThread
  * back to the UI thread.
  */
 class DelPLPlanMemberTask(private val planId: Int, private val memberId: Int, private val remark: String?
-                           , private val listener: OnCommonNetListener?)
+                           , private val listener: OnCommonNetListener<Int>?)
     : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {

@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
 class DelPLPlanRequest(private val planId: Int
                        , private val memberId: Int
                        , private val remark: String?
-                       , private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
+                       , private val onCommonNetListener: OnCommonNetListener<Int>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit{
     override fun invoke(context: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params = hashMapOf<String,Any?>()

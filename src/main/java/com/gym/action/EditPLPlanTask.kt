@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
 /**
  * The caller builds the whole params map, and it is passed to the request unchanged.
  */
-class EditPLPlanTask(private val params: HashMap<String, Any>, private val listener: OnCommonNetListener?)
+class EditPLPlanTask(private val params: HashMap<String, Any>, private val listener: OnCommonNetListener<Int>?)
     : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {

@@ -51,7 +51,7 @@ class FeedbackDialog : BaseKotlinSoftInputDialog {
             }
         })
 
-        commonDialogActionBtnView.setOnCommonDialogActionBtnListener(object : OnCommonDialogActionBtnListener() {
+        commonDialogActionBtnView.onCommonDialogActionBtnListener = object : OnCommonDialogActionBtnListener() {
             override fun onLeftBtnClick() {
                 // Dismiss and callback both run on a later main-loop pass, in that order.
                 mHandler.post {
@@ -67,7 +67,7 @@ class FeedbackDialog : BaseKotlinSoftInputDialog {
                     onTextInputDialogListener?.onSure(feedbackEditText.text.toString())
                 }
             }
-        })
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.gym.action
 
 import com.alibaba.fastjson.JSON
 import com.gym.action.plan.MemberPlanJsonResult
+import com.gym.action.plan.MemberPlan
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * Without a keyword the request map is empty and the server receives no filter.
  */
-class ManagerPublicPLPlansListTask(private val keyword: String?, private val listener: OnCommonNetListener?)
+class ManagerPublicPLPlansListTask(private val keyword: String?, private val listener: OnCommonNetListener<MemberPlan>?)
     : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {

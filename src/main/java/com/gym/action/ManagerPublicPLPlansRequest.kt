@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 教练、主管公共计划页面（主管专用）-添加/移除
  */
-internal class ManagerPublicPLPlansRequest(private val event : Int,private val planIds : String?,private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
+internal class ManagerPublicPLPlansRequest(private val event : Int,private val planIds : String?,private val onCommonNetListener: OnCommonNetListener<Int>?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
     /**
      * Adds or removes public plans depending on event; planIds is sent as given, including null.
      */

@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
 /**
  * The member id is read from ActionTempConfig when the task runs, not when it is built.
  */
-class MemberPLPlanTask(private val mplpId: Int, private val listener: OnCommonNetListener?)
+class MemberPLPlanTask(private val mplpId: Int, private val listener: OnCommonNetListener<TrainRecordDetailJsonResult>?)
     : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {

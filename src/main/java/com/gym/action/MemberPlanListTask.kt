@@ -13,7 +13,9 @@ import org.jetbrains.anko.uiThread
  * Runs on an Anko background thread; every listener call is posted back with uiThread, so
  * callbacks always arrive on the UI thread, and a null listener silently drops them.
  */
-internal class MemberPlanListTask(private val memberId: Int, val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
+internal class MemberPlanListTask(private val memberId: Int, val onCommonNetListener: OnCommonNetListener<Any>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit, MemberPlanListCallback.Owner {
+    override val listener get() = onCommonNetListener
+
     override fun invoke(async: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params: MutableMap<String, Any?> = HashMap()
@@ -25,8 +27,8 @@ internal class MemberPlanListTask(private val memberId: Int, val onCommonNetList
             async.uiThread {
                 val listResult = jsonResult.result
                 // The nested uiThread posts a second UI callback, so onResult fires one turn after
-                // this block; it receives only the result code, never the history list itself.
-                async.uiThread(MemberPlanListUiTask(this@MemberPlanListTask,listResult))
+                // this block; on codes 0 and 1 it receives the history list, otherwise onFailed gets the code.
+                async.uiThread(MemberPlanListResultHandler(MemberPlanListCallback(this@MemberPlanListTask, jsonResult), listResult))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获得会员实时心率指令（租约模式）(duration 默认2小时=7200s)
  */
-internal class MemberRealTimeHrCmdRequest(private val startOpen : Boolean,private val memberId : Int,private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
+internal class MemberRealTimeHrCmdRequest(private val startOpen : Boolean,private val memberId : Int,private val onCommonNetListener: OnCommonNetListener<Int>?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
     /**
      * Opens or closes a member's live heart-rate lease; the callback is posted to the UI thread.
      */

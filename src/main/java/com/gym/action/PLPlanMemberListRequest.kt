@@ -2,6 +2,7 @@ package com.gym.action
 
 import com.alibaba.fastjson.JSON
 import com.gym.action.plan.MemberPlanJsonResult
+import com.gym.action.plan.MemberPlan
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -13,7 +14,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获取会员计划列表（根据会员id）
  */
-internal class PLPlanMemberListRequest(private val memberId : Int,private val coachId  :Int,private val status :Int,private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
+internal class PLPlanMemberListRequest(private val memberId : Int,private val coachId  :Int,private val status :Int,private val onCommonNetListener: OnCommonNetListener<MemberPlan>?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
     /**
      * Runs on a background thread; every listener callback is posted back with uiThread, so
      * callers may touch views. Any failure, including a parse error or null response, reports code

@@ -2,6 +2,7 @@ package com.gym.action
 
 import com.alibaba.fastjson.JSON
 import com.gym.action.member.ActionMemberJsonResult
+import com.gym.action.member.ActionMember
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -14,7 +15,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获取计划会员列表(我的学员页面)
  */
-internal class PLPlanMembersListRequest(private val keyword : String?,private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
+internal class PLPlanMembersListRequest(private val keyword : String?,private val onCommonNetListener: OnCommonNetListener<ActionMember>?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
     /**
      * Lists members for the coach stored in PrefUtil, not one passed in; results arrive on the UI
      * thread via uiThread.

@@ -9,7 +9,7 @@ import com.gym.util.UrlPath
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class PlanTask(private val planId: Int,private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
+internal class PlanTask(private val planId: Int,private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<MemberPlanActionsJsonResult>?) : (AnkoAsyncContext<ActionNetHelper.Companion>) -> Unit {
     override fun invoke(async: AnkoAsyncContext<ActionNetHelper.Companion>) {
         try {
             val params: MutableMap<String, Any?> = HashMap()

@@ -2,6 +2,7 @@ package com.gym.action
 
 import com.alibaba.fastjson.JSON
 import com.gym.action.plan.MemberPlanJsonResult
+import com.gym.action.plan.MemberPlan
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -13,7 +14,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获取公共计划列表（上课）
  */
-internal class PublicPLPlanListRequest(private val coachId : Int,private val onCommonNetListener: OnCommonNetListener?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
+internal class PublicPLPlanListRequest(private val coachId : Int,private val onCommonNetListener: OnCommonNetListener<MemberPlan>?) : (AnkoAsyncContext<ActionNetHelper.Companion>)-> Unit{
     /**
      * Fetches the shared plan list for one coach; the callback always runs on the UI thread, on
      * success and on failure.

@@ -50,7 +50,7 @@ class LoginTrainingSystemActivity : BaseKotlinActivity() {
     }
 
     private fun onLoginTrainingSystem(qrResult: String) {
-        AuthNetHelper.loginTrainingSystem(qrResult, object : OnCommonNetListener<Int> {
+        AuthNetHelper.loginTrainingSystem(qrResult, object : OnCommonNetListener<Int>() {
             override fun onResult(t: Int) {
                 // Server codes: 1 success, 2 no user permission, 3 venue not authorised; any other
                 // value is shown as a plain failure.

@@ -27,6 +27,11 @@ public class BaseRelativeLayout extends RelativeLayout {
         this.context = context;
     }
 
+    public BaseRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+    }
+
     protected void init() {
         initViews();
         initTitle();
@@ -40,6 +45,10 @@ public class BaseRelativeLayout extends RelativeLayout {
     }
 
     protected void initListener() {
+    }
+
+    //手动刷新，子类按需重写
+    public void freshByHand(boolean forceUpdate) {
     }
 
     //加入广播动作

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import java.util.List;
@@ -44,6 +45,14 @@ public abstract class IBaseAdapter<T> extends BaseAdapter {
         }
         getConvertView(convertView, list, position);
         return convertView;
+    }
+
+    //只刷新列表中可见的一条
+    public void notifyDataSetChanged(AbsListView listView, int position) {
+        int first = listView.getFirstVisiblePosition();
+        if (position >= first && position <= listView.getLastVisiblePosition()) {
+            getView(position, listView.getChildAt(position - first), listView);
+        }
     }
 
     //绑定条目数据

@@ -78,7 +78,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("体测")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.search_forbidden_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -86,7 +86,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
             override fun onRightBtnClick() {
                 startActivity<MemberSearchForBodyTestActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -94,20 +94,20 @@ class BodyTestActivity : BasePullToRefreshActivity() {
         listView = pullToRefreshListView.refreshableView
         listView?.setOnScrollListener(IwyScrollListener()) //设置ListView的滚动监听器
 
-        adapter = BodyTestAdapter(getContext(), list)
+        adapter = BodyTestAdapter(context, list)
         listView?.adapter = adapter
 
-        commonFooterView = CommonFooterView(getContext())
+        commonFooterView = CommonFooterView(context)
         listView?.addFooterView(commonFooterView)
 
         // The dialog position selects the entry mode: 0 is manual entry and passes from=2; 1, 2
         // and 3 set the scale type before opening with from=3.
         adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
             override fun onItemClick(position: Int, gymMember: GymMember) {
-                DialogHelper.showCommonListItemsDialog(getContext() ?: throw NullPointerException(),
+                DialogHelper.showCommonListItemsDialog(context ?: throw NullPointerException(),
                         "选择录入方式",
                         object : OnCommonSelectListener<Int> {
-                            override fun onSelect(item: Int?) {
+                            override fun onSelect(item: Int) {
                                 // A null item or 0 leaves WsConstant.scaleType unchanged, so a
                                 // value set by an earlier pick stays in effect.
                                 if (item != null && 1 == item) {
@@ -120,7 +120,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
 
                                 // Only item 0 maps to from=2, so a null item also opens with
                                 // from=3.
-                                getContext()?.startActivity<UpdateMemberInfoForBodytestActivity>("gymMember" to gymMember, "from" to (if (item != null && item == 0) 2 else 3)) //手动录入,体测录入
+                                context?.startActivity<UpdateMemberInfoForBodytestActivity>("gymMember" to gymMember, "from" to (if (item != null && item == 0) 2 else 3)) //手动录入,体测录入
                             }
                         },
                         "手动录入",
@@ -133,7 +133,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
 
     override fun initListener() {
         onAddNewMemberTextView.setOnClickListener {
-            DialogHelper.showCommonItemDialog(getContext() ?: throw NullPointerException(),
+            DialogHelper.showCommonItemDialog(context ?: throw NullPointerException(),
                     "选择录入方式",
                     "手动录入",
                     "体脂秤录入",
@@ -141,7 +141,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
                 override fun onItemClick(position: Int) {
                     // Any position other than 0 passes from=3, including the third button labelled
                     // cancel.
-                    startActivity(Intent(getContext(), AddGymMemberActivity::class.java).putExtra("from", if (position == 0) 2 else 3))
+                    startActivity(Intent(context, AddGymMemberActivity::class.java).putExtra("from", if (position == 0) 2 else 3))
                 }
             })
         }
@@ -151,18 +151,18 @@ class BodyTestActivity : BasePullToRefreshActivity() {
      * 获取数据
      */
     fun getData() {
-        var map = hashMapOf<String, Any?>()
+        var map = hashMapOf<String, Any>()
         map.put("start", start)
         map.put("rows", rows)
         map.put("keyword", keyword)
         AppNetHelper2.getPhysiqueMembersList(map, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(this@BodyTestActivity.getContext())
+                IProgress.getInstance().showProgress(this@BodyTestActivity.context)
             }
 
             override fun onFailed() {
                 IProgress.getInstance().dismissProgress()
-                IToast.show(this@BodyTestActivity.getContext(), "数据异常");
+                IToast.show(this@BodyTestActivity.context, "数据异常");
             }
 
             override fun onResult(it: List<GymMember>) {

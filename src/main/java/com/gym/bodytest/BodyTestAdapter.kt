@@ -22,7 +22,7 @@ import com.utils.lib.ss.common.DateHelper
  * Row content depends on the career read once at construction; a change of role needs a new
  * adapter to take effect.
  */
-class BodyTestAdapter(context: Context?, list: List<GymMember>) : IBaseAdapter(context, list, R.layout.body_test_adapter) {
+class BodyTestAdapter(context: Context?, list: List<GymMember>) : IBaseAdapter<GymMember>(context, list, R.layout.body_test_adapter) {
     private var isMgr = CareerUtils.isMgr()
     private var isCoach = CareerUtils.isCoachType(PrefUtil.getCareer())
     /**
@@ -34,7 +34,7 @@ class BodyTestAdapter(context: Context?, list: List<GymMember>) : IBaseAdapter(c
      * The layout uses two R classes; ids must come from the package that owns body_test_adapter.
      */
     @SuppressLint("SetTextI18n")
-    override fun getConvertView(convertView: View, list: MutableList<out Any?>, position: Int) {
+    override fun getConvertView(convertView: View, list: MutableList<GymMember>, position: Int) {
         val dataLayout = ViewHolder.getView<RelativeLayout>(convertView, R.id.dataLayout)
         val commonCircleUserImgView = ViewHolder.getView<CommonCircleUserImgView>(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView)
         val nameTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.nameTextView)

@@ -39,11 +39,11 @@ class ChooseCourseDialog(context: Context) : BaseFullScreenDialog(context) {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择课程")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -70,10 +70,10 @@ class ChooseCourseDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     private fun getData(memberIds:String) {
-        CourseMgrNetHelper.getMembersCourse(context, memberIds, object : OnCommonNetListener<Course> {
+        CourseMgrNetHelper.getMembersCourse(context, memberIds, object : OnCommonNetListener<Course>() {
             // Each result replaces the whole list; an empty result shows the empty view attached
             // to the ListView.
-            override fun onResult(resultList: MutableList<out Course>) {
+            override fun onResult(resultList: List<Course>) {
                 list.clear()
                 list.addAll(resultList)
                 adapter?.notifyDataSetChanged()

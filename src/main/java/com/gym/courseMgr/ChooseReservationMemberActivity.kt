@@ -34,20 +34,20 @@ class ChooseReservationMemberActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择会员")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
 
             override fun onRightBtnClick() {
                 DialogHelper.showReservationMemberSearchDialog(context!!, object : OnCommonSelectListener<GymMember> {
-                    override fun onSelect(t: GymMember?) {
+                    override fun onSelect(t: GymMember) {
                         onItemSelected(t)
                     }
 
                 })
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -67,11 +67,11 @@ class ChooseReservationMemberActivity : BaseKotlinActivity() {
 
         // 选中回调
         list.forEach {
-            it.setOnCommonSelectListener(object : OnCommonSelectListener<GymMember> {
-                override fun onSelect(t: GymMember?) {
+            it.onCommonSelectListener = object : OnCommonSelectListener<GymMember> {
+                override fun onSelect(t: GymMember) {
                     onItemSelected(t)
                 }
-            })
+            }
         }
 
         val adapter = BasePagerAdapter(context, list)

@@ -25,7 +25,7 @@ class CourseMgrMainView : MainPageView {
 
     override fun initViews() {
         inflate(context, R.layout.course_mgr_main_view, this)
-        courseMgrTitleView.setOnCourseMsgTileViewClickListener(object : OnCourseMgrTileViewClickListener {
+        courseMgrTitleView.onCourseMsgTileViewClickListener = object : OnCourseMgrTileViewClickListener {
             override fun onTodayItemClick() {
                 weekDateSelectLayoutNewView.setNewTimestamp(System.currentTimeMillis() / 1000)
             }
@@ -35,7 +35,7 @@ class CourseMgrMainView : MainPageView {
 
             override fun onWeeklyItemClick() {
             }
-        })
+        }
         // 页面
         list.add(DailyCourseSubView(context))
         list.add(DailyCourseSubView(context))

@@ -20,7 +20,7 @@ import com.gym.util.ViewHelper
 import com.gym.util.ViewHolder
 import com.utils.lib.ss.common.DateHelper
 
-class CoursePageAdapter(context : Context, list : List<AllKeChengBean>) : IBaseAdapter(context, list, R.layout.course_page_adapter) {
+class CoursePageAdapter(context : Context, list : List<AllKeChengBean>) : IBaseAdapter<AllKeChengBean>(context, list, R.layout.course_page_adapter) {
     
     /**
      * Lookup tables are read once here and re-read in notifyDataSetChanged, so rows bound between
@@ -52,7 +52,7 @@ class CoursePageAdapter(context : Context, list : List<AllKeChengBean>) : IBaseA
      * Rows are recycled, so every view changed by some branch below is first reset here to its
      * default state.
      */
-    override fun getConvertView(convertView: View, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: MutableList<AllKeChengBean>, position: Int) {
         val topSpaceTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.topSpaceTextView)
         val itemBgLayout = ViewHolder.getView<RelativeLayout>(convertView, R.id.itemBgLayout)
         val coursePageAdapterLineView = ViewHolder.getView<CoursePageAdapterLineView>(convertView, R.id.coursePageAdapterLineView)

@@ -70,11 +70,11 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("课程预约")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -95,7 +95,7 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
 
     fun getData() {
         memberIds?.let { ids ->
-            CourseMgrNetHelper.getMembersCourse(context!!, ids, object : OnCommonNetListener<Course> {
+            CourseMgrNetHelper.getMembersCourse(context!!, ids, object : OnCommonNetListener<Course>() {
                 override fun onResult(resultList: List<Course>) {
                     // An empty result leaves the form as it is, so a previously shown course stays
                     // on screen.
@@ -304,7 +304,7 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
 
                 subCoachItemLayoutView -> { // 选择助教
                     DialogHelper.showSubCoachSelectDialog(context!!,
-                            coach_id, object : OnCommonSelectListener<Workman> {
+                            coach_id, object : OnCommonSelectListener<Workman?> {
                         override fun onSelect(coach: Workman?) {
                             if (coach == null) {
                                 // Clearing an assistant only resets the time if one was set

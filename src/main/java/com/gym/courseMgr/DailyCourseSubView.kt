@@ -52,7 +52,7 @@ class DailyCourseSubView : BaseCourseSubView {
 
         addEmptyView()
 
-        adapter?.setOnCoursePageAdapterItemClickListener(object : OnCoursePageAdapterItemClickListener{
+        adapter?.onCoursePageAdapterItemClickListener = object : OnCoursePageAdapterItemClickListener{
 
             override fun onItemClick(allKeChengBean: AllKeChengBean) {
                 val keChengType = allKeChengBean.keChengType
@@ -92,7 +92,7 @@ class DailyCourseSubView : BaseCourseSubView {
                 }
             }
 
-        })
+        }
     }
 
     override fun initListener() {
@@ -118,13 +118,13 @@ class DailyCourseSubView : BaseCourseSubView {
             },200)
         }
 
-        viewFreshBroadcastReceiver.setOnViewFreshBroadcastReceiverListener(object : OnViewFreshBroadcastReceiverListener{
+        viewFreshBroadcastReceiver.onViewFreshBroadcastReceiverListener = object : OnViewFreshBroadcastReceiverListener() {
             override fun onFreshMainTabCoursePage() {
                 ILog.e("===============切换分店====后收到信息======================")
                 // A branch-switch broadcast reloads from the first page.
                 onPullDownToRefresh()
             }
-        })
+        }
     }
 
     override fun onNewTimestamp(newTimestamp: Long) {
@@ -134,7 +134,7 @@ class DailyCourseSubView : BaseCourseSubView {
     private fun getData() {
         val map = getDailyParams()
 
-        CourseMgrNetHelper.getDailyCourse(context, getSalesIdentity(), map, false, object : OnCommonNetListener<AllKeChengBean>{
+        CourseMgrNetHelper.getDailyCourse(context, salesIdentity, map, false, object : OnCommonNetListener<AllKeChengBean>() {
             override fun onResult(resultList: List<AllKeChengBean>) {
                 // start 0 means a fresh load, so old rows are dropped; otherwise results are
                 // appended. The list is re-sorted after every merge.

@@ -26,7 +26,7 @@ class MainCourseMgrView : BaseCourseView {
 
         courseMgrTitleView.coach_id
 
-        courseMgrTitleView.setOnCourseMsgTileViewClickListener(object :
+        courseMgrTitleView.onCourseMsgTileViewClickListener = object :
             OnCourseMgrTileViewClickListener {
             override fun onDailyItemClick() {
                 showDailyCourseView()
@@ -40,7 +40,7 @@ class MainCourseMgrView : BaseCourseView {
                 weekDateSelectLayoutNewView.setNewTimestamp(System.currentTimeMillis() / 1000)
             }
 
-        })
+        }
 
         // Timestamps here are in seconds, not milliseconds, so the current time is divided by 1000
         // to match what the broadcasts carry.

@@ -35,7 +35,7 @@ class ReservationMemberAdapter(context: Context, list: List<GymMember>) :
         val countTextView =
             ViewHolder.getView(convertView, R.id.count_textView) as CustomFontDigitTextView
 
-        val bean = getItem(position)
+        val bean = getItem(position) as GymMember
         val sex = bean.sex
         val count = bean.availableReservationCount
         userImgView.setUserInfo(bean.image, sex)

@@ -30,7 +30,7 @@ class ReservationMemberSearchActivity : BasePullToRefreshActivity() {
     }
 
     override fun initViews() {
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onTextChangedListener(s: CharSequence) {}
 
             override fun onCancel() {
@@ -49,13 +49,13 @@ class ReservationMemberSearchActivity : BasePullToRefreshActivity() {
             override fun onSearch(keyWord: String) {
                 onPullDown()
             }
-        })
+        }
         pullToRefreshListView.setOnRefreshListener(this)
         pullToRefreshListView.setOnScrollListener(IwyScrollListener())
-        adapter = ReservationMemberAdapter(getContext()!!, list)
+        adapter = ReservationMemberAdapter(context!!, list)
         pullToRefreshListView.refreshableView.adapter = adapter
         addEmptyView()
-        adapter?.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<GymMember> {
+        adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<GymMember> {
             override fun onItemClick(position: Int, it: GymMember) {
                 // Leaving is posted to the UI thread, so the selection listener below is called
                 // before the back press runs. It receives the tapped member and may be null, in
@@ -65,20 +65,20 @@ class ReservationMemberSearchActivity : BasePullToRefreshActivity() {
                 }
                 CommonTempConfig.onChooseReservationMemberListener?.onSelect(it)
             }
-        })
+        }
     }
 
     private fun startSearch() {
-        MemberNetHelper.commonMemberSearch(getContext()!!, commonSearchTitleLayoutView.getSearchText(), start, object : OnCommonNetListener<GymMember> {
+        MemberNetHelper.commonMemberSearch(context!!, commonSearchTitleLayoutView.getSearchText(), start, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed() {
                 IProgress.getInstance().dismissProgress()
             }
 
-            override fun onResult(resultList: MutableList<out GymMember>) {
+            override fun onResult(resultList: List<GymMember>) {
                 IProgress.getInstance().dismissProgress()
                 // Offset 0 marks a fresh search, so old results are dropped before the new page is
                 // added.
@@ -99,7 +99,7 @@ class ReservationMemberSearchActivity : BasePullToRefreshActivity() {
     }
 
     private fun addEmptyView() {
-        val view = BaseEmptyView(getContext())
+        val view = BaseEmptyView(context)
         view.setEmptyIcon(R.drawable.empty_icon_member)
         view.setEmptyText("暂无会员")
         (pullToRefreshListView.refreshableView.parent as ViewGroup).addView(view)

@@ -50,11 +50,11 @@ class ReservationMemberView : BasePullToRefreshView {
         commonFooterView = CommonFooterView(context)
         pullToRefreshListView.refreshableView.addFooterView(commonFooterView!!)
         addEmptyView()
-        adapter?.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<GymMember> {
+        adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<GymMember> {
             override fun onItemClick(position: Int, it: GymMember) {
                 onCommonSelectListener?.onSelect(it)
             }
-        })
+        }
     }
 
     override fun freshByHand(forceUpdate: Boolean) {
@@ -81,7 +81,7 @@ class ReservationMemberView : BasePullToRefreshView {
         // Both branches make the same request and differ only in the map built above. Values other
         // than 0 or 1 send no request.
         when (item) {
-            0 -> CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember> {
+            0 -> CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember>() {
                 override fun onStart() {
                     IProgress.getInstance().showProgress(context)
                 }
@@ -90,14 +90,14 @@ class ReservationMemberView : BasePullToRefreshView {
                     IProgress.getInstance().dismissProgress()
                 }
 
-                override fun onResult(resultList: MutableList<out GymMember>) {
+                override fun onResult(resultList: List<GymMember>) {
                     IProgress.getInstance().dismissProgress()
                     onDataReceive(resultList)
                 }
             })
 
             1 ->
-                CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember> {
+                CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember>() {
                     override fun onStart() {
                         IProgress.getInstance().showProgress(context)
                     }
@@ -106,7 +106,7 @@ class ReservationMemberView : BasePullToRefreshView {
                         IProgress.getInstance().dismissProgress()
                     }
 
-                    override fun onResult(resultList: MutableList<out GymMember>) {
+                    override fun onResult(resultList: List<GymMember>) {
                         IProgress.getInstance().dismissProgress()
                         onDataReceive(resultList)
                     }
@@ -114,7 +114,7 @@ class ReservationMemberView : BasePullToRefreshView {
         }
     }
 
-    private fun onDataReceive(resultList: MutableList<out GymMember>) {
+    private fun onDataReceive(resultList: List<GymMember>) {
         // A start of 0 means a refresh, so the list is rebuilt from this page. Later pages are
         // appended, and members already shown are skipped.
         if (start == 0) {

@@ -34,11 +34,11 @@ class ReservationSuccessDialog(context: Context) : BaseFullScreenDialog(context)
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("课程预约")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initListeners() {
@@ -79,7 +79,7 @@ class ReservationSuccessDialog(context: Context) : BaseFullScreenDialog(context)
     private fun getData() {
         memberIds?.let {
             CourseMgrNetHelper.getCourseDetail(context, it.toInt(), orderId,
-                    object : OnCommonNetListener<LessonDetailJsonResult> {
+                    object : OnCommonNetListener<LessonDetailJsonResult>() {
                         override fun onStart() {
                             IProgress.getInstance().showProgress(context)
                         }

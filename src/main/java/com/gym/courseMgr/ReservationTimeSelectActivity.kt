@@ -34,11 +34,11 @@ class ReservationTimeSelectActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择时间")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -53,15 +53,15 @@ class ReservationTimeSelectActivity : BaseKotlinActivity() {
             }
         }
 
-        timePieceView.setMember_id(member_id)
-        timePieceView.setReservation_coach_id(coach_id)
-        timePieceView.setDuration(this.duration)
+        timePieceView.member_id = member_id
+        timePieceView.reservation_coach_id = coach_id
+        timePieceView.duration = this.duration
         // The picker starts at the current time in seconds, matching the shortcut timestamps it
         // also receives.
         timePieceView.onNewTimestamp(System.currentTimeMillis()/1000L)
 
         timePieceView.onCommonSelectListener = object: OnCommonSelectListener<Long> {
-            override fun onSelect(t: Long?) {
+            override fun onSelect(t: Long) {
                 ILog.e("选择时间结果:: " + DateHelper.timestampFormat(t!!, "yyyy-MM-dd HH:mm:ss"))
                 // The chosen timestamp is returned by broadcast rather than an activity result,
                 // after finishing this screen.

@@ -81,7 +81,7 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
     private fun initDefValues() {
         // This starts from today, so the fixed four days are shown and item 0 is selected.
         freshForItemTime((System.currentTimeMillis() / 1000))
-        val item0LayoutView = findViewById(R.id.item0LayoutView) as RelativeLayout
+        val item0LayoutView = findViewById<View>(R.id.item0LayoutView) as RelativeLayout
         // Each shortcut reports its item's day-start time. The listener therefore never receives a
         // time of day from these items.
         item0LayoutView.onClick {
@@ -91,7 +91,7 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
             onReservationTimeSelectListener?.onSelect(time0)
         }
 
-        val item1LayoutView = findViewById(R.id.item1LayoutView) as RelativeLayout
+        val item1LayoutView = findViewById<View>(R.id.item1LayoutView) as RelativeLayout
         item1LayoutView.onClick {
             timeStamp = time1
 
@@ -99,7 +99,7 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
             onReservationTimeSelectListener?.onSelect(time1)
         }
 
-        val item2LayoutView = findViewById(R.id.item2LayoutView) as RelativeLayout
+        val item2LayoutView = findViewById<View>(R.id.item2LayoutView) as RelativeLayout
         item2LayoutView.onClick {
             timeStamp = time2
 
@@ -107,7 +107,7 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
             onReservationTimeSelectListener?.onSelect(time2)
         }
 
-        val item3LayoutView = findViewById(R.id.item3LayoutView) as RelativeLayout
+        val item3LayoutView = findViewById<View>(R.id.item3LayoutView) as RelativeLayout
         item3LayoutView.onClick {
             timeStamp = time3
 
@@ -115,7 +115,7 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
             onReservationTimeSelectListener?.onSelect(time3)
         }
 
-        val dateIconImgView = findViewById(R.id.dateIconImgView) as ImageView
+        val dateIconImgView = findViewById<View>(R.id.dateIconImgView) as ImageView
         dateIconImgView.setOnClickListener {
             DialogHelper.showCalendarDialog(context, timeStamp, object : OnICalendarDateChangeListener {
                 override fun onDateChg(selectTime: Long) {
@@ -184,19 +184,19 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
         timeStamp = h
 
         //itemTime0TextView
-        val itemTime0TextView = findViewById(R.id.itemTime0TextView) as CustomFontTextView
+        val itemTime0TextView = findViewById<View>(R.id.itemTime0TextView) as CustomFontTextView
         itemTime0TextView.text = DateHelper.timestampFormat(time0, "MM-dd")
 
         //itemTime1TextView
-        val itemTime1TextView = findViewById(R.id.itemTime1TextView) as CustomFontTextView
+        val itemTime1TextView = findViewById<View>(R.id.itemTime1TextView) as CustomFontTextView
         itemTime1TextView.text = DateHelper.timestampFormat(time1, "MM-dd")
 
         //itemTime2TextView
-        val itemTime2TextView = findViewById(R.id.itemTime2TextView) as CustomFontTextView
+        val itemTime2TextView = findViewById<View>(R.id.itemTime2TextView) as CustomFontTextView
         itemTime2TextView.text = DateHelper.timestampFormat(time2, "MM-dd")
 
         //itemTime3TextView
-        val itemTime3TextView = findViewById(R.id.itemTime3TextView) as CustomFontTextView
+        val itemTime3TextView = findViewById<View>(R.id.itemTime3TextView) as CustomFontTextView
         itemTime3TextView.text = DateHelper.timestampFormat(time3, "MM-dd")
 
 
@@ -213,19 +213,19 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
         if (contains && !hasJumpOutRange) {
 
             //day0TextView
-            val day0TextView = findViewById(R.id.day0TextView) as CustomFontTextView
+            val day0TextView = findViewById<View>(R.id.day0TextView) as CustomFontTextView
             day0TextView.text = "今天"
 
             //day1TextView
-            val day1TextView = findViewById(R.id.day1TextView) as CustomFontTextView
+            val day1TextView = findViewById<View>(R.id.day1TextView) as CustomFontTextView
             day1TextView.text = "明天"
 
             //day2TextView
-            val day2TextView = findViewById(R.id.day2TextView) as CustomFontTextView
+            val day2TextView = findViewById<View>(R.id.day2TextView) as CustomFontTextView
             day2TextView.text = "后天"
 
             //day3TextView
-            val day3TextView = findViewById(R.id.day3TextView) as CustomFontTextView
+            val day3TextView = findViewById<View>(R.id.day3TextView) as CustomFontTextView
             // The fourth fixed day has no relative word, so it shows its weekday name.
             day3TextView.text = DateHelper.getDayOfWeekString(time3)
 
@@ -236,19 +236,19 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
         } else {
 
             //day0TextView
-            val day0TextView = findViewById(R.id.day0TextView) as CustomFontTextView
+            val day0TextView = findViewById<View>(R.id.day0TextView) as CustomFontTextView
             day0TextView.text = DateHelper.getDayOfWeekString(time0)
 
             //day1TextView
-            val day1TextView = findViewById(R.id.day1TextView) as CustomFontTextView
+            val day1TextView = findViewById<View>(R.id.day1TextView) as CustomFontTextView
             day1TextView.text = DateHelper.getDayOfWeekString(time1)
 
             //day2TextView
-            val day2TextView = findViewById(R.id.day2TextView) as CustomFontTextView
+            val day2TextView = findViewById<View>(R.id.day2TextView) as CustomFontTextView
             day2TextView.text = DateHelper.getDayOfWeekString(time2)
 
             //day3TextView
-            val day3TextView = findViewById(R.id.day3TextView) as CustomFontTextView
+            val day3TextView = findViewById<View>(R.id.day3TextView) as CustomFontTextView
             day3TextView.text = DateHelper.getDayOfWeekString(time3)
 
             // In the shifted window the chosen day is always item 0, since time0 = h.
@@ -259,44 +259,44 @@ class ReservationTimeSelectShortcutLayoutView : BaseKotlinRelativeLayout {
     // 0-3选中,4 日历图标选中
     internal fun onItemViewChg(item: Int) {
 
-        val itemTime0TextView = findViewById(R.id.itemTime0TextView) as CustomFontTextView
+        val itemTime0TextView = findViewById<View>(R.id.itemTime0TextView) as CustomFontTextView
         itemTime0TextView.setTextColor(if (item == 0) c1 else c2)
 
-        val day0TextView = findViewById(R.id.day0TextView) as CustomFontTextView
+        val day0TextView = findViewById<View>(R.id.day0TextView) as CustomFontTextView
         day0TextView.setTextColor(if (item == 0) c1 else c3)
 
-        val itemTime1TextView = findViewById(R.id.itemTime1TextView) as CustomFontTextView
+        val itemTime1TextView = findViewById<View>(R.id.itemTime1TextView) as CustomFontTextView
         itemTime1TextView.setTextColor(if (1 == item) c1 else c2)
 
-        val day1TextView = findViewById(R.id.day1TextView) as CustomFontTextView
+        val day1TextView = findViewById<View>(R.id.day1TextView) as CustomFontTextView
         day1TextView.setTextColor(if (1 == item) c1 else c3)
 
-        val itemTime2TextView = findViewById(R.id.itemTime2TextView) as CustomFontTextView
+        val itemTime2TextView = findViewById<View>(R.id.itemTime2TextView) as CustomFontTextView
         itemTime2TextView.setTextColor(if (2 == item) c1 else c2)
 
-        val day2TextView = findViewById(R.id.day2TextView) as CustomFontTextView
+        val day2TextView = findViewById<View>(R.id.day2TextView) as CustomFontTextView
         day2TextView.setTextColor(if (2 == item) c1 else c3)
 
-        val itemTime3TextView = findViewById(R.id.itemTime3TextView) as CustomFontTextView
+        val itemTime3TextView = findViewById<View>(R.id.itemTime3TextView) as CustomFontTextView
         itemTime3TextView.setTextColor(if (3 == item) c1 else c2)
 
-        val day3TextView = findViewById(R.id.day3TextView) as CustomFontTextView
+        val day3TextView = findViewById<View>(R.id.day3TextView) as CustomFontTextView
         day3TextView.setTextColor(if (3 == item) c1 else c3)
 
 
-        val dateIconImgView = findViewById(R.id.dateIconImgView) as ImageView
+        val dateIconImgView = findViewById<View>(R.id.dateIconImgView) as ImageView
         dateIconImgView.setImageResource(if (4 == item) R.drawable.date_p_icon else R.drawable.date_n_icon)
 
-        val item0LineTextView = findViewById(R.id.item0LineTextView) as CustomFontTextView
+        val item0LineTextView = findViewById<View>(R.id.item0LineTextView) as CustomFontTextView
         item0LineTextView.visibility = if (item == 0) View.VISIBLE else View.GONE
 
-        val item1LineTextView = findViewById(R.id.item1LineTextView) as CustomFontTextView
+        val item1LineTextView = findViewById<View>(R.id.item1LineTextView) as CustomFontTextView
         item1LineTextView.visibility = if (1 == item) View.VISIBLE else View.GONE
 
-        val item2LineTextView = findViewById(R.id.item2LineTextView) as CustomFontTextView
+        val item2LineTextView = findViewById<View>(R.id.item2LineTextView) as CustomFontTextView
         item2LineTextView.visibility = if (2 == item) View.VISIBLE else View.GONE
 
-        val item3LineTextView = findViewById(R.id.item3LineTextView) as CustomFontTextView
+        val item3LineTextView = findViewById<View>(R.id.item3LineTextView) as CustomFontTextView
         item3LineTextView.visibility = if (3 == item) View.VISIBLE else View.GONE
     }
 }

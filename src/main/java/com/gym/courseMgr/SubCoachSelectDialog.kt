@@ -17,7 +17,7 @@ import kotlin.comparisons.compareValues
 class SubCoachSelectDialog(context: Context) : BaseFullScreenDialog(context) {
 
     private var adapter: CommonCoachSelectAdapter? = null
-    var onCommonSelectListener: OnCommonSelectListener<Workman>? = null
+    var onCommonSelectListener: OnCommonSelectListener<Workman?>? = null
     private val list = mutableListOf<Workman>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,11 +30,11 @@ class SubCoachSelectDialog(context: Context) : BaseFullScreenDialog(context) {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择教练")
         commonKotlinTitleView.setRightBtnVisibility(View.INVISIBLE)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {

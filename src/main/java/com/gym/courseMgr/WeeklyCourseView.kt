@@ -17,7 +17,7 @@ class WeeklyCourseView : BaseCourseView {
     private val list = ArrayList<WeeklyCourseSubView>()
     // Page index the pager opens on; week offsets are measured from it, so 500 leaves room to
     // swipe back 500 weeks.
-    private var start = 500
+    init { start = 500 }
 
     constructor(context: Context) : super(context) {
         init()

@@ -98,7 +98,7 @@ class DialogHelper {
             // the listener is attached after the text, so a button tap only reaches the caller
             // once this method has returned.
             dialog.setParams(content, leftBtnText, rightBtnText)
-            dialog.setOnCommonDialogBtnClickListener(onCommonDialogBtnClickListener)
+            dialog.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
         }
 
         fun showCommonKotlinDialog(
@@ -111,7 +111,7 @@ class DialogHelper {
             dialog.show()
             dialog.setParams(content, leftBtnText, rightBtnText)
             dialog.setExitByTouchOutsideOrBackPressed(exitByTouchOutsideOrBackPressed)
-            dialog.setOnCommonDialogBtnClickListener(onCommonDialogBtnClickListener)
+            dialog.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
         }
 
         fun showCommonKotlinTitleDialog(
@@ -121,7 +121,7 @@ class DialogHelper {
             val dialog = CommonKotlinTitleDialog(context)
             dialog.show()
             dialog.setParams(title, content, leftBtnText, rightBtnText)
-            dialog.setOnCommonDialogBtnClickListener(onCommonDialogBtnClickListener)
+            dialog.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
         }
 
         fun showCommonKotlinTitleDialog(
@@ -134,7 +134,7 @@ class DialogHelper {
             dialog.show()
             dialog.setParams(title, content, leftBtnText, rightBtnText)
             dialog.setExitByTouchOutsideOrBackPressed(exitByTouchOutsideOrBackPressed)
-            dialog.setOnCommonDialogBtnClickListener(onCommonDialogBtnClickListener)
+            dialog.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
         }
 
         fun showStart2FinishLessonTipDialog(
@@ -144,7 +144,7 @@ class DialogHelper {
             val dialog =
                 Start2FinishLessonTipDialog(context)
             dialog.show()
-            dialog.setOnLessonControlListener(onLessonControlListener)
+            dialog.onLessonControlListener = onLessonControlListener
         }
 
         fun showSexSelectDialog(context: Context, onNewItemClickListener: OnNewItemClickListener<Int>?) {
@@ -321,7 +321,7 @@ class DialogHelper {
             val dialog = ChooseCourseDialog(context)
             dialog.show()
             dialog.setParams(memberIds)
-            dialog.setOnMemberCourseSelectListener(onMemberCourseSelectListener)
+            dialog.onMemberCourseSelectListener = onMemberCourseSelectListener
         }
 
         //展示合约课数据的dialog
@@ -338,7 +338,7 @@ class DialogHelper {
             val dialog = TimePieceSelectorDialog(context)
             dialog.show()
             dialog.setTimeGrid(timeGrid, duration)
-            dialog.setOnCommonSelectListener(onCommonSelectListener)
+            dialog.onCommonSelectListener = onCommonSelectListener
         }
 
         fun showReservationSuccessDialog(
@@ -371,12 +371,12 @@ class DialogHelper {
 
         fun showSubCoachSelectDialog(
             context: Context, filterCoachId: Int,
-            onCommonSelectListener: OnCommonSelectListener<Workman>?
+            onCommonSelectListener: OnCommonSelectListener<Workman?>?
         ) {
             val dialog = SubCoachSelectDialog(context)
             dialog.show()
             dialog.showList(filterCoachId)
-            dialog.setOnCommonSelectListener(onCommonSelectListener)
+            dialog.onCommonSelectListener = onCommonSelectListener
         }
 
         fun showCommonItemDialog(
@@ -422,7 +422,7 @@ class DialogHelper {
             // the listener is parked in a shared static slot because an Activity is started
             // instead of a dialog and cannot take it as an argument. A later call replaces it, so
             // only the most recent caller is notified.
-            CommonTempConfig.setOnChooseReservationMemberListener(onChooseReservationMemberListener)
+            CommonTempConfig.onChooseReservationMemberListener = onChooseReservationMemberListener
             context.startActivity<ReservationMemberSearchActivity>()
         }
 
@@ -456,7 +456,7 @@ class DialogHelper {
         ) {
             val dialog = BranchExpireDialog(context)
             dialog.show()
-            dialog.setOnCommonItemClickListener(onCommonItemClickListener)
+            dialog.onCommonItemClickListener = onCommonItemClickListener
             // the checks run in order, so any positive leftDays wins even when hasAvailableBranch
             // is true. Zero or negative days fall through to the branch check.
             when {
@@ -472,7 +472,7 @@ class DialogHelper {
         ) {
             DialogHelper.showCommonListItemsDialog(context, "图片",
                 object : OnCommonSelectListener<Int> {
-                    override fun onSelect(it: Int?) {
+                    override fun onSelect(it: Int) {
                         when (it) {
                             // 0 and 1 follow the order of the "从相册选择" and "拍照" items passed at the
                             // end of this call. The album picker is limited to one image.
@@ -515,7 +515,7 @@ class DialogHelper {
             dialog.show()
             // here the listener is set before setParams, the reverse of most helpers, which
             // matters only if setParams can emit a selection.
-            dialog.setOnNewItemClickListener(onNewItemClickListener)
+            dialog.onNewItemClickListener = onNewItemClickListener
             dialog.setParams(heartRateRangeType, currentSelectedHr)
             return dialog
         }
@@ -530,8 +530,8 @@ class DialogHelper {
             dialog.show()
             dialog.setParams(maxCount, commonExpression)
             // 1: edit an existing expression
-            dialog.setType(1)
-            dialog.setOnCommonExpressionActionListener(onCommonExpressionActionListener)
+            dialog.type = 1
+            dialog.onCommonExpressionActionListener = onCommonExpressionActionListener
         }
 
         fun showCommonExpressionAddDialog(
@@ -543,17 +543,17 @@ class DialogHelper {
             dialog.show()
             dialog.setParams(maxCount)
             // 0: add a new expression
-            dialog.setType(0)
-            dialog.setOnCommonExpressionActionListener(onCommonExpressionActionListener)
+            dialog.type = 0
+            dialog.onCommonExpressionActionListener = onCommonExpressionActionListener
         }
 
         fun showCommonExpressionSelectDialog(
             context: Context,
-            onNewItemClickListener: OnNewItemClickListener<String>?
+            onNewItemClickListener: OnNewItemClickListener<String?>?
         ) {
             val dialog = CommonExpressionSelectDialog(context)
             dialog.show()
-            dialog.setOnNewItemClickListener(onNewItemClickListener)
+            dialog.onNewItemClickListener = onNewItemClickListener
         }
 
         /**
@@ -565,8 +565,8 @@ class DialogHelper {
         ) {
             val dialog = EmergencyContactSetDialog(context)
             dialog.show()
-            dialog.setMemberId(memberId)
-            dialog.setOnNewItemClickListener(onNewItemClickListener)
+            dialog.memberId = memberId
+            dialog.onNewItemClickListener = onNewItemClickListener
         }
 
         fun showSmsEditDialog(
@@ -576,8 +576,8 @@ class DialogHelper {
         ) {
             val dialog = SmsEditDialog(context)
             dialog.show()
-            dialog.setMemberTel(memberTel)
-            dialog.setOnEmsSendListener(onEmsSendListener)
+            dialog.memberTel = memberTel
+            dialog.onEmsSendListener = onEmsSendListener
         }
 
         /**
@@ -643,7 +643,7 @@ class DialogHelper {
             // confirmation. The result is reported only through onCommonNetListener.
             showCommonListItemsDialog(context, "选择取消原因",
                 object : OnCommonSelectListener<Int> {
-                    override fun onSelect(it: Int?) {
+                    override fun onSelect(it: Int) {
                         // the indexes follow the order of the item strings passed at the end of
                         // this call, so reordering those items changes which reason is sent. A
                         // null or unexpected index falls back to "其他原因".
@@ -669,7 +669,7 @@ class DialogHelper {
             val dialog = FeedbackDialog(context)
             dialog.show()
             dialog.setParams(hints, content, maxCount, minCount)
-            dialog.setOnTextInputDialogListener(onTextInputDialogListener)
+            dialog.onTextInputDialogListener = onTextInputDialogListener
         }
 
         fun showFeedbackDialog(
@@ -681,7 +681,7 @@ class DialogHelper {
                 FeedbackDialog(context)
             dialog.show()
             dialog.setParams(titleText, hints, content, maxCount, minCount)
-            dialog.setOnTextInputDialogListener(onTextInputDialogListener)
+            dialog.onTextInputDialogListener = onTextInputDialogListener
         }
 
         fun showFeedbackDialog(
@@ -695,7 +695,7 @@ class DialogHelper {
             dialog.show()
             dialog.setParams(titleText, hints, content, maxCount, minCount)
             dialog.setBtnText(leftBtnText, rightBtnText)
-            dialog.setOnTextInputDialogListener(onTextInputDialogListener)
+            dialog.onTextInputDialogListener = onTextInputDialogListener
         }
 
         fun showChangeActionLevelConfirmDialog(
@@ -706,7 +706,7 @@ class DialogHelper {
                 ChangeActionLevelConfirmDialog(context)
             dialog.show()
             dialog.setParams(title, actionInfo)
-            dialog.setOnCommonDialogBtnClickListener(onCommonDialogBtnClickListener)
+            dialog.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
         }
 
         /**

@@ -21,7 +21,7 @@ class DialogHelper2 {
             // Shown before the listener is set so the dialog has been created by then; dismissing
             // it before the listener is attached reports nothing.
             workmanFilterNewDialog.show()
-            workmanFilterNewDialog.setOnWorkmanFilterListener(onWorkmanFilterListener)
+            workmanFilterNewDialog.onWorkmanFilterListener = onWorkmanFilterListener
         }
 
 
@@ -29,7 +29,7 @@ class DialogHelper2 {
 
             val workmanFilterForCoachDialog = WorkmanFilterForCoachDialog(context)
             workmanFilterForCoachDialog.show()
-            workmanFilterForCoachDialog.setOnWorkmanFilterListener(onWorkmanFilterListener)
+            workmanFilterForCoachDialog.onWorkmanFilterListener = onWorkmanFilterListener
         }
 
 

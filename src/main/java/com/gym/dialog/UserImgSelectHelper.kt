@@ -104,7 +104,7 @@ class UserImgSelectHelper {
                 when(position) {
                     0 -> {
                         ImgHelper.takePhoto(context, object : OnImgSelectResultListener{
-                            override fun onResult(imgList: List<String?>) {
+                            override fun onResult(imgList: List<String>) {
                                 onImageSelectListener?.onSelect(imgList)
                             }
                         })
@@ -112,7 +112,7 @@ class UserImgSelectHelper {
 
                     1 -> {
                         ImgHelper.selectImg(context, num, object : OnImgSelectResultListener{
-                            override fun onResult(imgList: List<String?>) {
+                            override fun onResult(imgList: List<String>) {
                                 onImageSelectListener?.onSelect(imgList)
                             }
                         })

@@ -25,10 +25,12 @@ public class Workman extends IGroup {
     private String group_name = null;
     private int manager_id = 0;
     private int leader_id = 0;
+    private int level = 0;//级别，列表按级别降序
 
     // 列表显示用
     private int type = 0;
     private int count = 0;
+    private int memberCount = 0;
     private int group = 0;
     private boolean selected = false;
     private boolean showRightArrow = false;
@@ -57,8 +59,10 @@ public class Workman extends IGroup {
         copy.group_name = workman.group_name;
         copy.manager_id = workman.manager_id;
         copy.leader_id = workman.leader_id;
+        copy.level = workman.level;
         copy.type = workman.type;
         copy.count = workman.count;
+        copy.memberCount = workman.memberCount;
         copy.group = workman.group;
         copy.selected = workman.selected;
         copy.showRightArrow = workman.showRightArrow;
@@ -212,6 +216,14 @@ public class Workman extends IGroup {
         this.leader_id = leader_id;
     }
 
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     public int getType() {
         return type;
     }
@@ -226,6 +238,14 @@ public class Workman extends IGroup {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
     }
 
     public int getGroup() {

@@ -13,11 +13,11 @@ import com.gym.util.ViewHolder
  * notifyDataSetChanged.
  */
 class HubAdapter(context: Context, list: List<BleDevInfo>) :
-    IBaseAdapter(context, list, R.layout.hub_adapter_view) {
+    IBaseAdapter<BleDevInfo>(context, list, R.layout.hub_adapter_view) {
     /**
      * Each row shows only the device name; the position indexes that shared list.
      */
-    override fun getConvertView(convertView: View, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: List<BleDevInfo>, position: Int) {
         (ViewHolder.getView(convertView, com.smartfuns.gym.R.id.name_textView) as CustomFontTextView).setText((list.get(position) as BleDevInfo).getName())
     }
 

@@ -28,18 +28,17 @@ class HubSearchActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         (commonKotlinTitleView as CommonKotlinTitleView).setCenterTitle("搜索设备")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :
-            OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
         adapter = HubAdapter(
-            getContext()!!, list
+            context!!, list
         )
         listView.setAdapter(adapter)
         // The tapped row's name and address are passed under the keys "name" and "address" for the
@@ -63,7 +62,7 @@ class HubSearchActivity : BaseKotlinActivity() {
         if (bleSearchHelper == null) {
             // The helper is created lazily and reused, so a second startSearch does not build
             // another one.
-            bleSearchHelper = BleSearchHelper(getContext(), false,
+            bleSearchHelper = BleSearchHelper(context, false,
                 IBleSearchCallbackListener()
             )
             // Set once on first creation so the same device seen repeatedly is not reported again.

@@ -58,11 +58,11 @@ class HubSetActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("配置")
         commonKotlinTitleView.setRightBtnText("设备连接中")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object: OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -96,8 +96,8 @@ class HubSetActivity : BaseKotlinActivity() {
 
     private fun getWifiInfo(){
         // 3: Wi-Fi enabled
-        if (3 == WifiHelper.getWifiState(getContext())) {
-            val wifiInfo: WifiInfo = WifiHelper.getConnectionInfo(getContext())
+        if (3 == WifiHelper.getWifiState(context)) {
+            val wifiInfo: WifiInfo = WifiHelper.getConnectionInfo(context)
             var ssid = wifiInfo.ssid
             if (ssid.startsWith("\"") && ssid.endsWith("\"")){
                 ssid = ssid.substring(1, ssid.length-1)
@@ -121,7 +121,7 @@ class HubSetActivity : BaseKotlinActivity() {
                 val nameIsEmpty = newWifiNameEditText.text.toString().isEmpty()
                 val pwdIsEmpty = newPwdEditText.text.toString().isEmpty()
                 if (!nameIsEmpty && !pwdIsEmpty){
-                    IProgress.getInstance().showProgress(getContext(), "正在更新配置...")
+                    IProgress.getInstance().showProgress(context, "正在更新配置...")
                     if(0L == connectSuccessTimestamp){
                         IProgress.getInstance().dismissProgress()
                         return
@@ -142,7 +142,7 @@ class HubSetActivity : BaseKotlinActivity() {
     }
 
     private fun startConnect(){
-        BleActionControl.getInstance().startConnect(getContext(), address)
+        BleActionControl.getInstance().startConnect(context, address)
     }
 
     private fun disconnect(){
@@ -157,11 +157,11 @@ class HubSetActivity : BaseKotlinActivity() {
         BleCallBackControl.getInstance().registerServiceListener(hubBleServiceListener)
             .registerBleStateListener(stateListener)
             .registerBleDataReceiveListener(dataReceiveListener)
-        hubBleServiceListener?.setOnHubSetListener(object:OnHubSetListener{
+        hubBleServiceListener?.onHubSetListener = object:OnHubSetListener{
             override fun onSuccess() {
                 IProgress.getInstance().dismissProgress()
                 runOnUiThread(Runnable {
-                    val hubSetSuccessDialog = HubSetSuccessDialog(getContext()!!)
+                    val hubSetSuccessDialog = HubSetSuccessDialog(context!!)
                     hubSetSuccessDialog.show()
                     hubSetSuccessDialog.setOnDismissListener {
                         handler.postDelayed(Runnable {
@@ -175,7 +175,7 @@ class HubSetActivity : BaseKotlinActivity() {
             override fun onFailed() {
                 IProgress.getInstance().dismissProgress()
                 runOnUiThread(Runnable {
-                    ToastHelper.makeText(getContext(), "配置更新失败")
+                    ToastHelper.makeText(context, "配置更新失败")
                 })
             }
 
@@ -183,7 +183,7 @@ class HubSetActivity : BaseKotlinActivity() {
                 onReady = true
                 setUpdateHubBtnEnabled()
             }
-        })
+        }
     }
 
     private fun unRegisterBleListeners(){

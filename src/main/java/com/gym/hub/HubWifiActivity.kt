@@ -22,7 +22,7 @@ class HubWifiActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView!!.setCenterTitle("WiFi名称")
         commonKotlinTitleView!!.setRightBtnText("确定")
-        commonKotlinTitleView!!.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -30,7 +30,7 @@ class HubWifiActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 setForResult(wifiNameEditText!!.text.toString())
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -40,7 +40,7 @@ class HubWifiActivity : BaseKotlinActivity() {
 
         if (!TextUtils.isEmpty(wifiSsid)) {
             // Puts the cursor after the prefilled name so that typing appends to it.
-            wifiNameEditText!!.setSelection(wifiSsid.length)
+            wifiNameEditText!!.setSelection(wifiSsid!!.length)
         }
 
         val wiFiState = WifiHelper.getWifiState(context)

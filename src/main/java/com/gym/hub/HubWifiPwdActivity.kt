@@ -20,7 +20,7 @@ class HubWifiPwdActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView!!.setCenterTitle("WiFi密码")
         commonKotlinTitleView!!.setRightBtnText("确定")
-        commonKotlinTitleView!!.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -28,7 +28,7 @@ class HubWifiPwdActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 setForResult()
             }
-        })
+        }
     }
 
     override fun initViews() {

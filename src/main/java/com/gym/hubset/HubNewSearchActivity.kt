@@ -34,11 +34,11 @@ class HubNewSearchActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView!!.setCenterTitle("搜索采集器")
-        commonKotlinTitleView!!.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     var list: ArrayList<BleDevInfo> = ArrayList()

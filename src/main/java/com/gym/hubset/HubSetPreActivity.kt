@@ -33,11 +33,11 @@ class HubSetPreActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView!!.setCenterTitle("Wi-Fi连接")
-        commonKotlinTitleView!!.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -153,7 +153,7 @@ class InitDataNetHelper {
                                 "plReserveMode"->{//私教课程排期预约方式，1和3时不可用
                                     // Stores availability rather than the mode itself: values 1
                                     // and 3 map to false, all others to true.
-                                    PrefHelper.setPlReserveModeAvailable(it.value!=1&&it.value!=3)
+                                    PrefHelper.isPlReserveModeAvailable = (it.value!=1&&it.value!=3)
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ class InitDataNetHelper {
                         // stored values.
                         PrefHelper.setAllowSellGetAndReleaseMember(1)
                         PrefHelper.setAllowCoachGetAndReleaseMember(1)
-                        PrefHelper.setPlReserveModeAvailable(true)//设置为可以用预约
+                        PrefHelper.isPlReserveModeAvailable = true//设置为可以用预约
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -44,7 +44,7 @@ class SysConfigHelper {
          */
         fun isPlReserveModeAvailable():Boolean{
             // Reflects the last value stored by getClubConfigs; plReserveMode 1 or 3 yields false.
-            return PrefHelper.isPlReserveModeAvailable()
+            return PrefHelper.isPlReserveModeAvailable
         }
     }
 

@@ -77,12 +77,12 @@ open class BaseMainActivity : BaseKotlinActivity() {
         }
         // Open and close times fall back to 0 when the stored branch id matches no branch.
         if (cabranchList.isEmpty()) {
-            PrefHelper.setOpenTime(0)
-            PrefHelper.setCloseTime(0)
+            PrefHelper.openTime = 0
+            PrefHelper.closeTime = 0
         } else {
             cabranchList[0].let {
-                PrefHelper.setOpenTime(it.open_time)
-                PrefHelper.setCloseTime(it.close_time)
+                PrefHelper.openTime = it.open_time
+                PrefHelper.closeTime = it.close_time
             }
         }
         checkBranchExpired()

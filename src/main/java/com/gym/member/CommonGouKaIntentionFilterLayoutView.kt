@@ -72,7 +72,7 @@ class CommonGouKaIntentionFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<SelectItemLayoutView>(R.id.commonItemLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.commonItemLayoutView).onSelectItemClickListener = (object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(position: Int, item: String) {
                 // This is the inverse of the mapping in readSharedPreferences; both must be
                 // changed together. Positions outside 0 to 5 leave intention unchanged.

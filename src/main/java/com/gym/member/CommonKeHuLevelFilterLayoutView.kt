@@ -54,7 +54,7 @@ class CommonKeHuLevelFilterLayoutView : BaseRelativeLayout {
     var level: Int = -1
 
     override fun initListener() {
-        commonKeHuLevelLayoutView.setOnSelectItemClickListener(object :
+        commonKeHuLevelLayoutView.onSelectItemClickListener = (object :
             SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
 

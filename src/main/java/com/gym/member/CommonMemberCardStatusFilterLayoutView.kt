@@ -47,7 +47,7 @@ class CommonMemberCardStatusFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        commonCardStatusLayoutView.setOnSelectItemClickListener(object :
+        commonCardStatusLayoutView.onSelectItemClickListener = (object :
             SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 // Reverse of the mapping in readSharedPreferences, then reselects the tab that

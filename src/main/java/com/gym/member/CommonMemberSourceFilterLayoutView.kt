@@ -107,7 +107,7 @@ class CommonMemberSourceFilterLayoutView : BaseRelativeLayout {
             }
         }
 
-        commonSourceLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        commonSourceLayoutView.onSelectItemClickListener = (object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 // Tapping a slot only changes the current filter; the saved order stays the same.
                 source = text

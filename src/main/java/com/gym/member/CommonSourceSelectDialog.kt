@@ -28,7 +28,7 @@ class CommonSourceSelectDialog(context: Context) : BaseDialog(context, R.style.l
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择来源")
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.black_return_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }

@@ -41,8 +41,8 @@ class GymMemberCardDetailActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "会员卡详情"
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.setCenterTitle("会员卡详情")
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -239,7 +239,7 @@ class GymMemberCardDetailActivity : BaseKotlinActivity() {
 
         // The text is built from the list combineData2 returns, not the raw cardTypePeriods; the
         // serialised JSON above still carries the uncombined list.
-        CardPeriodHelper.combineData2(cardTypePeriods, object : OnNewItemClickListener<List<CardTypePeriod>>() {
+        CardPeriodHelper.combineData2(cardTypePeriods, object : OnNewItemClickListener<List<CardTypePeriod>> {
             override fun onItemClick(result: List<CardTypePeriod>) {
                 val sBuilder = StringBuilder()
                 // Entries with a type other than 1 (weekly) or 2 (date range) add nothing to the

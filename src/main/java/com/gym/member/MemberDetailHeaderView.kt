@@ -34,7 +34,7 @@ class MemberDetailHeaderView:BaseKotlinRelativeLayout {
         commonKotlinTitleView.setTitleBackgroundColor(resources.getColor(R.color.transparent))
         commonKotlinTitleView.setTitleTextColor(Color.parseColor("#FFFFFF"))
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.return_normal_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener(){
             // Assumes the view sits in an Activity context; any other context makes this cast
             // throw.
             override fun onLeftBtnClick() {
@@ -50,7 +50,7 @@ class MemberDetailHeaderView:BaseKotlinRelativeLayout {
         commonCircleUserImgView.setUserInfo(headImg, sex)
         nameTextView.text = name
         telTextView.text = CommonUtil.getDisPhone(phoneNum)
-        memberDetialTelAndMsgLayoutView.setPhone(phoneNum)
+        memberDetialTelAndMsgLayoutView.phone = (phoneNum)
         commonCircleUserImgView.setOnClickListener(object :OnClickListener{
             override fun onClick(v: View?) {
                 // headImg may be null or a relative path, and comfirmHttpUrl builds the URL used

@@ -75,7 +75,7 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
     override fun initViews() {
         View.inflate(context, R.layout.member_main_page_new_view, this)
         refreshViews()
-        viewFreshBroadcastReceiver.setOnViewFreshBroadcastReceiverListener(object : OnViewFreshBroadcastReceiverListener {
+        viewFreshBroadcastReceiver.onViewFreshBroadcastReceiverListener = (object : OnViewFreshBroadcastReceiverListener() {
             override fun onFreshMainTabMemberPage() {
                 // Only the first broadcast triggers a refresh. After that, freshed stays true and
                 // later broadcasts do nothing.
@@ -178,18 +178,18 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
         // does not affect it.
         memberOfCoachLayout.visibility = if (PrefUtil.getCareer() == Career.COACH.career) View.VISIBLE else View.GONE
 
-        coachMgrLayoutView.setCoach_id(coach_id)
-        memberFlowLayoutView.setGroup_id(group_id)
-        memberFlowLayoutView.setManager_id(manager_id)
-        memberFlowLayoutView.setSell_id(sell_id)
-        memberMgrLayoutView.setGroup_id(group_id)
-        memberMgrLayoutView.setManager_id(manager_id)
-        memberMgrLayoutView.setSell_id(sell_id)
-        memberCardMgrLayoutView.setGroup_id(group_id)
-        memberCardMgrLayoutView.setManager_id(manager_id)
-        memberCardMgrLayoutView.setSell_id(sell_id)
-        coachFollowMgrLayoutView.setCoach_id(coach_id)
-        coachMgrLayoutView.setCoach_id(coach_id)
+        coachMgrLayoutView.coach_id = (coach_id)
+        memberFlowLayoutView.group_id = (group_id)
+        memberFlowLayoutView.manager_id = (manager_id)
+        memberFlowLayoutView.sell_id = (sell_id)
+        memberMgrLayoutView.group_id = (group_id)
+        memberMgrLayoutView.manager_id = (manager_id)
+        memberMgrLayoutView.sell_id = (sell_id)
+        memberCardMgrLayoutView.group_id = (group_id)
+        memberCardMgrLayoutView.manager_id = (manager_id)
+        memberCardMgrLayoutView.sell_id = (sell_id)
+        coachFollowMgrLayoutView.coach_id = (coach_id)
+        coachMgrLayoutView.coach_id = (coach_id)
     }
 
     override fun initListener() {
@@ -267,7 +267,7 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
             0 -> -1
             else -> sell_id
         }
-        AppNetHelper.getMembersTotal(manager_id, group_id, mSell_id, mCoach_id, object : OnCommonNetListener<MembersTotal> {
+        AppNetHelper.getMembersTotal(manager_id, group_id, mSell_id, mCoach_id, object : OnCommonNetListener<MembersTotal>() {
             override fun onResult(it: MembersTotal) {
                 whosMembersLayout.setValue(it.allMembersCount.toString())
                 memberFlowLayoutView.setParams(it.saleFollowCount,it.saleNotFollowCount)

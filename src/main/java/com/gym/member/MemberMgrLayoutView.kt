@@ -56,7 +56,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
             // A sell_id of 0 means none was set. It is replaced by a per-role default: -1 for a
             // sales leader, -2 for managers and admins, and the user's own uid for a salesperson.
             // An id that was already set is kept.
-            when (PrefUtil.career) {
+            when (PrefUtil.getCareer()) {
                 Career.SALES_LEADER.career -> { //销售组长
                     // The new value is written back to the field, so later taps on any tile see it
                     // as already set and skip the default. A leader's -1 therefore sticks for all
@@ -73,7 +73,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
                 }
 
                 Career.SALES.career -> { //销售员
-                    sell_id = if (sell_id == 0) PrefUtil.uid else sell_id
+                    sell_id = if (sell_id == 0) PrefUtil.getUid() else sell_id
                 }
             }
 
@@ -88,7 +88,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
 
             // This is the same role rule as the never-had-a-card tile; keep the three blocks in
             // step when changing it.
-            when (PrefUtil.career) {
+            when (PrefUtil.getCareer()) {
                 Career.SALES_LEADER.career -> { //销售组长
                     sell_id = if (sell_id == 0) -1 else sell_id
                 }
@@ -102,7 +102,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
                 }
 
                 Career.SALES.career -> { //销售员
-                    sell_id = if (sell_id == 0) PrefUtil.uid else sell_id
+                    sell_id = if (sell_id == 0) PrefUtil.getUid() else sell_id
                 }
             }
 
@@ -116,7 +116,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
          */
         yiGuoQiHuiYuanKaCommonItemLayoutView.setOnClickListener {
 
-            when (PrefUtil.career) {
+            when (PrefUtil.getCareer()) {
                 Career.SALES_LEADER.career -> { //销售组长
                     sell_id = if (sell_id == 0) -1 else sell_id
                 }
@@ -130,7 +130,7 @@ class MemberMgrLayoutView : BaseKotlinRelativeLayout {
                 }
 
                 Career.SALES.career -> { //销售员
-                    sell_id = if (sell_id == 0) PrefUtil.uid else sell_id
+                    sell_id = if (sell_id == 0) PrefUtil.getUid() else sell_id
                 }
             }
 

@@ -99,7 +99,7 @@ class MemberSearchActivity : BasePullToRefreshActivity() {
         doAsync {
             try {
                 // The search text is read from the background thread, not passed in from onSearch.
-                val keyword = commonSearchTitleLayoutView.searchText
+                val keyword = commonSearchTitleLayoutView.getSearchText()
                 var result: String? = null
                 if (from == 0 || 3 == from) {
                     val map = HashMap<String, Any?>()

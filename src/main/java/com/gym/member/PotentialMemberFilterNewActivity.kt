@@ -58,7 +58,7 @@ class PotentialMemberFilterNewActivity: BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }

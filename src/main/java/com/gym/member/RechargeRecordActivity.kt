@@ -21,7 +21,7 @@ class RechargeRecordActivity: BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("充值记录")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }

@@ -69,7 +69,7 @@ class WhosMembersActivity : BasePullToRefreshActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle(if (CareerUtils.isMgr(carrer)) "全部客户" else "我负责跟进的客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()

@@ -34,7 +34,7 @@ class AppNetHelper {
         ) {
             // Unlike the other calls here, onStart is not fired before the task. The first
             // callback the listener gets is whatever membersTotalTask reports.
-            doAsync(task = membersTotalTask(manager_id, group_id, sell_id, coach_id, onCommonNetListener))
+            doAsync(task = MembersTotalTask(manager_id, group_id, sell_id, coach_id, onCommonNetListener))
         }
 
         fun getMemberNotFollowList(
@@ -44,7 +44,7 @@ class AppNetHelper {
             // onStart runs on the caller's thread before the task is queued, so it always comes
             // before onResult or onFailed.
             onCommonNetListener?.onStart()
-            doAsync(task = memberNotFollowListTask(params, onCommonNetListener))
+            doAsync(task = MemberNotFollowListTask(params, onCommonNetListener))
         }
 
         fun getMemberNotAssignList(
@@ -52,7 +52,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = memberNotAssignListTask(params, onCommonNetListener))
+            doAsync(task = NotAssignMemberListLoader(params, onCommonNetListener))
         }
 
         fun addChangeMembersSale(
@@ -105,7 +105,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = memberNeverCardListTask(params, onCommonNetListener))
+            doAsync(task = NeverCardMemberListLoader(params, onCommonNetListener))
         }
 
         fun getMemberExpiredCardList(
@@ -113,7 +113,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = memberExpiredCardListTask(params, onCommonNetListener))
+            doAsync(task = ExpiredCardMemberListLoader(params, onCommonNetListener))
         }
 
         fun getCoachNotFollowMemberList(
@@ -121,7 +121,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = coachNotFollowMemberListTask(params, onCommonNetListener))
+            doAsync(task = CoachNotFollowMemberListTask(params, onCommonNetListener))
         }
 
         fun getNeverPrivateLessonMemberList(
@@ -129,7 +129,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = neverPrivateLessonMemberListTask(params, onCommonNetListener))
+            doAsync(task = NeverPrivateLessonMemberListTask(params, onCommonNetListener))
         }
 
         fun getExpiredPrivateLessonMemberList(
@@ -137,7 +137,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = expiredPrivateLessonMemberListTask(params, onCommonNetListener))
+            doAsync(task = ExpiredPrivateLessonMemberListLoader(params, onCommonNetListener))
         }
 
         fun getCoachFormalMemberList(
@@ -145,7 +145,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = coachFormalMemberListTask(params, onCommonNetListener))
+            doAsync(task = CoachFormalMemberListTask(params, onCommonNetListener))
         }
 
         fun addFollowMembers(
@@ -232,7 +232,7 @@ class AppNetHelper {
             onCommonNetListener: OnCommonNetListener<GymMember>?
         ) {
             onCommonNetListener?.onStart()
-            doAsync(task = memberFormalListTask(params, onCommonNetListener))
+            doAsync(task = FormalMemberListLoader(params, onCommonNetListener))
         }
 
         /**
@@ -241,17 +241,17 @@ class AppNetHelper {
          */
         fun getCardList(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<GymMemberCard>?) {
             onCommonNetListener?.onStart()
-            doAsync(task = cardListTask(params, onCommonNetListener))
+            doAsync(task = CardListTask(params, onCommonNetListener))
         }
 
         fun getCardExpiredList(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<GymMemberCard>?) {
             onCommonNetListener?.onStart()
-            doAsync(task = cardExpiredListTask(params, onCommonNetListener))
+            doAsync(task = CardExpiredListTask(params, onCommonNetListener))
         }
 
         fun getCardExpireList(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<GymMemberCard>?) {
             onCommonNetListener?.onStart()
-            doAsync(task = cardExpireListTask(params, onCommonNetListener))
+            doAsync(task = CardExpireListTask(params, onCommonNetListener))
         }
     }
 }

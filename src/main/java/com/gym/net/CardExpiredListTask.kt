@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMemberCard
 import com.gym.newMember.huiYuanKa.all.GymMemberCardResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获得已经过期列表
  * */
-internal class CardExpiredListTask(private val params: HashMap<*, *>, private val listener: OnCommonNetListener?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
+internal class CardExpiredListTask(private val params: HashMap<String, Any>, private val listener: OnCommonNetListener<GymMemberCard>?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
     /**
      * Runs off the main thread; every outcome is handed to the listener on the UI thread, and a
      * null listener drops it.

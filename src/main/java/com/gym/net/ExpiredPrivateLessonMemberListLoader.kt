@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMember
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiJsonResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,8 +13,8 @@ import org.jetbrains.anko.uiThread
 /**
  * 已失效/过期的私教客户
  */
-class ExpiredPrivateLessonMemberListLoader(private val params: HashMap<*, *>,
-                                           private val onCommonNetListener: OnCommonNetListener?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
+class ExpiredPrivateLessonMemberListLoader(private val params: HashMap<String, Any>,
+                                           private val onCommonNetListener: OnCommonNetListener<GymMember>?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
     /**
      * Runs on the Anko background thread, so the blocking request stays off the main thread; every
      * listener call is posted back with uiThread.

@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMember
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiJsonResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 正式客户
  */
-class FormalMemberListLoader(private val params: HashMap<*, *>, private val onCommonNetListener: OnCommonNetListener?) : (((AnkoAsyncContext<AppNetHelper.Companion>)) -> Unit) {
+class FormalMemberListLoader(private val params: HashMap<String, Any>, private val onCommonNetListener: OnCommonNetListener<GymMember>?) : (((AnkoAsyncContext<AppNetHelper.Companion>)) -> Unit) {
     /**
      * Invoked on the Anko background thread; the request blocks there and results are posted back
      * through uiThread.

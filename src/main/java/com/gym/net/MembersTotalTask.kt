@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.MembersTotal
 import com.gym.member.MembersTotalJson
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -18,7 +19,7 @@ internal class MembersTotalTask(
         private val groupId: Int,
         private val sellId: Int,
         private val coachId: Int,
-        private val onCommonNetListener: OnCommonNetListener<Any>?
+        private val onCommonNetListener: OnCommonNetListener<MembersTotal>?
 ) : (AnkoAsyncContext<AppNetHelper.Companion>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<AppNetHelper.Companion>) {
         try {

@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMember
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiJsonResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,8 +13,8 @@ import org.jetbrains.anko.uiThread
 /**
  *  从未办卡客户
  */
-class NeverCardMemberListLoader(private val params: HashMap<*, *>,
-                                private val onCommonNetListener: OnCommonNetListener?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
+class NeverCardMemberListLoader(private val params: HashMap<String, Any>,
+                                private val onCommonNetListener: OnCommonNetListener<GymMember>?) : ((AnkoAsyncContext<AppNetHelper.Companion>) -> Unit) {
     /**
      * Executes on the Anko background thread; listener callbacks happen only inside uiThread so
      * the UI can update directly.

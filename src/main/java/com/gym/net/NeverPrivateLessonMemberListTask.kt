@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMember
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiJsonResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -16,7 +17,7 @@ import org.jetbrains.anko.uiThread
  */
 internal class NeverPrivateLessonMemberListTask(
         private val params: HashMap<String, Any>,
-        private val onCommonNetListener: OnCommonNetListener<Any>?
+        private val onCommonNetListener: OnCommonNetListener<GymMember>?
 ) : (AnkoAsyncContext<AppNetHelper.Companion>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<AppNetHelper.Companion>) {
         try {

@@ -2,6 +2,7 @@ package com.gym.net
 
 import com.alibaba.fastjson.JSON
 import com.gym.courseMgr.OnCommonNetListener
+import com.gym.member.GymMember
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiJsonResult
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
@@ -12,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * 获取待分配会员列表
  */
-class NotAssignMemberListLoader(private val params: HashMap<*, *>, private val onCommonNetListener: OnCommonNetListener?) : (((AnkoAsyncContext<AppNetHelper.Companion>)) -> Unit) {
+class NotAssignMemberListLoader(private val params: HashMap<String, Any>, private val onCommonNetListener: OnCommonNetListener<GymMember>?) : (((AnkoAsyncContext<AppNetHelper.Companion>)) -> Unit) {
     /**
      * Runs on the Anko background thread; the blocking request happens here and callbacks are
      * posted with uiThread.

@@ -47,7 +47,7 @@ class QingJiaListActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("休息日期")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.add_body_test_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -70,7 +70,7 @@ class QingJiaListActivity : BaseKotlinActivity() {
         addEmptyView()
 
         adapter = QingJiaListAdapter(context!!, list).apply {
-            onCommonAdapterClickListener = object : OnCommonAdapterClickListener<QingJia> {
+            onCommonAdapterClickListener = object : OnCommonAdapterClickListener<QingJia>() {
                 override fun onDel(position: Int, it: QingJia) {
                     cancelQingJia(position, it)
                 }
@@ -103,7 +103,7 @@ class QingJiaListActivity : BaseKotlinActivity() {
     }
 
     private fun getData() {
-        CourseMgrNetHelper.getCoachResetList(context!!, coach_id, object : OnCommonNetListener<QingJia> {
+        CourseMgrNetHelper.getCoachResetList(context!!, coach_id, object : OnCommonNetListener<QingJia>() {
             override fun onResult(resultList: List<QingJia>) {
                 // start is never changed in this class, so every call clears the list and replaces
                 // it with the full result for coach_id.

@@ -84,11 +84,11 @@ open class QrActivity : BaseKotlinActivity(), SurfaceHolder.Callback {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("授权俱乐部")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
 
@@ -96,7 +96,7 @@ open class QrActivity : BaseKotlinActivity(), SurfaceHolder.Callback {
 
 
         CameraManager.init(application)
-        viewfinderView = findViewById(R.id.viewfinder_view) as ViewfinderView
+        viewfinderView = findViewById<ViewfinderView>(R.id.viewfinder_view)
 
         hasSurface = false
 
@@ -259,8 +259,8 @@ open class QrActivity : BaseKotlinActivity(), SurfaceHolder.Callback {
      */
     override fun onResume() {
         super.onResume()
-        val surfaceView = findViewById(R.id.preview_view) as SurfaceView
-        val surfaceHolder = surfaceView.holder
+        val surfaceView = findViewById<SurfaceView>(R.id.preview_view)
+        val surfaceHolder = surfaceView!!.holder
         // When resuming with the surface still alive, surfaceCreated will not fire again, so the
         // camera must be opened here; otherwise opening waits for the callback.
         if (hasSurface) {

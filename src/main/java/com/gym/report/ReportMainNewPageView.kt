@@ -110,11 +110,11 @@ class ReportMainNewPageView(context: Context) : MainPageView(context) {
         // in the branch list, both are reset to 0.
         val list = Branch.getBranchList().filter { it.branch_id == PrefUtil.getBranchId() }
         if(list.isNotEmpty()){
-            PrefHelper.setOpenTime(list[0].open_time)
-            PrefHelper.setCloseTime(list[0].close_time)
+            PrefHelper.openTime = list[0].open_time
+            PrefHelper.closeTime = list[0].close_time
         }else{
-            PrefHelper.setOpenTime(0)
-            PrefHelper.setCloseTime(0)
+            PrefHelper.openTime = 0
+            PrefHelper.closeTime = 0
         }
         checkBranchExpired()
     }
@@ -123,18 +123,18 @@ class ReportMainNewPageView(context: Context) : MainPageView(context) {
      * 检查分店到期时间
      */
     private fun checkBranchExpired() {
-        SystemCheckNetHelper.checkBranchExpiryDate(context, object : OnCommonNetListener<BranchExpiredResult> {
+        SystemCheckNetHelper.checkBranchExpiryDate(context, object : OnCommonNetListener<BranchExpiredResult>() {
             override fun onResult(it: BranchExpiredResult) {
                 // Result 1 stops the push service, resets the uid, closes this activity and
                 // returns to the start screen. Result 2 means the server supplied a replacement
                 // branch, which becomes current before the workmen and the report are reloaded.
                 // Any other result leaves everything as it is.
-                if (it.getResult() == 1) {
+                if (it.result == 1) {
                     IPushService.actionStop(context)
                     PrefUtil.initUid()
                     (context as Activity).finish()
                     context.startActivity(Intent(context, StartNActivity::class.java))
-                } else if (it.getResult() == 2) {
+                } else if (it.result == 2) {
                     val branchBus = it.branch
                     findViewById<CustomFontTextView>(R.id.center_textView).text = branchBus?.name
                     // This line assumes result 2 always carries a branch. A null branch throws
@@ -155,7 +155,7 @@ class ReportMainNewPageView(context: Context) : MainPageView(context) {
     private fun updateWorkman() {
         //重新获取数据
         BasicDataInitHelper.getBasicData(false)
-        BasicDataNetHelper.getAllWorkman(object : OnCommonNetListener<Int> {
+        BasicDataNetHelper.getAllWorkman(object : OnCommonNetListener<Int>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -466,7 +466,7 @@ class ReportMainNewPageView(context: Context) : MainPageView(context) {
 
 
     private fun showMultiTimePopupWindow(view: View) {
-        PopupWindowHelper.showMultiTimePeriodPopWindow(context, view, range_Type, object : OnTimePeriodChooseListener {
+        PopupWindowHelper.showMultiTimePeriodPopWindow(context, view, range_Type, object : OnTimePeriodChooseListener() {
             override fun onItemClick(rangeType: Int, startTime: Long, endTime: Long, startDay: Int, endDay: Int) {
                 range_Type = rangeType
                 // Types 0 to 3 get fixed labels. Any other type shows the chosen dates as

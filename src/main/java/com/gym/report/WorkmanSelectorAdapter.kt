@@ -32,7 +32,7 @@ class WorkmanSelectorAdapter(context: Context, userList: List<Workman>) : IBaseS
     /**
      * Rows are recycled, so every branch sets both the icon and its visibility to clear old state.
      */
-    override fun getConvertView(convertView: View, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: MutableList<Workman>, position: Int) {
         val selectImage = ViewHolder.getView<ImageView>(convertView, R.id.selectImage)
         val commonCircleUserImgView = ViewHolder.getView<CommonCircleUserImgView>(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView)
         val nameTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.name_textView)
@@ -82,7 +82,7 @@ class WorkmanSelectorAdapter(context: Context, userList: List<Workman>) : IBaseS
      * The header label comes from the group field, not the career, and pairs each staff role with
      * its manager role.
      */
-    override fun getHeaderConvertView(convertView: View, list: MutableList<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View, list: MutableList<Workman>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.textView)
         val workman = list.get(position) as Workman
 

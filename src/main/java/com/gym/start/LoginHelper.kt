@@ -9,6 +9,7 @@ import com.gym.push.IPushService
 import com.gym.user.Career
 import com.gym.user.UserAccountDbHelper
 import com.gym.user.UserInfo
+import com.gym.user.UserInfoJsonResult
 import com.gym.util.ILog
 import com.gym.util.IToast
 import com.gym.util.NetHelper2
@@ -49,7 +50,7 @@ class LoginHelper {
                         //登录成功
                         1 -> {
                             val svc = userInfoResult.svc//分配的服务器
-                            PrefHelper.setSystemSvc(svc)
+                            PrefHelper.systemSvc = svc
 
                             val userinfo = userInfoResult.userinfo
                             val career = userinfo.career

@@ -163,7 +163,7 @@ class LoginNActivity : BaseKotlinActivity() {
                     IProgress.getInstance().dismissProgress()
                     // Both pro and any value not listed open MainGymActivity; only lite gets its
                     // own screen.
-                    when (PrefHelper.getSystemSvc()) {
+                    when (PrefHelper.systemSvc) {
                         // SaaS统一进入Gym页面
                         SystemSvc.pro.svc -> {
                             startActivity<MainGymActivity>()

@@ -24,7 +24,7 @@ class NetTestActivity : BaseKotlinActivity() {
             doAsync {
                 val map = HashMap<String, Any>()
                 // The map is empty, so the request carries no parameters.
-                val result = NetHelper2.getInstance().sendRequest(getContext(), map, "http://192.168.3.165:8080/Day10/bookAction")
+                val result = NetHelper2.getInstance().sendRequest(context, map, "http://192.168.3.165:8080/Day10/bookAction")
                 uiThread {
                     ILog.e("请求数据:::: $result")
                 }

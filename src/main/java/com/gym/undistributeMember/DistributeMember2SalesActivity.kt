@@ -47,10 +47,10 @@ class DistributeMember2SalesActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "选择会籍"
+        commonKotlinTitleView.setCenterTitle("选择会籍")
         commonKotlinTitleView.setRightBtnText("分配")
         commonKotlinTitleView.setRightBtnVisibility(View.GONE)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -58,7 +58,7 @@ class DistributeMember2SalesActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 onDistribute()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -88,7 +88,7 @@ class DistributeMember2SalesActivity : BaseKotlinActivity() {
         adapter = CommonGroupedWorkmanAdapter(context!!, list)
         listView.adapter = adapter
 
-        adapter?.setOnCommonGroupedWorkmanAdapterListener(object : OnCommonGroupedWorkmanAdapterListener {
+        adapter?.onCommonGroupedWorkmanAdapterListener = object : OnCommonGroupedWorkmanAdapterListener {
             override fun onMemberClick(workman: Workman) {
                 // A tap selects exactly one workman and goes straight to the confirmation, so the
                 // right title button stays hidden and unused.
@@ -96,7 +96,7 @@ class DistributeMember2SalesActivity : BaseKotlinActivity() {
                 selectedList.add(workman)
                 onDistribute()
             }
-        })
+        }
 
         WorkmanNetHelper.getSalesMembersCountList(object : OnCommonNetListener<SalesCount>() {
 

@@ -40,14 +40,14 @@ class DistributeStudents2CoachActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "选择教练"
+        commonKotlinTitleView.setCenterTitle("选择教练")
 
         commonKotlinTitleView.setRightBtnText("完成")
         // The right button starts disabled so that selectedList[0] is not read before a coach is
         // chosen. It is re-enabled only by refreshRightBtnLayout(true).
         commonKotlinTitleView.setRightBtnEnabled(false)
         commonKotlinTitleView.setRightBtnTextColor(ContextCompat.getColor(context!!, R.color.c13))
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -63,7 +63,7 @@ class DistributeStudents2CoachActivity : BaseKotlinActivity() {
                     }
                 })
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -200,7 +200,7 @@ class AddUserAccountActivity : BaseKotlinActivity() {
                         // The activity stack is cleared before the main screen starts, so Back
                         // cannot lead into the previous account's screens.
                         ActivityStack.getInstance().clearAll()
-                        val systemSvc = PrefHelper.getSystemSvc()
+                        val systemSvc = PrefHelper.systemSvc
                         // Pro and lite each get their own main screen, and any other value falls
                         // back to the pro screen.
                         if (systemSvc == SystemSvc.pro.svc) {

@@ -109,7 +109,7 @@ class UserAccountsActivity : BaseKotlinActivity() {
                         IProgress.getInstance().dismissProgress()
                         ActivityStack.getInstance().clearAll()
 
-                        val svc = PrefHelper.getSystemSvc()
+                        val svc = PrefHelper.systemSvc
                         when (svc) {
                             SystemSvc.pro.svc -> startActivity<MainGymActivity>()
                             SystemSvc.lite.svc -> startActivity<LiteSvcMainActivity>()

@@ -7,7 +7,7 @@ class CareerUtils {
 
         // 会籍组
         fun salesGroup(): Boolean {
-            val career = PrefUtil.career
+            val career = PrefUtil.getCareer()
             if (career == Career.SALES.career) return true
             if (career == Career.SALES_MGR.career) return true
             if (career == Career.SALES_LEADER.career) return true
@@ -16,22 +16,22 @@ class CareerUtils {
 
         // 会籍登录
         fun isSalesLogin(): Boolean {
-            return PrefUtil.career == Career.SALES.career
+            return PrefUtil.getCareer() == Career.SALES.career
         }
 
         // 教练登录
         fun isCoachLogin(): Boolean {
-            return PrefUtil.career == Career.COACH.career
+            return PrefUtil.getCareer() == Career.COACH.career
         }
 
         //教练主管登录
         fun isCoachMgrLogin(): Boolean {
-            return PrefUtil.career == Career.COACH_MGR.career
+            return PrefUtil.getCareer() == Career.COACH_MGR.career
         }
 
         // 教练组
         fun coachGroup(): Boolean {
-            val career = PrefUtil.career
+            val career = PrefUtil.getCareer()
             if (career == Career.COACH.career) return true
             if (career == Career.COACH_MGR.career) return true
             return false
@@ -39,7 +39,7 @@ class CareerUtils {
 
         //是否是管理员
         fun isMgr(): Boolean {
-            val career = PrefUtil.career
+            val career = PrefUtil.getCareer()
             if (career == Career.SALES_MGR.career) return true
             if (career == Career.SALES_LEADER.career) return true
             if (career == Career.COACH_MGR.career) return true
@@ -93,10 +93,10 @@ class CareerUtils {
          * career, including SALES and COACH, is always allowed.
          */
         fun hasFollowPermission(coachId: Int, sellId: Int): Boolean {
-            val career = PrefUtil.career
+            val career = PrefUtil.getCareer()
             if (career == Career.MGR.career || career == Career.SUPPER_MGR.career) return false
-            if (career == Career.COACH_MGR.career) return coachId == PrefUtil.uid
-            if (career == Career.SALES_LEADER.career || career == Career.SALES_MGR.career) return sellId == PrefUtil.uid
+            if (career == Career.COACH_MGR.career) return coachId == PrefUtil.getUid()
+            if (career == Career.SALES_LEADER.career || career == Career.SALES_MGR.career) return sellId == PrefUtil.getUid()
             return true
         }
     }

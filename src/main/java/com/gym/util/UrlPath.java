@@ -187,6 +187,28 @@ public class UrlPath {
      */
     public static String   GET_MEMBER_INFO = URL_API + "/v3/member/getMemberInfo";  //学员信息
     public static String   getMemberInfo = URL_API + "/v3/member/getMemberInfo";  //获取会员信息
+    // 会员详情（MemberDetailNetHelper）：会籍与教练各一个名字，没有教练专用接口的指向同一地址
+    public static String   GET_MEMBER_INFO_COACH = URL_API + "/v3/member/getMemberInfo";
+    public static String   GET_MEMBER_FOLLOW_LIST = URL_API + "/v3/follow/getMemberFollowList";
+    public static String   GET_MEMBER_FOLLOW_LIST_COACH = URL_API + "/v3/followCoach/getMemberFollowCoachRecordList";
+    public static String   SET_MEMBER_EMERGENCY_INFO = URL_API + "/v3/member/setMemberInfo";
+    public static String   SET_MEMBER_EMERGENCY_INFO_COACH = URL_API + "/v3/member/setMemberInfo";
+    public static String   UPDATE_USER_INFO = URL_API + "/v3/member/setMemberInfo";
+    public static String   UPDATE_USER_INFO_COACH = URL_API + "/v3/member/setMemberInfo";
+    public static String   GET_MEMBER_ATTENDANCE = URL_API + "/v3/attendance/getMemberAttendanceList";
+    public static String   GET_MEMBER_ATTENDANCE_COACH = URL_API + "/v3/attendance/getMemberAttendanceList";
+    public static String   GET_MEMBER_ATTENDANCE_TOTAL = URL_API + "/v3/attendance/getMemberAttendanceTotal";
+    public static String   GET_MEMBER_ATTENDANCE_TOTAL_COACH = URL_API + "/v3/attendance/getMemberAttendanceTotal";
+    public static String   GET_RESERVES_LIST = URL_API + "/v3/member/getMemberReservesList";
+    public static String   GET_RESERVES_LIST_COACH = URL_API + "/v3/member/getMemberReservesList";
+    public static String   GET_MEMBER_CARD_LIST = URL_API + "/v3/card/getMemberCardList";
+    public static String   GET_MEMBER_CARD_LIST_COACH = URL_API + "/v3/card/getMemberCardList";
+    public static String   GET_PLESSON_ORDER_LIST = URL_API + "/v3/privateLesson/getMemberPrivateLessonOrderList";
+    public static String   GET_PLESSON_ORDER_LIST_COACH = URL_API + "/v3/privateLesson/getMemberPrivateLessonOrderList";
+    public static String   GET_PLESSON_DETAILS = URL_API + "/v3/privateLesson/getMemberPrivateLessonDetails";
+    public static String   GET_PLESSON_DETAILS_COACH = URL_API + "/v3/privateLesson/getMemberPrivateLessonDetails";
+    public static String   GET_PHYSIQUES_DETAIL = URL_API + "/v3/physique/getMemberPhysiquesByPiId";
+    public static String   GET_PHYSIQUES_DETAIL_COACH = URL_API + "/v3/physique/getMemberPhysiquesByPiId";
 
     public static String   GET_GOODS_SALES_ORDER_TYPE_TOTAL = URL_API + "/v3/goods/getGoodsSalesOrderTypeTotal";  //商品销售量
     public static String   GET_GOODS_SALES_ORDER_LIST = URL_API + "/v3/goods/getGoodsSalesReportOrderList";  //商品销售订单

@@ -33,23 +33,23 @@ class CommonBottomBtnView : BaseKotlinRelativeLayout {
      */
     override fun initListener() {
         findViewById<CustomFontTextView>(R.id.sureBtnTextView)
-            .setOnClickListener {
+            !!.setOnClickListener {
                 onCommonBtnClickListener?.onBtnClick()
             }
     }
 
 
     fun setBtnText(btnText: String?) {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView).text = btnText
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.text = btnText
     }
 
 
     fun setBtnEnabled(isEnabled: Boolean) {
         // Clickable and enabled are both cleared so a disabled button takes no taps and draws in
         // its disabled state.
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isClickable = isEnabled
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isEnabled = isEnabled
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView).setBackgroundResource(
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isClickable = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isEnabled = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.setBackgroundResource(
             if (isEnabled) R.drawable.btn_blue_corner_2_retangle__pattern_2_selector
             else R.drawable.gray_disabled_small_corner_2_retangle_selector
         )

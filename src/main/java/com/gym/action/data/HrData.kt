@@ -39,9 +39,9 @@ class HrData {
          */
         fun convert2HeartRateInfo(hrData: HrData): HeartRateInfo {
             val hrInfo = HeartRateInfo()
-            hrInfo.setSport_time(hrData.getSport_time())
-            hrInfo.setHr(hrData.getHr())
-            hrInfo.setIntensity(hrData.getIntensity())
+            hrInfo.sport_time = hrData.getSport_time()
+            hrInfo.hr = hrData.getHr()
+            hrInfo.intensity = hrData.getIntensity()
             return hrInfo
         }
     }

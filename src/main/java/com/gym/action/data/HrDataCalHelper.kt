@@ -141,7 +141,7 @@ object HrDataCalHelper {
         totalIntensity += intensity
         avgIntensity = totalIntensity / count
 
-        val cal = HrDataHelper.getCalorie(userSex, userAge, userWeight, hr, 1)
+        val cal = HrDataHelper.getCalorie(userSex, userAge, userWeight.toFloat(), hr, 1)
         kcal += cal
 
         // Rounds the running total to 2 decimals after each sample, so rounding error does not

@@ -62,9 +62,9 @@ class HrDbHelper {
             val hr = CursorHelper.getInt( cursor, "hr")
             val intensity = CursorHelper.getInt( cursor, "intensity")
             val hrData = HrData()
-            hrData.sport_time = sport_time
-            hrData.hr = hr
-            hrData.intensity = intensity
+            hrData.setSport_time(sport_time)
+            hrData.setHr(hr)
+            hrData.setIntensity(intensity)
             return hrData
         }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList
 
 class PlanDataHelper {
     companion object {
-        fun getPlanData(plan_id: Int): PlanData? {
+        fun getPlanData(plan_id: Int): PlanData {
             // Plan, action and heart-rate rows are read separately and joined by plan_id.
             val planData = PlanInfoDbHelper.getPlanData(plan_id)
 

@@ -30,7 +30,7 @@ class PlanInfoDbHelper {
             if (ActionTempConfig.classFrom == ClassFrom.OldClass.from) {
                 return
             }
-            val db = ISqliteDataBase.sqLiteDatabase
+            val db = ISqliteDataBase.getSqLiteDatabase()
             val newValues = ContentValues()
             // 设置用户属性
             newValues.put("plan_id", it.plan_id)
@@ -74,7 +74,7 @@ class PlanInfoDbHelper {
             // updateStartTime; for example 1700000000123 ms becomes 1700000000.
             updateValues.put("end_time", System.currentTimeMillis() / 1000)
 
-            val db = ISqliteDataBase.sqLiteDatabase
+            val db = ISqliteDataBase.getSqLiteDatabase()
             // The update is not filtered by loginUid, so it reaches a row with this plan_id saved
             // under any login.
             db.update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
@@ -93,49 +93,49 @@ class PlanInfoDbHelper {
             // marks when the class ended.
             updateValues.put("end_time", System.currentTimeMillis() / 1000)
 
-            val db = ISqliteDataBase.sqLiteDatabase
+            val db = ISqliteDataBase.getSqLiteDatabase()
             db.update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateStartTime(plan_id: Int) {
             val updateValues = ContentValues()
             updateValues.put("start_time", System.currentTimeMillis() / 1000)
-            val db = ISqliteDataBase.sqLiteDatabase
+            val db = ISqliteDataBase.getSqLiteDatabase()
             db.update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateCalorie(plan_id: Int, kcal: Float) {
             val updateValues = ContentValues()
             updateValues.put("kcal", kcal)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateAvgHr(plan_id: Int, avg_hr: Int) {
             val updateValues = ContentValues()
             updateValues.put("avg_hr", avg_hr)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateMinHr(plan_id: Int, min_hr: Int) {
             val updateValues = ContentValues()
             updateValues.put("min_hr", min_hr)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateMaxHr(plan_id: Int, max_hr: Int) {
             val updateValues = ContentValues()
             updateValues.put("max_hr", max_hr)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         fun updateIntensity(plan_id: Int, intensity: Int) {
             val updateValues = ContentValues()
             updateValues.put("intensity", intensity)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
@@ -146,7 +146,7 @@ class PlanInfoDbHelper {
         fun updateEndTime(plan_id: Int, end_time: Long) {
             val updateValues = ContentValues()
             updateValues.put("end_time", end_time)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
@@ -159,7 +159,7 @@ class PlanInfoDbHelper {
             // finishState stays at its column default until this runs, and isFinishedNormal treats
             // any value above zero as a normal finish.
             updateValues.put("finishState", 1)
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .update(dbName, updateValues, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
@@ -167,11 +167,11 @@ class PlanInfoDbHelper {
          * 查找当前登录用户的所有上课记录，并返回
          * @return
          */
-        fun getUnNormalFinishedClassPlans(): MutableList<SimplePlanData>? {
+        fun getUnNormalFinishedClassPlans(): MutableList<SimplePlanData> {
             val listData = mutableListOf<SimplePlanData>()
             var planCursor: Cursor? = null
             try {
-                planCursor = ISqliteDataBase.sqLiteDatabase.query(dbName, null, "loginUid = ? ", arrayOf(PrefUtil.getUid().toString() + ""), null, null, null)
+                planCursor = ISqliteDataBase.getSqLiteDatabase().query(dbName, null, "loginUid = ? ", arrayOf(PrefUtil.getUid().toString() + ""), null, null, null)
                 while (planCursor != null && planCursor.moveToNext()) {
                     val it = fromCursorForSimpleData(planCursor)
                     listData?.add(it)
@@ -193,7 +193,7 @@ class PlanInfoDbHelper {
             var planCursor: Cursor? = null
             var result = false
             try {
-                planCursor = ISqliteDataBase.sqLiteDatabase.query(dbName, null, "plan_id = ? ", arrayOf(plan_id.toString() + ""), null, null, null)
+                planCursor = ISqliteDataBase.getSqLiteDatabase().query(dbName, null, "plan_id = ? ", arrayOf(plan_id.toString() + ""), null, null, null)
                 // moveToNext already lands on the first row, so moveToFirst only repeats that;
                 // when several rows share the plan_id, only the first is read.
                 if (planCursor != null && planCursor.moveToNext()) {
@@ -224,7 +224,7 @@ class PlanInfoDbHelper {
             var plan: SimplePlanData? = SimplePlanData()
             var planCursor: Cursor? = null
             try {
-                planCursor = ISqliteDataBase.sqLiteDatabase.query(dbName, null, "plan_id = ? and loginUid = ? ", arrayOf(plan_id.toString() + "", PrefUtil.getUid().toString() + ""), null, null, null)
+                planCursor = ISqliteDataBase.getSqLiteDatabase().query(dbName, null, "plan_id = ? and loginUid = ? ", arrayOf(plan_id.toString() + "", PrefUtil.getUid().toString() + ""), null, null, null)
                 if (planCursor != null && planCursor.moveToNext()) {
                     planCursor.moveToFirst()
                     plan = fromCursorForSimpleData(planCursor)
@@ -248,7 +248,7 @@ class PlanInfoDbHelper {
             var plan: PlanData? = PlanData()
             var planCursor: Cursor? = null
             try {
-                planCursor = ISqliteDataBase.sqLiteDatabase.query(dbName, null, "plan_id = ? and loginUid = ? ", arrayOf(plan_id.toString() + "", PrefUtil.getUid().toString() + ""), null, null, null)
+                planCursor = ISqliteDataBase.getSqLiteDatabase().query(dbName, null, "plan_id = ? and loginUid = ? ", arrayOf(plan_id.toString() + "", PrefUtil.getUid().toString() + ""), null, null, null)
                 if (planCursor != null && planCursor.moveToNext()) {
                     planCursor.moveToFirst()
                     plan = fromCursor(planCursor)
@@ -363,13 +363,13 @@ class PlanInfoDbHelper {
 
         /***************通过<plan_id> <清空上课记录>数据***************/
         fun delete(plan_id: Int) {
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .delete(dbName, "plan_id = ? ", arrayOf(plan_id.toString() + ""))
         }
 
         /***************<清空所有上课记录>数据***************/
         fun delete() {
-            ISqliteDataBase.sqLiteDatabase
+            ISqliteDataBase.getSqLiteDatabase()
                     .delete(dbName, null, null)
         }
 

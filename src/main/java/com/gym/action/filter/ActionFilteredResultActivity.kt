@@ -60,14 +60,14 @@ class ActionFilteredResultActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "筛选结果"
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.setCenterTitle("筛选结果")
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -88,7 +88,7 @@ class ActionFilteredResultActivity : BaseKotlinActivity() {
 
         sureBtnLayout.visibility = if (ActionTempConfig.from == ActionStoreFrom.Default.from) View.GONE else View.VISIBLE
 
-        adapter?.onActionStoreViewListener = object : OnActionStoreViewListener {
+        adapter?.onActionStoreViewListener = object : OnActionStoreViewListener() {
             override fun onAddAction(position: Int, actionInfo: ActionInfo) {
                 // Adds a clone with its own specialId, so each copy of the same action can be told
                 // apart later. Edits to one copy do not touch the shared list item.
@@ -116,7 +116,7 @@ class ActionFilteredResultActivity : BaseKotlinActivity() {
                 ActionStoreBroadHelper.removeActionFromList(actionInfo)
             }
         }
-        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<ActionInfo> {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<ActionInfo>() {
             override fun onItemClick(position: Int, actionInfo: ActionInfo) {
                 if (ActionTempConfig.from == ActionStoreFrom.InCreaseActionLevel.from || ActionTempConfig.from == ActionStoreFrom.DecreaseActionLevel.from) {
                     // Same mode: the new action takes the original's amounts, and both durations
@@ -192,7 +192,7 @@ class ActionFilteredResultActivity : BaseKotlinActivity() {
         sb.deleteCharAt(sb.length - 1)
         val labelItems = sb.toString()
         ActionNetHelper.getPLActionsList(labelItems, null,
-            object : OnCommonNetListener<ActionInfo> {
+            object : OnCommonNetListener<ActionInfo>() {
                 override fun onStart() {
                     IProgress.getInstance().showProgress(context)
                 }

@@ -64,8 +64,8 @@ class ActionFilteredResultAdapter(context: Context, list: List<ActionInfo>) : IB
         // refer to the row's current position and actionInfo, not to a recycled one.
         if (ActionTempConfig.from != ActionStoreFrom.Default.from && ActionTempConfig.from != ActionStoreFrom.InCreaseActionLevel.from && ActionTempConfig.from != ActionStoreFrom.DecreaseActionLevel.from) {
             actionStoreActionCountAddOrDecreaseView.setSelectCount(count)
-            actionStoreActionCountAddOrDecreaseView.setOnActionStoreActionCountAddOrDecreaseViewListener(object :
-                OnActionStoreActionCountAddOrDecreaseViewListener {
+            actionStoreActionCountAddOrDecreaseView.onActionStoreActionCountAddOrDecreaseViewListener = object :
+                OnActionStoreActionCountAddOrDecreaseViewListener() {
                 override fun onDecrease(num: Int) {
                     // The item's selectedCount is updated here before the activity is told to drop
                     // one copy of this action_id, so a rebind shows the new number.
@@ -77,7 +77,7 @@ class ActionFilteredResultAdapter(context: Context, list: List<ActionInfo>) : IB
                     actionInfo.selectedCount = num
                     onActionStoreViewListener?.onAddAction(position, actionInfo)
                 }
-            })
+            }
         }
 
         // This is also reset on each bind, for the same reason as the count listener.

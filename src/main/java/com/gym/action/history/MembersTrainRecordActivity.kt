@@ -46,24 +46,24 @@ class MembersTrainRecordActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("训练历史")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object: OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object: OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread{finish()}
             }
-        })
+        }
     }
 
     override fun initViews() {
         // The adapter shares this list object, so later clear/addAll calls only need
         // notifyDataSetChanged.
-        adapter = MembersTrainRecordAdapter(getContext()!!, list)
+        adapter = MembersTrainRecordAdapter(context!!, list)
         listView.adapter = adapter
 
         addEmptyView()
 
         // The footer is added after the adapter is set. The empty view is also shown on top of the
         // footer whenever the list has no rows.
-        val commonFooterView = CommonFooterViewA(getContext())
+        val commonFooterView = CommonFooterViewA(context)
         listView.addFooterView(commonFooterView)
 
         adapter?.onCommonAdapterItemClickListener = object: OnCommonAdapterItemClickListener<TrainRecord>{
@@ -71,7 +71,7 @@ class MembersTrainRecordActivity : BaseKotlinActivity() {
                 // The detail screen reads the member id from ActionTempConfig, so it must be
                 // stored before the start; 0 is never stored.
                 if(0 != member_id){
-                    ActionTempConfig.setMemberId(member_id)
+                    ActionTempConfig.memberId = member_id
                 }
 
                 startActivity<MemberPlanHistoryDetailActivity>("mplp_id" to it.mpl_plan_id)
@@ -81,9 +81,9 @@ class MembersTrainRecordActivity : BaseKotlinActivity() {
 
 
     private fun getData(){
-        ActionNetHelper.getMemberPLPlanList(member_id, object : OnCommonNetListener {
+        ActionNetHelper.getMemberPLPlanList(member_id, object : OnCommonNetListener<TrainRecord>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             // On failure only the progress is closed. Earlier rows stay, and with no rows the
@@ -92,7 +92,7 @@ class MembersTrainRecordActivity : BaseKotlinActivity() {
                 IProgress.getInstance().dismissProgress()
             }
 
-            override fun onResult(resultList: List<Any>) {
+            override fun onResult(resultList: List<TrainRecord>) {
                 IProgress.getInstance().dismissProgress()
 
                 // The list is cleared before adding, so a repeated load replaces the rows instead
@@ -108,7 +108,7 @@ class MembersTrainRecordActivity : BaseKotlinActivity() {
 
 
     private fun addEmptyView(){
-        val emptyView = BaseEmptyViewA(getContext())
+        val emptyView = BaseEmptyViewA(context)
         emptyView.setEmptyIcon(R.drawable.empty_action_plan_icon)
         emptyView.setEmptyText("暂无训练历史")
         (listView.parent as ViewGroup).addView(emptyView)

@@ -56,7 +56,7 @@ class ActionHeartRateBackgroundColorView : ChartView {
         topMargin = DeviceInfo.dip2px(context, 10f)
         // Pixels per bpm over the full 0..220 scale, leaving topMargin free at the top. Example:
         // height 410 with margin 30 gives 380 / 220 ≈ 1.727 px per bpm.
-        singleY = MathUtil.divideF(mHeight - topMargin, maxHr, 15)
+        singleY = MathUtil.divideF(mHeight - topMargin, maxHr.toFloat(), 15)
         // A resting rate of zero or less in ActionTempConfig is ignored, and the previous restHr
         // value stays in use.
         restHr = if (ActionTempConfig.userRestingHr > 0) ActionTempConfig.userRestingHr else restHr
@@ -79,23 +79,23 @@ class ActionHeartRateBackgroundColorView : ChartView {
     private fun drawBg(canvas: Canvas) {
         canvas.drawColor(ContextCompat.getColor(context, R.color.white))
 
-        val restY = MathUtil.multiplyF(restHr, singleY, 15)
+        val restY = MathUtil.multiplyF(restHr.toFloat(), singleY, 15)
         val hrRangeLevel0 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 0)
-        val hrRangeLevel0ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel0[1], singleY, 15)
+        val hrRangeLevel0ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel0[1].toFloat(), singleY, 15)
         val hrRangeLevel1 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 1)
-        val hrRangeLevel1ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel1[1], singleY, 15)
+        val hrRangeLevel1ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel1[1].toFloat(), singleY, 15)
 
         val hrRangeLevel2 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 2)
-        val hrRangeLevel2ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel2[1], singleY, 15)
+        val hrRangeLevel2ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel2[1].toFloat(), singleY, 15)
 
         val hrRangeLevel3 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 3)
-        val hrRangeLevel3ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel3[1], singleY, 15)
+        val hrRangeLevel3ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel3[1].toFloat(), singleY, 15)
 
         val hrRangeLevel4 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 4)
-        val hrRangeLevel4ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel4[1], singleY, 15)
+        val hrRangeLevel4ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel4[1].toFloat(), singleY, 15)
 
         val hrRangeLevel5 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 5)
-        val hrRangeLevel5ValueY = MathUtil.multiplyF(hrRangeLevel5[1], singleY, 15)
+        val hrRangeLevel5ValueY = MathUtil.multiplyF(hrRangeLevel5[1].toFloat(), singleY, 15)
 
 
         // One rect is reused for all bands: each band's bottom is set to the previous band's top,

@@ -17,6 +17,7 @@ import com.gym.R
 import com.gym.action.ActionTempConfig
 import com.gym.base.TypefaceHelper
 import com.gym.charView.ChartView
+import com.gym.charView.IPoint
 import com.gym.member.hr.HrDataHelper
 import com.gym.util.ILog
 import com.utils.lib.ss.common.MathUtil
@@ -84,7 +85,7 @@ class ActionHeartRateChartView : ChartView {
         bottomMargin = DeviceInfo.dip2px(context, 1f)
         // Uses the same bpm-to-pixel scale as the background view, so the curve lines up with the
         // bands underneath as long as both views are the same height.
-        singleY = MathUtil.divideF(mHeight - topMargin, maxHr, 15)
+        singleY = MathUtil.divideF(mHeight - topMargin, maxHr.toFloat(), 15)
         restHr = if (ActionTempConfig.userRestingHr > 0) ActionTempConfig.userRestingHr else restHr
     }
 
@@ -148,7 +149,7 @@ class ActionHeartRateChartView : ChartView {
         val length = list.size
         // The x step splits the plot width by the number of points. Because sport_time is
         // renumbered from 1 to n, the last point lands exactly at mWidth.
-        singleX = MathUtil.divideF(mWidth - leftMargin, length, 15)
+        singleX = MathUtil.divideF(mWidth - leftMargin, length.toFloat(), 15)
 
 
         ILog.e("-----------size: " + length + "--------singleX: " + singleX + "-----")
@@ -184,10 +185,10 @@ class ActionHeartRateChartView : ChartView {
         val sportTime = info.sport_time
         val hr = info.hr
         val iPoint = IPoint()
-        iPoint.x = leftMargin + MathUtil.multiplyF(sportTime, singleX, 15)
+        iPoint.x = leftMargin + MathUtil.multiplyF(sportTime.toFloat(), singleX, 15)
         // y is measured up from the bottom edge, with bottomMargin added so a value of 0 bpm stays
         // just inside the view.
-        iPoint.y = mHeight - MathUtil.multiplyF(hr, singleY, 15) - bottomMargin
+        iPoint.y = mHeight - MathUtil.multiplyF(hr.toFloat(), singleY, 15) - bottomMargin
 
         return iPoint
     }
@@ -299,7 +300,7 @@ class ActionHeartRateChartView : ChartView {
         //画底部线
         canvas.drawLine(leftMargin.toFloat(), mHeight, mWidth, mHeight, linePaint)
 
-        val restHrY = mHeight - MathUtil.multiplyF(restHr, singleY, 15)
+        val restHrY = mHeight - MathUtil.multiplyF(restHr.toFloat(), singleY, 15)
         //画静息线
         canvas.drawLine(leftMargin.toFloat(), restHrY, mWidth, restHrY, linePaint)
 
@@ -307,28 +308,28 @@ class ActionHeartRateChartView : ChartView {
         // and to the later renders.
         linePaint.alpha = 110
         val hrRangeLevel0 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 0)
-        val hrRangeLevel0ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel0[1], singleY, 15)
+        val hrRangeLevel0ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel0[1].toFloat(), singleY, 15)
         //画change线
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel0ValueY, mWidth, hrRangeLevel0ValueY, linePaint)
 
         val hrRangeLevel1 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 1)
-        val hrRangeLevel1ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel1[1], singleY, 15)
+        val hrRangeLevel1ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel1[1].toFloat(), singleY, 15)
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel1ValueY, mWidth, hrRangeLevel1ValueY, linePaint)
 
         val hrRangeLevel2 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 2)
-        val hrRangeLevel2ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel2[1], singleY, 15)
+        val hrRangeLevel2ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel2[1].toFloat(), singleY, 15)
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel2ValueY, mWidth, hrRangeLevel2ValueY, linePaint)
 
         val hrRangeLevel3 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 3)
-        val hrRangeLevel3ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel3[1], singleY, 15)
+        val hrRangeLevel3ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel3[1].toFloat(), singleY, 15)
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel3ValueY, mWidth, hrRangeLevel3ValueY, linePaint)
 
         val hrRangeLevel4 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 4)
-        val hrRangeLevel4ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel4[1], singleY, 15)
+        val hrRangeLevel4ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel4[1].toFloat(), singleY, 15)
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel4ValueY, mWidth, hrRangeLevel4ValueY, linePaint)
 
         val hrRangeLevel5 = HrDataHelper.getHrRangeLevelValue(userMaxHr, restHr, 5)
-        val hrRangeLevel5ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel5[1], singleY, 15)
+        val hrRangeLevel5ValueY = mHeight - MathUtil.multiplyF(hrRangeLevel5[1].toFloat(), singleY, 15)
         canvas.drawLine(leftMargin.toFloat(), hrRangeLevel5ValueY, mWidth, hrRangeLevel5ValueY, linePaint)
 
 
@@ -410,7 +411,7 @@ class ActionHeartRateChartView : ChartView {
         if (maxHrF == 0) return
 
         //画最大心率线
-        val maxHrY = mHeight - MathUtil.multiplyF(maxHrF, singleY, 15) - bottomMargin
+        val maxHrY = mHeight - MathUtil.multiplyF(maxHrF.toFloat(), singleY, 15) - bottomMargin
 
         linePaint.color = Color.parseColor("#F7C1C5")
         canvas.drawLine(leftMargin.toFloat(), maxHrY, mWidth, maxHrY, linePaint)

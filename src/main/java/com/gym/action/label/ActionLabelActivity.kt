@@ -44,11 +44,11 @@ class ActionLabelActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择标签")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -79,8 +79,8 @@ class ActionLabelActivity : BaseKotlinActivity() {
                 actionLabelRightView.filterByCategory(it.category_id)
             }
         }
-        actionLabelRightView.setOnActionLabelViewListener(object : OnActionLabelViewListener {
-            override fun onActionLabelSelectChange(categoryId: Int, selectedActionLabels: MutableList<ActionLabels>, allSelectedActionLabels: MutableList<ActionLabels>) {
+        actionLabelRightView.onActionLabelViewListener = object : OnActionLabelViewListener() {
+            override fun onActionLabelSelectChange(categoryId: Int, selectedActionLabels: List<ActionLabels>, allSelectedActionLabels: List<ActionLabels>) {
                 actionLabelLeftView.updateSelectCount(categoryId, selectedActionLabels)
                 setConfirmBtnEnabled(allSelectedActionLabels)
                 // The right view reports the whole selection across categories, so the local copy
@@ -88,7 +88,7 @@ class ActionLabelActivity : BaseKotlinActivity() {
                 selectedLabels.clear()
                 selectedLabels.addAll(allSelectedActionLabels)
             }
-        })
+        }
     }
 
     private fun setConfirmBtnEnabled(allSelectedActionLabels: List<ActionLabels>) {
@@ -98,7 +98,7 @@ class ActionLabelActivity : BaseKotlinActivity() {
     }
 
     private fun getData() {
-        ActionNetHelper.getPLActionLabelsList(object : OnCommonNetListener<ActionStoreJsonResult> {
+        ActionNetHelper.getPLActionLabelsList(object : OnCommonNetListener<ActionStoreJsonResult>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

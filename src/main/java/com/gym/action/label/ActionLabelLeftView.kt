@@ -59,7 +59,7 @@ class ActionLabelLeftView : BaseKotlinRelativeLayout {
 
     // The count is set to the size of the given list, not added to. An unknown categoryId changes
     // nothing but still refreshes.
-    fun updateSelectCount(categoryId: Int, selectedActionLabels: MutableList<ActionLabels>) {
+    fun updateSelectCount(categoryId: Int, selectedActionLabels: List<ActionLabels>) {
         list.firstOrNull { it.category_id == categoryId }?.selectLabelsCount = selectedActionLabels.size
         adapter?.notifyDataSetChanged()
     }

@@ -40,11 +40,11 @@ class ActionLabelSelectActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择标签")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -57,7 +57,7 @@ class ActionLabelSelectActivity : BaseKotlinActivity() {
         resetBtnTextView.setOnClickListener {
             // Emptiness is read before reset, so the button state reflects the selection that
             // existed before clearing.
-            val empty = actionLabelsView.selectedLabels.isEmpty()
+            val empty = actionLabelsView.getSelectedLabels().isEmpty()
             actionLabelsView.reset()
             setBtnEnabled(!empty)
         }
@@ -70,11 +70,11 @@ class ActionLabelSelectActivity : BaseKotlinActivity() {
             finish()
             ActionTempConfig.onActionLabelViewListener?.onActionLabelSelected(selectedLabels)
         }
-        actionLabelsView.setOnActionLabelViewListener(object : OnActionLabelViewListener() {
+        actionLabelsView.onActionLabelViewListener = object : OnActionLabelViewListener() {
             override fun onActionLabelSelected(allSelectedActionLabels: List<ActionLabels>) {
                 setConfirmBtnEnabled(allSelectedActionLabels)
             }
-        })
+        }
     }
 
     private fun setConfirmBtnEnabled(allSelectedActionLabels: List<ActionLabels>) {

@@ -40,7 +40,7 @@ class ActionMemberActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("我的学员计划")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.search_forbidden_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -48,18 +48,18 @@ class ActionMemberActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<ActionMemberSearchActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
         // The adapter receives this same list object, so later clear and addAll here change what
         // it shows.
-        adapter = ActionMemberAdapter(getContext()!!, list)
+        adapter = ActionMemberAdapter(context!!, list)
         listView.adapter = adapter
         // The empty view is attached before the footer; the list shows it whenever the adapter has
         // no rows.
         addEmptyView()
-        listView.addFooterView(CommonFooterViewB(getContext()))
+        listView.addFooterView(CommonFooterViewB(context))
 
         adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<ActionMember> {
             override fun onItemClick(position: Int, it: ActionMember) {
@@ -72,9 +72,9 @@ class ActionMemberActivity : BaseKotlinActivity() {
     }
 
     private fun getData() {
-        ActionNetHelper.getPLPlanMembersList(null, object : OnCommonNetListener() {
+        ActionNetHelper.getPLPlanMembersList(null, object : OnCommonNetListener<ActionMember>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             // On failure the list keeps whatever it held before, so a first failed load shows the
@@ -99,7 +99,7 @@ class ActionMemberActivity : BaseKotlinActivity() {
      * itself; setEmptyView only toggles visibility.
      */
     private fun addEmptyView() {
-        val emptyView = ActionMemberEmptyView(getContext())
+        val emptyView = ActionMemberEmptyView(context)
         emptyView.setEmptyText("暂无学员")
         emptyView.setEmpty2Text("")
         (listView.getParent() as ViewGroup).addView(emptyView)

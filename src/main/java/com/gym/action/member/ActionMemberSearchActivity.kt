@@ -30,9 +30,9 @@ class ActionMemberSearchActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        adapter = ActionMemberAdapter(getContext()!!, list)
+        adapter = ActionMemberAdapter(context!!, list)
         listView.adapter = adapter
-        listView.addFooterView(CommonFooterViewB(getContext()))
+        listView.addFooterView(CommonFooterViewB(context))
 
         adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<ActionMember> {
             override fun onItemClick(position: Int, it: ActionMember) {
@@ -50,7 +50,7 @@ class ActionMemberSearchActivity : BaseKotlinActivity() {
         commonSearchViewA.setParams("会员名称、手机号")
         commonSearchViewA.showSearchIcon()
 
-        commonSearchViewA.setOnCommonSearchListener(object : OnCommonSearchListener {
+        commonSearchViewA.onCommonSearchListener = object : OnCommonSearchListener {
             override fun onTextChangedListener(s: CharSequence) {
             }
 
@@ -71,13 +71,13 @@ class ActionMemberSearchActivity : BaseKotlinActivity() {
                 }
             }
 
-        })
+        }
     }
 
     fun onRealSearch(keyWord: String) {
-        ActionNetHelper.getPLPlanMembersList(keyWord, object : OnCommonNetListener() {
+        ActionNetHelper.getPLPlanMembersList(keyWord, object : OnCommonNetListener<ActionMember>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed(resultCode: Int) {
@@ -109,7 +109,7 @@ class ActionMemberSearchActivity : BaseKotlinActivity() {
     fun addEmptyView() {
         // Guard keeps repeated searches from stacking several empty views in the parent.
         if (listView.getEmptyView() != null) return
-        val emptyView = ActionMemberEmptyView(getContext())
+        val emptyView = ActionMemberEmptyView(context)
         emptyView.setEmptyIcon(R.drawable.empty_icon_action_member)
         emptyView.setEmptyText("无搜索结果")
         emptyView.setEmpty2Text("换会员名称、手机号试试")

@@ -41,12 +41,12 @@ class AddCommonPlanActivity : BaseKotlinActivity() {
     //初始化标题
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("添加公共计划")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
             override fun onRightBtnClick() { }
-        })
+        }
     }
 
     //初始化Views
@@ -63,7 +63,7 @@ class AddCommonPlanActivity : BaseKotlinActivity() {
                 // The listener is registered after the detail screen starts and is replaced on
                 // every item click, so only the most recently opened plan receives selection
                 // changes.
-                ActionTempConfig.setOnPlanActionsListener(object : OnPlanActionsListener() {
+                ActionTempConfig.onPlanActionsListener = object : OnPlanActionsListener() {
                     override fun onPlanSelectedChange(memberPlan: MemberPlan?) {
                         // The callback may arrive off the main thread, so the view updates are
                         // posted to the main looper.
@@ -88,7 +88,7 @@ class AddCommonPlanActivity : BaseKotlinActivity() {
                             }
                         }
                     }
-                })
+                }
             }
 
             override fun onSelectChoice(position: Int, it: MemberPlan) {
@@ -110,16 +110,16 @@ class AddCommonPlanActivity : BaseKotlinActivity() {
     override fun initListener() {
         // Starts disabled because nothing is selected until the user picks a plan.
         commonBottomSureBtnView.setBtnEnabled(false)
-        commonBottomSureBtnView.setOnCommonBtnClickListener(object : OnCommonBtnClickListener() {
+        commonBottomSureBtnView.onCommonBtnClickListener = object : OnCommonBtnClickListener() {
             override fun onBtnClick() {
                 setForCommonPlan()
             }
-        })
+        }
     }
 
     //获取计划列表
     private fun getData() {
-        ActionNetHelper.getManagerPublicPLPlansList(null, object : OnCommonNetListener<List<MemberPlan>>() {
+        ActionNetHelper.getManagerPublicPLPlansList(null, object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -46,14 +46,14 @@ class AddPlanSpecificationActivity : BaseKotlinActivity() {
         commonKotlinTitleView.setCenterTitle(
             "编辑动作"
         )
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
                 }
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -154,17 +154,17 @@ class AddPlanSpecificationActivity : BaseKotlinActivity() {
             )
         }
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object : OnPageCloseBroadcastReceiverListener() {
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object : OnPageCloseBroadcastReceiverListener() {
             override fun onPageCloseOnCreatePlanSuccess() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
 
         //监听动作参数同步的广播
         actionStoreBroadcastReceiver.register()
-        actionStoreBroadcastReceiver.setOnActionStoreBroadcastReceiverListener(object : OnActionStoreBroadcastReceiverListener() {
+        actionStoreBroadcastReceiver.onActionStoreBroadcastReceiverListener = object : OnActionStoreBroadcastReceiverListener() {
             override fun onSynSpecialActionParamsInfo(actionInfo: ActionInfo) {
 
                 // The broadcast may arrive off the main thread, so list changes and view updates
@@ -193,7 +193,7 @@ class AddPlanSpecificationActivity : BaseKotlinActivity() {
                 }
             }
 
-        })
+        }
     }
 
     /**

@@ -41,7 +41,7 @@ class CommonPlanActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("公共计划")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.search_forbidden_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -52,7 +52,7 @@ class CommonPlanActivity : BaseKotlinActivity() {
                 startActivity<CommonPlanSearchActivity>()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -92,7 +92,7 @@ class CommonPlanActivity : BaseKotlinActivity() {
     }
 
     private fun getData() {
-        ActionNetHelper.getManagerPublicPLPlansList(null, object : OnCommonNetListener<List<MemberPlan>>() {
+        ActionNetHelper.getManagerPublicPLPlansList(null, object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -48,19 +48,19 @@ class CommonPlanDetailActivity:  BaseKotlinActivity() {
 
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle(memberPlan?.plan_name)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object: OnCommonTitleClickListener() {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object: OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {
-        adapter = CommonPlanDetailAdapter(getContext()!!,list)
+        adapter = CommonPlanDetailAdapter(context!!,list)
         findViewById<ListView>(R.id.listView).adapter = adapter
-        val footerView = CommonFooterViewA(getContext())
+        val footerView = CommonFooterViewA(context)
         findViewById<ListView>(R.id.listView).addFooterView(footerView)
 
         // The layout visibility and the button states below both depend on from == 1, so they must
@@ -104,7 +104,7 @@ class CommonPlanDetailActivity:  BaseKotlinActivity() {
     private fun getData() {
         ActionNetHelper.getPLPlan(memberPlan!!.coach_id, memberPlan!!.plan_id, object :OnCommonNetListener<MemberPlanActionsJsonResult>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(this@CommonPlanDetailActivity.getContext())
+                IProgress.getInstance().showProgress(this@CommonPlanDetailActivity.context)
             }
 
             override fun onFailed(resultCode: Int) {

@@ -20,7 +20,7 @@ import com.gym.util.ViewHolder
 class CommonPlanDetailAdapter(context: Context,list: List<ActionInfo>):IBaseAdapter<ActionInfo>(context,list,R.layout.common_plan_detail_adapter) {
 
 
-    override fun getConvertView(convertView: View, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: List<ActionInfo>, position: Int) {
         val actionImgView = ViewHolder.getView(convertView, R.id.actionImgView) as ImageView
         val nameTextView = ViewHolder.getView(convertView, R.id.nameTextView) as CustomFontTextView
         val desTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.desTextView)

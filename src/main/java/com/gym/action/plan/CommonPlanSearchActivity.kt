@@ -36,7 +36,7 @@ class CommonPlanSearchActivity:BaseKotlinActivity() {
     override fun initTitle() {
 
         findViewById<CommonSearchViewA>(R.id.commonSearchViewA).openKeyBoard()
-        findViewById<CommonSearchViewA>(R.id.commonSearchViewA).setOnCommonSearchListener(object: OnCommonSearchListener{
+        findViewById<CommonSearchViewA>(R.id.commonSearchViewA).onCommonSearchListener = object: OnCommonSearchListener{
             override fun onCancel() {
                 runOnUiThread {
                     finish()
@@ -53,13 +53,13 @@ class CommonPlanSearchActivity:BaseKotlinActivity() {
 
             override fun onTextChangedListener(s: CharSequence) {
             }
-        })
+        }
     }
 
     override fun initViews() {
-        adapter = CommonPlanAdapter(getContext()!!, list)
+        adapter = CommonPlanAdapter(context!!, list)
         findViewById<ListView>(R.id.listView).adapter = adapter
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<MemberPlan>(){
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<MemberPlan>(){
             override fun onItemClick(position: Int, memberPlan: MemberPlan) {
                 // No "from" extra is passed, so the detail screen opens without the select
                 // controls.
@@ -69,16 +69,16 @@ class CommonPlanSearchActivity:BaseKotlinActivity() {
             override fun onDel(position: Int, memberPlan: MemberPlan) {
                 remove(position,memberPlan)
             }
-        })
+        }
     }
 
 
 
 
     fun onCommonPlanSearch(keyWord:String){
-            ActionNetHelper.getManagerPublicPLPlansList(keyWord,object:OnCommonNetListener<List<MemberPlan>> (){
+            ActionNetHelper.getManagerPublicPLPlansList(keyWord,object:OnCommonNetListener<MemberPlan>(){
                 override fun onStart() {
-                    IProgress.getInstance().showProgress(this@CommonPlanSearchActivity.getContext())
+                    IProgress.getInstance().showProgress(this@CommonPlanSearchActivity.context)
                 }
 
                 override fun onFailed(resultCode: Int) {
@@ -108,12 +108,12 @@ class CommonPlanSearchActivity:BaseKotlinActivity() {
      * the server reports success.
      */
     private fun remove(position:Int,plan:MemberPlan ){
-        DialogHelper.showCommonKotlinDialog(getContext()!!,"是否将此计划从公共计划中移除？","取消","移除" ,onCommonDialogBtnClickListener = object:OnCommonDialogBtnClickListener(){
+        DialogHelper.showCommonKotlinDialog(context!!,"是否将此计划从公共计划中移除？","取消","移除" ,onCommonDialogBtnClickListener = object:OnCommonDialogBtnClickListener(){
             override fun onRightBtnClick() {
                 // 2 is the operation code sent for removal, together with the plan id as a string.
                 ActionNetHelper.managerPublicPLPlans(2,plan.plan_id.toString(),object:OnCommonNetListener<Int>(){
                     override fun onStart() {
-                        IProgress.getInstance().showProgress(this@CommonPlanSearchActivity.getContext())
+                        IProgress.getInstance().showProgress(this@CommonPlanSearchActivity.context)
                     }
 
                     override fun onFailed(resultCode: Int) {
@@ -142,7 +142,7 @@ class CommonPlanSearchActivity:BaseKotlinActivity() {
              val emptyView  =   findViewById<ListView>(R.id.listView).emptyView
              if(null != emptyView)
                  return
-            val baseEmptyView =  BaseEmptyViewA(getContext())
+            val baseEmptyView =  BaseEmptyViewA(context)
             baseEmptyView.setEmptyIcon(R.drawable.empty_icon_no_search_plan)
             baseEmptyView.setEmptyText("无搜索结果")
             baseEmptyView.setEmpty2Text("换个计划名称试试")

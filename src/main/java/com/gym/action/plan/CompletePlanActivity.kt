@@ -51,7 +51,7 @@ class CompletePlanActivity : BaseKotlinActivity() {
         // initListener turns it on.
         commonKotlinTitleView.setRightBtnEnabled(false)
         commonKotlinTitleView.setRightBtnTextColor(ContextCompat.getColor(context!!, R.color.c13))
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread{
                     finish()
@@ -70,12 +70,12 @@ class CompletePlanActivity : BaseKotlinActivity() {
                     }
                 })
             }
-        })
+        }
     }
 
     override fun initViews() {
         adapter = CompletePlanActionAdapter(context!!, list)
-        adapter?.isShowActionImg = false
+        adapter?.showActionImg = false
         listView.adapter = adapter
         // The footer is added after the adapter is set. countTextView shows the number of actions
         // received, so three actions show as "3个动作".
@@ -103,7 +103,7 @@ class CompletePlanActivity : BaseKotlinActivity() {
             }
         })
 
-        completePlanBtnView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        completePlanBtnView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 // The footer reports 0 to leave, 1 to submit for review and 2 to save. Each choice
                 // that saves asks for confirmation first.
@@ -133,7 +133,7 @@ class CompletePlanActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
         // This runs after the text listener is attached. Pre-filling the name of a plan being
         // edited therefore also enables the save and submit buttons.
         if(2 == ActionTempConfig.from){

@@ -45,17 +45,17 @@ class DraftPlanActivity : BaseKotlinActivity() {
     override fun getIntentData() {
         memberId = intent.getIntExtra("memberId", 0)
         if (memberId != 0) {
-            ActionTempConfig.setMemberId(memberId)
+            ActionTempConfig.memberId = memberId
         }
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).centerTitle = "不可用计划"
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("不可用计划")
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -88,7 +88,7 @@ class DraftPlanActivity : BaseKotlinActivity() {
      * message is shown.
      */
     fun getData() {
-        ActionNetHelper.getPLPlanMemberList(memberId, PrefUtil.getUid(), 6, object : OnCommonNetListener<MutableList<MemberPlan>>() {
+        ActionNetHelper.getPLPlanMemberList(memberId, PrefUtil.getUid(), 6, object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -97,7 +97,7 @@ class DraftPlanActivity : BaseKotlinActivity() {
                 IProgress.getInstance().dismissProgress()
             }
 
-            override fun onResult(resultList: MutableList<MemberPlan>) {
+            override fun onResult(resultList: List<MemberPlan>) {
                 IProgress.getInstance().dismissProgress()
                 list.clear()
                 list += resultList

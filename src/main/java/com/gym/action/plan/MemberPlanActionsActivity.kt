@@ -54,12 +54,12 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
         // A zero extra counts as absent, so ActionTempConfig keeps whatever member id it already
         // held rather than being overwritten with 0.
         if (memberId != 0){
-            ActionTempConfig.setMemberId(memberId)
+            ActionTempConfig.memberId = memberId
         }
         // Same rule as the member id: plan id 0 leaves the earlier ActionTempConfig value in
         // place.
         if (planId != 0){
-            ActionTempConfig.setPlanId(planId)
+            ActionTempConfig.planId = planId
         }
 
     }
@@ -67,12 +67,12 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
     override fun initTitle() {
 
         commonKotlinTitleView
-                .setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+                .onCommonTitleClickListener = object : OnCommonTitleClickListener() {
 
                     override fun onLeftBtnClick() {
                         runOnUiThread { finish() }
                     }
-                })
+                }
     }
     var adapter: MemberPlanActionsAdapter? = null
     override fun initViews() {
@@ -86,7 +86,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
     override fun initListener() {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object : OnPageCloseBroadcastReceiverListener() {
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object : OnPageCloseBroadcastReceiverListener() {
             override fun onPageCloseOnCreatePlanSuccess() {
                 // The broadcast callback may not arrive on the UI thread, so finish is posted to
                 // the main looper.
@@ -94,7 +94,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                     finish()
                 }
             }
-        })
+        }
     }
 
     fun showAlertDialog(status:Int){
@@ -166,7 +166,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                 val approval_status = plan.approval_status
 
                 commonKotlinTitleView.setCenterTitle(plan.name)
-                ActionTempConfig.setEditPlanName(plan.name)
+                ActionTempConfig.editPlanName = plan.name
 
                 //训练计划已删除
                 //训练计划已撤销
@@ -178,7 +178,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                     commonPlanBottomView.visibility = View.GONE
                     commonKotlinTitleView.setRightBtnVisibility(View.GONE)
                     coachLayout.visibility = View.GONE
-                    planTotalDurationView.totalDuration = duration
+                    planTotalDurationView.setTotalDuration(duration)
                     planTotalDurationView.visibility = View.VISIBLE
 
                 } else {
@@ -197,11 +197,11 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                             commonPlanBottomView.visibility = View.VISIBLE
                             commonPlanBottomView.setPlanTotalDuration(duration)
                             commonPlanBottomView.showUpdate()
-                            commonPlanBottomView.setOnCommonPlanBottomViewListener(object : OnCommonPlanBottomViewListener() {
+                            commonPlanBottomView.onCommonPlanBottomViewListener = object : OnCommonPlanBottomViewListener() {
                                 override fun onUpdatePlan() {
                                     toEditPlan()
                                 }
-                            })
+                            }
                             val details = result.details
                             // Only the first detail entry is shown. With no details the coach
                             // block is visible but stays empty.
@@ -228,7 +228,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                             planTotalDurationView.visibility = View.GONE
                             commonPlanBottomView.setPlanTotalDuration(duration)
                             commonPlanBottomView.showSubmit()
-                            commonPlanBottomView.setOnCommonPlanBottomViewListener(object : OnCommonPlanBottomViewListener() {
+                            commonPlanBottomView.onCommonPlanBottomViewListener = object : OnCommonPlanBottomViewListener() {
                                 override fun onSubmitPlan() {
                                     toSubmitApprovalPLPlan(plan.plan_id)
                                 }
@@ -236,11 +236,11 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                                 override fun onSavePlan() {
                                     savePlan(result)
                                 }
-                            })
+                            }
                             commonKotlinTitleView.setRightBtnText("编辑")
                             // Setting a title listener replaces the one from initTitle, so each
                             // branch has to supply the back-button finish again.
-                            commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+                            commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                                 override fun onRightBtnClick() {
                                     toEditPlan()
                                 }
@@ -248,7 +248,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                                 override fun onLeftBtnClick() {
                                     runOnUiThread { finish() }
                                 }
-                            })
+                            }
                         }
                         // State 5 is under review. Editing is disabled, and the title button
                         // offers to withdraw the submission.
@@ -260,7 +260,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                             commonPlanBottomView.setPlanTotalDuration(duration)
                             commonPlanBottomView.showUnAbleEdit()
                             commonKotlinTitleView.setRightBtnText("撤销")
-                            commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+                            commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                                 override fun onRightBtnClick() {
                                     cancelApprovalPLPlan(0, plan)
                                 }
@@ -268,7 +268,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                                 override fun onLeftBtnClick() {
                                     runOnUiThread { finish() }
                                 }
-                            })
+                            }
                         }
                         // State 6 gets exactly the same layout and actions as state 5.
                         6 -> {
@@ -278,7 +278,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                             commonPlanBottomView.setPlanTotalDuration(duration)
                             commonPlanBottomView.showUnAbleEdit()
                             commonKotlinTitleView.setRightBtnText("撤销")
-                            commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+                            commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                                 override fun onRightBtnClick() {
                                     cancelApprovalPLPlan(0, plan)
                                 }
@@ -286,7 +286,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                                 override fun onLeftBtnClick() {
                                     runOnUiThread { finish() }
                                 }
-                            })
+                            }
                         }
 
                         // State 1 shows only the total duration, and the title button opens the
@@ -295,9 +295,9 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                             coachLayout.visibility = View.GONE
                             planTotalDurationView.visibility = View.VISIBLE
                             commonPlanBottomView.visibility = View.GONE
-                            planTotalDurationView.totalDuration = duration
+                            planTotalDurationView.setTotalDuration(duration)
                             commonKotlinTitleView.setRightBtnText("编辑")
-                            commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+                            commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                                 override fun onRightBtnClick() {
                                     toEditPlan()
                                 }
@@ -305,7 +305,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
                                 override fun onLeftBtnClick() {
                                     runOnUiThread { finish() }
                                 }
-                            })
+                            }
                         }
                     }
 
@@ -378,7 +378,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
         // come from the sorted list. Both normally hold the same entries.
         var duration = ActionInfo.getActionListDuration(result.actionList)//秒
         duration /= 60//分钟
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params.put("member_id", memberId)
         // A null plan name leaves the "name" key out entirely instead of sending null.
         plan?.name?.let { params.put("name", it) }

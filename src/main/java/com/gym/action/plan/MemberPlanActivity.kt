@@ -46,7 +46,7 @@ class MemberPlanActivity:BaseKotlinActivity(){
         // Only a non-zero id is stored, so opening this screen without a "memberId" extra keeps
         // whatever member ActionTempConfig already holds.
         if (memberId!=0){
-            ActionTempConfig.setMemberId(memberId)
+            ActionTempConfig.memberId = memberId
         }
         // Coaches and coach managers load plans under their own uid. Every other career uses the
         // coach id saved in preferences.
@@ -59,7 +59,7 @@ class MemberPlanActivity:BaseKotlinActivity(){
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle(memberName)
         commonKotlinTitleView.setRightBtnText("训练历史")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object :OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 this@MemberPlanActivity.runOnUiThread { finish() }
             }
@@ -69,7 +69,7 @@ class MemberPlanActivity:BaseKotlinActivity(){
                 // screen reads.
                 startActivity<MembersTrainRecordActivity>("member_id" to memberId)
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -81,7 +81,7 @@ class MemberPlanActivity:BaseKotlinActivity(){
         // parent must be a ViewGroup.
         addEmptyView()
         listView.addFooterView(CommonFooterViewB(context))
-        adapter?.onCommonAdapterClickListener = object :OnCommonAdapterClickListener<MemberPlan>{
+        adapter?.onCommonAdapterClickListener = object :OnCommonAdapterClickListener<MemberPlan>(){
             override fun onItemClick(position: Int, result: MemberPlan) {
                 //跳转到详情
                 startActivity<MemberPlanActionsActivity>("member_id" to result.member_id,"plan_id" to result.plan_id)
@@ -98,14 +98,14 @@ class MemberPlanActivity:BaseKotlinActivity(){
     }
 
     fun getData(){
-        ActionNetHelper.getPLPlanMemberList(memberId,coachId,0,object : OnCommonNetListener<MutableList<MemberPlan>>() {
+        ActionNetHelper.getPLPlanMemberList(memberId,coachId,0,object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
 
             // The list is cleared and then refilled, so an empty result empties the screen and
             // brings up the empty view.
-            override fun onResult(resultList: MutableList<MemberPlan>) {
+            override fun onResult(resultList: List<MemberPlan>) {
                 IProgress.getInstance().dismissProgress()
                 list.clear()
                 list.addAll(resultList)

@@ -24,11 +24,11 @@ class MemberPlanHistoryActivity:BaseKotlinActivity(){
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("历史记录")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object :OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 this@MemberPlanHistoryActivity.runOnUiThread { finish() }
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -80,7 +80,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         commonBottomSureBtnView.setBtnText("完成")
         commonBottomSureBtnView.setOnCommonBtnClickListener(object :OnCommonBtnClickListener(){
             override fun onBtnClick() {
-                IToast.show(getContext(),"上课完成")
+                IToast.show(context,"上课完成")
                 // The short delay lets the toast appear before the page closes.
                 Handler(Looper.getMainLooper()).postDelayed({
                     finish()
@@ -94,18 +94,18 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
      */
     fun toShare2WeChat() {
         // Saving the shared image writes a file, so storage permission must be granted first.
-        PermissionRequestHelper.requestFilePermissions(getContext()!!, object : OnPermissionRequestListener() {
+        PermissionRequestHelper.requestFilePermissions(context!!, object : OnPermissionRequestListener {
             override fun onGranted() {
                 // Captures the share view as currently drawn, so it only holds data after
                 // freshVies has filled it.
                 val bitmap: Bitmap? = BmpUtil.convertViewToBitmap(trainRecordShareView)
                 if (bitmap == null) {
-                    IToast.show(getContext(), "分享失败")
+                    IToast.show(context, "分享失败")
                     return
                 }
                 val imagePath: String? = BmpUtil.saveBitmapToFile(bitmap)
                 if (imagePath == null) {
-                    IToast.show(getContext(), "分享失败")
+                    IToast.show(context, "分享失败")
                     return
                 }
                 // The image is sent only when both capture and save succeed. Each failure shows
@@ -114,7 +114,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
             }
 
             override fun onDenied() {
-                IToast.show(getContext(), "请允许相关权限")
+                IToast.show(context, "请允许相关权限")
             }
         })
     }
@@ -155,7 +155,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         // closes and the page keeps whatever it already shows.
         ActionNetHelper.getMemberPLPlan(mplp_id,object : OnCommonNetListener<TrainRecordDetailJsonResult>(){
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed(resultCode: Int) {
@@ -193,7 +193,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         }
         resultActionHistoryView.setActions(trainRecordDetailJsonResult.actionList)
         //添加头部数据显示
-        val headerView=  MemberActionResultDataRecordView(getContext())
+        val headerView=  MemberActionResultDataRecordView(context)
         headerView.setData(plan)
         // plan is used without a null check here, unlike the name lookup above.
         headerView.setActionHeartRateInfo(plan.start_time,plan.end_time,

@@ -57,7 +57,7 @@ class OverAllLessonStateView : BaseKotlinRelativeLayout {
     private fun updateParams(size: Int) {
         val lessonStateImgView = findViewById<View>(R.id.lessonStateImgView)
         val layoutParams: ViewGroup.LayoutParams = lessonStateImgView.getLayoutParams()
-        layoutParams.width = DeviceInfo.dip2px(getContext(), size)
+        layoutParams.width = DeviceInfo.dip2px(getContext(), size.toFloat())
         layoutParams.height = layoutParams.width
         lessonStateImgView.setLayoutParams(layoutParams)
     }

@@ -53,8 +53,8 @@ class PlanActionsActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle(memberPlan?.name)
         // Editing stays off until the loaded plan turns out to be type 2.
-        commonKotlinTitleView.rightBtnEnabled = false
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        commonKotlinTitleView.setRightBtnEnabled(false)
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -69,7 +69,7 @@ class PlanActionsActivity : BaseKotlinActivity() {
                 ActionStoreHelper.toActionStore(context,ActionStoreFrom.EditPlan.from,JSON.toJSONString(list))
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -86,7 +86,7 @@ class PlanActionsActivity : BaseKotlinActivity() {
         // Reloads after a plan is created and closes once a class is completed; it is unregistered
         // in onDestroy.
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object : OnPageCloseBroadcastReceiverListener {
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object : OnPageCloseBroadcastReceiverListener() {
             override fun onPageCloseOnCreatePlanSuccess() {
                 getData()
             }
@@ -94,7 +94,7 @@ class PlanActionsActivity : BaseKotlinActivity() {
             override fun onPageCloseOnToClassComplete() {
                 finish()
             }
-        })
+        }
     }
 
     private fun getData() {
@@ -151,7 +151,7 @@ class PlanActionsActivity : BaseKotlinActivity() {
                     // Only type 2 plans can be edited; other types never enable the button.
                     if(2 == plan.type){
                         commonKotlinTitleView.setRightBtnText("编辑")
-                        commonKotlinTitleView.rightBtnEnabled = true
+                        commonKotlinTitleView.setRightBtnEnabled(true)
                     }
                 }
             }

@@ -14,9 +14,9 @@ import com.gym.util.ViewHolder
  * Each row shows a numbered action name, a one-line description that can expand, and the info
  * text.
  */
-class PlanActionsAdapter(context: Context, list: List<ActionInfo>) : IBaseAdapter(context, list, R.layout.plan_action_adapter) {
+class PlanActionsAdapter(context: Context, list: List<ActionInfo>) : IBaseAdapter<ActionInfo>(context, list, R.layout.plan_action_adapter) {
 
-    override fun getConvertView(convertView: View, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: List<ActionInfo>, position: Int) {
         val actionNameTextView = ViewHolder.getView<CustomFontTextView>(convertView,R.id.actionNameTextView)
         val actionDescTextView = ViewHolder.getView<CustomFontTextView>(convertView,R.id.actionDescTextView)
         val actionInfoTextView = ViewHolder.getView<CustomFontTextView>(convertView,R.id.actionInfoTextView)

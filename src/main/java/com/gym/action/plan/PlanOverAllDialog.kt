@@ -70,11 +70,11 @@ class PlanOverAllDialog(context: Context) : BaseKotlinFullScreenDialog(context) 
         // Registered here and unregistered in dismiss; the receiver's listener updates the
         // heart-rate view while the dialog is open.
         memberHrBroadcastReceiver.register()
-        memberHrBroadcastReceiver.setOnMemberHrBroadcastReceiverListener(object : OnMemberHrBroadcastReceiverListener {
+        memberHrBroadcastReceiver.onMemberHrBroadcastReceiverListener = object : OnMemberHrBroadcastReceiverListener() {
             override fun onMemberHrReceive(memberHr: MemberHr) {
                 toClassBodyDataResultView.setHeartRate(memberHr.content)
             }
-        })
+        }
     }
 
     fun setData(data: List<ActionInfo>) {

@@ -34,7 +34,7 @@ class PlanSpecificationsActivity: BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("编辑动作")
         commonKotlinTitleView.setRightBtnText("完成")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object: OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object: OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -57,7 +57,7 @@ class PlanSpecificationsActivity: BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {

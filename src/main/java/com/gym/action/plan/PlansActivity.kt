@@ -33,13 +33,13 @@ class PlansActivity : BaseKotlinActivity() {
         // value, so a missing extra keeps the previous one.
         memberId = intent.getIntExtra("memberId", 0);
         if (memberId != 0) {
-            ActionTempConfig.setMemberId(memberId);
+            ActionTempConfig.memberId = memberId;
         }
     }
 
     override fun initTitle() {
         commonKotlinTitleViewC.setRightBtnIcon(R.drawable.draf_icon)
-        commonKotlinTitleViewC.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleViewC.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -58,7 +58,7 @@ class PlansActivity : BaseKotlinActivity() {
                     viewPager.setCurrentItem(centerItem, false) // 是否执行动画
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -85,7 +85,7 @@ class PlansActivity : BaseKotlinActivity() {
 
         // 注册页面关闭广播
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object: OnPageCloseBroadcastReceiverListener(){
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object: OnPageCloseBroadcastReceiverListener(){
             override fun onPageCloseOnCreatePlanSuccess() {
                 // Refreshes are posted to the main looper because the broadcast callback may not
                 // run on the UI thread.
@@ -98,7 +98,7 @@ class PlansActivity : BaseKotlinActivity() {
             override fun onPageCloseOnToClassComplete() {
                 finish()
             }
-        })
+        }
     }
 
     override fun onDestroy() {

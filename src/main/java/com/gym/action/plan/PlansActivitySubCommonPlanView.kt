@@ -49,11 +49,11 @@ class PlansActivitySubCommonPlanView: BaseKotlinRelativeLayout {
         listView.addFooterView(CommonFooterViewA(context))
 
 
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<MemberPlan>() {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<MemberPlan>() {
             override fun onItemClick(position: Int, it: MemberPlan) {
                 context?.startActivity<PlanActionsActivity>("memberPlanJson" to JSON.toJSONString(it))
             }
-        })
+        }
 
 
 
@@ -62,7 +62,7 @@ class PlansActivitySubCommonPlanView: BaseKotlinRelativeLayout {
     }
 
     private fun getData() {
-        ActionNetHelper.getPublicPLPlanList(0,object: OnCommonNetListener<List<MemberPlan>>(){
+        ActionNetHelper.getPublicPLPlanList(0,object: OnCommonNetListener<MemberPlan>(){
             override fun onResult(resultList: List<MemberPlan>) {
                 // Clearing first keeps a repeated fetch from duplicating rows. A failed request
                 // leaves the old rows in place.

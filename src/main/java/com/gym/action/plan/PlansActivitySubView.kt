@@ -44,7 +44,7 @@ class PlansActivitySubView : BaseKotlinRelativeLayout {
         adapter = PlansActivityAdapter(context, list)
         listView.adapter = adapter
         addEmptyView()
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<MemberPlan>() {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<MemberPlan>() {
             override fun onItemClick(position: Int, it: MemberPlan) {
                 context?.startActivity<PlanActionsActivity>("memberPlanJson" to JSON.toJSONString(it))
             }
@@ -82,14 +82,14 @@ class PlansActivitySubView : BaseKotlinRelativeLayout {
                     }
                 })
             }
-        })
+        }
 
         getData()
     }
 
     private fun getData() {
         // Passes 1 where the public list passes 0, along with memberId and the current uid.
-        ActionNetHelper.getPLPlanMemberList(memberId,PrefUtil.getUid(),1,object: OnCommonNetListener<List<MemberPlan>>(){
+        ActionNetHelper.getPLPlanMemberList(memberId,PrefUtil.getUid(),1,object: OnCommonNetListener<MemberPlan>(){
             override fun onResult(resultList: List<MemberPlan>) {
                 list.clear()
                 list.addAll(resultList)

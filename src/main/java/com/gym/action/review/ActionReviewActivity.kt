@@ -5,6 +5,7 @@ import android.view.View
 import com.gym.R
 import com.gym.action.ActionNetHelper
 import com.gym.action.plan.CommonPlanActivity
+import com.gym.action.plan.MemberPlan
 import com.gym.action.receiver.OnPlanBroadcastReceiverListener
 import com.gym.action.receiver.PlanBroadcastReceiver
 import com.gym.base.BaseKotlinActivity
@@ -43,7 +44,7 @@ class ActionReviewActivity : BaseKotlinActivity() {
         actionReviewTitleView.setRightBtn2Text("公共")
         actionReviewTitleView.setRightBtn2Icon(R.drawable.common_action_plan_icon)
         actionReviewTitleView.setRightBtn2Visibility(View.VISIBLE)
-        actionReviewTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        actionReviewTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -55,7 +56,7 @@ class ActionReviewActivity : BaseKotlinActivity() {
             override fun onRightBtn2Click() {
                 startActivity<CommonPlanActivity>()
             }
-        })
+        }
     }
 
     private val pageList = ArrayList<ActionReviewItemView>()
@@ -72,14 +73,14 @@ class ActionReviewActivity : BaseKotlinActivity() {
                 actionViewSwitchItemView.onItemClick(position)
             }
         })
-        actionViewSwitchItemView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        actionViewSwitchItemView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(t: Int) {
                 // Tab clicks change the page without animation. A page change calls onItemClick on
                 // the tab view again, so the two listeners feed each other. This relies on the tab
                 // view and the pager settling on the same index.
                 Handler(Looper.getMainLooper()).post { viewPager.setCurrentItem(t, false) }
             }
-        })
+        }
 
         // Both the tab and the pager are set explicitly. Page 1 is the list whose size is shown in
         // the second tab label.
@@ -93,7 +94,7 @@ class ActionReviewActivity : BaseKotlinActivity() {
         // The receiver is registered here and unregistered in onDestroy. Each call to initListener
         // needs a matching unRegister.
         planBroadcastReceiver.register()
-        planBroadcastReceiver.setOnPlanBroadcastReceiverListener(object : OnPlanBroadcastReceiverListener() {
+        planBroadcastReceiver.onPlanBroadcastReceiverListener = object : OnPlanBroadcastReceiverListener() {
             override fun onPlanApproval() {
                 getData()
             }
@@ -101,7 +102,7 @@ class ActionReviewActivity : BaseKotlinActivity() {
             override fun onPlanRefused() {
                 getData()
             }
-        })
+        }
     }
 
     /**
@@ -110,7 +111,7 @@ class ActionReviewActivity : BaseKotlinActivity() {
      * may close before page 0 is filled.
      */
     private fun getData() {
-        ActionNetHelper.getApprovalPLPlansList(0, null, object : OnCommonNetListener() {
+        ActionNetHelper.getApprovalPLPlansList(0, null, object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -119,14 +120,14 @@ class ActionReviewActivity : BaseKotlinActivity() {
                 IProgress.getInstance().dismissProgress()
             }
 
-            override fun onResult(resultList: List<*>) {
+            override fun onResult(resultList: List<MemberPlan>) {
                 IProgress.getInstance().dismissProgress()
                 pageList[0].setData(resultList)
             }
         })
 
-        ActionNetHelper.getApprovalPLPlansList(1, null, object : OnCommonNetListener() {
-            override fun onResult(resultList: List<*>) {
+        ActionNetHelper.getApprovalPLPlansList(1, null, object : OnCommonNetListener<MemberPlan>() {
+            override fun onResult(resultList: List<MemberPlan>) {
                 pageList[1].setData(resultList)
                 val size = resultList.size
                 // An empty list shows the bare label. For example, 3 results give "待审核(3)".
@@ -134,8 +135,8 @@ class ActionReviewActivity : BaseKotlinActivity() {
             }
         })
 
-        ActionNetHelper.getApprovalPLPlansList(2, null, object : OnCommonNetListener() {
-            override fun onResult(resultList: List<*>) {
+        ActionNetHelper.getApprovalPLPlansList(2, null, object : OnCommonNetListener<MemberPlan>() {
+            override fun onResult(resultList: List<MemberPlan>) {
                 IProgress.getInstance().dismissProgress()
                 pageList[2].setData(resultList)
             }

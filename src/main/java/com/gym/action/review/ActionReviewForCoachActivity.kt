@@ -63,7 +63,7 @@ class ActionReviewForCoachActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        adapter = ActionReviewForCoachActivityAdapter(context!!, list).apply { this.isShowActionImg = true }
+        adapter = ActionReviewForCoachActivityAdapter(context!!, list).apply { this.showActionImg = true }
         listView.adapter = adapter
         listView.addFooterView(CommonFooterViewA(context))
     }
@@ -71,21 +71,21 @@ class ActionReviewForCoachActivity : BaseKotlinActivity() {
     override fun initListener() {
         memberHistoryTrainRecordTextView.setOnClickListener { AnkoInternals.internalStartActivity(this, MembersTrainRecordActivity::class.java, arrayOf("member_id" to member_id)) }
 
-        reviewBottomActionView.setOnReviewBottomActionViewListener(object : OnReviewBottomActionViewListener{
+        reviewBottomActionView.onReviewBottomActionViewListener = object : OnReviewBottomActionViewListener(){
             override fun onAgree() { toApprovalPLPlan(1) }
 
             override fun onRefuse() { toApprovalPLPlan(4) }
 
             override fun onAgreeAndSetCommonPlan() { toOnAgreeAndSetCommonPlan() }
-        })
+        }
 
         setCommonPlanBtn.setBtnText("设为公共计划")
-        setCommonPlanBtn.onCommonBtnClickListener = object : OnCommonBtnClickListener {
+        setCommonPlanBtn.onCommonBtnClickListener = object : OnCommonBtnClickListener() {
             override fun onBtnClick() { toSetCommonPlan() }
         }
 
         removeCommonPlanBtnView.setBtnText("移除公共计划")
-        removeCommonPlanBtnView.onCommonBtnClickListener = object : OnCommonBtnClickListener{
+        removeCommonPlanBtnView.onCommonBtnClickListener = object : OnCommonBtnClickListener(){
             override fun onBtnClick() { removeCommonPlan() }
         }
     }
@@ -125,8 +125,7 @@ class ActionReviewForCoachActivity : BaseKotlinActivity() {
         //标题显示
         val cuid = memberPlan.cuid
         val workman = Workman.getAllManMapping().get(cuid, Workman())
-        commonKotlinTitleView.centerTitle = workman.name
-
+        commonKotlinTitleView.setCenterTitle(workman.name)
         //学员头像及昵称显示
         commonCircleUserImgView.setSexIconGone()
         commonCircleUserImgView.setUserInfo(memberInfo?.image, 0)
@@ -180,7 +179,7 @@ class ActionReviewForCoachActivity : BaseKotlinActivity() {
                 override fun onRightBtnClick() { approvalPLPlan(status, null) }
             })
         }else{
-            DialogHelper.showFeedbackDialog(context!!, "填写拒绝原因", "填写拒绝原因", "", "取消", "拒绝通过", 50, 4, object : OnTextInputDialogListener{
+            DialogHelper.showFeedbackDialog(context!!, "填写拒绝原因", "填写拒绝原因", "", "取消", "拒绝通过", 50, 4, object : OnTextInputDialogListener(){
                 override fun onSure(text: String) { approvalPLPlan(status, text) }
             })
         }

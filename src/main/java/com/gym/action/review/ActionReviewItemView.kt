@@ -27,7 +27,7 @@ class ActionReviewItemView(context: Context?, var item:Int) : BaseKotlinRelative
         // The adapter holds this same list instance, so setData must mutate it in place rather
         // than replace it.
         adapter = ActionReviewAdapter(context!!, list)
-        adapter!!.setShowApprovalStateView(item==0 || 2==item)
+        adapter!!.showApprovalStateView = item==0 || 2==item
         listView.adapter = adapter
 
         // The empty view is attached before the footer is added; the footer counts as a
@@ -35,7 +35,7 @@ class ActionReviewItemView(context: Context?, var item:Int) : BaseKotlinRelative
         addEmptyView()
 
         listView.addFooterView(CommonFooterViewB(context))
-        adapter!!.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<MemberPlan> {
+        adapter!!.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<MemberPlan> {
             override fun onItemClick(position: Int, t: MemberPlan) {
                 context?.let {
                     AnkoInternals.internalStartActivity(it, ActionReviewForCoachActivity::class.java,
@@ -43,7 +43,7 @@ class ActionReviewItemView(context: Context?, var item:Int) : BaseKotlinRelative
                                     "plan_id" to t.plan_id))
                 }
             }
-        })
+        }
     }
 
     /**

@@ -31,7 +31,7 @@ class ActionReviewSearchActivity : BaseKotlinActivity() {
         // The keyboard opens at once so the user can type without tapping the search field.
         commonSearchViewA.openKeyBoard()
         commonSearchViewA.showSearchIcon()
-        commonSearchViewA.setOnCommonSearchListener(object : OnCommonSearchListener {
+        commonSearchViewA.onCommonSearchListener = object : OnCommonSearchListener {
             override fun onCancel() {
                 runOnUiThread {
                     finish()
@@ -53,12 +53,12 @@ class ActionReviewSearchActivity : BaseKotlinActivity() {
 
             }
 
-        })
+        }
     }
 
     private fun onPlanSearch(keyWord: String) {
         // The first argument is passed as 0 for every search.
-        ActionNetHelper.getApprovalPLPlansList(0, keyWord, object : OnCommonNetListener {
+        ActionNetHelper.getApprovalPLPlansList(0, keyWord, object : OnCommonNetListener<MemberPlan>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -69,7 +69,7 @@ class ActionReviewSearchActivity : BaseKotlinActivity() {
                 addEmptyView()
             }
 
-            override fun onResult(resultList: MutableList<*>) {
+            override fun onResult(resultList: List<MemberPlan>) {
                 IProgress.getInstance().dismissProgress()
                 // The empty view is only created after the first search, so no "no results"
                 // message shows before the user has searched.
@@ -88,17 +88,17 @@ class ActionReviewSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         adapter = ActionReviewAdapter(context!!, list)
-        adapter!!.setShowApprovalStateView(true)
+        adapter!!.showApprovalStateView = true
         listView.adapter = adapter
         listView.addFooterView(CommonFooterViewB(context))
-        adapter!!.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<MemberPlan> {
+        adapter!!.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<MemberPlan> {
             override fun onItemClick(position: Int, t: MemberPlan) {
                 AnkoInternals.internalStartActivity(this@ActionReviewSearchActivity,
                         ActionReviewForCoachActivity::class.java,
                         arrayOf("member_id" to t.member_id,
                                 "plan_id" to t.plan_id))
             }
-        })
+        }
     }
 
     private fun addEmptyView() {

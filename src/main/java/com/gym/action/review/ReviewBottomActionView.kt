@@ -45,14 +45,14 @@ class ReviewBottomActionView : BaseKotlinRelativeLayout {
             // The dialog is shown before its listener is set, so a callback fired during show()
             // would not reach this view.
             dialog.show()
-            dialog.setOnReviewActionMoreDialogListener(object : OnReviewActionMoreDialogListener() {
+            dialog.onReviewActionMoreDialogListener = object : OnReviewActionMoreDialogListener() {
                 override fun onAgreeAndSetCommonPlan() {
                     // Only the agree-and-set-common-plan choice is forwarded; the dialog's other
                     // callbacks keep their default behaviour.
                     onReviewBottomActionViewListener?.onAgreeAndSetCommonPlan()
                 }
 
-            })
+            }
         }
     }
 

@@ -35,7 +35,7 @@ class TrainRecordShareView : BaseKotlinRelativeLayout {
         // 初始化
         actionHeartRateView.setUsedForShare()
 
-        var wechatQr = PrefHelper.getClubWeChatQr()
+        var wechatQr = PrefHelper.clubWeChatQr
         // Any "th_" marker is stripped wherever it occurs, so the full image path is loaded
         // instead of the marked one.
         wechatQr = if (wechatQr.contains("th_")) {
@@ -67,7 +67,7 @@ class TrainRecordShareView : BaseKotlinRelativeLayout {
         // The sex icon is hidden first; with a null member the avatar gets a null image and the
         // name text is cleared to null.
         commonCircleUserImgView.setUserInfo(memberInfo?.image, 0)
-        userNameTextView.text = memberInfo?.getName()
+        userNameTextView.text = memberInfo?.name
     }
 
     fun setMemberPlan(memberPlan: MemberPlan?) {

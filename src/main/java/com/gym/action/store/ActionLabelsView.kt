@@ -45,7 +45,7 @@ class ActionLabelsView : BaseKotlinRelativeLayout {
         refreshableView.setAdapter(adapter)
         refreshableView.addFooterView(CommonFooterViewB(context))
 
-        adapter?.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<ActionLabels>() {
+        adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<ActionLabels> {
             override fun onItemClick(position: Int, it: ActionLabels) {
                 // 点击事件逻辑
                 // 如果 列表是4列，表示是首页
@@ -73,7 +73,7 @@ class ActionLabelsView : BaseKotlinRelativeLayout {
 
             }
 
-        })
+        }
     }
 
 

@@ -84,7 +84,7 @@ class ActionStoreActionLabelFilterView : BaseKotlinRelativeLayout {
         findViewById<ActionLabelsView>(R.id.actionLabelsView).freshData()
     }
 
-    fun getSelectedLabels(): MutableList<ActionLabels>? {
+    fun getSelectedLabels(): List<ActionLabels> {
         return findViewById<ActionLabelsView>(R.id.actionLabelsView).getSelectedLabels()
     }
 

@@ -39,7 +39,7 @@ class ActionStoreActionsView : BaseKotlinRelativeLayout {
 
         // Item clicks go straight to the outer listener; choice clicks toggle the item's delete
         // flag here first, then report the whole current selection.
-        adapter?.onCommonAdapterClickListener = object :OnCommonAdapterClickListener<ActionInfo>{
+        adapter?.onCommonAdapterClickListener = object :OnCommonAdapterClickListener<ActionInfo>(){
             override fun onItemClick(position: Int, it: ActionInfo) {
                 onActionStoreViewListener?.onActionItemClick(position, it)
             }
@@ -54,7 +54,7 @@ class ActionStoreActionsView : BaseKotlinRelativeLayout {
             }
         }
 
-        adapter?.onActionStoreViewListener = object :OnActionStoreViewListener{
+        adapter?.onActionStoreViewListener = object :OnActionStoreViewListener(){
             override fun onAddAction(position: Int, actionInfo: ActionInfo) {
                 // The item handed out is a copy with default values and a fresh special id, so
                 // each add yields a separate entry and the stored list item stays unchanged.

@@ -25,7 +25,7 @@ class ActionStoreActionsViewAdapter(context: Context, list:List<ActionInfo>) : I
      * Each bind reads the item at position and sets every visible state, because recycled rows
      * would otherwise keep the previous item's values.
      */
-    override fun getConvertView(convertView: View, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: List<ActionInfo>, position: Int) {
         val itemLayout = ViewHolder.getView<RelativeLayout>(convertView,R.id.itemLayout)
         val customActionFlagImgView = ViewHolder.getView<ImageView>(convertView,R.id.customActionFlagImgView)
         val actionImgView = ViewHolder.getView<ImageView>(convertView,com.smartfuns.gym.R.id.actionImgView)
@@ -81,7 +81,7 @@ class ActionStoreActionsViewAdapter(context: Context, list:List<ActionInfo>) : I
             actionStoreActionCountAddOrDecreaseView.setSelectCount(selectedCount)
             // A new listener is set on every bind so the callbacks carry this row's position and
             // item, not those of a reused row.
-            actionStoreActionCountAddOrDecreaseView.setOnActionStoreActionCountAddOrDecreaseViewListener(object :OnActionStoreActionCountAddOrDecreaseViewListener{
+            actionStoreActionCountAddOrDecreaseView.onActionStoreActionCountAddOrDecreaseViewListener = object :OnActionStoreActionCountAddOrDecreaseViewListener(){
                 // The new count is stored on the item before the add or remove is reported, so
                 // later binds show it.
                 override fun onDecrease(num: Int) {
@@ -93,7 +93,7 @@ class ActionStoreActionsViewAdapter(context: Context, list:List<ActionInfo>) : I
                     actionInfo.selectedCount = num
                     onActionStoreViewListener?.onAddAction(position,actionInfo)
                 }
-            })
+            }
 
             selectedImgView.visibility = if (isCustom) View.VISIBLE else View.GONE
             if (isCustom){

@@ -59,7 +59,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
         // Registered when the listeners are set up and unregistered in onDetachedFromWindow, so
         // broadcasts only reach this view while it is attached.
         actionStoreBroadcastReceiver.register()
-        actionStoreBroadcastReceiver.setOnActionStoreBroadcastReceiverListener(object : OnActionStoreBroadcastReceiverListener {
+        actionStoreBroadcastReceiver.onActionStoreBroadcastReceiverListener = object : OnActionStoreBroadcastReceiverListener() {
 
             override fun onAddNewActionToList(actionInfo: ActionInfo) {
                 synAddActionInfo(actionInfo)
@@ -91,7 +91,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
                 list.addAll(actionInfo)
             }
 
-        })
+        }
 
         findViewById<CommonUnEditSearchView>(R.id.commonUnEditSearchView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -99,7 +99,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
             }
         })
 
-        findViewById<ActionStoreActionLabelFilterView>(R.id.actionStoreActionLabelFilterView).setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        findViewById<ActionStoreActionLabelFilterView>(R.id.actionStoreActionLabelFilterView).onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> {
@@ -137,9 +137,9 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
                     }
                 }
             }
-        })
+        }
 
-        findViewById<ActionStoreLabelView>(R.id.actionStoreLabelView).setOnActionStoreViewListener(object : OnActionStoreViewListener {
+        findViewById<ActionStoreLabelView>(R.id.actionStoreLabelView).onActionStoreViewListener = object : OnActionStoreViewListener() {
 
             override fun onActionLabelSelected(position: Int, actionLabels: ActionLabels) {
                 // A label_item_id of 0 requests all actions with an empty label string and
@@ -149,9 +149,9 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
                 onActionStoreViewListener?.onFilterViewVisibilityChanged(actionLabels.label_item_id == 0)
             }
 
-        })
+        }
 
-        findViewById<ActionStoreActionsView>(R.id.actionStoreActionsView).setOnActionStoreViewListener(object : OnActionStoreViewListener {
+        findViewById<ActionStoreActionsView>(R.id.actionStoreActionsView).onActionStoreViewListener = object : OnActionStoreViewListener() {
 
             override fun onActionItemClick(position: Int, actionInfo: ActionInfo) {
                 // The level-change modes show the dialog together with the original action.
@@ -194,9 +194,9 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
                 synRemoveActionInfo(actionInfo)
             }
 
-        })
+        }
 
-        findViewById<ActionStoreNewBottomActionView>(R.id.actionStoreNewBottomActionView).setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        findViewById<ActionStoreNewBottomActionView>(R.id.actionStoreNewBottomActionView).onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> { // 添加动作
@@ -234,7 +234,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
 
             }
 
-        })
+        }
 
     }
 
@@ -248,7 +248,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
             // Only labels whose category_id is 1002 are shown. The first of them is marked
             // selected and its actions are fetched before the label view gets its data.
             val filterAList = actionLabels.filter { it.category_id == 1002 }
-            filterAList[0].setSelected(true)
+            filterAList[0].selected = true
             freshActionsView(filterAList[0].label_item_id.toString(), false)
             findViewById<ActionStoreLabelView>(R.id.actionStoreLabelView).setData(filterAList)
         }
@@ -271,7 +271,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
                         // with.
                         if (ActionTempConfig.from != ActionStoreFrom.Default.from) {
                             // 修改选中个数
-                            filterList.forEach { it.setSelectedCount(countArray.get(it.action_id, 0)) }
+                            filterList.forEach { it.selectedCount = countArray.get(it.action_id, 0) }
                         }
 
                         findViewById<ActionStoreActionsView>(R.id.actionStoreActionsView).setData(filterList, isCustom)
@@ -387,7 +387,7 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
         }
 
         DialogHelper.showCommonKotlinDialog(context!!, "是否保存为草稿", "否", "是",
-                object : OnCommonDialogBtnClickListener {
+                object : OnCommonDialogBtnClickListener() {
                     override fun onLeftBtnClick() {
                         (context as Activity).finish()
                     }

@@ -75,7 +75,7 @@ class ActionStoreHouseActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         findViewById<ActionStoreTitleView>(R.id.actionStoreTitleView).setRight0BtnEnabled(false)
-        findViewById<ActionStoreTitleView>(R.id.actionStoreTitleView).setOnActionStoreTitleClickListener(object :
+        findViewById<ActionStoreTitleView>(R.id.actionStoreTitleView).onActionStoreTitleClickListener = object :
                 OnActionStoreTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
@@ -103,7 +103,7 @@ class ActionStoreHouseActivity : BaseKotlinActivity() {
                 //添加动作
                 startActivity<AddActionActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -125,7 +125,7 @@ class ActionStoreHouseActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        findViewById<CommonSearchView>(R.id.commonSearchView).setOnCommonSearchListener(object : OnCommonSearchListener {
+        findViewById<CommonSearchView>(R.id.commonSearchView).onCommonSearchListener = object : OnCommonSearchListener {
             override fun onClear() {
                 findViewById<ActionStoreContentView>(R.id.actionStoreContentView).onSearch(null)
             }
@@ -147,7 +147,7 @@ class ActionStoreHouseActivity : BaseKotlinActivity() {
                     findViewById<ActionStoreTitleView>(R.id.actionStoreTitleView).setRight0BtnEnabled(s.isNotEmpty())
                 }
             }
-        })
+        }
 
         findViewById<CustomFontTextView>(R.id.nextStepTextView).setOnClickListener {
             if (3 != from && 4 != from) {
@@ -229,13 +229,13 @@ class ActionStoreHouseActivity : BaseKotlinActivity() {
         // The screen closes itself when a plan is created elsewhere; the receiver is unregistered
         // in onDestroy.
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object : OnPageCloseBroadcastReceiverListener() {
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object : OnPageCloseBroadcastReceiverListener() {
             override fun onPageCloseOnCreatePlanSuccess() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ class ActionStoreLabelView:BaseKotlinRelativeLayout {
         labelListView.adapter = adapter
         labelListView.addFooterView(CommonFooterViewB(context))
 
-        adapter?.setOnCommonAdapterItemClickListener (object :OnCommonAdapterItemClickListener<ActionLabels>{
+        adapter?.onCommonAdapterItemClickListener = object :OnCommonAdapterItemClickListener<ActionLabels>{
             override fun onItemClick(position: Int, it: ActionLabels) {
                 // Work is posted to the main looper so the selection swap and the redraw run on
                 // the UI thread after the click returns.
@@ -57,7 +57,7 @@ class ActionStoreLabelView:BaseKotlinRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
     fun setData(dataList: List<ActionLabels>){
@@ -67,7 +67,7 @@ class ActionStoreLabelView:BaseKotlinRelativeLayout {
         list.addAll(dataList)
         // only the default entry point offers the custom action label
         if (ActionTempConfig.from == ActionStoreFrom.Default.from){
-            list.add(ActionLabels.customActionLabel)
+            list.add(ActionLabels.getCustomActionLabel())
         }
         adapter?.notifyDataSetChanged()
     }

@@ -59,7 +59,7 @@ class ActionStoreNActivity : BaseKotlinActivity() {
         (commonKotlinTitleView as CommonKotlinTitleView).apply {
             setCenterTitle(if (ActionTempConfig.from == ActionStoreFrom.Default.from) "动作库" else "选择动作")
             setRightBtnText("筛选")
-            setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+            onCommonTitleClickListener = object :OnCommonTitleClickListener(){
                 override fun onLeftBtnClick() {
                     // When adding or editing a plan, the back button goes to exitOnTemp on the
                     // content view instead of finishing the activity directly.
@@ -75,12 +75,12 @@ class ActionStoreNActivity : BaseKotlinActivity() {
                 override fun onRightBtnClick() {
                     actionStoreContentNView.showActionLabelFilterView(true)
                 }
-            })
+            }
         }
     }
 
     override fun initListener() {
-        actionStoreContentNView.setOnActionStoreViewListener(object :OnActionStoreViewListener(){
+        actionStoreContentNView.onActionStoreViewListener = object :OnActionStoreViewListener(){
             override fun onFinishActionStore() {
                 runOnUiThread { finish() }
             }
@@ -94,12 +94,12 @@ class ActionStoreNActivity : BaseKotlinActivity() {
 
                 }
             }
-        })
+        }
 
         // The receiver closes this screen after a plan is created successfully or after the
         // class-complete event.
         pageCloseBroadcastReceiver.register()
-        pageCloseBroadcastReceiver.setOnPageCloseBroadcastReceiverListener(object :OnPageCloseBroadcastReceiverListener(){
+        pageCloseBroadcastReceiver.onPageCloseBroadcastReceiverListener = object :OnPageCloseBroadcastReceiverListener(){
             override fun onPageCloseOnCreatePlanSuccess() {
                 runOnUiThread {
                     finish()
@@ -111,7 +111,7 @@ class ActionStoreNActivity : BaseKotlinActivity() {
                     finish()
                 }
             }
-        })
+        }
     }
 
     private fun getData(){

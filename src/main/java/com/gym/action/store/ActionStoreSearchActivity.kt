@@ -66,7 +66,7 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
         adapter = ActionStoreSearchAdapter(context!!, list)
         listView.adapter = adapter
         listView.addFooterView(CommonFooterViewB(context))
-        adapter?.setOnActionStoreViewListener(object : OnActionStoreViewListener {
+        adapter?.onActionStoreViewListener = object : OnActionStoreViewListener() {
             override fun onAddAction(position: Int, actionInfo: ActionInfo) {
 
                 ActionStoreBroadHelper.addNewActionToList(actionInfo)
@@ -102,7 +102,7 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                     ActionStoreHelper.showActionInfoDialog(context!!, actionInfo, 1)
                 }
             }
-        })
+        }
         freshBottomView()
     }
 
@@ -110,7 +110,7 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
         commonSearchViewA.showSearchIcon()
         commonSearchViewA.openKeyBoard()
         commonSearchViewA.setParams("输入动作名称")
-        commonSearchViewA.setOnCommonSearchListener(object : OnCommonSearchListener {
+        commonSearchViewA.onCommonSearchListener = object : OnCommonSearchListener {
 
             override fun onSearch(keyWord: String) {
                 onNewSearch(keyWord)
@@ -137,9 +137,9 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                     actionStoreSearchKeyWorldHistoryView.visibility = View.VISIBLE
                 }
             }
-        })
+        }
 
-        actionStoreSearchKeyWorldHistoryView.setOnSearchKeyWorldTextViewListener(object : OnSearchKeyWorldTextViewListener() {
+        actionStoreSearchKeyWorldHistoryView.onSearchKeyWorldTextViewListener = object : OnSearchKeyWorldTextViewListener() {
             override fun onTextClick(txt: String) {
 
                 runOnUiThread {
@@ -148,9 +148,9 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                     actionStoreSearchKeyWorldHistoryView.visibility = View.GONE
                 }
             }
-        })
+        }
 
-        actionStoreSearchBottomActionView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        actionStoreSearchBottomActionView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 when (it) {
                     0 -> {
@@ -164,10 +164,10 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                 }
             }
 
-        })
+        }
         //接收动作库广播
         actionStoreBroadcastReceiver.register()
-        actionStoreBroadcastReceiver.setOnActionStoreBroadcastReceiverListener(object : OnActionStoreBroadcastReceiverListener() {
+        actionStoreBroadcastReceiver.onActionStoreBroadcastReceiverListener = object : OnActionStoreBroadcastReceiverListener() {
             override fun onAddNewActionToList(actionInfo: ActionInfo) {
                 // The incoming object is cloned so later edits here do not change the sender's
                 // copy. A fresh specialId tells apart repeated picks of the same action, which
@@ -218,12 +218,12 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                     val actionInfoX = selectedList?.find {
                         it?.specialId == actionInfo?.specialId
                     }
-                    actionInfoX?.quantity = actionInfo?.quantity
-                    actionInfoX?.group_count = actionInfo?.group_count
-                    actionInfoX?.group_duration = actionInfo?.group_duration
-                    actionInfoX?.count = actionInfo?.count
-                    actionInfoX?.rest_time = actionInfo?.rest_time
-                    actionInfoX?.duration = actionInfo?.duration
+                    actionInfoX?.quantity = actionInfo.quantity
+                    actionInfoX?.group_count = actionInfo.group_count
+                    actionInfoX?.group_duration = actionInfo.group_duration
+                    actionInfoX?.count = actionInfo.count
+                    actionInfoX?.rest_time = actionInfo.rest_time
+                    actionInfoX?.duration = actionInfo.duration
                 }
             }
 
@@ -236,7 +236,7 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
                 selectedList.clear()
                 selectedList?.addAll(actionInfo)
             }
-        })
+        }
     }
 
     /**
@@ -310,11 +310,11 @@ class ActionStoreSearchActivity : BaseKotlinActivity() {
         }
 
         val actionStoreSearchEmptyView = ActionStoreSearchEmptyView(context).apply {
-            setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+            onNewItemClickListener = object : OnNewItemClickListener<Int> {
                 override fun onItemClick(it: Int) {
                     this@ActionStoreSearchActivity.startActivity<AddActionActivity>()
                 }
-            })
+            }
         }
 
         // ListView only toggles an empty view that is already in the layout, so it is added to the

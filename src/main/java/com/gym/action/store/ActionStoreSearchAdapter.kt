@@ -60,7 +60,7 @@ class ActionStoreSearchAdapter(context: Context, list: List<ActionInfo>) : IBase
 
         // A fresh listener is bound on every bind, replacing the one from the row this view showed
         // before, so callbacks always target the current position and item.
-        actionStoreActionCountAddOrDecreaseView.setOnActionStoreActionCountAddOrDecreaseViewListener(object : OnActionStoreActionCountAddOrDecreaseViewListener {
+        actionStoreActionCountAddOrDecreaseView.onActionStoreActionCountAddOrDecreaseViewListener = object : OnActionStoreActionCountAddOrDecreaseViewListener() {
             override fun onDecrease(num: Int) {
                 // The item is updated before the callback so listeners read the new count.
                 actionInfo.selectedCount = num
@@ -72,7 +72,7 @@ class ActionStoreSearchAdapter(context: Context, list: List<ActionInfo>) : IBase
                 onActionStoreViewListener?.onAddAction(position, actionInfo)
             }
 
-        })
+        }
 
         itemLayout.setOnClickListener {
             onActionStoreViewListener?.onActionItemClick(position, actionInfo)

@@ -40,4 +40,8 @@ class AddCustomActionBtnView : BaseKotlinRelativeLayout {
 
     var onCommonBtnClickListener: OnCommonBtnClickListener? = null
 
+    fun setTextColor(textColor: Int) {
+        addActionBtnTextView.setTextColor(textColor)
+    }
+
 }

@@ -68,7 +68,7 @@ class PlanClassActionInfoView : BaseDownCounterView {
 
     override fun initListener() {
         super.initListener()
-        planClassActionControlBtnView.setOnPlanClassActionControlBtnView(object : OnPlanClassActionControlBtnViewListener() {
+        planClassActionControlBtnView.onPlanClassActionControlBtnView = object : OnPlanClassActionControlBtnViewListener() {
 
             override fun onStart2Lesson() {
                 start2LessonForFirstTime()
@@ -136,7 +136,7 @@ class PlanClassActionInfoView : BaseDownCounterView {
                     }
                 })
             }
-        })
+        }
     }
 
     fun position2CustomIndex(index: Int) {
@@ -193,13 +193,13 @@ class PlanClassActionInfoView : BaseDownCounterView {
         // Timer callbacks may arrive off the main thread, so UI updates are posted to the main
         // looper.
         mHandler.post {
-            planClassActionControlBtnView.setTimerChange(ToClassHelper.curActionInfo.duration)
+            planClassActionControlBtnView.setTimerChange(ToClassHelper.getCurActionInfo().duration)
             planClassActionProgressView.onRefresh()
         }
     }
 
     fun onDataRefresh() {
-        planClassActionControlBtnView.setTimerChange(ToClassHelper.curActionInfo.duration)
+        planClassActionControlBtnView.setTimerChange(ToClassHelper.getCurActionInfo().duration)
         planClassActionProgressView.onRefresh()
     }
 

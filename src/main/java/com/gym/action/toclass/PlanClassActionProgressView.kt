@@ -33,7 +33,7 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
         // The receiver is unregistered in onDetachedFromWindow. A view that is attached again does
         // not register it a second time.
         actionStoreBroadcastReceiver.register()
-        actionStoreBroadcastReceiver.setOnActionStoreBroadcastReceiverListener(object : OnActionStoreBroadcastReceiverListener {
+        actionStoreBroadcastReceiver.onActionStoreBroadcastReceiverListener = object : OnActionStoreBroadcastReceiverListener() {
 
             override fun onActionIncrease(actionInfo: ActionInfo) {
                 // Both events redraw the current page so the changed action is shown.
@@ -43,7 +43,7 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
             override fun onActionDecrease(actionInfo: ActionInfo) {
                 onRefresh()
             }
-        })
+        }
 
     }
 
@@ -75,8 +75,8 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
         when (pageIndex) {
             0 -> {
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).visibility = View.INVISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).firstHLineVisibility = View.INVISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).lastHLineVisibility = View.VISIBLE
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setFirstHLineVisibility(View.INVISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(View.VISIBLE)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = View.VISIBLE
 
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setActionInfo(list[pageIndex], pageIndex)
@@ -90,9 +90,9 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).visibility = View.VISIBLE
                 // At index 1 the first item shows action 0, and nothing lies before it, so its
                 // leading line is hidden.
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).firstHLineVisibility = if (1 == pageIndex) View.INVISIBLE else View.VISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).firstHLineVisibility = View.VISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).lastHLineVisibility = View.INVISIBLE
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).setFirstHLineVisibility(if (1 == pageIndex) View.INVISIBLE else View.VISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setFirstHLineVisibility(View.VISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(View.INVISIBLE)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = View.INVISIBLE
 
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).setActionInfo(list[pageIndex - 1], pageIndex)
@@ -100,14 +100,13 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
             }
             else -> {
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).visibility = View.VISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).firstHLineVisibility = if (1 == pageIndex) View.INVISIBLE else View.VISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).firstHLineVisibility = View.VISIBLE
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).lastHLineVisibility = View.VISIBLE
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).setFirstHLineVisibility(if (1 == pageIndex) View.INVISIBLE else View.VISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setFirstHLineVisibility(View.VISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(View.VISIBLE)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = View.VISIBLE
                 // When pageIndex is list.size - 2 the last item shows the final action, so its
                 // trailing line is hidden. For a size of 5 that happens at index 3.
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).lastHLineVisibility = if (pageIndex != list.size - 2) View.VISIBLE else View.INVISIBLE
-
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).setLastHLineVisibility(if (pageIndex != list.size - 2) View.VISIBLE else View.INVISIBLE)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).setActionInfo(list[pageIndex - 1], pageIndex)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setActionInfo(list[pageIndex], pageIndex)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).setActionInfo(list[pageIndex + 1], pageIndex)

@@ -88,11 +88,11 @@ class PlanClassActionSingleView(
                 )
                 // The listener is registered after the store is opened and replaces any earlier
                 // one, so only the most recently tapped view receives the chosen action.
-                ActionTempConfig.setOnActionInfoChangeListener(object : OnActionInfoChangeListener() {
+                ActionTempConfig.onActionInfoChangeListener = object : OnActionInfoChangeListener() {
                     override fun onActionInfoChg(from: Int, newActionInfo: ActionInfo) {
                         onActionInfoChange(from, newActionInfo)
                     }
-                })
+                }
             }
         })
         findViewById<View>(com.gym.R.id.changeActionLevelDownBtn).setOnClickListener(object : View.OnClickListener {
@@ -104,11 +104,11 @@ class PlanClassActionSingleView(
                 // This mirrors the level up button, differing only in the origin value passed to
                 // the store. onActionInfoChange uses that value to choose the type, the toast text
                 // and the broadcast.
-                ActionTempConfig.setOnActionInfoChangeListener(object : OnActionInfoChangeListener() {
+                ActionTempConfig.onActionInfoChangeListener = object : OnActionInfoChangeListener() {
                     override fun onActionInfoChg(from: Int, newActionInfo: ActionInfo) {
                         onActionInfoChange(from, newActionInfo)
                     }
-                })
+                }
             }
         })
         findViewById<View>(com.gym.R.id.feedbackBtnTextView).setOnClickListener(object : View.OnClickListener {

@@ -89,9 +89,9 @@ class PlanClassInfoView : BaseKotlinRelativeLayout {
 
         // Unregistered in onDetachedFromWindow; each registration here needs that matching call.
         memberHrBroadcastReceiver.register()
-        memberHrBroadcastReceiver.setOnMemberHrBroadcastReceiverListener(object :OnMemberHrBroadcastReceiverListener{
+        memberHrBroadcastReceiver.onMemberHrBroadcastReceiverListener = object :OnMemberHrBroadcastReceiverListener(){
             override fun onMemberHrReceive(memberHr: MemberHr) {
-                val hr = memberHr.getContent()
+                val hr = memberHr.content
                 // totalHr only grows as readings arrive. It stays positive after the first
                 // non-zero reading, so later zero readings still show the data panel once the
                 // lesson has started.
@@ -106,7 +106,7 @@ class PlanClassInfoView : BaseKotlinRelativeLayout {
                 }
             }
 
-        })
+        }
     }
 
     private fun start2Fetch(){
@@ -118,10 +118,10 @@ class PlanClassInfoView : BaseKotlinRelativeLayout {
      */
     private fun onMemberHrReceive(){
         if (ActionTempConfig.lessonStarted) {
-            findViewById<ToClassBodyDataResultView>(R.id.toClassBodyDataResultView).intensity =
-                HrDataCalHelper.intensity
-            findViewById<ToClassBodyDataResultView>(R.id.toClassBodyDataResultView).calorie =
-                HrDataCalHelper.kcal
+            findViewById<ToClassBodyDataResultView>(R.id.toClassBodyDataResultView).setIntensity(
+                HrDataCalHelper.intensity)
+            findViewById<ToClassBodyDataResultView>(R.id.toClassBodyDataResultView).setCalorie(
+                HrDataCalHelper.kcal)
             findViewById<ToClassHeartIntensityView>(R.id.toClassHeartIntensityView).freshIntensity(
                 HrDataCalHelper.curHrLevel
             )
@@ -152,7 +152,7 @@ class PlanClassInfoView : BaseKotlinRelativeLayout {
                             "结束上课",
                             "我知道了",
                             false,
-                            object : OnCommonDialogBtnClickListener{
+                            object : OnCommonDialogBtnClickListener(){
                                 // Only the left button ends the lesson; the other button just
                                 // closes the dialog.
                                 override fun onLeftBtnClick() {

@@ -31,7 +31,7 @@ class SingleActionInfoChangeView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<FloatChangeView>(R.id.quantityNumChangeView).setOnNumChangeListener(object :OnNumChangeListener{
+        findViewById<FloatChangeView>(R.id.quantityNumChangeView).onNumChangeListener = object :OnNumChangeListener(){
             override fun onFloatChange(newNum: Float) {
                 // The safe call writes nothing when no action is set, but the !! below then
                 // throws. setActionInfo must therefore be called with a non-null value before the
@@ -44,28 +44,28 @@ class SingleActionInfoChangeView : BaseKotlinRelativeLayout {
                 // appear at more than one position.
                 ActionInfoDbHelper.updateTargetQuantity(actionInfo!!.action_id,actionInfo!!.sort,newNum)
             }
-        })
+        }
 
-        findViewById<NumChangeView>(R.id.groupCountNumChangeView).setOnNumChangeListener(object :OnNumChangeListener{
+        findViewById<NumChangeView>(R.id.groupCountNumChangeView).onNumChangeListener = object :OnNumChangeListener(){
             override fun onNumChange(newNum: Int) {
                 actionInfo?.target_group_count = newNum
                 ActionInfoDbHelper.updateTargetGroupCount(actionInfo!!.action_id,actionInfo!!.sort,newNum)
             }
-        })
+        }
 
-        findViewById<NumChangeView>(R.id.countNumChangeView).setOnNumChangeListener(object :OnNumChangeListener{
+        findViewById<NumChangeView>(R.id.countNumChangeView).onNumChangeListener = object :OnNumChangeListener(){
             override fun onNumChange(newNum: Int) {
                 actionInfo?.target_count = newNum
                 ActionInfoDbHelper.updateTargetCount(actionInfo!!.action_id,actionInfo!!.sort,newNum)
             }
-        })
+        }
 
-        findViewById<NumChangeView>(R.id.groupDurationNumChangeView).setOnNumChangeListener(object :OnNumChangeListener{
+        findViewById<NumChangeView>(R.id.groupDurationNumChangeView).onNumChangeListener = object :OnNumChangeListener(){
             override fun onNumChange(newNum: Int) {
                 actionInfo?.target_group_duration = newNum
                 ActionInfoDbHelper.updateTargetGroupDuration(actionInfo!!.action_id,actionInfo!!.sort,newNum)
             }
-        })
+        }
     }
 
     /**

@@ -68,7 +68,7 @@ class ToPlanClassActivity : MemberHrActivity() {
         commonKotlinTitleViewB.setRightBtnTextColor(ContextCompat.getColor(context!!, R.color.c14))
         commonKotlinTitleViewB.setRightBtnVisibility(View.GONE)
         commonKotlinTitleViewB.setRightBtn2Visibility(View.VISIBLE)
-        commonKotlinTitleViewB.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleViewB.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     onBackPressed()
@@ -102,20 +102,14 @@ class ToPlanClassActivity : MemberHrActivity() {
                 dialog.show()
                 dialog.setData(actionList)
 
-                dialog.setOnNewItemClickListener(object : OnNewItemClickListener {
-                    override fun onItemClick(data: Any) {
-                        // The dialog is expected to pass the index as a Number; any other type
-                        // makes this cast throw.
-                        onItemClick((data as Number).toInt())
-                    }
-
-                    fun onItemClick(position: Int) {
+                dialog.onNewItemClickListener = object : OnNewItemClickListener<Int> {
+                    override fun onItemClick(position: Int) {
                         planClassActionInfoView.position2CustomIndex(position)
                     }
 
-                })
+                }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -140,7 +134,7 @@ class ToPlanClassActivity : MemberHrActivity() {
     }
 
     override fun initListener() {
-        planClassActionInfoView.setOnLessonControlListener(object : OnLessonControlListener() {
+        planClassActionInfoView.onLessonControlListener = object : OnLessonControlListener() {
             override fun onStart2Lesson() {
                 Handler(Looper.getMainLooper()).post {
                     commonKotlinTitleViewB.setRightBtnEnabled(true)
@@ -161,15 +155,15 @@ class ToPlanClassActivity : MemberHrActivity() {
             override fun onFinishLesson() {
                 onFinishClass()
             }
-        })
+        }
 
-        planClassInfoView.setOnLessonControlListener(object : OnLessonControlListener() {
+        planClassInfoView.onLessonControlListener = object : OnLessonControlListener() {
             override fun onFinishLesson() {
                 onFinishClass()
             }
-        })
+        }
 
-        ToClassHelper.setOnClassDurationChangeListener(object :
+        ToClassHelper.onClassDurationChangeListener = object :
             OnClassDurationChangeListener() {
             override fun onTotalDurationChange() {
                 // Duration changes may be reported off the main thread, so both views are
@@ -179,7 +173,7 @@ class ToPlanClassActivity : MemberHrActivity() {
                     planClassInfoView.onDataRefresh()
                 }
             }
-        })
+        }
     }
 
     private fun onFinishClass() {
@@ -221,12 +215,8 @@ class ToPlanClassActivity : MemberHrActivity() {
         // Once a lesson has started, back press never leaves directly; the user must choose
         // discard or finish in the dialog.
         if (ActionTempConfig.lessonStarted) {
-            ActionStoreHelper.showExitClassTipDialog(context!!, object : OnNewItemClickListener {
-                override fun onItemClick(data: Any) {
-                    onItemClick((data as Number).toInt())
-                }
-
-                fun onItemClick(position: Int) {
+            ActionStoreHelper.showExitClassTipDialog(context!!, object : OnNewItemClickListener<Int> {
+                override fun onItemClick(position: Int) {
                     // Option 0 discards the lesson: it stops timers, clears this plan's stored
                     // data and the heart-rate data, then closes without showing the history page.
                     // Option 1 ends the lesson normally through exit().

@@ -30,12 +30,11 @@ class BleCardReaderActivity : BaseBleSearch2Activity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("蓝牙读卡器")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :
-            OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initListener() {

@@ -22,7 +22,7 @@ import com.yolanda.health.qnblesdk.out.QNUser
 
 import java.util.Date
 
-class YunKangBaoTzchengActivity : InBodyActivity() {
+open class YunKangBaoTzchengActivity : InBodyActivity() {
     var qnBleApi: QNBleApi? = null
     var hasStartToConnect = false
     var qNBleDevice: QNBleDevice? = null
@@ -90,7 +90,7 @@ class YunKangBaoTzchengActivity : InBodyActivity() {
 
     private fun startScan() {
         val config = QNConfig()
-        config.allowDuplicates = false
+        config.isAllowDuplicates = false
         config.unit = 0
         config.duration = 0
         config.isOnlyScreenOn = false

@@ -33,7 +33,7 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
         adapter = ICalendarContentItemAdapter(this.context, list)
 
         val gridView = findViewById<GridViewExtend>(R.id.gridView)
-        gridView.adapter = adapter
+        gridView!!.adapter = adapter
 
 
         adapter?.onICalendarClickListener = object : OnICalendarClickListener() {
@@ -60,7 +60,7 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
     }
 
     override fun initListener() {
-        followRecordChangeBroadcastReceiver.setOnCommonBroadcastReceiverListener(object : OnCommonBroadcastReceiverListener<List<Long>>(){
+        followRecordChangeBroadcastReceiver.onCommonBroadcastReceiverListener = object : OnCommonBroadcastReceiverListener<List<Long>>(){
             override fun onReceive(timestampList: List<Long>) {
                 doAsync {
                     // A day is clickable only when its timestamp is in the received list; an empty
@@ -75,7 +75,7 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
                     }
                 }
             }
-        })
+        }
     }
 
 

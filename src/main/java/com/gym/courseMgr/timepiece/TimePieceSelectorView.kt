@@ -25,7 +25,7 @@ class TimePieceSelectorView : BaseKotlinRelativeLayout {
     init()
   }
 
-  var onCommonSelectListener: OnCommonSelectListener<String>? = null
+  var onCommonSelectListener: OnCommonSelectListener<String?>? = null
 
 
   override fun initViews(){
@@ -56,13 +56,13 @@ class TimePieceSelectorView : BaseKotlinRelativeLayout {
     }
 
     val hourSize = tmpList.size
-    hourTextWheelView.startFirst = true
+    hourTextWheelView.setStartFirst(true)
     hourTextWheelView.setDataList(tmpList,"")
     // Seeds the selection before any scroll, so getHourMinute has an hour even if the user never
     // moves the wheel.
     hour = hourTextWheelView.text
 
-    hourTextWheelView.textGravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
+    hourTextWheelView.setTextGravity(Gravity.RIGHT or Gravity.CENTER_VERTICAL)
     hourTextWheelView.setPadding(0, 0, DeviceInfo.dip2px(context,15f),0)
 
     hourTextWheelView.setOnWeelChangeListener(object : TextWheelView.OnWeelChangeListener {
@@ -160,9 +160,9 @@ class TimePieceSelectorView : BaseKotlinRelativeLayout {
     // hour listener fires on.
     Handler(Looper.getMainLooper()).post(object: Runnable{
       override fun run(){
-        minuteTextWheelView.startFirst = true
+        minuteTextWheelView.setStartFirst(true)
         minuteTextWheelView.setDataList(minuteList,"")
-        minuteTextWheelView.textGravity = Gravity.LEFT  or Gravity.CENTER_VERTICAL
+        minuteTextWheelView.setTextGravity(Gravity.LEFT  or Gravity.CENTER_VERTICAL)
         minuteTextWheelView.setPadding(DeviceInfo.dip2px(context,15f), 0, 0,0)
         // Reads the first entry after reloading, because startFirst resets the wheel to its first
         // item.

@@ -43,7 +43,7 @@ class TimePieceView : BaseCourseSubView {
     itemExpandListview.adapter = adapter
     adjustHeight()
 
-    adapter?.setOnCommonAdapterItemClickListener(object : OnCommonAdapterItemClickListener<TimeGrid>() {
+    adapter?.onCommonAdapterItemClickListener = object : OnCommonAdapterItemClickListener<TimeGrid> {
       override fun onItemClick(position: Int, it: TimeGrid) {
 
         DialogHelper.showTimePieceSelectorDialog(context,
@@ -53,7 +53,7 @@ class TimePieceView : BaseCourseSubView {
                 },
                 duration, onCommonSelectListener)
       }
-    })
+    }
   }
 
   // Clears the old slots at once, so the list does not show the previous day while the two
@@ -96,8 +96,8 @@ class TimePieceView : BaseCourseSubView {
 
     val tmpStartTime = start_time
     val tmpEndTime = end_time
-    val localOpenTime = PrefHelper.getOpenTime()
-    val localCloseTime = PrefHelper.getCloseTime()
+    val localOpenTime = PrefHelper.openTime
+    val localCloseTime = PrefHelper.closeTime
     val edgeOpenTime = edgeOpenTime
     val edgeCloseTime = edgeCloseTime
 
@@ -167,7 +167,7 @@ class TimePieceView : BaseCourseSubView {
   }
 
   private val edgeOpenTime:Long
-  get() = PrefHelper.getOpenTime().let { if(0L==it) start_time else {
+  get() = PrefHelper.openTime.let { if(0L==it) start_time else {
     val openTimeStr = DateHelper.timestampFormat(it,"HH:mm:ss")
     val dateStr = DateHelper.timestampFormat(start_time,"yyyy-MM-dd")+" "
     val openTimestamp =  DateHelper.dateFormatString2Timestamp(dateStr+openTimeStr,"yyyy-MM-dd HH:mm:ss")
@@ -177,7 +177,7 @@ class TimePieceView : BaseCourseSubView {
   } }
 
   private val edgeCloseTime:Long
-  get() = PrefHelper.getCloseTime().let { if(0L==it) end_time else {
+  get() = PrefHelper.closeTime.let { if(0L==it) end_time else {
     val closeTimeStr = DateHelper.timestampFormat(it,"HH:mm:ss")
     val dateStr = DateHelper.timestampFormat(end_time,"yyyy-MM-dd")+" "
     DateHelper.dateFormatString2Timestamp(dateStr+closeTimeStr,"yyyy-MM-dd HH:mm:ss")

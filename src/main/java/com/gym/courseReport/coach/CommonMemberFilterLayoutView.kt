@@ -96,7 +96,7 @@ class CommonMemberFilterLayoutView : BaseRelativeLayout {
             val dialog = SijiaoMemberSelectDialog(context)
             dialog.show()
             dialog.setMemberIds(member_ids)
-            dialog.setOnMembersSelectLister(object : OnMembersSelectLister {
+            dialog.onMembersSelectLister = object : OnMembersSelectLister {
                 override fun onSelect(memberIds: String?, memberNames: String?) {
                     member_ids = memberIds
                     member_names = memberNames
@@ -104,9 +104,9 @@ class CommonMemberFilterLayoutView : BaseRelativeLayout {
                     // slot 1.
                     readSharedPreferences()
                 }
-            })
+            }
         }
-        commonMemberLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        commonMemberLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 when (item) {
                     0 -> {
@@ -123,7 +123,7 @@ class CommonMemberFilterLayoutView : BaseRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
     // Two id lists count as equal when they have the same length and every comma-separated id of

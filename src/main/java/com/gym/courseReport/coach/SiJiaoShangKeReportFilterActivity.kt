@@ -37,11 +37,11 @@ class SiJiaoShangKeReportFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -68,7 +68,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("选择会员")
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setLeftBtnIcon(R.drawable.black_return_icon)
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setRightBtnIcon(R.drawable.black_search_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 this@SijiaoMemberSelectDialog.onBackPressed()
             }
@@ -110,7 +110,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
 
                 })
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -20,7 +20,7 @@ import org.jetbrains.anko.uiThread
  * 描述：新增会员跟进记录的异步任务
  */
 internal class AddMemberFollowImgTask(private val context: Context, private val imgPath: String,
-                                      private val onCommonNetListener: OnCommonNetListener?,
+                                      private val onCommonNetListener: OnCommonNetListener<HttpResponse>?,
                                       private val memberId: Int) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<MemberDetailNetHelper.Companion>) {

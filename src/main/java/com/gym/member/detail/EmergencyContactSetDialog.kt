@@ -68,7 +68,7 @@ class EmergencyContactSetDialog(context: Context): BaseQDialog(context) {
         // The button is already disabled unless both checks pass, and this guard repeats that rule
         // before any request is sent.
         if (!isTelRight || !isNameRight) return
-        MemberDetailNetHelper.setMemberEmergencyInfo(memberId, nameEditText.text.toString(),telEditText.text.toString(),object : OnCommonNetListener<Int> {
+        MemberDetailNetHelper.setMemberEmergencyInfo(memberId, nameEditText.text.toString(),telEditText.text.toString(),object : OnCommonNetListener<Int>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -17,7 +17,7 @@ import org.jetbrains.anko.uiThread
  */
 internal class GetMemberAttendanceListTask(private val memberId: Int, private val type: Int,
                                            private val start: Int,
-                                           private val onCommonNetListener: OnCommonNetListener?) :
+                                           private val onCommonNetListener: OnCommonNetListener<AttendanceRecord>?) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<MemberDetailNetHelper.Companion>) {
         try {
@@ -60,7 +60,7 @@ internal class GetMemberAttendanceListTask(private val memberId: Int, private va
                 it.forEach {
                     val time = it.ctime
                     val group = DateHelper.timestampFormat(time, "yyyyMM").toInt()
-                    it.setGroup(group)
+                    it.group = (group)
 
                     val day = DateHelper.timestampFormat(time, "yyyyMMdd").toInt()
                     val type = it.type
@@ -71,25 +71,25 @@ internal class GetMemberAttendanceListTask(private val memberId: Int, private va
                         val accCount = countSparseArr.get(type, 0)
                         countSparseArr.put(type, accCount + 1)
 
-                        it.setFirstRecordOfMonth(false)
+                        it.firstRecordOfMonth = (false)
                         // 不是第一个月记录，设置是否是新的类型
-                        it.setFirstTypeRecordOfMonth(previousType != type)
+                        it.isFirstTypeRecordOfMonth = (previousType != type)
                     } else {
                         val countSparseArr = SparseArray<Int>()
                         countSparseArr.put(type, 1)
                         countMap.put(group, countSparseArr)
 
-                        it.setFirstRecordOfMonth(true)
+                        it.firstRecordOfMonth = (true)
                         // 第一个月记录
-                        it.setFirstTypeRecordOfMonth(true)
+                        it.isFirstTypeRecordOfMonth = (true)
                     }
                     // previousDay starts at 0, which never equals a yyyyMMdd value, so the first
                     // record is always marked as the first of its type for the day.
                     if (previousDay == day) {
                         // 不是这个时间内的第一条记录，设置和前一条类型是否相同
-                        it.setFirstRecordOfDailyOfType(previousDailyType != type)
+                        it.firstRecordOfDailyOfType = (previousDailyType != type)
                     } else {
-                        it.setFirstRecordOfDailyOfType(true)
+                        it.firstRecordOfDailyOfType = (true)
                     }
 
                     previousDay = day
@@ -101,10 +101,10 @@ internal class GetMemberAttendanceListTask(private val memberId: Int, private va
                 // every record in it sign 3, PL 2, and 0 for the others.
                 it.forEach {
                     val countSparseArr = countMap[it.group]!!
-                    it.setSignMonthCount(countSparseArr.get(1, 0))
-                    it.setGLMonthCount(countSparseArr.get(2, 0))
-                    it.setPLMonthCount(countSparseArr.get(3, 0))
-                    it.setCLMonthCount(countSparseArr.get(4, 0))
+                    it.signMonthCount = (countSparseArr.get(1, 0))
+                    it.gLMonthCount = (countSparseArr.get(2, 0))
+                    it.pLMonthCount = (countSparseArr.get(3, 0))
+                    it.cLMonthCount = (countSparseArr.get(4, 0))
                 }
                 val size = it.size
                 val lastIndex = size - 1
@@ -112,7 +112,7 @@ internal class GetMemberAttendanceListTask(private val memberId: Int, private va
                 // its month when the next record has a different group, and the final record is
                 // always the last.
                 if (size > 1) {
-                    it.forEachIndexed { index, rcd -> rcd.setLastRecordOfMonth(
+                    it.forEachIndexed { index, rcd -> rcd.lastRecordOfMonth = (
                             if (index < lastIndex) {
                                 rcd.group != it[index + 1].group
                             } else {

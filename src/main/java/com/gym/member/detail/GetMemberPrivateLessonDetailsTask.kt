@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
  * @Description: 获得学员私教课程详情
  */
 
-class GetMemberPrivateLessonDetailsTask(private val memberId: Int, private val orderId:Int,private val onCommonNetListener: OnCommonNetListener?) :
+class GetMemberPrivateLessonDetailsTask(private val memberId: Int, private val orderId:Int,private val onCommonNetListener: OnCommonNetListener<PLessonDetailJsonResult>?) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     /**
      * Runs on the Anko background thread; every listener call is posted to the UI thread, so

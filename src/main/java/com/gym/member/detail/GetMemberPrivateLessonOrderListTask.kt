@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
  * @Description: 获得会员课程列表
  */
 
-class GetMemberPrivateLessonOrderListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) :
+class GetMemberPrivateLessonOrderListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<Course>?) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     /**
      * Runs off the UI thread; the sorted list is built and delivered inside uiThread, so onResult

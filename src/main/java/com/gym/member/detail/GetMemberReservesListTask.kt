@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
  * @Description: 获得预约列表
  */
 
-class GetMemberReservesListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) :
+class GetMemberReservesListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<com.gym.member.detail.order.OrderRecord>?) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<MemberDetailNetHelper.Companion>) {
         try {

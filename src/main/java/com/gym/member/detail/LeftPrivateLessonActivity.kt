@@ -36,7 +36,7 @@ class LeftPrivateLessonActivity:BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "私教课程"
+        commonKotlinTitleView.setCenterTitle("私教课程")
         commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread {
@@ -63,7 +63,7 @@ class LeftPrivateLessonActivity:BaseKotlinActivity() {
     }
 
     private fun getData() {
-        MemberDetailNetHelper.getMemberPrivateLessonOrderList(memberId,object:OnCommonNetListener<Course>{
+        MemberDetailNetHelper.getMemberPrivateLessonOrderList(memberId,object:OnCommonNetListener<Course>(){
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

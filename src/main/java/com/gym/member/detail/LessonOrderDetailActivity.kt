@@ -23,8 +23,8 @@ class LessonOrderDetailActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "订单详情"
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.setCenterTitle("订单详情")
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 // Closing goes through runOnUiThread, so finish() runs on the main thread even if
                 // the title listener is invoked off it.

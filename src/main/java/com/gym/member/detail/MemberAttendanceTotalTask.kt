@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * @场馆---获得会员出勤统计信息的task
  */
-class MemberAttendanceTotalTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
+class MemberAttendanceTotalTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<AttendanceRecordTotalData>?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
     /**
      * Runs on a background thread and makes a blocking request; every outcome reaches the listener
      * on the UI thread, and a null listener silently drops the result.

@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * @场馆---获得会员卡列表信息的task
  */
-class MemberCardListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
+class MemberCardListTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<com.gym.member.GymMemberCard>?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
     /**
      * Runs the blocking card-list request off the UI thread and reports back on it; a null
      * listener gets nothing.

@@ -65,7 +65,7 @@ class MemberDetailInfoActivity : BaseKotlinActivity() {
 
     //init title layout
     override fun initTitle() {
-        memberDetailInfoTitleView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        memberDetailInfoTitleView.onNewItemClickListener = (object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 // Item 1 of the title view reloads the member.
                 if (1 == it) {
@@ -77,13 +77,13 @@ class MemberDetailInfoActivity : BaseKotlinActivity() {
 
     //init content layout
     override fun initViews() {
-        memberDetailInfoHeaderView.setOnEmsSendListener(object : OnEmsSendListener {
+        memberDetailInfoHeaderView.onEmsSendListener = (object : OnEmsSendListener() {
             override fun onSend(content: String) {
                 // A sent SMS is logged as follow type 3, using the message text as its content.
                 addFollowMsg(content, 3)
             }
         })
-        memberDetailInfoHeaderView.setOnTelOperationListener(object : OnTelOperationListener {
+        memberDetailInfoHeaderView.onTelOperationListener = (object : OnTelOperationListener() {
             override fun onDial() {
                 // A dial only logs a phone follow-up (type 2) when the user may follow this
                 // member. coachId and sellId stay 0 until the first load finishes, so a dial
@@ -113,7 +113,7 @@ class MemberDetailInfoActivity : BaseKotlinActivity() {
         leaveRecordItem.setOnClickListener(listener)
 
 
-        telListenBroadcastReceiver.setOnTelListenBroadcastReceiverListener(object : OnTelListenBroadcastReceiverListener {
+        telListenBroadcastReceiver.onTelListenBroadcastReceiverListener = (object : OnTelListenBroadcastReceiverListener() {
             override fun onTelStateOffHook(phoneNum: String?) {//拨打电话
                 // Compares the dialled number with the loaded member's phone. Before the first
                 // load, the right side is null.
@@ -411,5 +411,12 @@ class MemberDetailInfoActivity : BaseKotlinActivity() {
     override fun onDestroy() {
         telListenBroadcastReceiver.unRegister()
         super.onDestroy()
+    }
+
+    /**
+     * 打开页面 T，params 作为 intent 参数
+     */
+    private fun <T : android.app.Activity> kotlin.reflect.KClass<T>.l(vararg params: Pair<String, Any?>) {
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this@MemberDetailInfoActivity, this.java, params)
     }
 }

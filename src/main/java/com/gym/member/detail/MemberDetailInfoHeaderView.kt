@@ -167,7 +167,7 @@ class MemberDetailInfoHeaderView : BaseKotlinRelativeLayout {
             // An id of 0 or less means unassigned; a known id missing from the mapping shows an
             // empty name after the label.
             if (sell_id > 0) {
-                var sellerName = Workman.sellersNameMapping[sell_id, ""]
+                var sellerName = Workman.getSellersNameMapping()[sell_id, ""]
                 sxStr += sellerName
             } else {
                 sxStr += "未分配"
@@ -175,7 +175,7 @@ class MemberDetailInfoHeaderView : BaseKotlinRelativeLayout {
 
             var coachStr = ""
             if (coach_id > 0) {
-                var coachName = Workman.coachNameMapping[coach_id, ""]
+                var coachName = Workman.getCoachNameMapping()[coach_id, ""]
                 coachStr += "教练: $coachName"
             } else {
                 coachStr += "教练: 未分配"

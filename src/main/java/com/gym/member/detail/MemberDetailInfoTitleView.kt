@@ -120,7 +120,7 @@ class MemberDetailInfoTitleView : BaseKotlinRelativeLayout {
      * acts on stale data until a non-null one arrives.
      */
     fun setMemberInfo(it: MemberInfoDetailJsonResult){
-        val dataBeen = it.getMemberInfo()
+        val dataBeen = it.memberInfo
         if (dataBeen != null) {
             memberId = dataBeen.member_id
             emergencyName = dataBeen.emergency_contact

@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * @场馆---获得会员的跟进记录列表信息的task
  */
-class MemberFollowListTask(private val params: HashMap<String, Any>, private val onCommonNetListener: OnCommonNetListener?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
+class MemberFollowListTask(private val params: HashMap<String, Any>, private val onCommonNetListener: OnCommonNetListener<com.gym.member.detail.followRecord.FollowRecord>?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
     /**
      * The caller builds the request map, so paging or filter keys pass straight through to the
      * server.

@@ -97,7 +97,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
         commonKotlinTitleView.setCenterTitle("基本信息")
         commonKotlinTitleView.setRightBtnText("确定")
         commonKotlinTitleView.setDividerLineVisibility(View.GONE)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -127,7 +127,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                     runOnUiThread {
                         // The label treats every sex other than 1 as female, so an unset 0 shows
                         // as female.
-                        sexItemView.setValue(if (1 == sex) "男" else "女")
+                        sexItemView.value = if (1 == sex) "男" else "女"
                     }
                 }
             })
@@ -140,7 +140,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                         override fun onDateSelect(year: Int, month: Int, day: Int, dateText: String?, showDate: Long, timestamp: Long) {
                             birthDay = dateText
                             runOnUiThread {
-                                birthdayItemView.setValue(birthDay)
+                                birthdayItemView.value = birthDay
                             }
                         }
                     })
@@ -154,7 +154,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                         override fun onItemClick(value: Int) {
                             height = value
                             runOnUiThread {
-                                heightItemView.setValue(height.toString())
+                                heightItemView.value = height.toString()
                             }
                         }
                     })
@@ -186,7 +186,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                     }
 
                     runOnUiThread {
-                        levelItemView.setValue(text)
+                        levelItemView.value = text
                     }
                 }
             })
@@ -219,7 +219,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                     }
 
                     runOnUiThread {
-                        intentionItemView.setValue(text)
+                        intentionItemView.value = text
                     }
                 }
             })
@@ -241,7 +241,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                             if (index != 7) {
                                 source = text
                                 runOnUiThread {
-                                    sourceItemView.setValue(text)
+                                    sourceItemView.value = text
                                 }
                             } else {
                                 DialogHelper.showBigTextInputDialog(
@@ -250,7 +250,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                                         OnGymInputResultListener { text ->
                                             source = text
                                             runOnUiThread {
-                                                sourceItemView.setValue(text)
+                                                sourceItemView.value = text
                                             }
                                         }
                                 )
@@ -273,7 +273,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
                             description = text
 
                             runOnUiThread {
-                                markItemView.setValue(text)
+                                markItemView.value = text
                             }
                         }
                     }
@@ -327,7 +327,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
      * progress, leaving the fields at their defaults, which updateInfo would then send.
      */
     fun getData() {
-        MemberDetailNetHelper.getMemberInfo(memberId, object : OnCommonNetListener<MemberInfoDetailJsonResult> {
+        MemberDetailNetHelper.getMemberInfo(memberId, object : OnCommonNetListener<MemberInfoDetailJsonResult>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -363,45 +363,45 @@ class MemberInfoActivity : BaseKotlinActivity() {
             // 基本信息的用户头像、姓名赋值；
             commonCircleUserImgView.setUserInfo(this.image, this.sex)
             commonCircleUserImgView.setSexIconGone()
-            nameItemView.setValue(this.name)
-            telItemView.setValue(this.phone)
+            nameItemView.value = this.name
+            telItemView.value = this.phone
             // 微信的用户昵称、头像赋值；
-            webChatNameItemView.setValue(this.nickname)
+            webChatNameItemView.value = this.nickname
             webChatImgView.setSexIconGone()
             webChatImgView.setUserInfo(this.head_image, this.sex)
 
 
             // 会员信息
-            sexItemView.setValue(if (1 == this.sex) "男" else "女")
-            birthdayItemView.setValue(this.birthday)
-            heightItemView.setValue(this.height.toString())
+            sexItemView.value = if (1 == this.sex) "男" else "女"
+            birthdayItemView.value = this.birthday
+            heightItemView.value = this.height.toString()
 
             var sellersMap = Workman.getSellersNameMapping()
             var coachsMap = Workman.getCoachNameMapping()
             // member_sellId is kept so the sales row can open its dialog; 0 also hides the arrow
             // just below.
             this@MemberInfoActivity.member_sellId = this.sell_id
-            salesItemView.setValue(sellersMap.get(this.sell_id))
-            coachItemView.setValue(coachsMap.get(this.coach_id))
+            salesItemView.value = sellersMap.get(this.sell_id)
+            coachItemView.value = coachsMap.get(this.coach_id)
             if (this.sell_id == 0) salesItemView.setRightNextStepIconVisibility(View.GONE)
             if (this.coach_id == 0) coachItemView.setRightNextStepIconVisibility(View.GONE)
 
-            memberStatusItemView.setValue(MemberInfoHelper.getMemberStatusText(this.status))
-            plStatusItemView.setValue(MemberInfoHelper.getMemberPlStatusText2(this.pl_status))
-            levelItemView.setValue(MemberInfoHelper.getLevelText2(this.level))
-            intentionItemView.setValue(MemberInfoHelper.getIntentionText2(this.intention))
+            memberStatusItemView.value = MemberInfoHelper.getMemberStatusText(this.status)
+            plStatusItemView.value = MemberInfoHelper.getMemberPlStatusText2(this.pl_status)
+            levelItemView.value = MemberInfoHelper.getLevelText2(this.level)
+            intentionItemView.value = MemberInfoHelper.getIntentionText2(this.intention)
             // toString turns a null source into the text "null" here, while the field itself stays
             // null.
-            sourceItemView.setValue(this.source.toString())
-            markItemView.setValue(this.description)
-            registerItemView.setValue(DateHelper.timestampFormat(this.ctime, "yyyy-MM-dd"))
+            sourceItemView.value = this.source.toString()
+            markItemView.value = this.description
+            registerItemView.value = DateHelper.timestampFormat(this.ctime, "yyyy-MM-dd")
 
             val pont = this.emergency_contact_phone
             val emergency = this.emergency_contact
             // A present but empty contact name still shows the row text yet leaves
             // hasEmergencyContact false, so the row stays tappable.
             if (emergency != null) {
-                emergencyNameItemView.setValue("$emergency: ${pont}")
+                emergencyNameItemView.value = "$emergency: ${pont}"
                 hasEmergencyContact = emergency.isNotEmpty()
             }
         }
@@ -414,7 +414,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
             introduceItemView.isClickable = false
             introduceItemView.isEnabled = false
         } else {
-            introduceItemView.setValue(introduceName)
+            introduceItemView.value = introduceName
             // The non-null assertion holds because a non-blank name implies recommend was not
             // null.
             recommendId = result.recommend!!.recommend_member_id
@@ -437,7 +437,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
         // birthday or source.
         paramMap["description"] = if (description != null && description!!.isNotEmpty()) description else "EMPTY_NULL"
 
-        MemberDetailNetHelper.updateUserInfo(paramMap, object : OnCommonNetListener<Int> {
+        MemberDetailNetHelper.updateUserInfo(paramMap, object : OnCommonNetListener<Int>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

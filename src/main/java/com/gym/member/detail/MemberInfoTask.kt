@@ -12,7 +12,7 @@ import org.jetbrains.anko.uiThread
 /**
  * @场馆---获取会员信息详情的task
  */
-class MemberInfoTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
+class MemberInfoTask(private val memberId: Int, private val onCommonNetListener: OnCommonNetListener<MemberInfoDetailJsonResult>?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>, Unit> {
     /**
      * Fetches member details by id on a background thread and delivers the parsed wrapper on the
      * UI thread.

@@ -13,7 +13,7 @@ import org.jetbrains.anko.uiThread
 /**
  * @项目管理---获得单个体测项目测量记录列表信息请求的task
  */
-class MemberPhysiquesByPiIdTask(private val piId:Int,private val memberId:Int,private val onCommonNetListener: OnCommonNetListener?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>,Unit> {
+class MemberPhysiquesByPiIdTask(private val piId:Int,private val memberId:Int,private val onCommonNetListener: OnCommonNetListener<com.gym.member.detail.hr.UserHrUpdateRecord>?) : Function1<AnkoAsyncContext<MemberDetailNetHelper.Companion>,Unit> {
     /**
      * Both pi_id and member_id are sent, so records are limited to one item for one member.
      */

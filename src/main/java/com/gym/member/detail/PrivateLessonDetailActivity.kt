@@ -53,7 +53,7 @@ class PrivateLessonDetailActivity : BaseKotlinActivity() {
 
         commonKotlinTitleView.setRightBtnText("订单详情")
 
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 // finish is posted to the UI thread, so it also works if the title callback runs
                 // off the UI thread.
@@ -70,18 +70,18 @@ class PrivateLessonDetailActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         val lessonOrderBtnView = findViewById<LessonOrderBtnView>(R.id.lessonOrderBtnView)
-        lessonOrderBtnView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        lessonOrderBtnView.onNewItemClickListener = (object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 startActivity<CourseReservationFormActivity>("memberIds" to memberId.toString(),
-                        "memberNames" to TempDataConfig.getMemberName(),
+                        "memberNames" to TempDataConfig.memberName,
                         "order_id" to orderId)
             }
         })
 
-        adapter = PrivateLessonDetailAdapter(getContext()!!, list)
+        adapter = PrivateLessonDetailAdapter(context!!, list)
         val listView = findViewById<ListView>(R.id.listView)
         listView.adapter = adapter
-        adapter?.setOnPrivateLessonDetailAdapterListener(object : OnPrivateLessonDetailAdapterListener() {
+        adapter?.onPrivateLessonDetailAdapterListener = (object : OnPrivateLessonDetailAdapterListener() {
             override fun onItemClick(position: Int, it: PLessonDetail) {
                 // Sales-group users get no lesson detail screen; tapping a row does nothing for
                 // them.
@@ -95,9 +95,9 @@ class PrivateLessonDetailActivity : BaseKotlinActivity() {
             }
 
             override fun onCancelOrderClick(position: Int, pLessonDetail: PLessonDetail) {
-                DialogHelper.showCancelOrderDialog(getContext()!!, pLessonDetail.reserve_id, object : OnCommonNetListener<Int>() {
+                DialogHelper.showCancelOrderDialog(context!!, pLessonDetail.reserve_id, object : OnCommonNetListener<Int>() {
                     override fun onStart() {
-                        IProgress.getInstance().showProgress(getContext())
+                        IProgress.getInstance().showProgress(context)
                     }
 
                     override fun onFailed(resultCode: Int) {
@@ -129,7 +129,7 @@ class PrivateLessonDetailActivity : BaseKotlinActivity() {
     private fun getData() {
         MemberDetailNetHelper.getMemberPrivateLessonDetails(memberId, orderId, object : OnCommonNetListener<PLessonDetailJsonResult>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed(resultCode: Int) {

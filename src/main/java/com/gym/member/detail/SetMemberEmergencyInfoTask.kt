@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
  */
 
 class SetMemberEmergencyInfoTask(private val memberId: Int, private val tel: String, private val emergencyName:String,
-                                 private val onCommonNetListener: OnCommonNetListener?) :
+                                 private val onCommonNetListener: OnCommonNetListener<Int>?) :
         (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<MemberDetailNetHelper.Companion>) {
         try {

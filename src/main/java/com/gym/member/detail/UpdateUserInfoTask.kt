@@ -15,7 +15,7 @@ import org.jetbrains.anko.uiThread
  */
 class UpdateUserInfoTask(
         val params: HashMap<String, Any>,
-        val onCommonNetListener: OnCommonNetListener?
+        val onCommonNetListener: OnCommonNetListener<Int>?
 ) : (AnkoAsyncContext<MemberDetailNetHelper.Companion>) -> Unit {
 
     /**

@@ -35,7 +35,7 @@ class HrRangeActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("心率区间")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 // Click callbacks already run on the main thread, so this only defers finish to a
                 // later pass.
@@ -91,7 +91,7 @@ class HrRangeActivity : BaseKotlinActivity() {
             when(v){
                 switchImgView->{
                     // The returned value is not used.
-                    PrefHelper.getCloseTime()
+                    PrefHelper.closeTime
                 }
                 restHrLayout->{
                     // type 0 opens the resting heart rate record and type 1 the max heart rate

@@ -54,7 +54,7 @@ class HrRangeChooseActivity : BaseKotlinActivity() {
         })
         commonKotlinTitleView.setRightBtnText("保存")
 
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -86,7 +86,7 @@ class HrRangeChooseActivity : BaseKotlinActivity() {
         }
 
         val digitsWheelView: DigitsWheelView = findViewById(R.id.digitsWheelView)
-        digitsWheelView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        digitsWheelView.onNewItemClickListener = (object : OnNewItemClickListener<Int> {
             override fun onItemClick(t: Int) {
                 runOnUiThread {
                     val valueTextView = findViewById<CustomFontTextView>(R.id.valueTextView)

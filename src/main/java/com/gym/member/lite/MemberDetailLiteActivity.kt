@@ -106,7 +106,7 @@ class MemberDetailLiteActivity : BaseKotlinActivity() {
     }
 
     private fun getData() {
-        MemberNetHelper.getMemberDetailInfo(memberId, object : OnCommonNetListener<DetailMemberInfo> {
+        MemberNetHelper.getMemberDetailInfo(memberId, object : OnCommonNetListener<DetailMemberInfo>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -107,7 +107,7 @@ class MemberMainViewLite : MainPageView, OnPullReFreshListener2 {
         map["rows"] = 100
 
 
-        MemberNetHelper.getWhoSMember(PrefUtil.getCareer(), map, object : OnCommonNetListener<GymMember> {
+        MemberNetHelper.getWhoSMember(PrefUtil.getCareer(), map, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
 
             }

@@ -32,7 +32,7 @@ class CommonBanKaStatusFilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             // Tapping item 2 sets status 3; this only stores the value, without calling
             // readSharedPreferences.
             override fun onItemClick(item: Int, text: String) {
@@ -44,7 +44,7 @@ class CommonBanKaStatusFilterLayoutView : BaseKotlinRelativeLayout {
                 }
             }
 
-        })
+        }
     }
 
     // Status runs 1..4, one more than the item index; 1 is the first item and the default.

@@ -31,14 +31,14 @@ class CommonGouKeQingKuangFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 // The tapped index is stored as is, then the highlight is set from it again.
                 pl_status = item
                 readSharedPreferences()
             }
 
-        })
+        }
     }
 
     fun reset() {

@@ -31,7 +31,7 @@ class CommonMemberBanKaQingKuangFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 // The tapped index is stored as is, unlike the status view whose values start at
                 // 1.
@@ -39,7 +39,7 @@ class CommonMemberBanKaQingKuangFilterLayoutView : BaseRelativeLayout {
                 readSharedPreferences()
             }
 
-        })
+        }
     }
 
     fun reset() {

@@ -43,7 +43,7 @@ class CommonMemberGetMethodFilterLayoutView:BaseKotlinRelativeLayout{
 
     override fun initListener() {
         // Clicks only store the code; no outside listener is told.
-        selectItemLayoutView.setOnSelectItemClickListener(object: SelectItemLayoutView.OnSelectItemClickListener{
+        selectItemLayoutView.onSelectItemClickListener = object: SelectItemLayoutView.OnSelectItemClickListener{
             override fun onItemClick(item: Int, text: String) {
                 when(item){
                     0 -> memberGetMethod = -1
@@ -52,7 +52,7 @@ class CommonMemberGetMethodFilterLayoutView:BaseKotlinRelativeLayout{
                     3 -> memberGetMethod = 1
                 }
             }
-        })
+        }
     }
 
     // Brings both the code and the highlight back to "all".

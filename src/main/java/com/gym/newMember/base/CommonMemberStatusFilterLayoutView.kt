@@ -43,7 +43,7 @@ class CommonMemberStatusFilterLayoutView : BaseRelativeLayout{
 
     // Clicks only update status; readers pull it from this view.
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener{
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener{
             override fun onItemClick(item: Int, text: String) {
                 when(item){
                     0 -> status = -1
@@ -51,7 +51,7 @@ class CommonMemberStatusFilterLayoutView : BaseRelativeLayout{
                     2 -> status = 4
                 }
             }
-        })
+        }
     }
 
     fun reset(){

@@ -77,7 +77,7 @@ class CongWeiGouKeSiJiaoKeHuActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("从未购课的私教客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object: OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object: OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -86,7 +86,7 @@ class CongWeiGouKeSiJiaoKeHuActivity : BaseKotlinActivity() {
                 startActivity<CongWeiGouKeSiJiaoKeHuSearchActivity>()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -94,7 +94,7 @@ class CongWeiGouKeSiJiaoKeHuActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object: OnCommonMemberHeaderLayoutClickListener{
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object: OnCommonMemberHeaderLayoutClickListener{
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> {//注册时间，升序降序
@@ -111,8 +111,8 @@ class CongWeiGouKeSiJiaoKeHuActivity : BaseKotlinActivity() {
                 }
             }
 
-        })
-        congWeiGouKeSiJiaoKeHuDataView.setOnDataViewListener(object: OnDataViewListener {
+        }
+        congWeiGouKeSiJiaoKeHuDataView.onDataViewListener = object: OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -120,18 +120,18 @@ class CongWeiGouKeSiJiaoKeHuActivity : BaseKotlinActivity() {
             override fun onPullUpToRefresh() {
                 onPullUp()
             }
-        })
+        }
     }
 
     override fun initListener() {
-        onDistributeMemberToCoachBroadcastListener.setOnDistributeMemberToCoachListener(object: OnDistributeMemberToCoachListener{
+        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object: OnDistributeMemberToCoachListener(){
             override fun onSuccess() {
                 // Reloads from the first page after a member is reassigned, because the list
                 // content may have changed.
                 onPullDown()
             }
 
-        })
+        }
     }
 
     /**

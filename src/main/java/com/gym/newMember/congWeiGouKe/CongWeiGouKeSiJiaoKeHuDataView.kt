@@ -63,7 +63,7 @@ class CongWeiGouKeSiJiaoKeHuDataView : BasePullToRefreshView {
         /**
          * 删除学员敞开的回调
          */
-        adapter?.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA?, position: Int, gymMember: GymMember) {
                 // The removal flow is posted to the main looper so the helper and the list change
                 // run on the UI thread, whatever thread the swipe callback comes on.
@@ -95,8 +95,8 @@ class CongWeiGouKeSiJiaoKeHuDataView : BasePullToRefreshView {
                 }
             }
 
-        })
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember> {
+        }
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
             override fun onItemClick(position: Int, it: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!, it.member_id)
             }
@@ -110,7 +110,7 @@ class CongWeiGouKeSiJiaoKeHuDataView : BasePullToRefreshView {
                 onDistributeCoach(it)
             }
 
-        })
+        }
 
     }
 
@@ -147,7 +147,7 @@ class CongWeiGouKeSiJiaoKeHuDataView : BasePullToRefreshView {
         // rows already held, so each page goes on after the rows loaded so far.
         val start = if (onPullDown) 0 else list.size
         params.put("start", start)
-        AppNetHelper.getNeverPrivateLessonMemberList(params, object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getNeverPrivateLessonMemberList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -38,12 +38,12 @@ class CongWeiGouKeSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.apply {
             setLeftBtnIcon(R.drawable.nav_close_n_icon)
-            setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+            onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     onBackPressed()
 
                 }
-            })
+            }
         }
     }
 
@@ -62,7 +62,7 @@ class CongWeiGouKeSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
 
     override fun initViews() {
 
-        commonDateSelectLayoutView.title = "注册日期"
+        commonDateSelectLayoutView.setTitle("注册日期")
         commonDateSelectLayoutView.setParams(start_time, end_time)
         commonBanKaStatusFilterLayoutView.setParams(card_status)
         commonKeHuLevelFilterLayoutView.setParams(level)
@@ -78,7 +78,7 @@ class CongWeiGouKeSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             override fun onReset() {
                 //重置
                 commonDateSelectLayoutView.reset()
@@ -91,7 +91,7 @@ class CongWeiGouKeSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
             }
 
             override fun onSure() {
-                coach_id = commonFollowCoachFilterLayoutView.getFollow_coach_id()
+                coach_id = commonFollowCoachFilterLayoutView.follow_coach_id
 
                 start_time = commonDateSelectLayoutView.startDateTimestamp
 
@@ -123,7 +123,7 @@ class CongWeiGouKeSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
                 finish()
 
             }
-        })
+        }
 
     }
 }

@@ -52,8 +52,8 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).setOnCommonSearchTitleClickListener(object :
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.onCommonSearchTitleClickListener = object :
             OnCommonSearchListener {
             override fun onSearch(newKeyWord: String) {
                 this@CongWeiGouKeSiJiaoKeHuSearchActivity.keyword = newKeyWord
@@ -62,7 +62,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
             }
 
             override fun onClear() {
-                findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView).clear()
+                findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView)!!.clear()
             }
 
             override fun onTextChangedListener(s: CharSequence) {
@@ -73,10 +73,10 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
             }
 
 
-        })
+        }
 
-        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView).setOnDataViewListener(object :
-            OnDataViewListener {
+        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView)!!.onDataViewListener = object :
+            OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -85,7 +85,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
                 onPullUp()
             }
 
-        })
+        }
     }
 
 
@@ -109,7 +109,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
         // The map takes non-null Any values, so null is turned into "" before the put.
         val source = if (source == null) "" else source
         param.put("source", source!!)
-        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView).getData(canPullDown, param)
+        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView)!!.getData(canPullDown, param)
     }
 
     private fun onPullDown() {

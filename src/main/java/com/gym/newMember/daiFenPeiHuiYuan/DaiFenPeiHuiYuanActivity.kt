@@ -81,7 +81,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
         // see "to assign".
         commonKotlinTitleView.setCenterTitle(if (PrefUtil.getCareer() == Career.SALES.career) "待领取客户" else "待分配客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 this@DaiFenPeiHuiYuanActivity.onBackPressed()
             }
@@ -91,15 +91,15 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
                     DaiFenPeiSearchDialog(it).apply {
                         show()
                         showSelectedMemberList(selectedList)
-                        setOnMemberSelectedListener(object : OnMemberSelectedListener {
+                        onMemberSelectedListener = object : OnMemberSelectedListener {
                             override fun onSelected(list: List<GymMember>) {
                                 onMemberSelectedResult(list)
                             }
-                        })
+                        }
                     }
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -120,7 +120,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
             baseMemberBottomLayoutView.visibility = View.GONE
         }
 
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> {
@@ -143,14 +143,14 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
                     }
                 }
             }
-        })
+        }
 
         pull_fresh_listview.setOnRefreshListener(this)
         val refreshableView = pull_fresh_listview.refreshableView
         refreshableView.setOnScrollListener(IwyScrollListener())
 
         adapter = DaiFenPeiMemberAdapter(context!!, list)
-        adapter?.setShowSelectItem(!isMgr) //管理员只能查看详情，不能选中
+        adapter?.showSelectItem = !isMgr //管理员只能查看详情，不能选中
         refreshableView.adapter = adapter
 
         // The footer shows the count of loaded rows and is updated after every load.
@@ -190,7 +190,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
     }
 
     override fun initListener() {
-        baseMemberBottomLayoutView.setOnMemberBottomClickListener(object : OnMemberBottomClickListener {
+        baseMemberBottomLayoutView.onMemberBottomClickListener = object : OnMemberBottomClickListener {
             override fun onActionBtnClick() {
                 assignMember()
             }
@@ -202,7 +202,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
                     }
                 })
             }
-        })
+        }
     }
 
     internal fun onMemberSelectedResult(members: List<GymMember>) {
@@ -267,7 +267,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
         map["end_time"] = end_time
         map["keyword"] = keyword
         map["sort"] = sort
-        AppNetHelper.getMemberNotAssignList(map, object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getMemberNotAssignList(map, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
@@ -335,7 +335,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
         val map = hashMapOf<String, Any>()
         map["sell_id"] = PrefUtil.getSellId()
         map["member_ids"] = member_ids
-        AppNetHelper.addChangeMembersSale(member_ids, object :OnCommonNetListener<Int>{
+        AppNetHelper.addChangeMembersSale(member_ids, object :OnCommonNetListener<Int>(){
             override fun onStart() {}
             override fun onResult(it: Int) {
                 IToast.show(context,"领取成功")

@@ -41,61 +41,61 @@ class DaiFenPeiHuiYuanFilterActivity : BaseKotlinActivity() {
         level = intent.getIntExtra("level", 0)
         // getStringExtra returns null when "source" is absent, and this field is a non-null
         // String, so the caller must always supply it.
-        source = intent.getStringExtra("source")
+        source = intent.getStringExtra("source")!!
         intention = intent.getIntExtra("intention", -1)
         start_time = intent.getLongExtra("start_time", 0)
         end_time = intent.getLongExtra("end_time", 0)
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setLeftBtnIcon(R.drawable.nav_close_n_icon)
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
         // Views are seeded from the values read in getIntentData, so the previous filter shows
         // again when the screen reopens.
-        findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView).setParams(this.level)
-        findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView).setParams(this.card_status)
-        findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView).setParams(this.intention)
+        findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView)!!.setParams(this.level)
+        findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView)!!.setParams(this.card_status)
+        findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView)!!.setParams(this.intention)
 
-        findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView).setParams(this.source)
+        findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView)!!.setParams(this.source)
 
-        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).setParams(this.start_time, this.end_time)
-        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).setTitle("注册日期")
+        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.setParams(this.start_time, this.end_time)
+        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.setTitle("注册日期")
     }
 
     override fun initListener() {
-        findViewById<CommonFilterBottomLayoutView>(R.id.commonFilterBottomLayoutView).setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        findViewById<CommonFilterBottomLayoutView>(R.id.commonFilterBottomLayoutView)!!.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Only the views are reset; the fields keep their old values until onSure reads the
             // views again.
             override fun onReset() {
-                findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView).reset()
-                findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView).reset()
-                findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView).reset()
-                findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView).reset()
-                findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).reset()
+                findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView)!!.reset()
+                findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView)!!.reset()
+                findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView)!!.reset()
+                findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView)!!.reset()
+                findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.reset()
             }
 
             override fun onSure() {
-                card_status = findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView).getCard_status()
-                level = findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView).getLevel()
-                source = findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView).getSource()
+                card_status = findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView)!!.card_status
+                level = findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView)!!.level
+                source = findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView)!!.source
                 // The picker returns "全部" for all sources, which is sent back as "" to mean "query
                 // all"; the field itself keeps "全部".
                 val s = if (source.equals("全部")) "" else source
-                intention = findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView).getIntention()
-                start_time = findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).getStartDateTimestamp()
-                end_time = findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).getEndDateTimestamp()
+                intention = findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView)!!.intention
+                start_time = findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.startDateTimestamp
+                end_time = findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.endDateTimestamp
 
                 // Result code 100 is what the caller must check; the Intent's target class is not
                 // used to route a result, only the extras matter.
-                setResult(100, Intent(getContext(), DaiFenPeiHuiYuanActivity::class.java)
+                setResult(100, Intent(context, DaiFenPeiHuiYuanActivity::class.java)
                         .putExtra("card_status", card_status)
                         .putExtra("level", level)
                         .putExtra("source", s)
@@ -107,6 +107,6 @@ class DaiFenPeiHuiYuanFilterActivity : BaseKotlinActivity() {
                 finish()
             }
 
-        })
+        }
     }
 }

@@ -36,11 +36,11 @@ class DaiFenPeiSiJiaoHuiYuanFilterActivity:BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()//返回
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -57,7 +57,7 @@ class DaiFenPeiSiJiaoHuiYuanFilterActivity:BaseKotlinActivity() {
 
     override fun initListener() {
         //底部按钮
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Values are read back from the filter views only on confirm; leaving with the close
             // button sets no result, so the caller keeps its old filter.
             override fun onSure() {
@@ -80,6 +80,6 @@ class DaiFenPeiSiJiaoHuiYuanFilterActivity:BaseKotlinActivity() {
                 commonGouKeQingKuangFilterLayoutView.reset()
                 commonBanKaStatusFilterLayoutView.reset()
             }
-        })
+        }
     }
 }

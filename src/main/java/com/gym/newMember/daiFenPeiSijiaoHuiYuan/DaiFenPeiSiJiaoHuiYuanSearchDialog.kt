@@ -74,7 +74,7 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
             // Sent by show() after a 300 ms delay so the keyboard opens once the dialog window is
             // visible.
             1 -> {//搜索框 获取焦点
-                KeyBoardUtil.openKeyBoard(this@DaiFenPeiSiJiaoHuiYuanSearchDialog.context, commonSearchTitleLayoutView.searchEditText)
+                KeyBoardUtil.openKeyBoard(this@DaiFenPeiSiJiaoHuiYuanSearchDialog.context, commonSearchTitleLayoutView.getSearchEditText())
             }
         }
         true
@@ -100,7 +100,7 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
     override fun initViews() {
         //搜索框 自动获取焦点
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onClear() {
                 list.clear()
                 commonFooterView?.setCount(list.size)
@@ -120,7 +120,7 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
             override fun onCancel() {
                 dismiss()
             }
-        })
+        }
 
         /**
          * 教练类别 转换状态

@@ -84,7 +84,7 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("待跟进私教客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -92,7 +92,7 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<DaiGenJinSiJiaoKeHuSearchActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -101,7 +101,7 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         //修改默认状态
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> {
@@ -129,8 +129,8 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
-        daiGenJinSiJiaoKeHuDataView.setOnDataViewListener(object : OnDataViewListener {
+        }
+        daiGenJinSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -138,16 +138,16 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
             override fun onPullUpToRefresh() {
                 onPullUp()
             }
-        })
+        }
     }
 
     override fun initListener() {
         //人员分配广播
-        onDistributeMemberToCoachBroadcastListener.setOnDistributeMemberToCoachListener(object : OnDistributeMemberToCoachListener {
+        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object : OnDistributeMemberToCoachListener() {
             override fun onSuccess() {
                 onPullDown()
             }
-        })
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
         // the row the adapter shows.
         val list = dataList() as MutableList<GymMember>
         val adapter = DaiGenJinSiJiaoKeHuAdapter(context,list)
-        adapter.setOnMemberRemoveListener(object : OnMemberRemoveListener{
+        adapter.onMemberRemoveListener = object : OnMemberRemoveListener{
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA, position: Int, gymMember: GymMember?) {
                 // The removal is posted to the main looper so the helper and the later row updates
                 // start from the UI thread.
@@ -74,8 +74,8 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
                 }
             }
 
-        })
-        adapter.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember>{
+        }
+        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>(){
             override fun onItemClick(position: Int, item: GymMember) {
                 // 进入会员的详细资料
                 PageEntrance.goToMemberDetailInfoActivity(context!!, item.member_id)
@@ -86,13 +86,13 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
 
                 // The chosen member is handed to CoachMemberCountListActivity through
                 // TempDataConfig rather than as an intent extra.
-                TempDataConfig.setDistributeMember(item)
+                TempDataConfig.distributeMember = item
 
                 context?.startActivity<CoachMemberCountListActivity>()
 
             }
 
-        })
+        }
 
         return adapter
 
@@ -117,7 +117,7 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
         // This overwrites any "start" the caller put in params.
         params.put("start", start)
         AppNetHelper.getCoachNotFollowMemberList(params,
-            object : OnCommonNetListener<GymMember> {
+            object : OnCommonNetListener<GymMember>() {
                 override fun onStart() {
                     IProgress.getInstance().showProgress(context)
                 }
@@ -128,7 +128,7 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
                     IProgress.getInstance().dismissProgress()
                 }
 
-                override fun onResult(list: MutableList<out GymMember>) {
+                override fun onResult(list: List<GymMember>) {
                     IProgress.getInstance().dismissProgress()
                     onDataResult(onPullDown, list)
 

@@ -44,14 +44,14 @@ class DaiGenJinSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
 
             override fun onLeftBtnClick() {
 
                 onBackPressed()
 
             }
-        })
+        }
     }
 
     override fun getIntentData() {
@@ -99,7 +99,7 @@ class DaiGenJinSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
 
     override fun initListener() {
 
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener{
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener{
             // Reset only clears the filter views; nothing is returned until onSure reads them
             // back.
             override fun onReset() {
@@ -150,7 +150,7 @@ class DaiGenJinSiJiaoKeHuFilterActivity : BaseKotlinActivity() {
 
             }
 
-        })
+        }
 
 
     }

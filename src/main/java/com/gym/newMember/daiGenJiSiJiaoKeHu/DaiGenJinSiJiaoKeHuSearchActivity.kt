@@ -44,7 +44,7 @@ class DaiGenJinSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object :
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object :
             OnCommonSearchListener {
             override fun onTextChangedListener(text: CharSequence) {
             }
@@ -73,11 +73,11 @@ class DaiGenJinSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
                 this@DaiGenJinSiJiaoKeHuSearchActivity.keyword = newKeyWord
                 onPullDown()
             }
-        })
+        }
 
 
 
-        daiGenJinSiJiaoKeHuDataView.setOnDataViewListener(object : OnDataViewListener{
+        daiGenJinSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener(){
 
             override fun onPullDownToRefresh() {
 
@@ -88,7 +88,7 @@ class DaiGenJinSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
 
                 onPullUp()
             }
-        })
+        }
 
     }
 

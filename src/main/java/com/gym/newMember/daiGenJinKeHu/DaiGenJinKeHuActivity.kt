@@ -81,7 +81,7 @@ class DaiGenJinKeHuActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("待跟进客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 // finish is posted through runOnUiThread, so the close also works if the listener
                 // is called off the main thread.
@@ -91,7 +91,7 @@ class DaiGenJinKeHuActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<DaiGenJinKeHuSearchActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -99,7 +99,7 @@ class DaiGenJinKeHuActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener{
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener{
             override fun onItemClick(position: Int) {
                 when(position) {
                     0 -> {
@@ -128,7 +128,7 @@ class DaiGenJinKeHuActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
 
 
     }

@@ -30,7 +30,7 @@ class DaiGenJinKeHuDataView : BaseDataView<GymMember> {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun getAdapter(): IBaseAdapter<GymMember>? {
+    override fun getAdapter(): IBaseAdapter<GymMember> {
         // The adapter shares the same list that dataList returns, so removing from dataList here
         // also changes what the adapter shows.
         val adapter = DaiGenJinKeHuAdapter(context!!, dataList())
@@ -63,11 +63,11 @@ class DaiGenJinKeHuDataView : BaseDataView<GymMember> {
                 }
             }
         }
-        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>{
+        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>(){
             override fun onAlterSales(position: Int, gymMember: GymMember) {
                 // The member is handed over through TempDataConfig rather than intent extras, so
                 // SaleMemberCountListActivity must read it from there.
-                TempDataConfig.setDistributeMember(gymMember)
+                TempDataConfig.distributeMember = gymMember
                 context?.startActivity<SaleMemberCountListActivity>()
             }
 
@@ -79,7 +79,7 @@ class DaiGenJinKeHuDataView : BaseDataView<GymMember> {
         return adapter
     }
 
-    override fun getEmptyView(): BaseRelativeLayout? {
+    override fun getEmptyView(): BaseRelativeLayout {
         val emptyView = BaseEmptyView(context)
         emptyView.setEmptyIcon(R.drawable.empty_icon_member)
         emptyView.setEmptyText("暂无会员")
@@ -92,7 +92,7 @@ class DaiGenJinKeHuDataView : BaseDataView<GymMember> {
         // after the rows already held. For example, with 100 loaded, the next page starts at 100.
         params["start"] = if (pullDown) 0 else dataList().size
         AppNetHelper.getMemberNotFollowList(params,
-                object : OnCommonNetListener<GymMember> {
+                object : OnCommonNetListener<GymMember>() {
                     override fun onStart() {
                         IProgress.getInstance().showProgress(context)
                     }

@@ -32,11 +32,11 @@ class DaiGenJinKeHuFilterActivity: BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     // Missing extras fall back to the same defaults as the fields: 0 for ids and times, 1 for
@@ -72,7 +72,7 @@ class DaiGenJinKeHuFilterActivity: BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset changes only the views. The fields and the caller keep their values until
             // onSure runs.
             override fun onReset() {
@@ -114,7 +114,7 @@ class DaiGenJinKeHuFilterActivity: BaseKotlinActivity() {
                 finish()
             }
 
-        })
+        }
     }
 
 }

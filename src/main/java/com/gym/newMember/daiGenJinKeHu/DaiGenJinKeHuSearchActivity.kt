@@ -34,7 +34,7 @@ class DaiGenJinKeHuSearchActivity: BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
 
             override fun onClear() {
                 daiGenJinKeHuDataView.clear()
@@ -58,7 +58,7 @@ class DaiGenJinKeHuSearchActivity: BaseKotlinActivity() {
             override fun onTextChangedListener(s: CharSequence) {
             }
 
-        })
+        }
     }
 
     // The request always sends every filter, including the defaults (0, -1, and card_status 1), so

@@ -88,7 +88,7 @@ class CommonFollowCoachFilterLayoutView : BaseKotlinRelativeLayout {
             workmanFilterForCoachDialog.show()
             // A coach_id of 0 from the dialog stands for all follow-up coaches and is stored as
             // -1.
-            workmanFilterForCoachDialog.setOnWorkmanFilterListener { info ->
+            workmanFilterForCoachDialog.onWorkmanFilterListener = com.gym.workmanfilter.OnWorkmanFilterListener { info ->
                 if (info.coach_id != 0) { //具体某个教练
                     follow_coach_id = info.coach_id
                     sharedPreferences!!.edit().putInt(
@@ -106,7 +106,7 @@ class CommonFollowCoachFilterLayoutView : BaseKotlinRelativeLayout {
                 readSharedPreferences()
             }
         }
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(index: Int, str: String) {
                 if (index == 0) { //不限跟进教练
                     follow_coach_id = -2
@@ -119,7 +119,7 @@ class CommonFollowCoachFilterLayoutView : BaseKotlinRelativeLayout {
                         sharedPreferences!!.getInt(PrefUtil.getUid().toString() + "old_follow_coach_id", -1)
                 }
             }
-        })
+        }
     }
 
     fun reset() {

@@ -95,7 +95,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     fun setTitle(title: String) {
-        findViewById<CustomFontTextView>(R.id.itemTitleTextView).text = title
+        findViewById<CustomFontTextView>(R.id.itemTitleTextView)!!.text = title
     }
 
     /**
@@ -167,7 +167,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.commonCoachLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.commonCoachLayout)!!.setOnClickListener {
             DialogHelper2.showWorkmanFilterForCoachDialog(
                 context,
                 object : OnWorkmanFilterListener {
@@ -181,7 +181,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
                     }
                 })
         }
-        selectItemLayoutView.setOnSelectItemClickListener(object :
+        selectItemLayoutView.onSelectItemClickListener = object :
             SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 if (isCoachType) {
@@ -201,7 +201,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
                 }
             }
 
-        })
+        }
     }
 
     // Clears the selection only; remembered coach ids in preferences are kept.

@@ -45,7 +45,7 @@ class CommonPrivateLessonLeftCountFilterView:BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object :
+        selectItemLayoutView.onSelectItemClickListener = object :
             SelectItemLayoutView.OnSelectItemClickListener {
             // Item index maps to 0, 3, 5 in the same order as the texts set in initViews.
             override fun onItemClick(item: Int, text: String) {
@@ -56,7 +56,7 @@ class CommonPrivateLessonLeftCountFilterView:BaseKotlinRelativeLayout {
                 }
             }
 
-        })
+        }
     }
 
     fun reset(){

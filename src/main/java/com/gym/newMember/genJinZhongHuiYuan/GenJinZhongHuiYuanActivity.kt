@@ -71,7 +71,7 @@ class GenJinZhongHuiYuanActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("跟进中客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -82,15 +82,15 @@ class GenJinZhongHuiYuanActivity : BaseKotlinActivity() {
                 startActivity<GenJinZhongKeHuSearchActivity>("sell_id" to sell_id, "group_id" to group_id, "manager_id" to manager_id)
             }
 
-        })
+        }
     }
 
     override fun initViews() {
         commonMemberHeaderLayoutView.setItem1Text("跟进日期")
-        commonMemberHeaderLayoutView.defSortDirection = SortDirection.DESC
+        commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(position: Int) {
                 when (position) {
                     0 -> {
@@ -117,7 +117,7 @@ class GenJinZhongHuiYuanActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     /**

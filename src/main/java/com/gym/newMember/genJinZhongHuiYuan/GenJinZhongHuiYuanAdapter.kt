@@ -94,7 +94,7 @@ class GenJinZhongHuiYuanAdapter(context: Context, list: List<GymMember>) : IBase
 
         // ctime 0 means no follow-up yet and shows the none text instead of a formatted date.
         subTextView.text = "最后跟进日期: ${if (0L == ctime) "无" else DateUtil.formatSpecialTime(ctime)}"
-        phoneImageView.phone = phone.toString()
+        phoneImageView.setPhone(phone.toString())
 
         // Any other type leaves msgTextView as it was, so a recycled row can keep the previous
         // row's icon and text.
@@ -151,7 +151,7 @@ class GenJinZhongHuiYuanAdapter(context: Context, list: List<GymMember>) : IBase
         // For sales logins, removal also needs the system setting; the flag is only ever cleared
         // here, so once off it stays off for this adapter.
         if (CareerUtils.isSalesLogin()) {
-            removeAble = removeAble && SysConfigHelper.isAllowSellGetAndReleaseMember
+            removeAble = removeAble && SysConfigHelper.isAllowSellGetAndReleaseMember()
         }
         super.notifyDataSetChanged()
     }

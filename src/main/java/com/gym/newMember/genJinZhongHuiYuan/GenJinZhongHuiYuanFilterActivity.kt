@@ -52,11 +52,11 @@ class GenJinZhongHuiYuanFilterActivity : BaseKotlinActivity(){
     }
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
     override fun initViews() {
         // Each filter view is seeded with the incoming values so the screen opens showing the
@@ -78,7 +78,7 @@ class GenJinZhongHuiYuanFilterActivity : BaseKotlinActivity(){
         }
     }
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             override fun onReset() {
                 commonDayRangeFilterLayoutView.reset()
 
@@ -130,6 +130,6 @@ class GenJinZhongHuiYuanFilterActivity : BaseKotlinActivity(){
                         .putExtra("intention", intention))
                 finish()
             }
-        })
+        }
     }
 }

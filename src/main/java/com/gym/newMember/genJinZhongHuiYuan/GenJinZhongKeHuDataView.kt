@@ -34,7 +34,7 @@ class GenJinZhongKeHuDataView : BaseDataView<GymMember> {
         // dataList() is passed to the adapter as well, so removing an entry from it below is what
         // changes the rows on screen.
         val adapter = GenJinZhongHuiYuanAdapter(context!!, dataList())
-        adapter.setOnMemberRemoveListener(object : OnMemberRemoveListener{
+        adapter.onMemberRemoveListener = object : OnMemberRemoveListener{
             override fun onRemove(swipeMenuLayout: SwipeMenuLayoutA, position: Int, member: GymMember?) {
                 // 在主线程中删除会员，成功后从列表移除
                 Handler(Looper.getMainLooper()).post {
@@ -59,8 +59,8 @@ class GenJinZhongKeHuDataView : BaseDataView<GymMember> {
                     })
                 }
             }
-        })
-        adapter.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember> {
+        }
+        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
             override fun onItemClick(position: Int, item: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!, item.member_id)
             }
@@ -68,10 +68,10 @@ class GenJinZhongKeHuDataView : BaseDataView<GymMember> {
             override fun onAlterSales(position: Int, item: GymMember) {
                 // The member is passed through TempDataConfig, not through intent extras, before
                 // the sales list screen opens.
-                TempDataConfig.setDistributeMember(item)
+                TempDataConfig.distributeMember = item
                 context?.startActivity<SaleMemberCountListActivity>()
             }
-        })
+        }
         return adapter
     }
 
@@ -87,11 +87,11 @@ class GenJinZhongKeHuDataView : BaseDataView<GymMember> {
         // Paging offset: a pull-down starts from 0, and loading more continues from the number of
         // rows already loaded, e.g. 40 rows gives start 40.
         params["start"] = if (onPullDown) 0 else dataList().size
-        MemberNetHelper.getMemberFollowList(params, object : OnCommonNetListener<GymMember> {
+        MemberNetHelper.getMemberFollowList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }
-            override fun onResult(list: MutableList<out GymMember>) {
+            override fun onResult(list: List<GymMember>) {
                 IProgress.getInstance().dismissProgress()
                 onDataResult(onPullDown, list)
             }

@@ -52,7 +52,7 @@ class GenJinZhongKeHuSearchActivity : BaseKotlinActivity(){
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onTextChangedListener(s: CharSequence) {
 
             }
@@ -70,7 +70,7 @@ class GenJinZhongKeHuSearchActivity : BaseKotlinActivity(){
                 // results.
                 onPullDown()
             }
-        })
+        }
     }
     private fun getData(onPullDown: Boolean){
         val params = HashMap<String, Any>()

@@ -80,11 +80,11 @@ class GenJinZhongSiJiaoHuiYuanActivity : BaseKotlinActivity() {
 
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "跟进中私教客户"
+        commonKotlinTitleView.setCenterTitle("跟进中私教客户")
 
-        commonKotlinTitleView.rightBtnIcon = R.drawable.rearch_p_icon
+        commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
 
-        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -99,8 +99,8 @@ class GenJinZhongSiJiaoHuiYuanActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         //默认跟进近期
-        commonMemberHeaderLayoutView.item1Text = "跟进日期"
-        commonMemberHeaderLayoutView.defSortDirection = SortDirection.DESC
+        commonMemberHeaderLayoutView.setItem1Text("跟进日期")
+        commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
 
@@ -125,7 +125,7 @@ class GenJinZhongSiJiaoHuiYuanActivity : BaseKotlinActivity() {
 
         }
 
-        genJingZhongSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener {
+        genJingZhongSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -137,7 +137,7 @@ class GenJinZhongSiJiaoHuiYuanActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object : OnDistributeMemberToCoachListener {
+        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object : OnDistributeMemberToCoachListener() {
             override fun onSuccess() {
                 // After a member is distributed to a coach, the list reloads from the first page
                 // so the moved member disappears.

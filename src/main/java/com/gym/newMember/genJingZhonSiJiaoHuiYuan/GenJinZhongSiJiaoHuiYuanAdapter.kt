@@ -68,7 +68,7 @@ class GenJinZhongSiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) :
         isCoachMgr = (career == Career.COACH_MGR.career)
     }
 
-    override fun getConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: MutableList<GymMember>, position: Int) {
         val view = ViewHolder.getView<SwipeMenuLayoutA>(convertView, R.id.swipeMenuLayoutA)
 
         val dataLayout = ViewHolder.getView<LinearLayout>(convertView, R.id.dataLayout)

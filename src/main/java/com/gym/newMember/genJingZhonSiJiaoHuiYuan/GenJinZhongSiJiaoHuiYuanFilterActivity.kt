@@ -53,11 +53,11 @@ class GenJinZhongSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -81,7 +81,7 @@ class GenJinZhongSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
 
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             override fun onReset() {
                 // Reset touches only the views; the fields keep their old values until onSure
                 // copies the views back into them.
@@ -95,20 +95,20 @@ class GenJinZhongSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
             }
 
             override fun onSure() {
-                start_time = commonDayRangeFilterLayoutView.getStartTime()
-                end_time = commonDayRangeFilterLayoutView.getEndTime()
+                start_time = commonDayRangeFilterLayoutView.startTime
+                end_time = commonDayRangeFilterLayoutView.endTime
 
-                lessDay = commonDayRangeFilterLayoutView.getLessDay()
-                moreDay = commonDayRangeFilterLayoutView.getMoreDay()
+                lessDay = commonDayRangeFilterLayoutView.lessDay
+                moreDay = commonDayRangeFilterLayoutView.moreDay
 
                 // Read even when the coach filter is hidden, so a coach user's result still
                 // carries the coach_id set in initViews.
-                coach_id = commonCoachFilterLayoutView.getCoach_id()
-                get_method = commonMemberGetMethodFilterLayoutView.getMemberGetMethod()
-                level = commonKeHuLevelFilterLayoutView.getLevel()
+                coach_id = commonCoachFilterLayoutView.coach_id
+                get_method = commonMemberGetMethodFilterLayoutView.memberGetMethod
+                level = commonKeHuLevelFilterLayoutView.level
 
-                pl_status = commonGouKeQingKuangFilterLayoutView.getPl_status()
-                card_status = commonBanKaStatusFilterLayoutView.getCard_status()
+                pl_status = commonGouKeQingKuangFilterLayoutView.pl_status
+                card_status = commonBanKaStatusFilterLayoutView.card_status
                 // The caller has to check for result code 100 and read the same nine keys; each
                 // value keeps the type it had in this class.
                 setResult(100, Intent(context, GenJinZhongSiJiaoHuiYuanActivity::class.java)
@@ -126,6 +126,6 @@ class GenJinZhongSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
                 finish()
             }
 
-        })
+        }
     }
 }

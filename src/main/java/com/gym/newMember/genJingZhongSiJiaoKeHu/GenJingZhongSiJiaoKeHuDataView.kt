@@ -73,7 +73,7 @@ class GenJingZhongSiJiaoKeHuDataView : BasePullToRefreshView {
         addEmptyView()
 
         adapter?.run {
-            setOnMemberRemoveListener(object : OnMemberRemoveListener {
+            onMemberRemoveListener = object : OnMemberRemoveListener {
                 override fun onRemove(a: SwipeMenuLayoutA, i: Int, member: GymMember) {
                     // Removal is posted to the main thread and runs later, not inside the
                     // adapter's swipe callback.
@@ -105,10 +105,10 @@ class GenJingZhongSiJiaoKeHuDataView : BasePullToRefreshView {
                         }
                     })
                 }
-            })
+            }
         }
         adapter?.run {
-            setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember> {
+            onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
                 override fun onItemClick(position: Int, it: GymMember) {
                     PageEntrance.goToMemberDetailInfoActivity(this@GenJingZhongSiJiaoKeHuDataView.context!!, it.member_id)
                 }
@@ -116,12 +116,12 @@ class GenJingZhongSiJiaoKeHuDataView : BasePullToRefreshView {
                 override fun onAlterCoach(position: Int, it: GymMember) {
                     // The member goes to CoachMemberCountListActivity through TempDataConfig, not
                     // as an intent extra.
-                    TempDataConfig.setDistributeMember(it)
+                    TempDataConfig.distributeMember = it
                     this@GenJingZhongSiJiaoKeHuDataView.context?.run {
                         startActivity<CoachMemberCountListActivity>()
                     }
                 }
-            })
+            }
         }
     }
 
@@ -137,7 +137,7 @@ class GenJingZhongSiJiaoKeHuDataView : BasePullToRefreshView {
         // Paging offset: a pull-down asks from 0; a pull-up asks from the number already loaded,
         // e.g. 40 rows held means start = 40.
         params["start"] = if (onPullDown) 0 else list.size
-        MemberNetHelper.getCoachFollowMemberList(params, object : OnCommonNetListener<GymMember> {
+        MemberNetHelper.getCoachFollowMemberList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -37,7 +37,7 @@ class GenJingZhongSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object :OnCommonSearchListener{
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object :OnCommonSearchListener{
             override fun onCancel() {
                 runOnUiThread { finish() }
             }
@@ -55,12 +55,12 @@ class GenJingZhongSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
                 keyword = newKeyWord
                 onPullDown()
             }
-        })
+        }
 
-        genJingZhongSiJiaoKeHuDataView.setOnDataViewListener(object :OnDataViewListener{
+        genJingZhongSiJiaoKeHuDataView.onDataViewListener = object :OnDataViewListener(){
             override fun onPullDownToRefresh() { onPullDown() }
             override fun onPullUpToRefresh() { onPullUp()}
-        })
+        }
     }
 
     // The Boolean tells the data view whether this is a pull-down (true) or a pull-up (false);

@@ -92,7 +92,7 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("三节课以内的私教课程")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -100,7 +100,7 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
             override fun onRightBtnClick() {
                 JiJiangGuoQiSiJiaoKeChengSearchDialog(context!!).show()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -112,7 +112,7 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
         commonMemberHeader3LayoutView.setItem3Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeader3LayoutView.setItem1Enable(true)
         commonMemberHeader3LayoutView.setItem2Enable(false)
-        commonMemberHeader3LayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeader3LayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(position: Int) {
                 when (position) {
                     0 -> {
@@ -142,7 +142,7 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
                 }
             }
 
-        })
+        }
         pull_fresh_listview.setOnRefreshListener(this)
         val refreshableView = pull_fresh_listview.refreshableView
         //滚动监听

@@ -34,11 +34,11 @@ class JiJiangGuoQiSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -52,7 +52,7 @@ class JiJiangGuoQiSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             override fun onReset() {
                 // This only resets the views. The values take effect when onSure reads them back.
                 commonLessonsFilterLayoutView.reset()
@@ -69,6 +69,6 @@ class JiJiangGuoQiSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
                         .putExtra("coach_id", coach_id))
                 finish()
             }
-        })
+        }
     }
 }

@@ -36,8 +36,8 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
 
             override fun onCancel() {
                 dismiss()
@@ -58,10 +58,10 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
 
             override fun onTextChangedListener(s: CharSequence) {
             }
-        })
+        }
 
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setOnRefreshListener(this)
-        val pullToRefreshListView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setOnRefreshListener(this)
+        val pullToRefreshListView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!
         val listView = pullToRefreshListView.refreshableView
         listView.setOnScrollListener(IwyScrollListener())
         // The adapter holds this same list instance, so list must be mutated in place and never
@@ -110,7 +110,7 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
             1 -> {
                 // The delay from show gives the dialog window time to appear before the keyboard
                 // is requested for the search field.
-                KeyBoardUtil.openKeyBoard(context, findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).searchEditText)
+                KeyBoardUtil.openKeyBoard(context, findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.getSearchEditText())
             }
         }
         true
@@ -168,12 +168,12 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
     }
 
     private fun addEmptyView() {
-        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).parent as ViewGroup
+        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.parent as ViewGroup
         val emptyView = BaseEmptyView(context)
         emptyView.setEmptyIcon(R.drawable.empty_icon_member)
         emptyView.setEmptyText("暂无会员")
         viewGroup.addView(emptyView)
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setEmptyView(emptyView)
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setEmptyView(emptyView)
     }
 
     var commonFooterView: CommonFooterView? = null

@@ -60,13 +60,13 @@ class CongWeiBanKaFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(onCommonTitleClickListener = object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 // Leaving by back skips setResult, so the list screen keeps its current filters
                 // and does not reload.
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun getIntentData() {
@@ -99,7 +99,7 @@ class CongWeiBanKaFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener() {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset changes only the views. The fields and the caller stay unchanged until onSure,
             // so closing after a reset returns nothing.
             override fun onReset() {
@@ -117,10 +117,10 @@ class CongWeiBanKaFilterActivity : BaseKotlinActivity() {
                 sell_id = commonSalesFilterLayoutView.sell_id
                 // Timestamps are read back from the date view rather than kept from the intent, so
                 // a reset range comes back as whatever the view reports after reset.
-                start_time = commonDateSelectLayoutView.getStartDateTimestamp()
-                end_time = commonDateSelectLayoutView.getEndDateTimestamp()
+                start_time = commonDateSelectLayoutView.startDateTimestamp
+                end_time = commonDateSelectLayoutView.endDateTimestamp
                 source = commonMemberSourceFilterLayoutView.source
-                get_method = commonMemberGetMethodFilterLayoutView.getMemberGetMethod()
+                get_method = commonMemberGetMethodFilterLayoutView.memberGetMethod
                 level = commonKeHuLevelFilterLayoutView.level
                 intention = commonGouKaIntentionFilterLayoutView.intention
                 // The source view may yield null. Coalescing here means the literal "全部" check
@@ -133,7 +133,7 @@ class CongWeiBanKaFilterActivity : BaseKotlinActivity() {
                 // The result code 100 is what the list screen's onActivityResult matches on; it
                 // ignores the request code. The component class set on this Intent has no effect
                 // on delivery through setResult.
-                setResult(100, Intent(getContext(), DaiGenJinKeHuActivity::class.java)
+                setResult(100, Intent(context, DaiGenJinKeHuActivity::class.java)
                         .putExtra("manager_id", manager_id)
                         .putExtra("group_id", group_id)
                         .putExtra("sell_id", sell_id)
@@ -145,6 +145,6 @@ class CongWeiBanKaFilterActivity : BaseKotlinActivity() {
                         .putExtra("intention", intention))
                 finish()
             }
-        })
+        }
     }
 }

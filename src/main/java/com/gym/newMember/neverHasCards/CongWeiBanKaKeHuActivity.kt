@@ -66,7 +66,7 @@ class CongWeiBanKaKeHuActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("从未办卡的客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(onCommonTitleClickListener = object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -76,7 +76,7 @@ class CongWeiBanKaKeHuActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<CongWeiBanKaKeHuSearchActivity>()
             }
-        })
+        }
     }
 
     override fun getIntentData() {
@@ -102,7 +102,7 @@ class CongWeiBanKaKeHuActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(position: Int) {
                 when (position) {
                     0 -> {
@@ -127,7 +127,7 @@ class CongWeiBanKaKeHuActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     private fun getData(pullDown: Boolean) {

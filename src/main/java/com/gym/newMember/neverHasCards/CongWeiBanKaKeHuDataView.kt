@@ -62,7 +62,7 @@ class CongWeiBanKaKeHuDataView : BaseDataView<GymMember> {
             }
         }
 
-        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember> {
+        adapter.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
             override fun onItemClick(position: Int, it: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!, it.member_id)
             }
@@ -78,7 +78,7 @@ class CongWeiBanKaKeHuDataView : BaseDataView<GymMember> {
         return adapter
     }
 
-    override fun getEmptyView(): BaseRelativeLayout? {
+    override fun getEmptyView(): BaseRelativeLayout {
         val baseEmptyView = BaseEmptyView(context)
         baseEmptyView.setEmptyIcon(R.drawable.empty_icon_member)
         baseEmptyView.setEmptyText("暂无会员")
@@ -90,7 +90,7 @@ class CongWeiBanKaKeHuDataView : BaseDataView<GymMember> {
         // Paging offset: a pull-down starts again at 0, a pull-up starts after the rows already
         // loaded, e.g. 100 rows loaded gives start 100.
         params["start"] = if(onPullDown) 0 else dataList().size
-        AppNetHelper.getMemberNeverCardList(params, object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getMemberNeverCardList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -81,9 +81,9 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "潜在客户"
-        commonKotlinTitleView.rightBtnIcon = R.drawable.rearch_p_icon
-        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        commonKotlinTitleView.setCenterTitle("潜在客户")
+        commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -99,7 +99,7 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
     }
 
     override fun initViews() {
-        commonMemberHeaderLayoutView.item1Text = "获取日期"
+        commonMemberHeaderLayoutView.setItem1Text("获取日期")
         commonMemberHeaderLayoutView.setItem1Resids(R.drawable.sheng_xu_icon, R.drawable.jiang_xu_icon)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
@@ -154,7 +154,7 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
         listView?.addFooterView(commonFooterView)
         addEmptyView()
 
-        adapter?.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA, position: Int, member: GymMember) {
                 // The removal is started on the UI thread; the result callback is attached after
                 // remove is called.
@@ -180,10 +180,10 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
                     })
                 }
             }
-        })
+        }
 
 
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember>() {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
             override fun onItemClick(position: Int, item: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context ?: throw  NullPointerException(), item.member_id)
             }
@@ -191,10 +191,10 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
             override fun onAlterSales(position: Int, item: GymMember) {
                 // The chosen member is handed over through shared temp state, not the intent,
                 // before opening the sales list.
-                TempDataConfig.setDistributeMember(item)
+                TempDataConfig.distributeMember = item
                 this@QianZaiHuiYuanActivity.startActivity<SaleMemberCountListActivity>()
             }
-        })
+        }
 
     }
 
@@ -242,11 +242,11 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
                 // pull-up appends.
                 if (start == 0) {
                     list.clear()
-                    commonFooterView?.count = list.size
+                    commonFooterView?.setCount(list.size)
                     adapter?.notifyDataSetChanged()
                 }
                 list.addAll(resultList)
-                commonFooterView?.count = list.size
+                commonFooterView?.setCount(list.size)
                 adapter?.notifyDataSetChanged()
             }
         })

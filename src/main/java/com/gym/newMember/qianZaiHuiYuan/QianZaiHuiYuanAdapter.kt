@@ -25,7 +25,7 @@ import com.gym.util.ViewHolder
  * Row adapter for potential members. Which swipe buttons a row shows depends on the career stored
  * at login, read once when the adapter is built.
  */
-class QianZaiHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter(context, list, R.layout.qianzaihuiyuan_adapter) {
+class QianZaiHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter<GymMember>(context, list, R.layout.qianzaihuiyuan_adapter) {
 
     var onMemberRemoveListener: OnMemberRemoveListener? = null
     private var removeAble: Boolean = false
@@ -46,7 +46,7 @@ class QianZaiHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdap
 
     }
 
-    override fun getConvertView(view: View?, list: List<*>, pos: Int) {
+    override fun getConvertView(view: View?, list: List<GymMember>, pos: Int) {
         val swipeMenuLayoutA: SwipeMenuLayoutA = ViewHolder.getView(view, R.id.swipeMenuLayoutA) as SwipeMenuLayoutA
         val dataLayout: LinearLayout = ViewHolder.getView(view, R.id.dataLayout) as LinearLayout
         val headImgCommonCircleUserImgView = ViewHolder.getView(view, com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
@@ -90,7 +90,7 @@ class QianZaiHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdap
         // Only card_status 2 shows the expired marker; every other status hides it.
         cardExpiredTextView.visibility = if (2 == cardStatus) View.VISIBLE else View.GONE
         // toString never yields null, so a null phone reaches the view as the text "null".
-        phoneImageView.phone = phone.toString()
+        phoneImageView.setPhone(phone.toString())
         levelTextView.text = MemberInfoHelper.getLevelText2(level)
         intentionTextView.text = MemberInfoHelper.getIntentionText2(intention)
         // Listeners capture this row's pos and member and are replaced on each bind, so a recycled

@@ -34,13 +34,13 @@ class SaleMemberCountListActivity : BasePullToRefreshActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择会籍")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
     }
 
     // Lists salespeople as targets for the member held in TempDataConfig.distributeMember, which

@@ -15,13 +15,13 @@ import com.gym.util.ViewHolder
 /**
  * Sticky-header list of salespeople; rows show member counts and headers show the career name.
  */
-class SaleMemberCountListAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter(context, list, R.layout.sale_member_count_list_adapter, R.layout.sale_member_count_list_adapter_header) {
+class SaleMemberCountListAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter<Workman>(context, list, R.layout.sale_member_count_list_adapter, R.layout.sale_member_count_list_adapter_header) {
     var onCommonAdapterClickListener: OnCommonAdapterClickListener<Workman>? = null
     /**
      * The whole row is the click target; its listener is replaced on each bind so the captured
      * workman matches the row.
      */
-    override fun getConvertView(view: View, list: List<*>, pos: Int) {
+    override fun getConvertView(view: View, list: List<Workman>, pos: Int) {
         val commonCircleUserImgView = ViewHolder.getView(view, com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
         val nameTextView = ViewHolder.getView(view, com.smartfuns.gym.R.id.nameTextView) as CustomFontTextView
         val careerTextView = ViewHolder.getView(view, R.id.careerTextView) as CustomFontTextView
@@ -48,7 +48,7 @@ class SaleMemberCountListAdapter(context: Context, list: List<Workman>) : IBaseS
      * Each header shows the career of the item at pos, so items sharing a header should share a
      * career.
      */
-    override fun getHeaderConvertView(view: View, list: List<*>, pos: Int) {
+    override fun getHeaderConvertView(view: View, list: List<Workman>, pos: Int) {
         val careerTextView = ViewHolder.getView(view, R.id.careerTextView) as CustomFontTextView
         val workman = list[pos] as Workman
         val career = workman.career

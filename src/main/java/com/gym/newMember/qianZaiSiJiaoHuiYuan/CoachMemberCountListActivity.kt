@@ -35,11 +35,11 @@ class CoachMemberCountListActivity : BasePullToRefreshActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择教练")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -50,25 +50,25 @@ class CoachMemberCountListActivity : BasePullToRefreshActivity() {
         pullToRefreshStickyListView.setOnRefreshListener(this)
         val listView = pullToRefreshStickyListView.refreshableView
         listView.setOnScrollListener(IwyScrollListener())
-        adapter = SaleMemberCountListAdapter(getContext()!!, list)
+        adapter = SaleMemberCountListAdapter(context!!, list)
         listView.adapter = adapter
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<Workman>() {
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<Workman>() {
             override fun onItemClick(position: Int, workman: Workman) {
-                DialogHelper.showCommonDialog(getContext()!!, "确定将所选会员分配到 ${workman.name} 名下？",
+                DialogHelper.showCommonDialog(context!!, "确定将所选会员分配到 ${workman.name} 名下？",
                         "取消", "确定") {
                     // The dialog reports 1 for the confirm button; any other value leaves the
                     // member unchanged.
                     if (1 == it) changeFollowMembers(workman)
                 }
             }
-        })
+        }
     }
 
     // On failure the list keeps its previous contents and only the progress dialog is dismissed.
     private fun getData() {
         MemberNetHelper.getCoachFollowMemberCountList(object : OnCommonNetListener<Workman>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed(resultCode: Int) {
@@ -91,17 +91,17 @@ class CoachMemberCountListActivity : BasePullToRefreshActivity() {
         MemberNetHelper.changeFollowMembers(workman.uid, TempDataConfig.distributeMember.member_id.toString(), object : OnCommonNetListener<Int>() {
 
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onFailed(resultCode: Int) {
                 IProgress.getInstance().dismissProgress()
-                ToastHelper.makeText(getContext(), "变更失败")
+                ToastHelper.makeText(context, "变更失败")
             }
 
             override fun onResult(result: Int) {
                 IProgress.getInstance().dismissProgress()
-                ToastHelper.makeText(getContext(), "变更成功")
+                ToastHelper.makeText(context, "变更成功")
                 // Notifies OnDistributeMemberToCoachBroadcastListener so other screens can refresh
                 // before this one closes.
                 BroadCastUtil.sendSingleBroadCast("LD_gym_DistributeMemberToCoachSuccess")

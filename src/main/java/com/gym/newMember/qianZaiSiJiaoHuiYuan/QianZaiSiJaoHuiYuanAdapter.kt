@@ -21,7 +21,7 @@ import com.gym.util.DateUtil
 import com.gym.util.PrefUtil
 import com.gym.util.ViewHolder
 
-class QianZaiSiJaoHuiYuanAdapter(context: Context, list: MutableList<out GymMember>) : IBaseAdapter(context, list, R.layout.qianzai_sijiao_huiyuan_adapter) {
+class QianZaiSiJaoHuiYuanAdapter(context: Context, list: MutableList<out GymMember>) : IBaseAdapter<GymMember>(context, list, R.layout.qianzai_sijiao_huiyuan_adapter) {
 
      var onMemberRemoveListener: OnMemberRemoveListener? = null
      var onCommonAdapterClickListener: OnCommonAdapterClickListener<GymMember>? = null
@@ -42,7 +42,7 @@ class QianZaiSiJaoHuiYuanAdapter(context: Context, list: MutableList<out GymMemb
         isCoachMgr = (career == Career.COACH_MGR.career)
     }
 
-    override fun getConvertView(convertView: View?, list: MutableList<out Any>, position: Int) {
+    override fun getConvertView(convertView: View?, list: MutableList<GymMember>, position: Int) {
         val swipeMenuLayoutA = ViewHolder.getView(convertView, R.id.swipeMenuLayoutA) as SwipeMenuLayoutA
         val dataLayout = ViewHolder.getView(convertView, R.id.dataLayout) as LinearLayout
         val userImgView = ViewHolder.getView(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
@@ -102,8 +102,8 @@ class QianZaiSiJaoHuiYuanAdapter(context: Context, list: MutableList<out GymMemb
 
         // For a coach login, removal also needs the coach get-and-release setting. Once removeAble
         // is false it stays false, even if that setting later turns on.
-        if (CareerUtils.isCoachLogin) {
-            removeAble = removeAble && SysConfigHelper.isAllowCoachGetAndReleaseMember
+        if (CareerUtils.isCoachLogin()) {
+            removeAble = removeAble && SysConfigHelper.isAllowCoachGetAndReleaseMember()
         }
 
         super.notifyDataSetChanged()

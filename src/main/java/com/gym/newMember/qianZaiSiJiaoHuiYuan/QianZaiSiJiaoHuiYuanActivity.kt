@@ -57,7 +57,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("潜在私教会员")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -66,7 +66,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
                 QianZaiSiJiaoHuiYuanSearchDialog(context!!)
                         .show()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -75,7 +75,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
         commonMemberHeaderLayoutView.setItem1Resids(R.drawable.sheng_xu_icon, R.drawable.jiang_xu_icon)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(index: Int) {
                 when (index) {
                     0 -> {
@@ -97,7 +97,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
                     }
                 }
             }
-        })
+        }
 
         //list
         pull_fresh_listview.setOnRefreshListener(this)
@@ -112,7 +112,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
         addEmptyView()
 
         adapter?.apply {
-            setOnMemberRemoveListener(object : OnMemberRemoveListener {
+            onMemberRemoveListener = object : OnMemberRemoveListener {
                 override fun onRemove(swipeMenuLayout: SwipeMenuLayoutA, position: Int,member: GymMember) {
                     // The remove listener may fire off the UI thread; the helper and its callback,
                     // which touch the list and views, are set up on the UI thread.
@@ -136,34 +136,34 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
                     }
                 }
 
-            })
+            }
         }
 
         adapter?.apply {
-            setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember> {
+            onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>() {
                 override fun onItemClick(position: Int, entity: GymMember) {
                     PageEntrance.goToMemberDetailInfoActivity(context!!,entity.member_id)
                 }
 
                 override fun onAlterCoach(position: Int, entity: GymMember) {
-                    TempDataConfig.setDistributeMember(entity)
+                    TempDataConfig.distributeMember = entity
                     startActivity<CoachMemberCountListActivity>()
                 }
 
-            })
+            }
         }
 
     }
 
     override fun initListener() {
-        onDistributeMemberToCoachBroadcastListener.setOnDistributeMemberToCoachListener(object :OnDistributeMemberToCoachListener{
+        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object :OnDistributeMemberToCoachListener(){
             override fun onSuccess() {
                 // After members are handed to another coach, the list is reloaded from the first
                 // page so moved members drop out.
                 onPullDown()
             }
 
-        })
+        }
     }
 
     override fun onResume() {
@@ -211,7 +211,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
                 "level" to level,
                 "source" to source,
                 "get_method" to get_method
-        ), object : OnCommonNetListener<GymMember> {
+        ), object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

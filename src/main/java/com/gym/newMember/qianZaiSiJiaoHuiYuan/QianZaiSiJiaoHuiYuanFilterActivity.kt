@@ -31,7 +31,7 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
         start_time = intent.getLongExtra("start_time", 0)
         end_time = intent.getLongExtra("end_time", 0)
         level = intent.getIntExtra("level", 0)
-        val intentSource = intent.getStringExtra("source")
+        val intentSource = intent.getStringExtra("source")!!
         // A missing or empty source is shown as "全部". onSure turns "全部" back into "", so the
         // caller only ever receives "" for this choice.
         source = if (intentSource.isNotEmpty()) intentSource else "全部"
@@ -42,12 +42,12 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -67,7 +67,7 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener{
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener{
             override fun onReset() {
                 // Reset only clears the views. Nothing is returned until onSure, so backing out
                 // after a reset keeps the caller's old filters.
@@ -81,12 +81,12 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
             override fun onSure() {
                 // Fields are read from the views only on confirm. Until then they still hold the
                 // values passed in by the caller.
-                start_time = commonDateSelectLayoutView.getStartDateTimestamp()
-                end_time = commonDateSelectLayoutView.getEndDateTimestamp()
+                start_time = commonDateSelectLayoutView.startDateTimestamp
+                end_time = commonDateSelectLayoutView.endDateTimestamp
                 coach_id = commonCoachFilterLayoutView.coach_id
                 level = commonKeHuLevelFilterLayoutView.level
-                get_method = commonMemberGetMethodFilterLayoutView.getMemberGetMethod()
-                source = commonMemberSourceFilterLayoutView.getSource()
+                get_method = commonMemberGetMethodFilterLayoutView.memberGetMethod
+                source = commonMemberSourceFilterLayoutView.source
                 // The caller has to check for result code 100. The source is sent as "" when "全部"
                 // is selected, so "全部" never reaches the caller.
                 setResult(100,Intent(context,QianZaiSiJiaoHuiYuanActivity::class.java)
@@ -98,7 +98,7 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
                         .putExtra("source",if(source.contentEquals("全部")) "" else source))
                 finish()
             }
-        })
+        }
     }
 
 }

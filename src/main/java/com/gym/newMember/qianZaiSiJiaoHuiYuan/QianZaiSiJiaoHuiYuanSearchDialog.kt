@@ -49,7 +49,7 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener{
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener{
             override fun onSearch(newKeyWord: String) {
                 keyword = newKeyWord
                 // Every new keyword restarts from offset 0, so old results are replaced rather
@@ -71,7 +71,7 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
             override fun onTextChangedListener(s: CharSequence) {
 
             }
-        })
+        }
         pull_fresh_listview.setOnRefreshListener(this)
         val refreshableView = pull_fresh_listview.refreshableView
         refreshableView.setOnScrollListener(IwyScrollListener())
@@ -82,7 +82,7 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
 
         //空布局
         addEmptyView()
-        adapter?.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA, position: Int, member: GymMember) {
                 (context as Activity).runOnUiThread {
                     val helper = MemberRemoveHelper(context)
@@ -106,8 +106,8 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
                     })
                 }
             }
-        })
-        adapter?.setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMember>{
+        }
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>(){
             override fun onItemClick(position: Int, it: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context,it.member_id)
             }
@@ -115,7 +115,7 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
             override fun onAlterSales(position: Int, it: GymMember) {
 
             }
-        })
+        }
 
     }
 
@@ -131,7 +131,7 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
         params["level"] = level
         params["source"] = source
         params["get_method"] = get_method
-        MemberNetHelper.getCoachPotentialMemberList(params, object : OnCommonNetListener<GymMember> {
+        MemberNetHelper.getCoachPotentialMemberList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

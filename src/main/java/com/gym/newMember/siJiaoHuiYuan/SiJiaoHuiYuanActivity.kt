@@ -56,8 +56,8 @@ class SiJiaoHuiYuanActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("私教会员")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :
-            OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object :
+            OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -65,7 +65,7 @@ class SiJiaoHuiYuanActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<SiJiaoHuiYuanSearchActivity>()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -73,7 +73,7 @@ class SiJiaoHuiYuanActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object :
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object :
             OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(index: Int) {
                 when (index) {
@@ -101,10 +101,10 @@ class SiJiaoHuiYuanActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
 
-        siJiaoHuiYuanDataView.setOnDataViewListener(object :
-            OnDataViewListener {
+        siJiaoHuiYuanDataView.onDataViewListener = object :
+            OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -112,7 +112,7 @@ class SiJiaoHuiYuanActivity : BaseKotlinActivity() {
             override fun onPullUpToRefresh() {
                 onPullUp()
             }
-        })
+        }
     }
 
     /**

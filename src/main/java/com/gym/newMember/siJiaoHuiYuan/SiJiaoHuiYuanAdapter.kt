@@ -24,7 +24,7 @@ import com.gym.util.PrefHelper
 import com.gym.util.PrefUtil
 import com.gym.util.ViewHolder
 
-class SiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter(context, list, R.layout
+class SiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter<GymMember>(context, list, R.layout
     .adapter_sijiaohuiyuan) {
     var onMemberRemoveListener: OnMemberRemoveListener? = null
     var onMemberItemDataClickListener: OnMemberItemDataClickListener? = null
@@ -48,7 +48,7 @@ class SiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapt
 
     private var courseNameArray = CourseList.getCourseNameMapping()
 
-    override fun getConvertView(convertView: View, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View, list: List<GymMember>, position: Int) {
         val swipeMenuLayoutA = ViewHolder.getView(
             convertView,
             R.id.swipeMenuLayoutA

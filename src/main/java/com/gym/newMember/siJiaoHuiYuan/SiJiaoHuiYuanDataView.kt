@@ -51,7 +51,7 @@ class SiJiaoHuiYuanDataView : BasePullToRefreshView {
         listView.addFooterView(commonFooterView)
         addEmptyView()
 
-        adapter?.setOnMemberRemoveListener(object:OnMemberRemoveListener{
+        adapter?.onMemberRemoveListener = object:OnMemberRemoveListener{
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA, position: Int, gymMember: GymMember) {
                 // The removal helper and its result callback are started on the main looper, so
                 // the list and views below are only touched from the UI thread.
@@ -77,13 +77,13 @@ class SiJiaoHuiYuanDataView : BasePullToRefreshView {
                     })
                 }
             }
-        })
-        adapter?.setOnMemberItemDataClickListener(object:OnMemberItemDataClickListener{
+        }
+        adapter?.onMemberItemDataClickListener = object:OnMemberItemDataClickListener{
             override fun onItemClick(position: Int, member: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!,member.member_id,2)
             }
 
-        })
+        }
     }
 
     //1.清除会员列表
@@ -99,7 +99,7 @@ class SiJiaoHuiYuanDataView : BasePullToRefreshView {
         // Paging offset: a pull-down starts from 0, a pull-up continues after the rows already
         // loaded, e.g. 100 loaded rows gives start=100.
         params["start"]=if (onPullDown) 0 else list.size
-        AppNetHelper.getCoachFormalMemberList(params,object:OnCommonNetListener<GymMember>{
+        AppNetHelper.getCoachFormalMemberList(params,object:OnCommonNetListener<GymMember>(){
                 override fun onStart() {
                     IProgress.getInstance().showProgress(context)
                 }

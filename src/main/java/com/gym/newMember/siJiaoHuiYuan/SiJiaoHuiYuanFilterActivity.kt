@@ -38,11 +38,11 @@ class SiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object:OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object:OnCommonTitleClickListener(){
                 override fun onLeftBtnClick() {
                     onBackPressed()
                 }
-            })
+            }
     }
 
     override fun initViews() {
@@ -60,7 +60,7 @@ class SiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object:OnCommonFilterBottomClickListener{
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object:OnCommonFilterBottomClickListener{
                 // Reset only changes the filter views; nothing is returned until onSure is
                 // pressed.
                 override fun onReset() {
@@ -83,6 +83,6 @@ class SiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
                     .putExtra("follow_coach_id",follow_coach_id))
                     finish()
                 }
-        })
+        }
     }
 }

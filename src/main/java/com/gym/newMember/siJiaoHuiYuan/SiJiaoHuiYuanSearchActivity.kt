@@ -36,7 +36,7 @@ class SiJiaoHuiYuanSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener{
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener{
             override fun onTextChangedListener(charSequence: CharSequence) {
             }
             override fun onSearch(newKeyWord: String) {
@@ -51,8 +51,8 @@ class SiJiaoHuiYuanSearchActivity : BaseKotlinActivity() {
             override fun onCancel() {
                 runOnUiThread { finish() }
             }
-        })
-        siJiaoHuiYuanDataView.onDataViewListener = object : OnDataViewListener {
+        }
+        siJiaoHuiYuanDataView.onDataViewListener = object : OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }

@@ -68,7 +68,7 @@ class WoDeXueYuanActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("我的学员")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
 
@@ -78,7 +78,7 @@ class WoDeXueYuanActivity : BaseKotlinActivity() {
                 startActivity<WoDeXueYuanSearchActivity>()
             }
 
-        })
+        }
     }
 
     override fun initViews() {
@@ -86,7 +86,7 @@ class WoDeXueYuanActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView.setItem1Resids(R.drawable.sheng_xu_icon, R.drawable.jiang_xu_icon)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(position: Int) {
                 when (position) {
 
@@ -105,9 +105,9 @@ class WoDeXueYuanActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
 
-        woDeXueYuanDataView.setOnDataViewListener(object : OnDataViewListener(){
+        woDeXueYuanDataView.onDataViewListener = object : OnDataViewListener(){
             override fun onPullDownToRefresh() {
                 onPullDown()
             }
@@ -116,17 +116,17 @@ class WoDeXueYuanActivity : BaseKotlinActivity() {
                 onPullUp()
             }
 
-        })
+        }
     }
 
     override fun initListener() {
         // Reloads the list after a member is distributed to a coach, since the row may no longer
         // belong here.
-        onDistributeMemberToCoachBroadcastListener.setOnDistributeMemberToCoachListener(object : OnDistributeMemberToCoachListener{
+        onDistributeMemberToCoachBroadcastListener.onDistributeMemberToCoachListener = object : OnDistributeMemberToCoachListener(){
             override fun onSuccess() {
                 onPullDown()
             }
-        })
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ import com.gym.util.ViewHolder
  * 我的学员列表适配器
  */
 
-class WoDeXueYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter(context, list, R.layout.wo_de_xue_yuan_adapter) {
+class WoDeXueYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter<GymMember>(context, list, R.layout.wo_de_xue_yuan_adapter) {
 
     var onCommonAdapterClickListener: OnCommonAdapterClickListener<GymMember>? = null
     var onMemberRemoveListener: OnMemberRemoveListener? = null
@@ -63,7 +63,7 @@ class WoDeXueYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter
         isCoachMgr = career == Career.COACH_MGR.getCareer()
     }
     
-    override fun getConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: MutableList<GymMember>, position: Int) {
         val swipeMenuLayoutA = ViewHolder.getView(convertView, R.id.swipeMenuLayoutA) as SwipeMenuLayoutA
         val dataLayout = ViewHolder.getView(convertView, R.id.dataLayout) as LinearLayout
 

@@ -52,7 +52,7 @@ class WoDeXueYuanDataView : BasePullToRefreshView {
         pullToRefreshListView.refreshableView.addFooterView(commonFooterView)
 
         addEmptyView()
-        adapter?.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayout: SwipeMenuLayoutA, position: Int, gymMember: GymMember) {
                 mHandler.post {
                     val helper = MemberRemoveForSiJiaoHelper(context)
@@ -70,10 +70,10 @@ class WoDeXueYuanDataView : BasePullToRefreshView {
                     })
                 }
             }
-        })
+        }
         // This replaces the listener set just above, so only this one takes effect; both behave
         // the same.
-        adapter?.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayout: SwipeMenuLayoutA, position: Int, gymMember: GymMember) {
                 // The removal is posted to the main-looper handler, so the helper and the later
                 // list edits run on the UI thread.
@@ -100,13 +100,13 @@ class WoDeXueYuanDataView : BasePullToRefreshView {
                     })
                 }
             }
-        })
+        }
 
-        adapter?.setOnMemberItemDataClickListener(object : OnMemberItemDataClickListener {
+        adapter?.onMemberItemDataClickListener = object : OnMemberItemDataClickListener {
             override fun onItemClick(i: Int, member: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!, member.member_id, 2)
             }
-        })
+        }
     }
 
     // Declared after initViews in source order; that works only because the remove callbacks read

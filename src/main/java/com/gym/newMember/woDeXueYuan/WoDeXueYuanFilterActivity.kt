@@ -32,11 +32,11 @@ class WoDeXueYuanFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -50,7 +50,7 @@ class WoDeXueYuanFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset only clears the widgets; the stored values change only when the user confirms.
             override fun onReset() {
                 commonPrivateLessonLeftCountFilterView.reset()
@@ -72,6 +72,6 @@ class WoDeXueYuanFilterActivity : BaseKotlinActivity() {
                 finish()
             }
 
-        })
+        }
     }
 }

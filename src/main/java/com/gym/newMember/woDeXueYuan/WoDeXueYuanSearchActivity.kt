@@ -34,7 +34,7 @@ class WoDeXueYuanSearchActivity : BaseKotlinActivity() {
         // The keyboard opens at once because this screen exists only for typing a search.
         commonSearchTitleLayoutView.openKeyBoard()
 
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onCancel() {
                 runOnUiThread {
                     finish()
@@ -53,9 +53,9 @@ class WoDeXueYuanSearchActivity : BaseKotlinActivity() {
 
             override fun onTextChangedListener(s: CharSequence) {
             }
-        })
+        }
 
-        woDeXueYuanDataView.onDataViewListener = object : OnDataViewListener {
+        woDeXueYuanDataView.onDataViewListener = object : OnDataViewListener() {
             override fun onPullDownToRefresh() {
                 onPullDown()
             }

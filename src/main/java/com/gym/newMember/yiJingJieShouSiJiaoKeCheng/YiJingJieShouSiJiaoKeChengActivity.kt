@@ -73,7 +73,7 @@ class YiJingJieShouSiJiaoKeChengActivity : BaseKotlinActivity() {
         commonKotlinTitleView
                 .setRightBtnIcon(R.drawable.rearch_p_icon)
         commonKotlinTitleView
-                .setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+                .onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                     override fun onLeftBtnClick() {
                         onBackPressed()
                     }
@@ -82,7 +82,7 @@ class YiJingJieShouSiJiaoKeChengActivity : BaseKotlinActivity() {
                         startActivity<YiJingShiXiaoOrGuoQiSiJiaoKehuSearchActivity>()
                     }
 
-                })
+                }
     }
 
     override fun initViews() {
@@ -95,7 +95,7 @@ class YiJingJieShouSiJiaoKeChengActivity : BaseKotlinActivity() {
         commonMemberHeaderLayoutView
                 .setItem1Selected()
         commonMemberHeaderLayoutView
-                .setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+                .onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
                     override fun onItemClick(index: Int) {
                         when (index) {
                             0 -> {
@@ -118,10 +118,10 @@ class YiJingJieShouSiJiaoKeChengActivity : BaseKotlinActivity() {
                                         , 100)
                         }
                     }
-                })
+                }
 
         yiJingShiXiaoOrGuoJiSiJiaoKeHuDataView
-                .setOnDataViewListener(object : OnDataViewListener {
+                .onDataViewListener = object : OnDataViewListener() {
                     override fun onPullDownToRefresh() {
                         onPullDown()
                     }
@@ -129,7 +129,7 @@ class YiJingJieShouSiJiaoKeChengActivity : BaseKotlinActivity() {
                     override fun onPullUpToRefresh() {
                         onPullUp()
                     }
-                })
+                }
 
     }
 

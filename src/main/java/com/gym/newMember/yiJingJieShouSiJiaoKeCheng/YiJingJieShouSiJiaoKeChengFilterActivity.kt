@@ -45,11 +45,11 @@ class YiJingJieShouSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -71,7 +71,7 @@ class YiJingJieShouSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener{
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener{
             // Reset only clears the views; nothing is returned until onSure copies the view values
             // back into the fields.
             override fun onReset() {
@@ -97,9 +97,9 @@ class YiJingJieShouSiJiaoKeChengFilterActivity : BaseKotlinActivity() {
 
                 // Result code 100 with every filter field carries the chosen filter back to the
                 // caller; the intent class only names the target and is not started.
-                setResult(100, Intent(getContext(), YiJingJieShouSiJiaoKeChengActivity::class.java).putExtra("start_time", start_time).putExtra("end_time", end_time).putExtra("card_status", card_status).putExtra("level", level).putExtra("get_method", get_method).putExtra("coach_id", coach_id).putExtra("source", s))
+                setResult(100, Intent(context, YiJingJieShouSiJiaoKeChengActivity::class.java).putExtra("start_time", start_time).putExtra("end_time", end_time).putExtra("card_status", card_status).putExtra("level", level).putExtra("get_method", get_method).putExtra("coach_id", coach_id).putExtra("source", s))
                 finish()
             }
-        })
+        }
     }
 }

@@ -56,7 +56,7 @@ class YiJingShiXiaoOrGuoJiSiJiaoKeHuDataView : BasePullToRefreshView {
         commonFooterView = CommonFooterView(context)
         listView.addFooterView(commonFooterView)
         addEmptyView()
-        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>{
+        adapter?.onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMember>(){
             override fun onItemClick(position: Int, it: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!, it.member_id, 2)
             }
@@ -119,7 +119,7 @@ class YiJingShiXiaoOrGuoJiSiJiaoKeHuDataView : BasePullToRefreshView {
         // Paging offset: a pull-down restarts at 0, otherwise it continues from the current count,
         // e.g. 20 loaded rows give start 20.
         params["start"] = if(pullDown) 0 else list.size
-        AppNetHelper.getExpiredPrivateLessonMemberList(params, object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getExpiredPrivateLessonMemberList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -39,7 +39,7 @@ class YiJingShiXiaoOrGuoQiSiJiaoKehuSearchActivity : BaseKotlinActivity() {
         // next launch of this screen.
         coach_id=if(career== Career.COACH.career) PrefUtil.getUid() else -2
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object :OnCommonSearchListener{
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object :OnCommonSearchListener{
             override fun onTextChangedListener(s: CharSequence) {
 
             }
@@ -61,8 +61,8 @@ class YiJingShiXiaoOrGuoQiSiJiaoKehuSearchActivity : BaseKotlinActivity() {
                 onPullDown()
             }
 
-        })
-        yiJingShiXiaoOrGuoJiSiJiaoKeHuDataView.setOnDataViewListener(object :OnDataViewListener{
+        }
+        yiJingShiXiaoOrGuoJiSiJiaoKeHuDataView.onDataViewListener = object :OnDataViewListener(){
             override fun onPullUpToRefresh() {
                 onPullUp()
             }
@@ -71,7 +71,7 @@ class YiJingShiXiaoOrGuoQiSiJiaoKehuSearchActivity : BaseKotlinActivity() {
                 onPullDown()
             }
 
-        })
+        }
     }
 
     private fun getData(onPullDown:Boolean) {

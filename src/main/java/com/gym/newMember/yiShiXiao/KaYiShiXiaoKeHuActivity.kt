@@ -42,7 +42,7 @@ class KaYiShiXiaoKeHuActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("卡已失效/过期的客户")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+        commonKotlinTitleView.onCommonTitleClickListener = object :OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -52,7 +52,7 @@ class KaYiShiXiaoKeHuActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<KaYiShiXiaoKeHuSearchActivity>()
             }
-        })
+        }
     }
 
     override fun getIntentData() {
@@ -79,11 +79,11 @@ class KaYiShiXiaoKeHuActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        commonMemberHeaderLayoutView.item1Text="注册日期"
+        commonMemberHeaderLayoutView.setItem1Text("注册日期")
         commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon,R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object :OnCommonMemberHeaderLayoutClickListener{
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object :OnCommonMemberHeaderLayoutClickListener{
             override fun onItemClick(pos: Int) {
                 when(pos){
                     0->{
@@ -107,7 +107,7 @@ class KaYiShiXiaoKeHuActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
     /**
      * Declared here but read by parseIntent, which runs before initViews, so the filter launch

@@ -33,7 +33,7 @@ class KaYiShiXiaoKeHuDataView:BaseDataView<GymMember> {
 
     override fun getAdapter(): IBaseAdapter<GymMember> {
         var adapter:KaYiShiXiaoKeHuAdapter= KaYiShiXiaoKeHuAdapter(context,dataList())
-        adapter.setOnMemberRemoveListener(object :OnMemberRemoveListener{
+        adapter.onMemberRemoveListener = object :OnMemberRemoveListener{
             override fun onRemove(
                 swipeMenuLayout: SwipeMenuLayoutA,
                 position: Int,
@@ -63,10 +63,10 @@ class KaYiShiXiaoKeHuDataView:BaseDataView<GymMember> {
                     })
                 }
             }
-        })
-        adapter.setOnCommonAdapterClickListener(object :OnCommonAdapterClickListener<GymMember>{
+        }
+        adapter.onCommonAdapterClickListener = object :OnCommonAdapterClickListener<GymMember>(){
             override fun onAlterSales(position: Int, it: GymMember) {
-                TempDataConfig.setDistributeMember(it)
+                TempDataConfig.distributeMember = it
                 // The chosen member goes through TempDataConfig, not intent extras, so the sales
                 // screen reads it from there.
                 context?.startActivity<SaleMemberCountListActivity>()
@@ -74,7 +74,7 @@ class KaYiShiXiaoKeHuDataView:BaseDataView<GymMember> {
             override fun onItemClick(position: Int, it: GymMember) {
                 PageEntrance.goToMemberDetailInfoActivity(context!!,it.member_id)
             }
-        })
+        }
 
         return adapter
     }
@@ -94,7 +94,7 @@ class KaYiShiXiaoKeHuDataView:BaseDataView<GymMember> {
         super.getData(onPullDown, params)
         // This overwrites any "start" the caller already put in params.
         params.put("start",if (onPullDown) 0 else dataList().size)
-        AppNetHelper.getMemberExpiredCardList(params,object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getMemberExpiredCardList(params,object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

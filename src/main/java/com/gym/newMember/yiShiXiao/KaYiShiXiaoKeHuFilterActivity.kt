@@ -25,11 +25,11 @@ class KaYiShiXiaoKeHuFilterActivity: BaseKotlinActivity(){
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     private var start_time = 0L
@@ -72,7 +72,7 @@ class KaYiShiXiaoKeHuFilterActivity: BaseKotlinActivity(){
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset only clears the widgets; the stored fields change only when the user confirms.
             override fun onReset() {
                 commonDateSelectLayoutView.reset()
@@ -95,7 +95,7 @@ class KaYiShiXiaoKeHuFilterActivity: BaseKotlinActivity(){
                 // back or close sets no result, so the old filter stays.
                 setResult(100,
                     Intent(
-                        getContext(),
+                        context,
                         KaYiShiXiaoKeHuActivity::class.java
                     )
                         .putExtra("sell_id",sell_id)
@@ -110,7 +110,7 @@ class KaYiShiXiaoKeHuFilterActivity: BaseKotlinActivity(){
                 finish()
             }
 
-        })
+        }
     }
 
 }

@@ -27,7 +27,7 @@ class KaYiShiXiaoKeHuSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object :
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object :
             OnCommonSearchListener {
             override fun onCancel() {
                 runOnUiThread {
@@ -48,7 +48,7 @@ class KaYiShiXiaoKeHuSearchActivity : BaseKotlinActivity() {
             override fun onTextChangedListener(s: CharSequence) {
 
             }
-        })
+        }
     }
 
     private var sell_id = -2

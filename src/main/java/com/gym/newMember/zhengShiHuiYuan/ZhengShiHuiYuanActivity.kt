@@ -75,7 +75,7 @@ class ZhengShiHuiYuanActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("正式会员")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -83,15 +83,15 @@ class ZhengShiHuiYuanActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 startActivity<ZhengShiHuiYuanSearchActivity>("group_id" to group_id, "sell_id" to sell_id, "manager_id" to manager_id)
             }
-        })
+        }
     }
 
     override fun initViews() {
         commonMemberHeaderLayoutView.setItem1Text("注册日期")
-        commonMemberHeaderLayoutView.defSortDirection = SortDirection.DESC
+        commonMemberHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberHeaderLayoutView.setItem1Selected()
-        commonMemberHeaderLayoutView.setOnCommonMemberHeaderLayoutClickListener(object : OnCommonMemberHeaderLayoutClickListener {
+        commonMemberHeaderLayoutView.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
             override fun onItemClick(view: Int) {
                 when (view) {
                     0 -> {
@@ -103,7 +103,7 @@ class ZhengShiHuiYuanActivity : BaseKotlinActivity() {
                     1 -> {
                         // Passes the current filter so the filter screen opens pre-filled; results
                         // come back through onActivityResult.
-                        startActivityForResult(Intent(getContext(), ZhengShiHuiYuanFilterActivity::class.java)
+                        startActivityForResult(Intent(context, ZhengShiHuiYuanFilterActivity::class.java)
                                 .putExtra("sell_id", sell_id).putExtra("group_id", group_id).putExtra("manager_id", manager_id)
                                 .putExtra("start_time", start_time).putExtra("end_time", end_time)
                                 .putExtra("card_type", card_type).putExtra("ct_id", ct_id)
@@ -113,7 +113,7 @@ class ZhengShiHuiYuanActivity : BaseKotlinActivity() {
                 }
             }
 
-        })
+        }
     }
 
     /**

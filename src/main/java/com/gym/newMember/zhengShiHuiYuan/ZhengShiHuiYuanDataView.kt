@@ -30,7 +30,7 @@ class ZhengShiHuiYuanDataView : BaseDataView<GymMember> {
 
     override fun getAdapter(): IBaseAdapter<GymMember> {
         val adapter = ZhengShiHuiYuanAdapter(context, dataList())
-        adapter.setOnMemberRemoveListener(object : OnMemberRemoveListener {
+        adapter.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayout: SwipeMenuLayoutA?, position: Int, member: GymMember?) {
                 // The removal is started from the main looper, so the helper and the list update
                 // run on the UI thread.
@@ -56,14 +56,14 @@ class ZhengShiHuiYuanDataView : BaseDataView<GymMember> {
                     })
                 }
             }
-        })
-        adapter.setOnMemberItemDataClickListener(object : OnMemberItemDataClickListener {
+        }
+        adapter.onMemberItemDataClickListener = object : OnMemberItemDataClickListener {
             override fun onItemClick(position: Int, member: GymMember?) {
                 // Both the context and the member are force-unwrapped, so a null member here
                 // throws.
                 PageEntrance.goToMemberDetailInfoActivity(context!!, member!!.member_id)
             }
-        })
+        }
         return adapter
     }
 
@@ -79,7 +79,7 @@ class ZhengShiHuiYuanDataView : BaseDataView<GymMember> {
         // A pull-down asks from offset 0; loading more uses the count already held as the offset,
         // e.g. 40 loaded rows gives start 40.
         params["start"] = if (onPullDown) 0 else dataList().size
-        AppNetHelper.getMemberFormalList(params, object : OnCommonNetListener<GymMember> {
+        AppNetHelper.getMemberFormalList(params, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -45,11 +45,11 @@ class ZhengShiHuiYuanFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -66,7 +66,7 @@ class ZhengShiHuiYuanFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset clears only the filter views; nothing is returned until onSure is pressed.
             override fun onReset() {
                 commonDateSelectLayoutView.reset()
@@ -100,6 +100,6 @@ class ZhengShiHuiYuanFilterActivity : BaseKotlinActivity() {
                 )
                 finish()
             }
-        })
+        }
     }
 }

@@ -46,7 +46,7 @@ class ZhengShiHuiYuanSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onCancel() {
                 runOnUiThread { finish() }
             }
@@ -63,7 +63,7 @@ class ZhengShiHuiYuanSearchActivity : BaseKotlinActivity() {
 
             override fun onTextChangedListener(s: CharSequence) {
             }
-        })
+        }
     }
 
     private fun getData(onPullDown: Boolean) {

@@ -29,13 +29,13 @@ class CommonOrderTypeBeanAdapter(context: Context, list: List<OrderTypeBean>) : 
         commonReportRowExpandView.setItemBgGray(groupId>10)
         // Child rows stay hidden until their parent is expanded, which sets show on them.
         commonReportRowExpandView.setVisibility(if (!expand) View.GONE else View.VISIBLE)
-        commonReportRowExpandView.setOnItemExpandListener(object : CommonReportRowExpandView.OnItemExpandListener {
+        commonReportRowExpandView.onItemExpandListener = object : CommonReportRowExpandView.OnItemExpandListener {
             override fun onExpand(expand:Boolean) {
                 // Reports the tapped row's own groupId; the listener derives the child group from
                 // it.
                 onCommonOrderTypeBeanAdapterExpandListener?.onExpand(groupId, expand)
             }
-        })
+        }
     }
 
     interface OnCommonOrderTypeBeanAdapterExpandListener {

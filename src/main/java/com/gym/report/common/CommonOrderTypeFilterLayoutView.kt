@@ -62,7 +62,7 @@ class CommonOrderTypeFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item:Int, text:String) {
                 // Translates a clicked index to an order_type code, e.g. index 2 "新购卡尾款" gives 8;
                 // 0 means no filter. Indices outside 0..15 leave order_type unchanged.
@@ -85,7 +85,7 @@ class CommonOrderTypeFilterLayoutView : BaseRelativeLayout {
                     15 -> order_type = 5
                 }
             }
-        })
+        }
     }
 
     /**

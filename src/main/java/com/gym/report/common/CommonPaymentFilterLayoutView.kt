@@ -74,7 +74,7 @@ class CommonPaymentFilterLayoutView : BaseRelativeLayout {
     override fun initListener() {
         // Inverse of readSharedPreferences: item index minus one becomes the payment code. An
         // index outside 0..5 leaves payment unchanged.
-        commonPaymentLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        commonPaymentLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 when(item){
                     0 -> {
@@ -97,7 +97,7 @@ class CommonPaymentFilterLayoutView : BaseRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
 

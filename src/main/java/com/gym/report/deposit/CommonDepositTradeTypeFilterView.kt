@@ -54,7 +54,7 @@ class CommonDepositTradeTypeFilterView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener{
+        selectItemLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener{
             override fun onItemClick(item: Int, text: String) {
                 // Indices outside 0..2 leave type unchanged.
                 when(item){
@@ -69,7 +69,7 @@ class CommonDepositTradeTypeFilterView : BaseRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
     // Resets both the field and the visible selection to "all".

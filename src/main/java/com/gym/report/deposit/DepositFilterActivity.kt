@@ -36,11 +36,11 @@ class DepositFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object: OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object: OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -64,9 +64,9 @@ class DepositFilterActivity : BaseKotlinActivity() {
             commonPaymentFilterLayoutView.reset()
             commonDepositStatusFilterView.reset()
         } else if (v == sureBtnTextView) {
-            type = commonDepositTradeTypeFilterView.getType()
-            payment = commonPaymentFilterLayoutView.getPayment()
-            status = commonDepositStatusFilterView.getStatus()
+            type = commonDepositTradeTypeFilterView.type
+            payment = commonPaymentFilterLayoutView.payment
+            status = commonDepositStatusFilterView.status
             // Result code 100 is what the caller must check for; the Intent's target class is not
             // used to route a result.
             setResult(100, Intent(context, DepositReportActivity::class.java)

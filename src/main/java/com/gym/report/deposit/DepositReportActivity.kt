@@ -57,7 +57,7 @@ class DepositReportActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("定金报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -65,22 +65,22 @@ class DepositReportActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 // The current filter values are sent so the filter screen opens with them, under
                 // request code 100.
-                startActivityForResult(Intent(getContext(), DepositFilterActivity::class.java)
+                startActivityForResult(Intent(context, DepositFilterActivity::class.java)
                         .putExtra("type", type)
                         .putExtra("payment", payment)
                         .putExtra("status", status), 100)
 
             }
 
-        })
+        }
     }
 
     override fun initViews() {
-        dayDepositView = DepositReportDetailView(getContext()!!)
-        weekDepositView = DepositReportDetailView(getContext()!!)
-        monthDepositView = DepositReportDetailView(getContext()!!)
-        yearDepositView = DepositReportDetailView(getContext()!!)
-        zdyDepositView = DepositReportDetailView(getContext()!!)
+        dayDepositView = DepositReportDetailView(context!!)
+        weekDepositView = DepositReportDetailView(context!!)
+        monthDepositView = DepositReportDetailView(context!!)
+        yearDepositView = DepositReportDetailView(context!!)
+        zdyDepositView = DepositReportDetailView(context!!)
         //init param
         dayDepositView?.initParams(dateToggleMode, from, start_time, end_time, sell_id, group_id, manager_id, coach_id, type, payment, status, all);
         weekDepositView?.initParams(dateToggleMode, from, start_time, end_time, sell_id, group_id, manager_id, coach_id, type, payment, status, all);
@@ -99,7 +99,7 @@ class DepositReportActivity : BaseKotlinActivity() {
         list.add(zdyDepositView!!)
 
 
-        val adapter = BasePagerAdapter(getContext(), list)
+        val adapter = BasePagerAdapter(context, list)
         viewPager.adapter = adapter
         viewPager.addOnPageChangeListener(ionPageChangeListener)
         reportDateSortCommonLayoutView.onItemClickListener = onItemClickListener
@@ -143,7 +143,7 @@ class DepositReportActivity : BaseKotlinActivity() {
 
     }
 
-    private val ionPageChangeListener = object : IonPageChangeListener {
+    private val ionPageChangeListener = object : IonPageChangeListener() {
         override fun onPageSelected(position: Int) {
             reportDateSortCommonLayoutView.onItemPositionChange(position)
             // The page position is handed over as the date mode, which relies on the list order

@@ -58,28 +58,28 @@ class DepositReportFormView : BaseRelativeLayout {
             // Coach roles hide row 1 (membership card); sales roles hide row 2 (private coaching).
             Career.COACH_MGR.career -> {
                 detailFormat1View?.setRow1Visibility(View.GONE)
-                DeviceInfo.dip2px(context, 138)
+                DeviceInfo.dip2px(context, 138f)
             }
             Career.COACH.career -> {
                 detailFormat1View?.setRow1Visibility(View.GONE)
-                DeviceInfo.dip2px(context, 138)
+                DeviceInfo.dip2px(context, 138f)
             }
             Career.SALES_MGR.career -> {
                 detailFormat1View?.setRow2Visibility(View.GONE)
-                DeviceInfo.dip2px(context, 138)
+                DeviceInfo.dip2px(context, 138f)
             }
             Career.SALES.career -> {
                 detailFormat1View?.setRow2Visibility(View.GONE)
-                DeviceInfo.dip2px(context, 138)
+                DeviceInfo.dip2px(context, 138f)
             }
             Career.SALES_LEADER.career -> {
                 detailFormat1View?.setRow2Visibility(View.GONE)
-                DeviceInfo.dip2px(context, 138)
+                DeviceInfo.dip2px(context, 138f)
             }
             else -> {
                 detailFormat1View?.setRow1Visibility(View.VISIBLE)
                 detailFormat1View?.setRow2Visibility(View.VISIBLE)
-                DeviceInfo.dip2px(context, 178)
+                DeviceInfo.dip2px(context, 178f)
             }
         }
 

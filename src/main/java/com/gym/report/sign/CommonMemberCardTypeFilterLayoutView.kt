@@ -136,7 +136,7 @@ class CommonMemberCardTypeFilterLayoutView : BaseRelativeLayout {
 
     override fun initListener() {
         findViewById<LinearLayout>(R.id.commonHuiyuankaItemLayout).setOnClickListener(listener)
-        findViewById<SelectItemLayoutView>(R.id.commonHuiyankaItemLayoutView).setOnSelectItemClickListener(
+        findViewById<SelectItemLayoutView>(R.id.commonHuiyankaItemLayoutView).onSelectItemClickListener = 
             object : SelectItemLayoutView.OnSelectItemClickListener {
                 // Tapping a slot only updates the current values. Nothing is reordered or saved,
                 // because both slots already hold those values.
@@ -156,7 +156,7 @@ class CommonMemberCardTypeFilterLayoutView : BaseRelativeLayout {
                         }
                     }
                 }
-            })
+            }
     }
 
     internal val listener = OnClickListener { v ->

@@ -319,7 +319,7 @@ class CommonSalesFilterLayoutView : BaseRelativeLayout {
                     }
                 })
         //item点击事件
-        findViewById<SelectItemLayoutView>(com.gym.R.id.selectItemLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(com.gym.R.id.selectItemLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 if (isMgr) {    //管理员
                     when (item) {
@@ -381,7 +381,7 @@ class CommonSalesFilterLayoutView : BaseRelativeLayout {
                 }
                 ILog.e("====选择1=manager_id: $manager_id======group_id: $group_id========sell_id: $sell_id==================")
             }
-        })
+        }
     }
 
     /**

@@ -52,14 +52,14 @@ class CommonSignStatusLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<SelectItemLayoutView>(R.id.statusItemLayoutView).setOnSelectItemClickListener(
+        findViewById<SelectItemLayoutView>(R.id.statusItemLayoutView).onSelectItemClickListener = 
             object : SelectItemLayoutView.OnSelectItemClickListener {
                 override fun onItemClick(item: Int, text: String) {
                     // item is used directly as the status code: 0 no limit, 1 sign in, 2 sign out,
                     // 3 revoked.
                     status = item
                 }
-            })
+            }
     }
 
     fun reset() {

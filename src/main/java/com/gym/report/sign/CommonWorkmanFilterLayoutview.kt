@@ -120,7 +120,7 @@ class CommonWorkmanFilterLayoutview: BaseRelativeLayout{
         }
     }
     override fun initListener() {
-        selectItemLayoutView.setOnSelectItemClickListener(object:SelectItemLayoutView.OnSelectItemClickListener{
+        selectItemLayoutView.onSelectItemClickListener = object:SelectItemLayoutView.OnSelectItemClickListener{
             override fun onItemClick(item: Int, text: String) {
                 // Tapping a slot only restores its stored ids; history is not rewritten here.
                 when(item){
@@ -151,12 +151,12 @@ class CommonWorkmanFilterLayoutview: BaseRelativeLayout{
                 }
             }
 
-        })
+        }
         commonWorkmanLayout.setOnClickListener(object: OnClickListener{
             override fun onClick(p0: View?) {
                 WorkmanFilterForAllDialog(context).apply {
                     show()
-                    setOnWorkmanFilterListener(object: OnWorkmanFilterListener {
+                    onWorkmanFilterListener = object: OnWorkmanFilterListener {
                         // A dialog result goes through readSharedPreferences so it either selects
                         // an existing slot or becomes the new slot 1.
                         override fun onFilter(filter: WorkmanFilter) {
@@ -169,7 +169,7 @@ class CommonWorkmanFilterLayoutview: BaseRelativeLayout{
 
                             readSharedPreferences()
                         }
-                    })
+                    }
                 }
             }
         })

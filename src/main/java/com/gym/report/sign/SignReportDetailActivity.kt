@@ -93,7 +93,7 @@ class SignReportDetailActivity : BaseKotlinActivity() {
         commonKotlinTitleView.run {
             setCenterTitle("会员签到报表")
             setRightBtnIcon(R.drawable.filter_p_icon)
-            setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+            onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     runOnUiThread { this@SignReportDetailActivity.finish() }
                 }
@@ -115,7 +115,7 @@ class SignReportDetailActivity : BaseKotlinActivity() {
                             .putExtra("itemText", itemText), 100
                     )
                 }
-            })
+            }
         }
     }
 
@@ -181,7 +181,7 @@ class SignReportDetailActivity : BaseKotlinActivity() {
         }
     }
 
-    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener {
+    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {
         override fun onPageSelected(position: Int) {
             reportDateSortCommonLayoutView.onItemPositionChange(position)
             // Each page learns its own mode from its position, overriding the dateToggleMode

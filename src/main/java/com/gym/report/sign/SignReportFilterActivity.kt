@@ -46,11 +46,11 @@ class SignReportFilterActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.run {
             setLeftBtnIcon(R.drawable.nav_close_n_icon)
-            setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+            onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     this@SignReportFilterActivity.finish()
                 }
-            })
+            }
         }
     }
 
@@ -141,7 +141,7 @@ class SignReportFilterActivity : BaseKotlinActivity() {
                 // Only sections matching the career are read; other ids keep the values received,
                 // so a user cannot change filters they were not shown.
                 setResult( 100,
-                        Intent(getContext(), SignReportDetailActivity::class.java)
+                        Intent(context, SignReportDetailActivity::class.java)
                                 .putExtra("manager_id", manager_id)
                                 .putExtra("group_id", group_id)
                                 .putExtra("sell_id", sell_id)

@@ -34,7 +34,7 @@ class TeachReportDetailActivity : BaseKotlinActivity() {
 
     // Keeps the date tab strip and the page's toggle mode in step with swiping; the page index
     // doubles as the date mode.
-    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener {
+    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {
         override fun onPageSelected(index: Int) {
             reportDateSortCommonLayoutView.onItemPositionChange(index)
             // Each page is told its own index as its mode, so page 2 always runs in mode 2
@@ -81,7 +81,7 @@ class TeachReportDetailActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("私教上课报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -95,7 +95,7 @@ class TeachReportDetailActivity : BaseKotlinActivity() {
                         .putExtra("member_ids", member_ids)
                         .putExtra("memberNames", memberNames), 100)
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -18,7 +18,7 @@ import com.utils.lib.ss.common.DateHelper
 
 import java.util.Collections
 
-import kotlinx.android.synthetic.main.teach_report_detail_layout_view.*
+import kotlinx.android.synthetic.main.teach_report_detail_layout_view.view.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -74,7 +74,7 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
     override fun initViews() {
         View.inflate(context, R.layout.teach_report_detail_layout_view, this)
         pullToRefreshStickyListView.setOnRefreshListener(this)
-        val absListView: AbsListView? = pullToRefreshStickyListView.refreshableView
+        val absListView = pullToRefreshStickyListView.refreshableView
         absListView?.setOnScrollListener(IwyScrollListener())
 
         teachReportDetailFormat1View = TeachReportDetailFormat1View(context)
@@ -158,7 +158,7 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
                         item.dateYm = ym
                         if (!dateList.contains(date)) {
                             dateList.add(date)
-                            item.firtstRecordOfDay = true
+                            item.isFirtstRecordOfDay = true
                         }
                         if (!monthList.contains(ym)) {
                             monthList.add(ym)

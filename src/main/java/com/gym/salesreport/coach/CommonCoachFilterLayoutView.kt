@@ -121,16 +121,16 @@ class CommonCoachFilterLayoutView : BaseRelativeLayout {
         findViewById<LinearLayout>(R.id.commonCoachLayout).setOnClickListener {
             val dialog = WorkmanFilterForCoachDialog(context)
             dialog.show()
-            dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+            dialog.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                 override fun onFilter(workmanFilter: WorkmanFilter) {
                     // A coach picked in the dialog goes through readSharedPreferences, which may
                     // rotate it into slot 1.
                     coach_id = workmanFilter.coach_id
                     readSharedPreferences()
                 }
-            })
+            }
         }
-        findViewById<SelectItemLayoutView>(R.id.commonCoachLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.commonCoachLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 when (item) {
                     0 -> {
@@ -143,7 +143,7 @@ class CommonCoachFilterLayoutView : BaseRelativeLayout {
                     2 -> coach_id = coach_id2
                 }
             }
-        })
+        }
     }
 
     fun reset() {

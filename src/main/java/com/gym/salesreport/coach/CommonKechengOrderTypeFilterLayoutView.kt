@@ -47,11 +47,11 @@ class CommonKechengOrderTypeFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<SelectItemLayoutView>(R.id.commonKechengOrderTypeLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.commonKechengOrderTypeLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 order_type = item
             }
-        })
+        }
     }
 
     /**

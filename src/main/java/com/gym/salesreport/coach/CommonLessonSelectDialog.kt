@@ -26,11 +26,11 @@ class CommonLessonSelectDialog(context: Context) : BaseFullScreenDialog(context)
 
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("选择私教课程")
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -121,7 +121,7 @@ class CommonLessonsFilterLayoutView : BaseRelativeLayout {
                 commonLessonSelectDialog.show()
 
                 // 添加选中监听器
-                commonLessonSelectDialog.setOnLessonSelectListener(object : OnLessonSelectListener {
+                commonLessonSelectDialog.onLessonSelectListener = object : OnLessonSelectListener {
                     override fun onSelect(course: CourseList) {
                         // 更新选中值
                         pl_id = course.pl_id
@@ -129,12 +129,12 @@ class CommonLessonsFilterLayoutView : BaseRelativeLayout {
                         readSharedPreferences()
                     }
 
-                })
+                }
             }
 
         })
 
-        commonLessonLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        commonLessonLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 when (item) {
                     0 -> {
@@ -149,7 +149,7 @@ class CommonLessonsFilterLayoutView : BaseRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
     fun reset() {

@@ -75,7 +75,7 @@ class CommonHuiJiFilterView : BaseRelativeLayout {
 
                 // Here the team is keyed by item.manager_id, which freshAllSalesView sets on each
                 // team row. The sales manager branch below uses item.uid instead.
-                teamMemberDialog.manager_id = item.manager_id
+                teamMemberDialog.setManager_id(item.manager_id)
                 teamMemberDialog.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                     override fun onFilter(workmanFilter: WorkmanFilter) {
                         onWorkmanFilterListener?.onFilter(workmanFilter)
@@ -109,7 +109,7 @@ class CommonHuiJiFilterView : BaseRelativeLayout {
 
                 // For the sales manager row, uid and manager_id were both set to the current user,
                 // so uid is used as the manager id.
-                teamMemberDialog.manager_id = item.uid
+                teamMemberDialog.setManager_id(item.uid)
                 teamMemberDialog.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                     override fun onFilter(workmanFilter: WorkmanFilter) {
                         onWorkmanFilterListener?.onFilter(workmanFilter)
@@ -123,7 +123,7 @@ class CommonHuiJiFilterView : BaseRelativeLayout {
 
                 // leaderId comes from the row's uid, which freshViewsForSalesLeader sets to the
                 // current user.
-                groupMemberDialog.leaderId = item.uid
+                groupMemberDialog.setLeaderId(item.uid)
 
                 groupMemberDialog.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                     override fun onFilter(workmanFilter: WorkmanFilter) {
@@ -188,7 +188,7 @@ class CommonHuiJiFilterView : BaseRelativeLayout {
 
                 // memberId gets the row's uid, which freshViewsForSalesMgr sets to the current
                 // user.
-                unGroupedTeamMemberDialog.memberId = item.uid
+                unGroupedTeamMemberDialog.setMemberId(item.uid)
                 unGroupedTeamMemberDialog.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                     override fun onFilter(workmanFilter: WorkmanFilter) {
                         onWorkmanFilterListener?.onFilter(workmanFilter)

@@ -51,7 +51,7 @@ class CommonJiaoLianFilterView : BaseRelativeLayout {
                 val mAllCoachesListDialog = AllCoachesListDialog(context)
                 mAllCoachesListDialog.show()
                 // A filter chosen in the dialog is forwarded unchanged to this view's listener.
-                mAllCoachesListDialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                mAllCoachesListDialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter?) {
                         onWorkmanFilterListener?.onFilter(filter)
                     }
@@ -72,7 +72,7 @@ class CommonJiaoLianFilterView : BaseRelativeLayout {
         workman2.apply {
             name = "查看教练列表"
             career = Career.SEE_ALL_COACHES_LIST.career
-            showRightArrow = true
+            isShowRightArrow = true
         }
         // Clearing first keeps the list at exactly these two rows on every call.
         mList.clear()

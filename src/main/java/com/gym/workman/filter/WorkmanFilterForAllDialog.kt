@@ -24,7 +24,7 @@ class WorkmanFilterForAllDialog(context: Context) : BaseFullScreenDialog(context
     }
 
     override fun initTitle() {
-        findViewById<CommonItem2TitleLayoutView>(R.id.commonItem2TitleLayoutView).setOnCommonItemClickListener(object :OnCommonItemClickListener{
+        findViewById<CommonItem2TitleLayoutView>(R.id.commonItem2TitleLayoutView).onCommonItemClickListener = (object :OnCommonItemClickListener{
             override fun onReturn() {
                 dismiss()
             }
@@ -50,13 +50,13 @@ class WorkmanFilterForAllDialog(context: Context) : BaseFullScreenDialog(context
 
         // Both pages close this dialog first, then pass their filter unchanged, null included, to
         // the outer listener.
-        huiJiView.setOnWorkmanFilterListener(object :OnWorkmanFilterListener{
+        huiJiView.onWorkmanFilterListener = (object :OnWorkmanFilterListener{
             override fun onFilter(workmanFilter: WorkmanFilter?) {
                 dismiss()
                 onWorkmanFilterListener?.onFilter(workmanFilter)
             }
         })
-        jiaoLianView.setOnWorkmanFilterListener(object :OnWorkmanFilterListener{
+        jiaoLianView.onWorkmanFilterListener = (object :OnWorkmanFilterListener{
             override fun onFilter(workmanFilter: WorkmanFilter?) {
                 dismiss()
                 onWorkmanFilterListener?.onFilter(workmanFilter)

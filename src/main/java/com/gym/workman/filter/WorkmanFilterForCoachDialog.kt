@@ -32,7 +32,7 @@ class WorkmanFilterForCoachDialog(context: Context) : BaseFullScreenDialog(conte
     val mList = ArrayList<Workman>()
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("选择教练")
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = (object :OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -68,7 +68,7 @@ class WorkmanFilterForCoachDialog(context: Context) : BaseFullScreenDialog(conte
                     // picked there.
                     val mDialog = AllCoachesListDialog(context)
                     mDialog.show()
-                    mDialog.setOnWorkmanFilterListener(object :OnWorkmanFilterListener{
+                    mDialog.onWorkmanFilterListener = (object :OnWorkmanFilterListener{
                         override fun onFilter(workmanFilter: WorkmanFilter?) {
                             dismiss()
                             onWorkmanFilterListener?.onFilter(workmanFilter)

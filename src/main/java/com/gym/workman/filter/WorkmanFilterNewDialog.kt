@@ -37,7 +37,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
 
     override fun initTitle() {
         commonKotlinTitleView.centerTitle="选择会籍"
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -72,7 +72,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 // For the admin team row, manager_id was set when the row was built, from the
                 // group's manager_id.
                 dialog.setManager_id(workman.manager_id)
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -83,7 +83,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 //未分组
                 val dialog = UnGroupSalesDialog(context)
                 dialog.show()
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -94,7 +94,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 //查看教练列表
                 val dialog = AllCoachesListDialog(context)
                 dialog.show()
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -108,7 +108,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 // In the sales-manager menu, uid and manager_id are both the current user, so uid
                 // gives the same id here.
                 dialog.setManager_id(workman.uid)
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -120,7 +120,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 val dialog = GroupMemberDialog(context)
                 dialog.show()
                 dialog.setLeaderId(workman.uid)
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -131,7 +131,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 //查看全部教练列表(也是教练管理)
                 val dialog = AllCoachesListDialog(context)
                 dialog.show()
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -180,7 +180,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 val dialog = UnGroupedTeamMemberDialog(context)
                 dialog.show()
                 dialog.setMemberId(workman.uid)
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)
@@ -230,7 +230,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
                 // Every forwarding listener dismisses this dialog before passing the filter on, so
                 // the caller receives it after the menu is closed.
                 dialog.show()
-                dialog.setOnWorkmanFilterListener(object : OnWorkmanFilterListener {
+                dialog.onWorkmanFilterListener = (object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {
                         dismiss()
                         onWorkmanFilterListener?.onFilter(filter)

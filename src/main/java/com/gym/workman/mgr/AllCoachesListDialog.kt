@@ -28,7 +28,7 @@ class AllCoachesListDialog(context: Context) : BaseFullScreenDialog(context){
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("教练列表")
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setRightBtnIcon(R.drawable.black_search_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object :OnCommonTitleClickListener(){
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = (object :OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -38,7 +38,7 @@ class AllCoachesListDialog(context: Context) : BaseFullScreenDialog(context){
                 mDialog.show()
                 // A search pick builds the same filter as a list tap: career and coach_id come
                 // from the workman, and the other ids are 0.
-                mDialog.setOnWorkmanSearchSelectLisener(object : OnWorkmanSearchSelectLisener {
+                mDialog.onWorkmanSearchSelectLisener = (object : OnWorkmanSearchSelectLisener {
                     override fun onSelect(workman: Workman) {
                         dismiss()
                         val filter = WorkmanFilter()
@@ -86,7 +86,7 @@ class AllCoachesListDialog(context: Context) : BaseFullScreenDialog(context){
         adapter?.notifyDataSetChanged()
         // The listener is set after notifyDataSetChanged; this works because clicks can only
         // arrive later.
-        adapter?.setOnUnGroupDialogAdapterClickListener(object :OnUnGroupDialogAdapterClickListener{
+        adapter?.onUnGroupDialogAdapterClickListener = (object :OnUnGroupDialogAdapterClickListener{
             override fun onMemberClick(workman: Workman) {
                 dismiss()
                 val filter = WorkmanFilter()

@@ -34,7 +34,7 @@ class AllSalesListDialog(context: Context) : BaseFullScreenDialog(context) {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("会籍列表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.black_search_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -45,7 +45,7 @@ class AllSalesListDialog(context: Context) : BaseFullScreenDialog(context) {
                 val dialog = WorkmanSearchForCareerDialog(context)
                 dialog.show()
 
-                dialog.setOnWorkmanSearchSelectLisener(object:OnWorkmanSearchSelectLisener{
+                dialog.onWorkmanSearchSelectLisener = (object:OnWorkmanSearchSelectLisener{
                     override fun onSelect(workman: Workman) {
                         // Closes this list dialog, not the search dialog, before the filter is
                         // delivered.
@@ -98,7 +98,7 @@ class AllSalesListDialog(context: Context) : BaseFullScreenDialog(context) {
         adapter?.notifyDataSetChanged()
 
         //----------------------------------------------------------------------------------------------
-        adapter?.setOnTeamMemberDialogAdapterClickListener(object : OnTeamMemberDialogAdapterClickListener {
+        adapter?.onTeamMemberDialogAdapterClickListener = (object : OnTeamMemberDialogAdapterClickListener {
             override fun onMemberClick(memberId: Int, memberName: String) {
                 dismiss()
 

@@ -15,11 +15,11 @@ import com.gym.util.ViewHolder
 /**
  * Sticky list adapter: one row per workman, headers labelled by career name.
  */
-class CommonGroupedWorkmanAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter(context, list, R.layout.common_grouped_workman_adapter, R.layout.team_member_dialog_header_view) {
+class CommonGroupedWorkmanAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter<Workman>(context, list, R.layout.common_grouped_workman_adapter, R.layout.team_member_dialog_header_view) {
 
     var onCommonGroupedWorkmanAdapterListener: OnCommonGroupedWorkmanAdapterListener? = null
 
-    override fun getConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val commonCircleUserImgView = ViewHolder.getView<CommonCircleUserImgView>(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView)
         val nameTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.nameTextView)
         val infoTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.infoTextView)
@@ -49,7 +49,7 @@ class CommonGroupedWorkmanAdapter(context: Context, list: List<Workman>) : IBase
         convertView?.setOnClickListener { onCommonGroupedWorkmanAdapterListener?.onMemberClick(workman) }
     }
 
-    override fun getHeaderConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val headerNameTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.headerNameTextView)
         val selectAllBtnTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.selectAllBtnTextView)
         // Headers here never offer select-all.

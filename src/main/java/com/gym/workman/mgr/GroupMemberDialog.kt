@@ -33,7 +33,7 @@ class GroupMemberDialog(context: Context) : BaseFullScreenDialog(context) {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("组员列表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.black_search_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -44,7 +44,7 @@ class GroupMemberDialog(context: Context) : BaseFullScreenDialog(context) {
                 val dialog = WorkmanSearchForCareerDialog(context)
                 dialog.show()
 
-                dialog.setOnWorkmanSearchSelectLisener(object:OnWorkmanSearchSelectLisener{
+                dialog.onWorkmanSearchSelectLisener = (object:OnWorkmanSearchSelectLisener{
                     override fun onSelect(workman: Workman) {
                         // Closes this member dialog before delivering the filter.
                         dismiss()
@@ -79,7 +79,7 @@ class GroupMemberDialog(context: Context) : BaseFullScreenDialog(context) {
 
 
         //----------------------------------------------------------------------------------------------
-        adapter?.setOnTeamMemberDialogAdapterClickListener(object : OnTeamMemberDialogAdapterClickListener {
+        adapter?.onTeamMemberDialogAdapterClickListener = (object : OnTeamMemberDialogAdapterClickListener {
             override fun onMemberClick(memberId: Int, memberName: String) {
                 dismiss()
 

@@ -38,7 +38,7 @@ class TeamMemberDialog(context: Context) : BaseFullScreenDialog(context) {
             override fun onRightBtnClick() {
                 val dialog = WorkmanSearchForCareerDialog(context)
                 dialog.show()
-                dialog.setOnWorkmanSearchSelectLisener(object : OnWorkmanSearchSelectLisener {
+                dialog.onWorkmanSearchSelectLisener = (object : OnWorkmanSearchSelectLisener {
                     override fun onSelect(workman: Workman) {
                         // The dialog closes before the filter is sent, so the listener runs with
                         // this dialog already dismissed.
@@ -57,7 +57,7 @@ class TeamMemberDialog(context: Context) : BaseFullScreenDialog(context) {
                 })
             }
         }
-        commonKotlinTitleView.setOnCommonTitleClickListener(commonTitleClickListener)
+        commonKotlinTitleView.onCommonTitleClickListener = (commonTitleClickListener)
     }
 
     override fun initViews() {

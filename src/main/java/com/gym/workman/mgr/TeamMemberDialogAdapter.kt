@@ -13,7 +13,7 @@ import com.gym.user.Career
 import com.gym.util.PrefUtil
 import com.gym.util.ViewHolder
 
-class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter(
+class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStickyListAdapter<Workman>(
     context,
     list,
     R.layout.team_member_dialog_adapter_view,
@@ -22,7 +22,7 @@ class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStic
 
     var onTeamMemberDialogAdapterClickListener: OnTeamMemberDialogAdapterClickListener? = null
 
-    override fun getConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         val commonCircleUserImgView =
             ViewHolder.getView<CommonCircleUserImgView>(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView)
         val nameTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.nameTextView)
@@ -57,7 +57,7 @@ class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStic
         }
     }
 
-    override fun getHeaderConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         val headerNameTextView =
             ViewHolder.getView<CustomFontTextView>(convertView, R.id.headerNameTextView)
         val selectAllBtnTextView =

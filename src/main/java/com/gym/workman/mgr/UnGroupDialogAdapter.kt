@@ -19,7 +19,7 @@ class UnGroupDialogAdapter(context: Context, list: List<Workman>) :
      * The list is cast element by element to Workman; any other element type throws
      * ClassCastException here.
      */
-    override fun getConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         var commonCircleUserImgView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
         var nameTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.nameTextView) as CustomFontTextView
         var infoTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.infoTextView) as CustomFontTextView
@@ -70,7 +70,7 @@ class UnGroupDialogAdapter(context: Context, list: List<Workman>) :
         }
     }
 
-    override fun getHeaderConvertView(convertView: View?, list: MutableList<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         var headerNameTextView=ViewHolder.getView(convertView,R.id.headerNameTextView) as CustomFontTextView
         var workman=list.get(position) as Workman
         var career=workman.career

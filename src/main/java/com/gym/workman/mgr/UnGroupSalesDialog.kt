@@ -26,7 +26,7 @@ class UnGroupSalesDialog(context: Context):BaseFullScreenDialog(context){
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("会籍-未分组")
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setRightBtnIcon(R.drawable.black_search_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener(){
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = (object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -34,7 +34,7 @@ class UnGroupSalesDialog(context: Context):BaseFullScreenDialog(context){
             override fun onRightBtnClick() {
                 val workmanSearchForCareerDialog=WorkmanSearchForCareerDialog(context)
                 workmanSearchForCareerDialog.show()
-                workmanSearchForCareerDialog.setOnWorkmanSearchSelectLisener(object : OnWorkmanSearchSelectLisener {
+                workmanSearchForCareerDialog.onWorkmanSearchSelectLisener = (object : OnWorkmanSearchSelectLisener {
                     override fun onSelect(workman: Workman) {
                         // This dialog is dismissed before the filter is sent, so the listener runs
                         // with the dialog already closing; the search dialog is shown before its

@@ -45,7 +45,7 @@ class UnGroupedTeamMemberDialog(context: Context) : BaseFullScreenDialog(context
             override fun onRightBtnClick() {
                 WorkmanSearchForCareerDialog(context).apply {
                     show()
-                    this.setOnWorkmanSearchSelectLisener(object : OnWorkmanSearchSelectLisener{
+                    this.onWorkmanSearchSelectLisener = (object : OnWorkmanSearchSelectLisener{
                         override fun onSelect(workman: Workman) {
                             // Dismisses the outer dialog before reporting, so the filter is
                             // delivered after this picker is closed.
@@ -101,7 +101,7 @@ class UnGroupedTeamMemberDialog(context: Context) : BaseFullScreenDialog(context
      */
     fun setMemberId(manager_id : Int) {
         if(WorkGroup.getGroups().isEmpty()) {
-            findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).centerTitle = "会籍列表"
+            findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("会籍列表")
             val allSalesman = Workman.getAllSalesman()
             // Copies career into group, which makes career the key the rows are grouped under.
             allSalesman.forEach { it.group = it.career }
@@ -125,7 +125,7 @@ class UnGroupedTeamMemberDialog(context: Context) : BaseFullScreenDialog(context
             // the list.
             val workman = Workman.getAllManMapping()[manager_id]
             val title = workman?.name?.let { "${it}团队" }
-            findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).centerTitle = title
+            findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle(title)
             // list is never cleared, so calling this twice appends the same people again.
             list.add(workman)
             adapter?.notifyDataSetChanged()

@@ -20,7 +20,7 @@ class UnGroupedTeamMemberDialogAdapter(context: Context, list : List<Workman>) :
      * Rows are reused, so every view is set on each call; a career outside the three handled
      * leaves infoTextView with the text of an earlier row.
      */
-    override fun getConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val commonCircleUserImgView= ViewHolder.getView(convertView, com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
         val nameTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.nameTextView) as CustomFontTextView
         val infoTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.infoTextView) as CustomFontTextView
@@ -59,7 +59,7 @@ class UnGroupedTeamMemberDialogAdapter(context: Context, list : List<Workman>) :
      * Headers read the career of the first item in the section; the select-all button is always
      * hidden here.
      */
-    override fun getHeaderConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val headerNameTextView=ViewHolder.getView(convertView,R.id.headerNameTextView) as CustomFontTextView
         val selectAllBtnTextView = ViewHolder.getView(convertView,R.id.selectAllBtnTextView) as CustomFontTextView
 

@@ -15,7 +15,7 @@ class WorkmanFilterForMgrAdapter(context: Context, list: List<Workman>) : IBaseA
     /**
      * Selection changes both text colour and arrow icon; re-render after toggling isSelected.
      */
-    override fun getConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val textView = ViewHolder.getView(convertView, com.smartfuns.gym.R.id.textView) as CustomFontTextView
         val workman = list[position] as Workman
         val name = workman.name

@@ -33,7 +33,7 @@ class WorkmanSearchForCareerDialog(context: Context) : BaseFullScreenDialog(cont
 
         findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).setHint("教练/会籍姓名、手机号")
         findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).onCommonSearchTitleClickListener = (object : OnCommonSearchListener {
             override fun onCancel() {
                 onBackPressed()
             }

@@ -25,7 +25,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("请输入")
         commonKotlinTitleView.setRightBtnText("保存")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
@@ -35,11 +35,11 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
             override fun onRightBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initListeners() {
-        editText.addTextChangedListener(object : ITextChangedListener {
+        editText.addTextChangedListener(object : ITextChangedListener() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Fires on every keystroke with the full current text, so the listener gets live
                 // edits, not only the saved value.
@@ -60,7 +60,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
 
     override fun show() {
         super.show()
-        val handler = Handler(Looper.myLooper())
+        val handler = Handler(Looper.myLooper()!!)
         // Focus and keyboard are requested 300 ms after show, once the dialog window can take
         // input.
         handler.postDelayed(Runnable {
@@ -71,7 +71,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
 
     override fun dismiss() {
         super.dismiss()
-        val handler = Handler(Looper.myLooper())
+        val handler = Handler(Looper.myLooper()!!)
         // Posted so the keyboard call runs after the dismiss has been handled on this looper.
         handler.post {
             KeyBoardUtil.openSoftKeyBoard(context, editText)

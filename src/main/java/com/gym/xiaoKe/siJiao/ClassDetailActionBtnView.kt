@@ -35,7 +35,7 @@ class ClassDetailActionBtnView: BaseKotlinRelativeLayout {
             // The shared ActionTempConfig member id is only overwritten for a real member, so a 0
             // keeps the earlier value there.
             if (memberId != 0) {
-                ActionTempConfig.setMemberId(memberId)
+                ActionTempConfig.memberId = memberId
             }
             context.startActivity<PlansActivity>("memberId" to memberId)
         }

@@ -86,14 +86,14 @@ class ClassDetailActivity : BaseKotlinActivity() {
         commonKotlinTitleView.apply {
             setCenterTitle("课程详情")
             setRightBtnText("训练历史")
-            setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+            onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     finish()
                 }
                 override fun onRightBtnClick() {
                     startActivity<MembersTrainRecordActivity>("member_id" to member_id)
                 }
-            })
+            }
         }
     }
 
@@ -104,15 +104,15 @@ class ClassDetailActivity : BaseKotlinActivity() {
         // and reserve_id straight from the intent.
         if (1 == from) {//1: 询问继续或结束上课
             DialogHelper.showCommonKotlinTitleDialog(
-                    getContext()!!,
+                    context!!,
                     "立即结束上课?",
                     "退出后本次课程将不可继续上课",
                     "继续上课",
                     "结束上课", false,
-                    object : OnCommonDialogBtnClickListener {
+                    object : OnCommonDialogBtnClickListener() {
                         override fun onLeftBtnClick() {
                             ActionStoreHelper.toStartPlanClassPageFromLocal(
-                                    getContext(),
+                                    context,
                                     intent.getIntExtra("planId", 0),
                                     intent.getIntExtra("reserve_id", 0)
                             )
@@ -120,7 +120,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
 
                         override fun onRightBtnClick() {
                             ActionStoreHelper.toClassHistoryDetailsPageFromLocal(
-                                    getContext(),
+                                    context,
                                     intent.getIntExtra("planId", 0),
                                     intent.getIntExtra("reserve_id", 0)
                             )
@@ -131,7 +131,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonRectangleBtnView.setOnNewItemClickListener(object : OnNewItemClickListener<Int>{
+        commonRectangleBtnView.onNewItemClickListener = object : OnNewItemClickListener<Int>{
             override fun onItemClick(t: Int) {
                 // clickItemType was set by the last refresh: 0 cancels the booking, 1 shows the
                 // member QR after a check, and 2 opens the coach cancellation screen.
@@ -139,23 +139,23 @@ class ClassDetailActivity : BaseKotlinActivity() {
                     0->{cancelSubscribe()}
                     1->{
                         checkMemberConfirm(object : OnCommonSelectListener<Int>{
-                            override fun onSelect(selected: Int?) {
+                            override fun onSelect(selected: Int) {
                                 // A failure code of 2 is treated as the lesson belonging to
                                 // another coach. A null result or any other code still shows the
                                 // QR, but only if a qrcode was received.
                                 if (selected == null || selected != 2) {
                                     val qrcodeText = qrcode
                                     if (qrcodeText != null) {
-                                        val dialog = XiaoKeQrDialog(getContext()!!)
+                                        val dialog = XiaoKeQrDialog(context!!)
                                         dialog.show()
                                         // The QR text and its parameters are set after show().
                                         dialog.setQr(qrcodeText)
-                                        dialog.setPlConfirmMode(plConfirmMode)
+                                        dialog.plConfirmMode = plConfirmMode
                                         dialog.setParams(member_id, reserve_id)
                                     }
                                 } else {
                                     ToastHelper.makeText(
-                                            getContext(),
+                                            context,
                                             "该私教课为其他教练的，不可以消课"
                                     )
                                 }
@@ -167,7 +167,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
 
         editPlanCommonTextItemViewA.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -233,7 +233,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
         CourseDetailNetHelper.getSiJiaoCourseDetail(params,object : OnCommonNetListener<PLDetailJsonResult>(){
             override fun onStart() {
                 if (requestCount == 0) {
-                    IProgress.getInstance().showProgress(getContext())
+                    IProgress.getInstance().showProgress(context)
                 }
             }
             override fun onResult(result: PLDetailJsonResult) {
@@ -254,10 +254,10 @@ class ClassDetailActivity : BaseKotlinActivity() {
     fun cancelSubscribe() {
         // Once the cancellation succeeds, the page is reloaded so that the button and status show
         // the cancelled state.
-        DialogHelper.showCancelOrderDialog(getContext()!!, reserve_id, object : OnCommonNetListener<Int>() {
+        DialogHelper.showCancelOrderDialog(context!!, reserve_id, object : OnCommonNetListener<Int>() {
 
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onResult(result: Int) {
@@ -279,16 +279,16 @@ class ClassDetailActivity : BaseKotlinActivity() {
      */
     fun checkMemberConfirm(onSelectListener: OnCommonSelectListener<Int>?) {
         try {
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             params.put("member_id", member_id)
             params.put("reserve_id", reserve_id)
             CourseDetailNetHelper.checkMemberConfirm(
                     params,
                     object : OnCommonNetListener<Int>() {
                         override fun onResult(result: Int) {
-                            val dialog = XiaoKeHuiYuanConfirmedDialog(getContext()!!)
+                            val dialog = XiaoKeHuiYuanConfirmedDialog(context!!)
                             dialog.show()
-                            dialog.setOnNewItemClickListener(
+                            dialog.onNewItemClickListener = 
                                     object : OnNewItemClickListener<Int> {
                                         override fun onItemClick(t: Int) {
                                             when (t) {
@@ -300,7 +300,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
                                                 }
                                             }
                                         }
-                                    })
+                                    }
                         }
 
                         override fun onFailed(code: Int) {
@@ -337,7 +337,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
     private fun onFreshSiJiaoViews(result: PLDetailJsonResult) {
         if (1!=result.result) return
         var isPlConsumeAfterSignIn=result.isPlConsumeAfterSignIn
-        var pLDetails=result.pLDetails
+        var pLDetails=result.plDetails
         keChengDetailMainItemView.setKeCheng(pLDetails,KeChengType.SiJiao.type)
         var coachId=pLDetails.coach_id
         var subsCoachId = pLDetails.subs_coach_id
@@ -630,7 +630,7 @@ class ClassDetailActivity : BaseKotlinActivity() {
         }
         // Always published, even when the mode matched no branch. In that case the value left by
         // the last refresh is kept, because the field is never reset.
-        ActionTempConfig.memberNotEnteredForSigned=isMemberNotEnteredForSigned
+        ActionTempConfig.isMemberNotEnteredForSigned=isMemberNotEnteredForSigned
     }
 
     /**

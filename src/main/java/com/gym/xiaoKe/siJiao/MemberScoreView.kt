@@ -27,11 +27,11 @@ class MemberScoreView :BaseKotlinRelativeLayout{
 
         // Forwards the inner ScoreView's 1-based score taps to this view's own listener; with no
         // listener set, taps are dropped.
-        findViewById<ScoreView>(R.id.scoreView).setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        findViewById<ScoreView>(R.id.scoreView)!!.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(item: Int) {
                  onNewItemClickListener?.onItemClick(item);
             }
-        })
+        }
     }
 
     /**
@@ -39,8 +39,8 @@ class MemberScoreView :BaseKotlinRelativeLayout{
      * so setting a score does not trigger a click callback.
      */
     fun setScore(score : Int){
-        var scoreTextView = findViewById<CustomFontTextView>(R.id.finalScoreTextView)
+        var scoreTextView = findViewById<CustomFontTextView>(R.id.finalScoreTextView)!!
         scoreTextView.text = "$score 分"
-        findViewById<ScoreView>(R.id.scoreView).setScore(score)
+        findViewById<ScoreView>(R.id.scoreView)!!.setScore(score)
     }
 }

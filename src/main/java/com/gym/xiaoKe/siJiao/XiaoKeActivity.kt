@@ -45,11 +45,11 @@ class XiaoKeActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("教练消课")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -58,7 +58,7 @@ class XiaoKeActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        memberScoreView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        memberScoreView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(v: Int) {
                 // The submit button starts disabled and is enabled only here, so a score must be
                 // picked before confirming; score stays 0 until then.
@@ -68,53 +68,53 @@ class XiaoKeActivity : BaseKotlinActivity() {
                     commonRectangleBtnView.setBtnEnabled(true)
                 }
             }
-        })
+        }
         summeryTextView.setOnClickListener {
             // Each text field reuses the same input dialog, prefilled with the field's current
             // text so edits start from the last entry.
             val dialog = TxtInputDialog(context!!)
             dialog.show()
             dialog.setText("写下您对会员的课程总结", summeryTextView.getText().toString())
-            dialog.setOnNewItemClickListener(object : OnNewItemClickListener<String> {
+            dialog.onNewItemClickListener = object : OnNewItemClickListener<String> {
                 override fun onItemClick(txt: String) {
                     runOnUiThread {
                         summeryTextView.setText(txt)
                     }
                 }
             }
-            )
+            
         }
         nextClassTargetTextView.setOnClickListener {
             val dialog = TxtInputDialog(context!!)
             dialog.show()
             dialog.setText("下一节课目标", nextClassTargetTextView.getText().toString())
-            dialog.setOnNewItemClickListener(object : OnNewItemClickListener<String> {
+            dialog.onNewItemClickListener = object : OnNewItemClickListener<String> {
                 override fun onItemClick(txt: String) {
                     runOnUiThread {
                         nextClassTargetTextView.setText(txt)
                     }
                 }
             }
-            )
+            
         }
         homeWorkTextView.setOnClickListener {
             val dialog = TxtInputDialog(context!!)
             dialog.show()
             dialog.setText("家庭作业", homeWorkTextView.getText().toString())
-            dialog.setOnNewItemClickListener(object : OnNewItemClickListener<String> {
+            dialog.onNewItemClickListener = object : OnNewItemClickListener<String> {
                 override fun onItemClick(txt: String) {
                     runOnUiThread {
                         homeWorkTextView.setText(txt)
                     }
                 }
             }
-            )
+            
         }
-        commonRectangleBtnView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        commonRectangleBtnView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(v: Int) {
                 addPLCoachCommentAndConfirm()
             }
-        })
+        }
         imgView.setOnClickListener {
             // One photo at most: an empty imgUrl opens the picker limited to a single image,
             // otherwise the current image is previewed with a delete option.
@@ -129,7 +129,7 @@ class XiaoKeActivity : BaseKotlinActivity() {
                 }
                 )
             } else {
-                ImgHelper.imgPreview(context!!, imgUrl, true, object : OnPhotoPreviewListener {
+                ImgHelper.imgPreview(context!!, imgUrl!!, true, object : OnPhotoPreviewListener {
                     override fun onImgDel(index: Int) {
                         // Clearing imgUrl sends the next tap back to the picker branch and
                         // restores the add-photo placeholder.
@@ -149,7 +149,7 @@ class XiaoKeActivity : BaseKotlinActivity() {
     private fun addPLCoachCommentAndConfirm() {
         // The three text fields are sent as whatever the views show, so an untouched field is sent
         // as its current text, possibly empty.
-        val paramsMap = HashMap<String, Any?>()
+        val paramsMap = HashMap<String, Any>()
         paramsMap.put("reserve_id", reserve_id)
         paramsMap.put("score", score)
         paramsMap.put("summary", summeryTextView.getText().toString())
@@ -159,7 +159,7 @@ class XiaoKeActivity : BaseKotlinActivity() {
         // from the server reports an upload failure.
         CourseDetailNetHelper.addPLCoachCommentAndConfirm(paramsMap, imgUrl, object : OnCommonNetListener<Int>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             // Failure only hides the progress; no message is shown and the screen stays open for
@@ -188,18 +188,18 @@ class XiaoKeActivity : BaseKotlinActivity() {
                         dialog.setOnDismissListener(DialogInterface.OnDismissListener { finish() })
                         return
                     } else {
-                        IToast.show(getContext(), "消课成功")
+                        IToast.show(context, "消课成功")
                         finish()
                         return
                     }
                     // Codes 2 to 6 leave the activity open so the coach can read the message and
                     // retry; any unlisted code shows a generic failure.
-                    2 -> IToast.show(getContext(), "课程已经结束")
-                    3 -> IToast.show(getContext(), "非上课教练")
-                    4 -> IToast.show(getContext(), "上传图片失败")
-                    5 -> IToast.show(getContext(), "没配置签课模式")
-                    6 -> IToast.show(getContext(), "会员未消课")
-                    else -> IToast.show(getContext(), "失败")
+                    2 -> IToast.show(context, "课程已经结束")
+                    3 -> IToast.show(context, "非上课教练")
+                    4 -> IToast.show(context, "上传图片失败")
+                    5 -> IToast.show(context, "没配置签课模式")
+                    6 -> IToast.show(context, "会员未消课")
+                    else -> IToast.show(context, "失败")
                 }
             }
         })

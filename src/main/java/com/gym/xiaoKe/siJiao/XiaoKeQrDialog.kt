@@ -68,7 +68,7 @@ class XiaoKeQrDialog(context: Context) : BaseKotlinDialog(context) {
         val params = HashMap<String, Any>()
         params["member_id"] = member_id
         params["reserve_id"] = reserve_id
-        CourseDetailNetHelper.checkMemberConfirm(params, object : OnCommonNetListener<Int> {
+        CourseDetailNetHelper.checkMemberConfirm(params, object : OnCommonNetListener<Int>() {
             override fun onResult(result: Int) {
                 // On a result the polling stops and XiaoKeActivity opens once; dismiss also clears
                 // message 0, so no later poll is left pending.

@@ -17,6 +17,7 @@ import com.gym.dialog.IProgress
 import com.gym.kecheng.KechengListActivity
 import com.gym.kecheng.KechengNetHelper
 import com.gym.kecheng.OnkechengNetHelperListener
+import com.gym.member.OnNewItemClickListener
 import com.gym.report.common.BasePagerAdapter
 import com.gym.util.CareerUtils
 import com.gym.xiaoKe.CourseDetailNetHelper
@@ -45,11 +46,11 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("课程详情")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object :OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     private val list = ArrayList<SignListView>()
@@ -57,8 +58,8 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
     override fun initViews() {
         commonItems2Layout.setItemText("未签到","已签到")
 
-        list.add(SignListView(context))
-        list.add(SignListView(context))
+        list.add(SignListView(context!!))
+        list.add(SignListView(context!!))
 
         val pagerAdapter = BasePagerAdapter(context, list)
         viewPager.adapter = pagerAdapter
@@ -69,7 +70,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
             }
         })
 
-        commonItems2Layout.setOnNewItemClickListener { runOnUiThread { viewPager.currentItem = it } }
+        commonItems2Layout.onNewItemClickListener = object : OnNewItemClickListener<Int> { override fun onItemClick(it: Int) { runOnUiThread { viewPager.currentItem = it } } }
         KechengNetHelper.getSiYouKecheng(object : OnkechengNetHelperListener{
             override fun onResult(dataSize: Int) {
                 siYouKechengCount = dataSize
@@ -80,7 +81,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
     }
 
     override fun initListener() {
-        tuanKeDetailBottomView.setOnNewItemClickListener {
+        tuanKeDetailBottomView.onNewItemClickListener = object : OnNewItemClickListener<Int> { override fun onItemClick(it: Int) {
             when(it){
                 0 -> {
                     // An empty or missing code shows an error toast instead of a blank QR dialog.
@@ -90,7 +91,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
                         qrcode?.let { s ->
                             XiaoKeQrDialog(context!!).let {
                                 it.show()
-                                it.setQr(iStr = s)
+                                it.setQr(qrText = s)
                                 it.setQrTitle("请会员使用微信扫一扫完成签到")
                             }
                         }
@@ -100,7 +101,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
                     context?.startActivity<KechengListActivity>("siYouKechengCount" to siYouKechengCount)
                 }
             }
-        }
+        } }
     }
 
     /**
@@ -126,7 +127,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
         val obj = HashMap<String, Any>()
         obj.put("gls_id", keyChengId)
 
-        CourseDetailNetHelper.getGroupLessonScheduleDetail(obj, object : OnCommonNetListener<TuanKeJsonResult> {
+        CourseDetailNetHelper.getGroupLessonScheduleDetail(obj, object : OnCommonNetListener<TuanKeJsonResult>() {
             override fun onStart() {
                 // Shows the progress dialog only for the first request after each resume, so the
                 // repeating refreshes don't flash it.

@@ -30,9 +30,9 @@ class TuanKeDetailBottomView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        commonRectangleBtnView.setOnNewItemClickListener {
+        commonRectangleBtnView.onNewItemClickListener = object : OnNewItemClickListener<Int> { override fun onItemClick(it: Int) {
             onNewItemClickListener?.onItemClick(1)
-        }
+        } }
         leftBtnTextView.setOnClickListener {
             onNewItemClickListener?.onItemClick(0)
         }

@@ -61,18 +61,18 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("课程详情")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
 
         commonItems2Layout.setItemText("未签到", "已签到")
-        list.add(XSignListView(context))
-        list.add(XSignListView(context))
+        list.add(XSignListView(context!!))
+        list.add(XSignListView(context!!))
         viewPager.adapter = BasePagerAdapter(context,list)
         // The tab bar and the pager update each other, so a swipe or a tab click keeps both in
         // step.
@@ -82,11 +82,11 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
 
             }
         })
-        commonItems2Layout.setOnNewItemClickListener(object :OnNewItemClickListener<Int>{
+        commonItems2Layout.onNewItemClickListener = object :OnNewItemClickListener<Int>{
             override fun onItemClick(it: Int) {
                 runOnUiThread { viewPager.currentItem = it }
             }
-        })
+        }
 
         KechengNetHelper.getSiYouKecheng(object : OnkechengNetHelperListener {
             override fun onResult(dataSize: Int) {
@@ -102,7 +102,7 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        tuanKeDetailBottomView.setOnNewItemClickListener(object : OnNewItemClickListener<Int> {
+        tuanKeDetailBottomView.onNewItemClickListener = object : OnNewItemClickListener<Int> {
             override fun onItemClick(it: Int) {
                 when (it) {
                     0 -> {
@@ -131,7 +131,7 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
                 }
 
             }
-        })
+        }
 
 
     }
@@ -148,7 +148,7 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
         val map = HashMap<String, Any>().apply {
             put("tcsd_id",keyChengId)
         }
-        CourseDetailNetHelper.getTrainingCampScheduleDetail(map,object : OnCommonNetListener<XunLianYingJsonResult>{
+        CourseDetailNetHelper.getTrainingCampScheduleDetail(map,object : OnCommonNetListener<XunLianYingJsonResult>() {
             override fun onStart() {
                 // The progress dialog shows only for the first request after a resume, not for
                 // every 3-second poll.

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 /**
@@ -66,12 +68,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollTo(0, 0);
     }
 
+    //实际滚动的列表：可刷新视图本身，或其包裹的列表（如吸顶列表内部的ListView）
+    private View getScrollingView() {
+        if (mRefreshableView instanceof ViewGroup && !(mRefreshableView instanceof AbsListView)) {
+            ViewGroup group = (ViewGroup) mRefreshableView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i) instanceof AbsListView) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return mRefreshableView;
+    }
+
     private boolean isReadyForPullStart() {
-        return !mRefreshableView.canScrollVertically(-1);
+        return !getScrollingView().canScrollVertically(-1);
     }
 
     private boolean isReadyForPullEnd() {
-        return !mRefreshableView.canScrollVertically(1);
+        return !getScrollingView().canScrollVertically(1);
     }
 
     @Override

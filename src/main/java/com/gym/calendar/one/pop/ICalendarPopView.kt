@@ -33,11 +33,11 @@ class ICalendarPopView : BasePopupWindowLayoutView {
 
         // Any new timestamp broadcast closes the popup, so a date picked elsewhere never leaves a
         // stale calendar showing.
-        iCalendarNewTimestampBroadcastReceiver.setOnICalendarNewTimestampBroadcastReceiverListener(object : OnICalendarNewTimestampBroadcastReceiverListener {
+        iCalendarNewTimestampBroadcastReceiver.onICalendarNewTimestampBroadcastReceiverListener = object : OnICalendarNewTimestampBroadcastReceiverListener() {
             override fun onNewTimestamp(newTimeStamp: Long) {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initListener() {

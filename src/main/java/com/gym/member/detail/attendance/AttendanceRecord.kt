@@ -6,7 +6,7 @@ import com.gym.base.IGroup
  * List row that reports its group through getIgroup; the no-argument constructor puts it in group
  * 0.
  */
-class AttendanceRecord : IGroup() {
+class AttendanceRecord : IGroup {
     constructor(){
         group = 0
     }

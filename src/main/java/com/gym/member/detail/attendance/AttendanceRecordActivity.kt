@@ -28,7 +28,7 @@ class AttendanceRecordActivity : com.gym.base.BasePullToRefreshActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("出勤记录")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -39,10 +39,10 @@ class AttendanceRecordActivity : com.gym.base.BasePullToRefreshActivity() {
 
     override fun initViews() {
         val attendanceRecordHeaderView = AttendanceRecordHeaderView(context!!)
-        attendanceRecordHeaderView.setMemberId(memberId)
+        attendanceRecordHeaderView.memberId = (memberId)
         attendanceRecordHeaderView.getData()
         // Switching type restarts paging at 0, resets the list to one placeholder and refetches.
-        attendanceRecordHeaderView.setOnAttendanceRecordHeaderClickListener(object : OnAttendanceRecordHeaderClickListener() {
+        attendanceRecordHeaderView.onAttendanceRecordHeaderClickListener = (object : OnAttendanceRecordHeaderClickListener() {
             override fun onHeaderClick(t: Int) {
                 start = 0
                 type = t
@@ -66,7 +66,7 @@ class AttendanceRecordActivity : com.gym.base.BasePullToRefreshActivity() {
     }
 
     private fun getData() {
-        MemberDetailNetHelper.getMemberAttendanceList(memberId, type, start, object : OnCommonNetListener<List<AttendanceRecord>>() {
+        MemberDetailNetHelper.getMemberAttendanceList(memberId, type, start, object : OnCommonNetListener<AttendanceRecord>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -51,7 +51,7 @@ class AttendanceRecordAdapter(ctx: Context,
         val record = list[position]
         val dataType = record.dataType
         val ctime = record.ctime
-        val title = record.getTitle()
+        val title = record.title
         val type = record.type
         val branch_id = record.branch_id
         val isFirstTypeRecordOfMonth = record.isFirstTypeRecordOfMonth
@@ -126,9 +126,9 @@ class AttendanceRecordAdapter(ctx: Context,
             contentTextView.setText("")
         } else {
             val signMonthCount = record.signMonthCount
-            val glMonthCount = record.GLMonthCount
-            val plMonthCount = record.PLMonthCount
-            val clMonthCount = record.CLMonthCount
+            val glMonthCount = record.gLMonthCount
+            val plMonthCount = record.pLMonthCount
+            val clMonthCount = record.cLMonthCount
             val sb = StringBuilder()
             // Only non-zero counts are listed. For example, 3 sign-ins and 2 private classes give
             // "3次签到,2节私教". If every count is zero the text is empty.

@@ -98,7 +98,7 @@ class AttendanceRecordHeaderView : BaseKotlinRelativeLayout {
      * progress dialog is dismissed and the counts are left unchanged.
      */
     fun getData() {
-        MemberDetailNetHelper.getMemberAttendanceTotal(memberId, object : OnCommonNetListener<AttendanceRecordTotalData> {
+        MemberDetailNetHelper.getMemberAttendanceTotal(memberId, object : OnCommonNetListener<AttendanceRecordTotalData>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -36,7 +36,7 @@ class AudioTtsDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     override fun initListeners() {
-        audioFingerActionBroadcastReceiver.onFingerActionListener = object : OnFingerActionListener {
+        audioFingerActionBroadcastReceiver.onFingerActionListener = object : OnFingerActionListener() {
             override fun onActionDown() {
             }
 

@@ -36,7 +36,7 @@ class AudioTtsView : BaseKotlinRelativeLayout {
 
     override fun initListener() {
         setOnClickListener { startTts() }
-        xfTtsBroadcastReceiverListener.setOnXfTtsBroadcastReceiverListener(object :
+        xfTtsBroadcastReceiverListener.onXfTtsBroadcastReceiverListener = (object :
             OnXfTtsBroadcastReceiverListener() {
             override fun onInitFailed() {
                 ttsImgLevelInit()

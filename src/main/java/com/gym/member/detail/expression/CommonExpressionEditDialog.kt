@@ -100,7 +100,7 @@ class CommonExpressionEditDialog(context: Context) : BaseQDialog(context) {
   }
 
   private fun addExpression() {
-    CommonExpressionNetHelper.addExpression(editText.text.toString(), object : OnCommonNetListener<Int> {
+    CommonExpressionNetHelper.addExpression(editText.text.toString(), object : OnCommonNetListener<Int>() {
       override fun onStart() {
         IProgress.getInstance().showProgress(context)
       }
@@ -130,7 +130,7 @@ class CommonExpressionEditDialog(context: Context) : BaseQDialog(context) {
 
     val content = editText.text.toString()
     ILog.e("====编辑后的常用语=========: $content")
-    CommonExpressionNetHelper.editExpression(commonExpression.mfcl_id, content, object : OnCommonNetListener<Int> {
+    CommonExpressionNetHelper.editExpression(commonExpression.mfcl_id, content, object : OnCommonNetListener<Int>() {
       override fun onStart() {
         IProgress.getInstance().showProgress(context)
       }

@@ -19,7 +19,7 @@ import com.utils.lib.ss.common.ToastHelper
  */
 class CommonExpressionSelectDialog(context: Context) : BaseUpglideDialog(context) {
 
-    var onNewItemClickListener: OnNewItemClickListener<String>? = null
+    var onNewItemClickListener: OnNewItemClickListener<String?>? = null
 
     private var adapter: CommonExpressionSelectAdapter? = null
     /**
@@ -57,7 +57,7 @@ class CommonExpressionSelectDialog(context: Context) : BaseUpglideDialog(context
     }
 
     private fun getExpressions() {
-        CommonExpressionNetHelper.getExpressions(object : OnCommonNetListener<List<CommonExpression>>() {
+        CommonExpressionNetHelper.getExpressions(object : OnCommonNetListener<CommonExpression>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

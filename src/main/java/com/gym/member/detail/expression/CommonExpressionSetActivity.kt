@@ -32,7 +32,7 @@ class CommonExpressionSetActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("常用语设置")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.add_body_test_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -59,7 +59,7 @@ class CommonExpressionSetActivity : BaseKotlinActivity() {
         // The footer shows the count as "n/20" and is empty when there are no entries.
         listView.addFooterView(footerView)
 
-        adapter?.setOnCommonExpressionAdapterClickListener(object : OnCommonExpressionAdapterClickListener() {
+        adapter?.onCommonExpressionAdapterClickListener = (object : OnCommonExpressionAdapterClickListener() {
             override fun onDel(position: Int, expression: CommonExpression) {
                 delCommonExpression(position, expression.mfcl_id)
             }
@@ -78,7 +78,7 @@ class CommonExpressionSetActivity : BaseKotlinActivity() {
     }
 
     internal fun getCommonExpression() {
-        CommonExpressionNetHelper.getExpressions(object : OnCommonNetListener<List<CommonExpression>>() {
+        CommonExpressionNetHelper.getExpressions(object : OnCommonNetListener<CommonExpression>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

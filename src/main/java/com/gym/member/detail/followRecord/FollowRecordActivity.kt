@@ -77,12 +77,12 @@ class FollowRecordActivity : BaseKotlinActivity() {
         val hasPermission = CareerUtils.hasFollowPermission(coachId, sellId)
         recordInputView.isVisible = hasPermission
 
-        recordInputView.setMemberId(memberId)
+        recordInputView.memberId = (memberId)
 
         adapter = FollowRecordAdapter(this, list)
         listView.adapter = adapter
 
-        val footerView = CommonFooterViewA(getContext())
+        val footerView = CommonFooterViewA(context)
         listView.addFooterView(footerView)
 
         addEmptyView()
@@ -152,8 +152,8 @@ class FollowRecordActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        followRecordHeaderView.setOnFollowRecordHeaderClickListener(object :
-            OnFollowRecordHeaderClickListener{
+        followRecordHeaderView.onFollowRecordHeaderClickListener = (object :
+            OnFollowRecordHeaderClickListener(){
             override fun onTimestampChange(startTimestamp: Long, endTimestamp: Long) {
                 // A new date range resets paging and the type filter so the next request is a
                 // fresh, replacing query.
@@ -190,7 +190,7 @@ class FollowRecordActivity : BaseKotlinActivity() {
 
         })
 
-        recordInputView.setOnNewItemClickListener(object : OnNewItemClickListener<Int>{
+        recordInputView.onNewItemClickListener = (object : OnNewItemClickListener<Int>{
             override fun onItemClick(it: Int) {
                 // After a new record is added, the list is re-queried from the start with the
                 // current filters.
@@ -237,7 +237,7 @@ class FollowRecordActivity : BaseKotlinActivity() {
 
 
     private fun getData(){
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         paramsMap["member_id"] = memberId
         // Pulls page by time range instead of row offset, so start is not sent while isPulling is
         // set.
@@ -250,16 +250,16 @@ class FollowRecordActivity : BaseKotlinActivity() {
         paramsMap["sort"] = sort
         ILog.e("---------filter_type------:: "+filterType)
 
-        MemberDetailNetHelper.getMemberFollowList(paramsMap, object : OnCommonNetListener{
+        MemberDetailNetHelper.getMemberFollowList(paramsMap, object : OnCommonNetListener<FollowRecord>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(this@FollowRecordActivity.getContext())
+                IProgress.getInstance().showProgress(this@FollowRecordActivity.context)
             }
 
             override fun onFailed(resultCode : Int) {
                 IProgress.getInstance().dismissProgress()
             }
 
-            override fun onResult(resultList: MutableList<*>) {
+            override fun onResult(resultList: List<FollowRecord>) {
                 IProgress.getInstance().dismissProgress()
 
                 // Only a fresh query (start 0, not a pull) replaces the list; pull-down and
@@ -305,7 +305,7 @@ class FollowRecordActivity : BaseKotlinActivity() {
 
 
     private fun getMonthPeriodData(newStartTime : Long, newEndTime : Long){
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         paramsMap["member_id"] = memberId
         paramsMap["start"] = start
         // 1000 rows is meant to cover a whole month in one request, because only the set of days
@@ -319,9 +319,9 @@ class FollowRecordActivity : BaseKotlinActivity() {
         ILog.e("---------一个月的跟进记录------:: "+filterType+"   start_time: "+ DateHelper.timestampFormat(newStartTime, "yyyy-MM-dd HH:mm:ss")+
                 "     end_time: "+ DateHelper.timestampFormat(newEndTime, "yyyy-MM-dd HH:mm:ss"))
 
-        MemberDetailNetHelper.getMemberFollowList(paramsMap, object : OnCommonNetListener{
+        MemberDetailNetHelper.getMemberFollowList(paramsMap, object : OnCommonNetListener<FollowRecord>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(this@FollowRecordActivity.getContext())
+                IProgress.getInstance().showProgress(this@FollowRecordActivity.context)
                 // Listeners first receive an empty day list, so old markers clear while loading
                 // and stay cleared on failure.
                 BroadcastHelper.onFollowRecordChange(mutableListOf())
@@ -332,7 +332,7 @@ class FollowRecordActivity : BaseKotlinActivity() {
                 BroadcastHelper.onFollowRecordChange(mutableListOf())
             }
 
-            override fun onResult(resultList: MutableList<*>) {
+            override fun onResult(resultList: List<FollowRecord>) {
                 IProgress.getInstance().dismissProgress()
 
                 val monthCtimeList = mutableListOf<Long>()

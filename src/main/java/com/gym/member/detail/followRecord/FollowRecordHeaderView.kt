@@ -57,7 +57,7 @@ class FollowRecordHeaderView : BaseKotlinRelativeLayout {
                 onItemViewChange(2, false)
             }
         })
-        iCalendarNewTimestampBroadcastReceiver?.setOnICalendarNewTimestampBroadcastReceiverListener(object : OnICalendarNewTimestampBroadcastReceiverListener(){
+        iCalendarNewTimestampBroadcastReceiver?.onICalendarNewTimestampBroadcastReceiverListener = (object : OnICalendarNewTimestampBroadcastReceiverListener(){
             override fun onNewTimestamp(newTimeStamp: Long) {
                 timeStamp = newTimeStamp
                 // A new date resets the filter to all and shows no highlight. Type 1 is not

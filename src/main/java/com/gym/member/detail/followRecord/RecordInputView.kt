@@ -96,7 +96,7 @@ class RecordInputView : BaseKotlinRelativeLayout {
 
     override fun initListener() {
 
-        findViewById<AudioIconView>(R.id.audioIconView).setOnAudioIconViewClickListener(object : OnAudioIconViewClickListener {
+        findViewById<AudioIconView>(R.id.audioIconView).onAudioIconViewClickListener = (object : OnAudioIconViewClickListener {
             override fun onInputChange(inputType: Int) {
                 mHandler.post(object : Runnable {
                     override fun run() {
@@ -135,7 +135,7 @@ class RecordInputView : BaseKotlinRelativeLayout {
             override fun onClick(v: View?) {
                 readyAcceptTts = false
                 findViewById<AudioTtsView>(R.id.audioTtsView).stopTts()
-                DialogHelper.showCommonExpressionSelectDialog(context, object : OnNewItemClickListener<String> {
+                DialogHelper.showCommonExpressionSelectDialog(context, object : OnNewItemClickListener<String?> {
                     override fun onItemClick(it: String?) {
                         if (it == null) return
 
@@ -165,7 +165,7 @@ class RecordInputView : BaseKotlinRelativeLayout {
             }
         })
 
-        xfTtsBroadcastReceiverListener.setOnXfTtsBroadcastReceiverListener(object : OnXfTtsBroadcastReceiverListener() {
+        xfTtsBroadcastReceiverListener.onXfTtsBroadcastReceiverListener = (object : OnXfTtsBroadcastReceiverListener() {
             override fun onReadyForSpeak() {
                 readyAcceptTts = true
                 // This snapshot is the base that addTts rebuilds from. Later typing in the box is
@@ -217,11 +217,11 @@ class RecordInputView : BaseKotlinRelativeLayout {
         // request when the button is triggered anyway.
         if (findViewById<CustomFontEditText>(R.id.editText).text.toString().isEmpty()) return
 
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, Any?>()
         map.put("member_id", memberId)
         map.put("content", findViewById<CustomFontEditText>(R.id.editText).text.toString())
         map.put("type", 1)
-        MemberDetailNetHelper.addMemberFollow(map, object : OnCommonNetListener<HttpResponse> {
+        MemberDetailNetHelper.addMemberFollow(map, object : OnCommonNetListener<HttpResponse>() {
             override fun onStart() {
 
             }
@@ -244,7 +244,7 @@ class RecordInputView : BaseKotlinRelativeLayout {
     }
 
     private fun addMemberFollowImg(imgPath: String) {
-        MemberDetailNetHelper.addMemberFollowImg(context, memberId, imgPath, object : OnCommonNetListener<HttpResponse> {
+        MemberDetailNetHelper.addMemberFollowImg(context, memberId, imgPath, object : OnCommonNetListener<HttpResponse>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -38,9 +38,9 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = if (type==0) "静息心率" else "最大心率"
-        commonKotlinTitleView.rightBtnText = "修改"
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.setCenterTitle(if (type==0) "静息心率" else "最大心率")
+        commonKotlinTitleView.setRightBtnText("修改")
+        commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -114,7 +114,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
         // Record type 7 asks for resting heart rate history and 8 for maximum heart rate history,
         // matching type 0 and 1.
         MemberDetailNetHelper.getMemberPhysiquesByPiId(TempDataConfig.tempUser.memberId, if (type==0) 7 else
-            8, object : OnCommonNetListener<List<UserHrUpdateRecord>>() {
+            8, object : OnCommonNetListener<UserHrUpdateRecord>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

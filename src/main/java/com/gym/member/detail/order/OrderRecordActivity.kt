@@ -43,7 +43,7 @@ class OrderRecordActivity : BasePullToRefreshActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("预约记录")
-        commonKotlinTitleView.setOnCommonTitleClickListener(
+        commonKotlinTitleView.onCommonTitleClickListener = (
             object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     runOnUiThread {
@@ -56,7 +56,7 @@ class OrderRecordActivity : BasePullToRefreshActivity() {
     override fun initViews() {
         pullToRefreshStickyListView.setOnRefreshListener(this)
 
-        adapter = OrderRecordAdapter(getContext()!!, list)
+        adapter = OrderRecordAdapter(context!!, list)
         pullToRefreshStickyListView.setAdapter(adapter)
         addEmptyView()
 
@@ -99,9 +99,9 @@ class OrderRecordActivity : BasePullToRefreshActivity() {
     }
 
     private fun getData() {
-        MemberDetailNetHelper.getMemberReservesList(memberId, object : OnCommonNetListener {
+        MemberDetailNetHelper.getMemberReservesList(memberId, object : OnCommonNetListener<OrderRecord>() {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             // On failure the progress is closed but the list keeps whatever it held before.
@@ -143,7 +143,7 @@ class OrderRecordActivity : BasePullToRefreshActivity() {
     }
 
     private fun addEmptyView() {
-        val baseEmptyView = BaseEmptyView(getContext())
+        val baseEmptyView = BaseEmptyView(context)
         baseEmptyView.setEmptyText("暂无预约记录")
         baseEmptyView.setEmptyIcon(R.drawable.empty_icon_member)
         pullToRefreshStickyListView.setEmptyView(baseEmptyView)

@@ -1,6 +1,6 @@
 package com.gym.member.detail.pl
 
-class PLessonDetail {
+open class PLessonDetail {
     var pl_id = 0
     var pid = 0
     var order_id: Long = 0

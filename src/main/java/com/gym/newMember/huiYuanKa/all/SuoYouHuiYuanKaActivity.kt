@@ -60,7 +60,7 @@ class SuoYouHuiYuanKaActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("所有会员卡")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -74,16 +74,16 @@ class SuoYouHuiYuanKaActivity : BaseKotlinActivity() {
                         "manager_id" to manager_id
                 )
             }
-        })
+        }
     }
 
     override fun initViews() {
         commonMemberCardHeaderLayoutView.setItem1Text("开卡日期")
-        commonMemberCardHeaderLayoutView.defSortDirection = SortDirection.DESC
+        commonMemberCardHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberCardHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberCardHeaderLayoutView.setItem1HighLight()
 
-        commonMemberCardHeaderLayoutView.setOnCommonMemberCardHeaderLayoutClickListener(object : OnCommonMemberCardHeaderLayoutClickListener{
+        commonMemberCardHeaderLayoutView.onCommonMemberCardHeaderLayoutClickListener = object : OnCommonMemberCardHeaderLayoutClickListener{
             override fun onItemClick(item: Int) {
                 when(item){
                     0-> {
@@ -111,7 +111,7 @@ class SuoYouHuiYuanKaActivity : BaseKotlinActivity() {
                 ct_id = ct_id_select
                 onPullDown()
             }
-        })
+        }
     }
 
     private fun getData(onPullDown:Boolean){

@@ -27,7 +27,7 @@ class SuoYouHuiYuanKaDataView : BaseDataView<GymMemberCard> {
         // The adapter gets dataList() itself, so rows added by onDataResult appear without passing
         // a new list.
         val adapter = SuoYouHuiYuanKaAdapter(context, dataList())
-        adapter.onCommonAdapterItemClickListener = object: OnCommonAdapterClickListener<GymMemberCard> {
+        adapter.onCommonAdapterItemClickListener = object: OnCommonAdapterClickListener<GymMemberCard>() {
             override fun onItemClick(position: Int, card: GymMemberCard) {
                 // Cards are opened by card_id; the tap is dropped when no context is available.
                 context ?: return
@@ -51,7 +51,7 @@ class SuoYouHuiYuanKaDataView : BaseDataView<GymMemberCard> {
         // Pull-down restarts paging at 0; a load-more starts at the count already shown,
         // overwriting any "start" the caller put in params.
         params.put("start", if (onPullDown) 0 else dataList().size)
-        AppNetHelper.getCardList(params, object : OnCommonNetListener<GymMemberCard> {
+        AppNetHelper.getCardList(params, object : OnCommonNetListener<GymMemberCard>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

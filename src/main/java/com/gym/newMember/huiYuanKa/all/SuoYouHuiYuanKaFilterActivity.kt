@@ -43,11 +43,11 @@ class SuoYouHuiYuanKaFilterActivity: BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -65,7 +65,7 @@ class SuoYouHuiYuanKaFilterActivity: BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset clears only the widgets; fields and the result stay unchanged until onSure.
             override fun onReset() {
                 commonDateSelectLayoutView.reset()
@@ -84,7 +84,7 @@ class SuoYouHuiYuanKaFilterActivity: BaseKotlinActivity() {
                 sell_id = commonSalesFilterLayoutView.sell_id
                 // Result code 100 with the same extra keys getIntentData reads; the caller must
                 // check for 100.
-                setResult(100, Intent(getContext(), SuoYouHuiYuanKaActivity::class.java)
+                setResult(100, Intent(context, SuoYouHuiYuanKaActivity::class.java)
                         .putExtra("start_time", start_time)
                         .putExtra("end_time", end_time)
                         .putExtra("status", status)
@@ -94,6 +94,6 @@ class SuoYouHuiYuanKaFilterActivity: BaseKotlinActivity() {
                 )
                 finish()
             }
-        })
+        }
     }
 }

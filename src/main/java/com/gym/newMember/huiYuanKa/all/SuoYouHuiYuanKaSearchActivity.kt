@@ -45,7 +45,7 @@ class SuoYouHuiYuanKaSearchActivity: BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             // Each submitted keyword replaces the last one and reloads from the first page.
             override fun onSearch(newKeyWord: String) {
                 keyword = newKeyWord
@@ -68,7 +68,7 @@ class SuoYouHuiYuanKaSearchActivity: BaseKotlinActivity() {
                 // reuses it until a new search.
                 suoYouHuiYuanKaDataView.clear()
             }
-        })
+        }
     }
 
     private fun getData(onPullDown: Boolean) {

@@ -46,8 +46,8 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("即将失效的会员卡")
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setCenterTitle("即将失效的会员卡")
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -61,11 +61,11 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
     override fun initListener() {
 
         //期限卡
-        findViewById<LinearLayout>(R.id.qiXianKaLayoutView).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.qiXianKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
-                        getContext(),
+                        context,
                         JiJiangGuoQiHuiYuanKaItemActivity::class.java
                     ).putExtra("card_type", 2)
                         .putExtra("manager_id", manager_id)
@@ -76,11 +76,11 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         })
 
         //次卡
-        findViewById<LinearLayout>(R.id.ciKaLayoutView).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.ciKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
-                        getContext(),
+                        context,
                         JiJiangGuoQiHuiYuanKaItemActivity::class.java
                     ).putExtra("card_type", 1)
                         .putExtra("manager_id", manager_id)
@@ -91,11 +91,11 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         })
 
         //储值卡
-        findViewById<LinearLayout>(R.id.chuZhiKaLayoutView).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.chuZhiKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
-                        getContext(),
+                        context,
                         JiJiangGuoQiHuiYuanKaItemActivity::class.java
                     ).putExtra("card_type", 0)
                         .putExtra("manager_id", manager_id)
@@ -130,11 +130,11 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         saleCardExpireType2Count: Int,
         saleCardExpireCount: Int
     ) {
-        findViewById<CustomFontTextView>(R.id.totalTextView).setText("共计 " + saleCardExpireCount + " 张")
+        findViewById<CustomFontTextView>(R.id.totalTextView)!!.setText("共计 " + saleCardExpireCount + " 张")
         // The type number in each extra name matches the card_type sent by that row's listener:
         // Type2Count goes with card_type 2.
-        findViewById<CustomFontDigitTextView>(R.id.qiXianKaCountTextView).setText(saleCardExpireType2Count.toString())// 期限
-        findViewById<CustomFontDigitTextView>(R.id.ciKaCounTextView).setText(saleCardExpireType1Count.toString())//次卡
-        findViewById<CustomFontDigitTextView>(R.id.chuZhiKaCountTextView).setText(saleCardExpireType0Count.toString())//储值卡
+        findViewById<CustomFontDigitTextView>(R.id.qiXianKaCountTextView)!!.setText(saleCardExpireType2Count.toString())// 期限
+        findViewById<CustomFontDigitTextView>(R.id.ciKaCounTextView)!!.setText(saleCardExpireType1Count.toString())//次卡
+        findViewById<CustomFontDigitTextView>(R.id.chuZhiKaCountTextView)!!.setText(saleCardExpireType0Count.toString())//储值卡
     }
 }

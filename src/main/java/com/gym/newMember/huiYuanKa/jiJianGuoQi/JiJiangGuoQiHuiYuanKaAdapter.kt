@@ -85,7 +85,7 @@ class JiJiangGuoQiHuiYuanKaAdapter(context: Context, list: List<GymMemberCard>) 
         if (card_type == MemberCardType.CHUZHI_CARD.type) {
             var leftAmount = card.getAmount() - card.getSpend_amount()
             if (leftAmount < 0) {
-                leftAmount = 0.toFloat()
+                leftAmount = 0
             }
             leftCountTextView.setText("剩余: " + leftAmount + " 元")
         } else if (card_type == MemberCardType.CIKA.type) {

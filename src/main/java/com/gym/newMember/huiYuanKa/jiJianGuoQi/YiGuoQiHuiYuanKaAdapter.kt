@@ -72,7 +72,7 @@ class YiGuoQiHuiYuanKaAdapter(context: Context, list: List<GymMemberCard>) : IBa
             // Spending past the card amount is shown as 0, not a negative balance; e.g. amount 100
             // and spend 120 shows 0.
             var leftAmount = gymMemberCard.amount - gymMemberCard.spend_amount
-            leftAmount = if (leftAmount < 0) 0f else leftAmount
+            leftAmount = if (leftAmount < 0) 0 else leftAmount
             leftCountTextView.text = "剩余: $leftAmount 元"
         }
         else if (card_type == MemberCardType.CIKA.type) { // 次卡

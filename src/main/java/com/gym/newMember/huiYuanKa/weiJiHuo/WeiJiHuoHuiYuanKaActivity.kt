@@ -73,9 +73,9 @@ class WeiJiHuoHuiYuanKaActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "未激活的会员卡"
-        commonKotlinTitleView.rightBtnIcon = R.drawable.rearch_p_icon
-        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        commonKotlinTitleView.setCenterTitle("未激活的会员卡")
+        commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -89,8 +89,8 @@ class WeiJiHuoHuiYuanKaActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        commonMemberCardHeaderLayoutView.item1Text = "开卡日期"
-        commonMemberCardHeaderLayoutView.defSortDirection = SortDirection.DESC
+        commonMemberCardHeaderLayoutView.setItem1Text("开卡日期")
+        commonMemberCardHeaderLayoutView.setDefSortDirection(SortDirection.DESC)
         commonMemberCardHeaderLayoutView.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
         commonMemberCardHeaderLayoutView.setItem1HighLight()                                        // 设置头部第一个文字高亮
         commonMemberCardHeaderLayoutView.onCommonMemberCardHeaderLayoutClickListener = object : OnCommonMemberCardHeaderLayoutClickListener { // 设置事件监听接口

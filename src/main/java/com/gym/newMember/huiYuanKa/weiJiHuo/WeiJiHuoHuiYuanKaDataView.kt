@@ -24,13 +24,13 @@ class WeiJiHuoHuiYuanKaDataView : BaseDataView<GymMemberCard> {
 
     override fun getAdapter(): IBaseAdapter<GymMemberCard> {
         val huiYuanKaAdapter = SuoYouHuiYuanKaAdapter(context, dataList())
-        huiYuanKaAdapter.setOnCommonAdapterItemClickListener(object : OnCommonAdapterClickListener<GymMemberCard> {
+        huiYuanKaAdapter.onCommonAdapterItemClickListener = object : OnCommonAdapterClickListener<GymMemberCard>() {
             override fun onItemClick(position: Int, it: GymMemberCard) {
                 context?.apply {
                     startActivity<GymMemberCardDetailActivity>("card_id" to it.card_id)
                 }
             }
-        })
+        }
         return huiYuanKaAdapter
     }
 
@@ -40,7 +40,7 @@ class WeiJiHuoHuiYuanKaDataView : BaseDataView<GymMemberCard> {
         baseEmptyView.setEmptyText("暂无会员")
         // The unit is set here while the empty view is built, so the count label shows it in
         // cards.
-        unit = "张"
+        setUnit("张")
         return baseEmptyView
     }
 
@@ -52,7 +52,7 @@ class WeiJiHuoHuiYuanKaDataView : BaseDataView<GymMemberCard> {
         params["start"] = if (onPullDown) 0 else dataList().count()
         // The progress shown in onStart is dismissed on both success and failure, so it never
         // stays open after a reply.
-        AppNetHelper.getCardList(params, object : OnCommonNetListener<GymMemberCard> {
+        AppNetHelper.getCardList(params, object : OnCommonNetListener<GymMemberCard>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -42,15 +42,15 @@ class WeiJiHuoHuiYuanKaFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
-        commonDateSelectLayoutView.title = "开卡日期"
+        commonDateSelectLayoutView.setTitle("开卡日期")
         commonDateSelectLayoutView.setParams(start_time, end_time)
         commonSalesFilterLayoutView.setParams(manager_id, group_id, sell_id)
 
@@ -62,7 +62,7 @@ class WeiJiHuoHuiYuanKaFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset only clears the views; nothing is returned until Sure is pressed.
             override fun onReset() {
                 commonDateSelectLayoutView.reset()
@@ -73,9 +73,9 @@ class WeiJiHuoHuiYuanKaFilterActivity : BaseKotlinActivity() {
                 start_time = commonDateSelectLayoutView.startDateTimestamp
                 end_time = commonDateSelectLayoutView.endDateTimestamp
 
-                manager_id = commonSalesFilterLayoutView.getManager_id()
-                group_id = commonSalesFilterLayoutView.getGroup_id()
-                sell_id = commonSalesFilterLayoutView.getSell_id()
+                manager_id = commonSalesFilterLayoutView.manager_id
+                group_id = commonSalesFilterLayoutView.group_id
+                sell_id = commonSalesFilterLayoutView.sell_id
 
 
                 // Result code 100 is the value the list screen matches in onActivityResult. Back
@@ -91,6 +91,6 @@ class WeiJiHuoHuiYuanKaFilterActivity : BaseKotlinActivity() {
 
                 finish()
             }
-        })
+        }
     }
 }

@@ -54,7 +54,7 @@ class YiGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("已过期的会员卡")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.rearch_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -67,12 +67,12 @@ class YiGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
                         "manager_id" to manager_id
                 )
             }
-        })
+        }
     }
 
     override fun initViews() {
         commonMemberCardHeaderLayoutView.setItem1LayoutGone()
-        commonMemberCardHeaderLayoutView.setOnCommonMemberCardHeaderLayoutClickListener(object : OnCommonMemberCardHeaderLayoutClickListener {
+        commonMemberCardHeaderLayoutView.onCommonMemberCardHeaderLayoutClickListener = object : OnCommonMemberCardHeaderLayoutClickListener {
             override fun onMemberCardSelect(card_type_select: Int, ct_id_select: Int) {
                 //会员卡选择
                 card_type = card_type_select
@@ -97,7 +97,7 @@ class YiGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     private var dayRangItem = 100

@@ -24,12 +24,12 @@ class YiGuoQiHuiYuanKaDataView : BaseDataView<GymMemberCard> {
 
     override fun getAdapter(): IBaseAdapter<GymMemberCard> {
         return YiGuoQiHuiYuanKaAdapter(context, dataList()).apply {
-            setOnCommonAdapterClickListener(object : OnCommonAdapterClickListener<GymMemberCard> {
+            onCommonAdapterClickListener = object : OnCommonAdapterClickListener<GymMemberCard>() {
                 override fun onItemClick(position: Int, it: GymMemberCard) {
                     // The card detail screen is opened with only the tapped card's card_id.
                     this@YiGuoQiHuiYuanKaDataView.context?.startActivity<GymMemberCardDetailActivity>("card_id" to it.card_id)
                 }
-            })
+            }
         }
     }
 
@@ -48,7 +48,7 @@ class YiGuoQiHuiYuanKaDataView : BaseDataView<GymMemberCard> {
         // put in params.
         val start = if (pullDown) 0 else dataList().size
         params["start"] = start
-        AppNetHelper.getCardExpiredList(params, object : OnCommonNetListener<GymMemberCard>{
+        AppNetHelper.getCardExpiredList(params, object : OnCommonNetListener<GymMemberCard>(){
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

@@ -47,11 +47,11 @@ class YiGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -75,7 +75,7 @@ class YiGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initListener() {
-        commonFilterBottomLayoutView.setOnCommonFilterBottomClickListener(object : OnCommonFilterBottomClickListener {
+        commonFilterBottomLayoutView.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             // Reset only clears the child views; the fields here keep their old values until
             // onSure reads the views again.
             override fun onReset() {
@@ -89,10 +89,10 @@ class YiGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
                 group_id = commonSalesFilterLayoutView.group_id
                 manager_id = commonSalesFilterLayoutView.manager_id
 
-                start_time = commonDateSelectLayoutView2.getStartTimeStamp()
-                end_time = commonDateSelectLayoutView2.getEndTimeStamp()
+                start_time = commonDateSelectLayoutView2.startTimeStamp
+                end_time = commonDateSelectLayoutView2.endTimeStamp
 
-                dayRangItem = commonDateSelectLayoutView2.getDayRangItem()
+                dayRangItem = commonDateSelectLayoutView2.dayRangItem
 
                 // Result code 100 is what the caller must check; the extras use the same keys
                 // getIntentData reads, so the filter can be reopened with its previous state.
@@ -109,7 +109,7 @@ class YiGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
                 // close or back sends no result.
                 finish()
             }
-        })
+        }
     }
 
 

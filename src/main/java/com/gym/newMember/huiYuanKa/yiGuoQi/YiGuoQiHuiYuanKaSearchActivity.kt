@@ -42,7 +42,7 @@ class YiGuoQiHuiYuanKaSearchActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
-        commonSearchTitleLayoutView.setOnCommonSearchTitleClickListener(object : OnCommonSearchListener {
+        commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
             override fun onCancel() {
                 // The search view may call back off the main thread, so back navigation is posted
                 // to the UI thread.
@@ -66,7 +66,7 @@ class YiGuoQiHuiYuanKaSearchActivity : BaseKotlinActivity() {
             override fun onClear() {
                 yiGuoQiHuiYuanKaDataView.clear()
             }
-        })
+        }
     }
 
     private fun getData(onPullDown: Boolean) {

@@ -100,7 +100,7 @@ class SalesReportDetailCoachNewActivity : BaseKotlinActivity() {
         commonKotlinTitleView.setCenterTitle("私教课销售报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
         commonKotlinTitleView
-            .setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+            .onCommonTitleClickListener = object : OnCommonTitleClickListener() {
                 override fun onLeftBtnClick() {
                     runOnUiThread {
                         this@SalesReportDetailCoachNewActivity.finish()
@@ -117,7 +117,7 @@ class SalesReportDetailCoachNewActivity : BaseKotlinActivity() {
                             .putExtra("payment", payment), 100
                     )
                 }
-            })
+            }
     }
 
     override fun initViews() {

@@ -55,7 +55,7 @@ class CommonPayTypeFilterLayoutView : BaseRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(item: Int, text: String) {
                 // Item 0 maps to -1 rather than 0, so "不限" is always stored as -1; the other
                 // positions map to themselves.
@@ -80,7 +80,7 @@ class CommonPayTypeFilterLayoutView : BaseRelativeLayout {
                     }
                 }
             }
-        })
+        }
     }
 
     /**

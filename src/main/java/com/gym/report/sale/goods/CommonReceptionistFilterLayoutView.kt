@@ -94,7 +94,7 @@ class CommonReceptionistFilterLayoutView : BaseRelativeLayout {
                 }
             }
         })
-        findViewById<SelectItemLayoutView>(R.id.receptionistLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.receptionistLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(position: Int, text: String) {
                 // Positions 1 and 2 take whatever ids the slots hold now, which is 0 if that slot
                 // is still empty.
@@ -111,7 +111,7 @@ class CommonReceptionistFilterLayoutView : BaseRelativeLayout {
                 }
                 sharedPreferences!!.edit().putInt("sell_id_position", position).putInt("sell_id", sell_id).commit()
             }
-        })
+        }
     }
 
     /**

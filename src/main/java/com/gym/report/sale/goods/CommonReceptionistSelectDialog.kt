@@ -34,11 +34,11 @@ class CommonReceptionistSelectDialog : BaseFullScreenDialog {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("选择前台")
         // The left title button closes the dialog without a selection, so the listener is not
         // called.
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -70,17 +70,17 @@ class GoodsSaleReportDetailActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("商品销售报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
 
             override fun onRightBtnClick() {
-                startActivityForResult(Intent(getContext(), GoodsSalesFilterActivity::class.java)
+                startActivityForResult(Intent(context, GoodsSalesFilterActivity::class.java)
                         .putExtra("sell_id", sell_id)
                         .putExtra("pay_type", pay_type), 100)
             }
-        })
+        }
     }
 
     override fun initListener() {
@@ -157,7 +157,7 @@ class GoodsSaleReportDetailActivity : BaseKotlinActivity() {
         }
     }
 
-    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener {
+    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {
         // index must lie within 0..4, since list holds five pages; a larger dateToggleMode extra
         // fails at list[index] during setup.
         override fun onPageSelected(index: Int) {

@@ -29,11 +29,11 @@ class GoodsSalesFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -51,10 +51,10 @@ class GoodsSalesFilterActivity : BaseKotlinActivity() {
             }
             sureBtnTextView -> {
                 sell_id = commonReceptionistFilterLayoutView.sell_id
-                pay_type = commonPayTypeFilterLayoutView.pay_type
+                pay_type = commonPayTypeFilterLayoutView.getPay_type()
                 // Result code 100 is what the report screen checks in onActivityResult; the
                 // intent's target class is not used when the intent is only returned as a result.
-                setResult(100, Intent(getContext(), GoodsSaleReportDetailActivity::class.java)
+                setResult(100, Intent(context, GoodsSaleReportDetailActivity::class.java)
                         .putExtra("sell_id", sell_id)
                         .putExtra("pay_type", pay_type))
                 finish()

@@ -49,7 +49,7 @@ class HuiYuanKaDetailAdapter(context: Context, list: List<SalesDetail>) : IBaseS
 
     override fun getConvertView(
         convertView: View,
-        list: List<*>,
+        list: List<SalesDetail>,
         position: Int
                                ) {
 
@@ -339,7 +339,7 @@ class HuiYuanKaDetailAdapter(context: Context, list: List<SalesDetail>) : IBaseS
 
     override fun getHeaderConvertView(
         convertView: View,
-        list: List<*>,
+        list: List<SalesDetail>,
         position: Int
                                      ) {
         val month_textView = ViewHolder.getView(

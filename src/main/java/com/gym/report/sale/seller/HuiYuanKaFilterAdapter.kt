@@ -14,7 +14,7 @@ class HuiYuanKaFilterAdapter(context: Context, list: List<CardListType>) : IBase
 
     var onHuiYuankaSelectListener: OnHuiYuankaSelectListener? = null
 
-    override fun getConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: List<CardListType>, position: Int) {
         // This ID comes from a different R class than the other resources in this file.
         val listView = ViewHolder.getView<ItemExpandListview>(convertView, com.smartfuns.gym.R.id.listView)
         val item = list[position] as CardListType
@@ -36,7 +36,7 @@ class HuiYuanKaFilterAdapter(context: Context, list: List<CardListType>) : IBase
 
     }
 
-    override fun getHeaderConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getHeaderConvertView(convertView: View?, list: List<CardListType>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.headerTextView)
         val cardListType = list.get(position) as CardListType
         val name = cardListType.card_type_name

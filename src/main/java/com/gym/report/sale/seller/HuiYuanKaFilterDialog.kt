@@ -24,13 +24,13 @@ class HuiYuanKaFilterDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "会员卡种类"
+        commonKotlinTitleView.setCenterTitle("会员卡种类")
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -94,7 +94,7 @@ class HuiYuanKaFilterDialog(context: Context) : BaseFullScreenDialog(context) {
     fun setOnHuiYuankaSelectListener(onHuiYuankaSelectListener: HuiYuanKaFilterAdapter.OnHuiYuankaSelectListener) {
         this.onHuiYuankaSelectListener = onHuiYuankaSelectListener
         if (adapter != null) {
-            adapter!!.setOnHuiYuankaSelectListener(onHuiYuankaSelectListener)
+            adapter!!.onHuiYuankaSelectListener = onHuiYuankaSelectListener
         }
     }
 }

@@ -108,7 +108,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
         pullToRefreshStickyListView.refreshableView.addHeaderView(huiYuanKaSalesHeaderView)
         // Collapsing swaps all rows for one placeholder. Expanding rebuilds the rows from every
         // page fetched so far in dataList.
-        huiYuanKaSalesHeaderView?.setOnExpandListener(object : HuiYuanKaSalesHeaderView.OnExpandListener {
+        huiYuanKaSalesHeaderView?.onExpandListener = object : HuiYuanKaSalesHeaderView.OnExpandListener {
             override fun onExpand(expanded: Boolean) {
                 expand = expanded
                 if (expand) {
@@ -124,7 +124,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
                 }
             }
 
-        })
+        }
 
         // Picking a new range also pushes it to the header's forms and restarts from offset 0.
         dateToggleLayoutView.setOnDateToggleListener(object : DateToggleLayoutView.OnDateToggleListener {
@@ -135,7 +135,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
                 onPullDownToRefresh()
             }
         })
-        adapter?.setOnSalesDetailAdapterClickListener(object : OnSalesDetailAdapterClickListener {
+        adapter?.onSalesDetailAdapterClickListener = object : OnSalesDetailAdapterClickListener {
             override fun onItemClick(salesDetail: SalesDetail?) {
                 if (null != salesDetail) {
                     // Placeholder rows (dataType > 0) carry no card, so they open nothing.
@@ -147,7 +147,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
                 }
             }
 
-        })
+        }
     }
 
     fun startInit() {

@@ -42,9 +42,9 @@ class HuiYuanKaSalesReportFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.leftBtnIcon = R.drawable.nav_close_n_icon
+        commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
 
-        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
@@ -89,9 +89,9 @@ class HuiYuanKaSalesReportFilterActivity : BaseKotlinActivity() {
 
                 // Values are read from the panels even when the seller panel is hidden, so a
                 // salesperson's ids pass through unchanged.
-                manager_id = commonSalesFilterLayoutView.getManager_id()
-                group_id = commonSalesFilterLayoutView.getGroup_id()
-                sell_id = commonSalesFilterLayoutView.getSell_id()
+                manager_id = commonSalesFilterLayoutView.manager_id
+                group_id = commonSalesFilterLayoutView.group_id
+                sell_id = commonSalesFilterLayoutView.sell_id
 
                 order_type = commonOrderTypeFilterLayoutView.order_type
                 card_type = commonMemberCardTypeFilterLayoutView.card_type

@@ -89,10 +89,10 @@ class HuiYuanKaXiaoShouReportActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle = "会员卡销售报表"
-        commonKotlinTitleView.rightBtnIcon = R.drawable.filter_p_icon
+        commonKotlinTitleView.setCenterTitle("会员卡销售报表")
+        commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
 
-        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
@@ -202,13 +202,13 @@ class HuiYuanKaXiaoShouReportActivity : BaseKotlinActivity() {
     }
 
 
-    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener {
+    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {
         override
         fun onPageSelected(position: Int) {
             dateSortCommonLayoutView!!.onItemPositionChange(position)
             // The page index becomes the date mode. For example, swiping to index 3 gives the year
             // page mode 3.
-            list[position].dateToggleMode = position
+            list[position].setDateToggleMode(position)
         }
     }
 

@@ -19,11 +19,11 @@ class CommonGroupLessonSelectDialog(context: Context) : BaseFullScreenDialog(con
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("选择团操课程")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener{
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()
             }
-        })
+        }
     }
 
     override fun initViews() {

@@ -86,7 +86,7 @@ class CommonGroupLessonsFilterLayoutView : BaseRelativeLayout{
             }
         }
 
-        commonGroupLessonLayoutView.setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener{
+        commonGroupLessonLayoutView.onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener{
             override fun onItemClick(item: Int, text: String) {
               when(item){
                   // Tapping a quick item only updates gl_id. The stored recent list is not
@@ -96,7 +96,7 @@ class CommonGroupLessonsFilterLayoutView : BaseRelativeLayout{
                   2-> gl_id = gl_id2
               }
             }
-        })
+        }
     }
 
     // Only the selection is cleared. The recent lessons kept in preferences stay.

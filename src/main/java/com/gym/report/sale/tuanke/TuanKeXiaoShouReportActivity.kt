@@ -61,7 +61,7 @@ class TuanKeXiaoShouReportActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("团课销售报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onRightBtnClick() {
                 // Current filters are passed so the filter screen opens with them; request code
                 // 100 is used.
@@ -77,7 +77,7 @@ class TuanKeXiaoShouReportActivity : BaseKotlinActivity() {
                     finish()
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -145,7 +145,7 @@ class TuanKeXiaoShouReportActivity : BaseKotlinActivity() {
         }
     }
 
-    internal var onItemClickListener: ReportDateSortCommonLayoutView.OnItemClickListener = object : ReportDateSortCommonLayoutView.OnItemClickListener() {
+    internal var onItemClickListener: ReportDateSortCommonLayoutView.OnItemClickListener = object : ReportDateSortCommonLayoutView.OnItemClickListener {
         override fun onItemClick(position: Int) {
             viewPager.currentItem = position
         }

@@ -14,7 +14,7 @@ class CommonXlyLessonAdapter(context: Context, list: List<XunLianYingLesson>) : 
      * Each row shows only the lesson name; the rows are expected to be XunLianYingLesson items, as
      * the cast requires.
      */
-    override fun getConvertView(convertView: View?, list: List<*>, position: Int) {
+    override fun getConvertView(convertView: View?, list: List<XunLianYingLesson>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.textView)
         val lesson = list[position] as XunLianYingLesson
         textView.text = lesson.name

@@ -89,16 +89,16 @@ class CommonXlyingLessonFilterLayoutView : BaseRelativeLayout {
         findViewById<LinearLayout>(R.id.commonLessonLayout).setOnClickListener {
             with(XlyLessionSelectDialog(context)) {
                 show()
-                setOnXlyLessonSelectListener(object : OnXlyLessonSelectListener {
+                onXlyLessonSelectListener = object : OnXlyLessonSelectListener {
                     override fun onSelect(lesson: XunLianYingLesson) {
                         tc_id = lesson.tc_id
                         readSharedPreferences()
                     }
-                })
+                }
             }
         }
 
-        findViewById<SelectItemLayoutView>(R.id.commonLessonLayoutView).setOnSelectItemClickListener(object : SelectItemLayoutView.OnSelectItemClickListener {
+        findViewById<SelectItemLayoutView>(R.id.commonLessonLayoutView).onSelectItemClickListener = object : SelectItemLayoutView.OnSelectItemClickListener {
             override fun onItemClick(itemIndex: Int, itemText: String) {
                 // Index 0 is "all", and 1 and 2 are the stored slots. Tapping an item only sets
                 // tc_id and leaves the stored slots unchanged.
@@ -115,7 +115,7 @@ class CommonXlyingLessonFilterLayoutView : BaseRelativeLayout {
                 }
 
             }
-        })
+        }
     }
 
     /**

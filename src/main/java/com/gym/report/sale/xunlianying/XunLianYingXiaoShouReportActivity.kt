@@ -73,7 +73,7 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)
                 .setCenterTitle("训练营销售报表")
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setRightBtnIcon(R.drawable.filter_p_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -81,12 +81,12 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 // Request code 100 is passed, but onActivityResult switches on the result code,
                 // which the filter screen also sets to 100.
-                startActivityForResult(Intent(getContext(), XunLianyingFilterActivity::class.java)
+                startActivityForResult(Intent(context, XunLianyingFilterActivity::class.java)
                         .putExtra("coach_id", coach_id)
                         .putExtra("tc_id", tc_id)
                         .putExtra("payment", payment), 100)
             }
-        })
+        }
     }
 
     /**
@@ -96,15 +96,15 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
     override fun initViews() {
         findViewById<ReportDateSortCommonLayoutView>(R.id.reportDateSortCommonLayoutView).setOnItemClickListener(onItemClickListener)
 
-        dayReportView = XunLianYingXiaoShouReportLayoutView(getContext())
+        dayReportView = XunLianYingXiaoShouReportLayoutView(context)
         dayReportView!!.initParams(dateToggleMode, from, coach_id, startTime, endTime, tc_id, payment)
-        weekReportView = XunLianYingXiaoShouReportLayoutView(getContext())
+        weekReportView = XunLianYingXiaoShouReportLayoutView(context)
         weekReportView!!.initParams(dateToggleMode, from, coach_id, startTime, endTime, tc_id, payment)
-        monthReportView = XunLianYingXiaoShouReportLayoutView(getContext())
+        monthReportView = XunLianYingXiaoShouReportLayoutView(context)
         monthReportView!!.initParams(dateToggleMode, from, coach_id, startTime, endTime, tc_id, payment)
-        yearReportView = XunLianYingXiaoShouReportLayoutView(getContext())
+        yearReportView = XunLianYingXiaoShouReportLayoutView(context)
         yearReportView!!.initParams(dateToggleMode, from, coach_id, startTime, endTime, tc_id, payment)
-        zdyReportView = XunLianYingXiaoShouReportLayoutView(getContext())
+        zdyReportView = XunLianYingXiaoShouReportLayoutView(context)
         // The custom-range page is created with from = 2, while the others use the intent value.
         zdyReportView!!.initParams(dateToggleMode, 2, coach_id, startTime, endTime, tc_id, payment)
 
@@ -114,7 +114,7 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
         list.add(yearReportView!!)
         list.add(zdyReportView!!)
 
-        adapter = BasePagerAdapter(getContext(), list)
+        adapter = BasePagerAdapter(context, list)
 
 
         findViewById<ViewPager>(R.id.viewPager).adapter = adapter
@@ -181,7 +181,7 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
      * Keeps the date sort bar highlighted on the swiped page and sets that page's mode to its
      * index.
      */
-    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener {
+    internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {
         override fun onPageSelected(position: Int) {
             findViewById<ReportDateSortCommonLayoutView>(R.id.reportDateSortCommonLayoutView).onItemPositionChange(position)
             list[position].setDateToggleMode(position)

@@ -45,12 +45,12 @@ class XunLianyingFilterActivity : BaseKotlinActivity() {
      */
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = 
                 object : OnCommonTitleClickListener() {
                     override fun onLeftBtnClick() {
                         finish()
                     }
-                })
+                }
     }
 
     override fun initViews() {
@@ -90,7 +90,7 @@ class XunLianyingFilterActivity : BaseKotlinActivity() {
                 this.coach_id =  findViewById<CommonCoachFilterLayoutView>(R.id.commonCoachFilterLayoutView).coach_id
 
                 // The result code must stay 100, because the report screen ignores any other code.
-                setResult(100, Intent(getContext(),XunLianYingXiaoShouReportActivity::class.java)
+                setResult(100, Intent(context,XunLianYingXiaoShouReportActivity::class.java)
                         .putExtra("tc_id",tc_id)
                         .putExtra("coach_id",coach_id)
                         .putExtra("payment",payment)

@@ -61,7 +61,7 @@ class TuanKeShangKeReportActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("团课上课报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -72,7 +72,7 @@ class TuanKeShangKeReportActivity : BaseKotlinActivity() {
                         .putExtra("coach_id", coach_id)
                         .putExtra("gl_id", gl_id), 100)
             }
-        })
+        }
     }
 
     internal var ionPageChangeListener: IonPageChangeListener = object : IonPageChangeListener() {

@@ -29,11 +29,11 @@ class XlyShangkeFilterActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setLeftBtnIcon(R.drawable.nav_close_n_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -54,11 +54,11 @@ class XlyShangkeFilterActivity : BaseKotlinActivity() {
             commonXlyingLessonFilterLayoutView.reset()
             commonCoachFilterLayoutView.reset()
         } else if (v == sureBtnTextView) {
-            tc_id = commonXlyingLessonFilterLayoutView.getTc_id()
-            coach_id = commonCoachFilterLayoutView.getCoach_id()
+            tc_id = commonXlyingLessonFilterLayoutView.tc_id
+            coach_id = commonCoachFilterLayoutView.coach_id
             // The report screen reacts only to result code 100. The Intent's target class plays no
             // part in a result; only the "tc_id" and "coach_id" extras are read back.
-            setResult(100, Intent(getContext(), XunLianYingShangKeReportActivity::class.java)
+            setResult(100, Intent(context, XunLianYingShangKeReportActivity::class.java)
                     .putExtra("tc_id", tc_id)
                     .putExtra("coach_id", coach_id)
             )

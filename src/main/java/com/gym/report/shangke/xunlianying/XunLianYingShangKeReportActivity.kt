@@ -58,7 +58,7 @@ class XunLianYingShangKeReportActivity : BaseKotlinActivity() {
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("训练营上课报表")
         commonKotlinTitleView.setRightBtnIcon(R.drawable.filter_p_icon)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
@@ -68,12 +68,12 @@ class XunLianYingShangKeReportActivity : BaseKotlinActivity() {
             override fun onRightBtnClick() {
                 // The filter screen is opened with the current IDs so it can preselect them.
                 // Request code 100 is not checked on return; only resultCode is.
-                startActivityForResult(Intent(getContext(), XlyShangkeFilterActivity::class.java)
+                startActivityForResult(Intent(context, XlyShangkeFilterActivity::class.java)
                         .putExtra("coach_id", coach_id)
                         .putExtra("tc_id", tc_id), 100
                 )
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -122,13 +122,13 @@ class XunLianYingShangKeReportActivity : BaseKotlinActivity() {
             // Each page's dateToggleMode is set to its own index, so the list order (day, week,
             // month, year, custom) must match tab indices 0 to 4. An index outside the list
             // throws.
-            list[index].dateToggleMode = index
+            list[index].setDateToggleMode(index)
 
 
         }
     }
 
-    internal var onItemClickListener: ReportDateSortCommonLayoutView.OnItemClickListener = object : ReportDateSortCommonLayoutView.OnItemClickListener() {
+    internal var onItemClickListener: ReportDateSortCommonLayoutView.OnItemClickListener = object : ReportDateSortCommonLayoutView.OnItemClickListener {
         override fun onItemClick(i: Int) {
             viewPager.currentItem = i
         }

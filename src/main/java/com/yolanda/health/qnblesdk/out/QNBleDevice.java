@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dravanex.qnble.scanner.ScanResult;
 import com.yolanda.health.qnblesdk.capability.ScaleCapabilities;
-import com.yolanda.health.qnblesdk.util.DataCache;
+import com.yolanda.health.qnblesdk.utils.DataCache;
 
 /**
  * This is a scan result reduced to the fields the app needs. The Parcel read and write order must

@@ -2,7 +2,7 @@ package com.yolanda.health.qnblesdk.out;
 
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.yolanda.health.qnblesdk.util.ConfigJsonConverter;
-import com.yolanda.health.qnblesdk.util.SharedPrefStore;
+import com.yolanda.health.qnblesdk.utils.SharedPrefStore;
 
 /**
  * Scan and unit settings. They are saved to and loaded from shared preferences under the key

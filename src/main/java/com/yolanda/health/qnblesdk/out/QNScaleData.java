@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dravanex.scale.model.BleScaleData;
 import com.yolanda.health.qnblesdk.capability.ScaleCapabilities;
-import com.yolanda.health.qnblesdk.util.DataCache;
+import com.yolanda.health.qnblesdk.utils.DataCache;
 
 import java.util.ArrayList;
 import java.util.Date;

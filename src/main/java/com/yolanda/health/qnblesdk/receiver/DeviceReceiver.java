@@ -8,7 +8,7 @@ import android.os.ParcelUuid;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.scale.constant.BleConst;
-import com.yolanda.health.qnblesdk.cache.DataCache;
+import com.yolanda.health.qnblesdk.utils.DataCache;
 import com.yolanda.health.qnblesdk.listen.QNBleDeviceDiscoveryListener;
 import com.yolanda.health.qnblesdk.out.QNBleDevice;
 import com.yolanda.health.qnblesdk.out.QNConfig;

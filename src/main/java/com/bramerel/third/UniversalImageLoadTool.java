@@ -1,0 +1,33 @@
+package com.bramerel.third;
+
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 图片加载工具，交给universal-image-loader加载
+ */
+public class UniversalImageLoadTool {
+
+    public static void disPlay(String uri, ImageView imageView, int defaultResId) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        imageLoader.displayImage(uri, imageView, ImageOptions.initImageOptions(defaultResId, defaultResId, defaultResId));
+    }
+
+    //列表快速滑动时暂停加载
+    public static void onScrollStateChanged(int scrollState) {
+        if (!ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+            ImageLoader.getInstance().pause();
+        } else {
+            ImageLoader.getInstance().resume();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IBM WMQTT client (com.ibm.micro.client.mqttv3): hands on to Eclipse Paho mqttv3; only the members this app calls.
+package com.ibm.micro.client.mqttv3;
+
+public interface MqttCallback {
+    void connectionLost(Throwable cause);
+
+    void messageArrived(MqttTopic topic, MqttMessage message) throws Exception;
+
+    void deliveryComplete(MqttDeliveryToken token);
+}

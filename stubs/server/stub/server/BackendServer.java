@@ -1,0 +1,107 @@
+package stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend server, which can't be had: a small HTTPS server on this machine that answers
+ * the endpoints the app calls, from an in-memory store seeded from seed.json. The app's host names reach it
+ * through -Djdk.net.hosts.file (stubs/server/hosts) and it is trusted through -Djavax.net.ssl.trustStore.
+ */
+public class BackendServer {
+
+    private static BackendServer running;
+
+    public final Store store;
+    private final HttpsServer server;
+    private final Map<String, BiFunction<Store, JSONObject, Object>> handlers = new HashMap<>();
+
+    private BackendServer(int port) throws Exception {
+        store = Store.seeded();
+        Endpoints.register(handlers);
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        char[] pass = "changeit".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("stub.server.keystore", "target/stub-server.p12"))) {
+            keyStore.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server once (port 443, where the app's URLs point), or gives the running one a fresh store. */
+    public static synchronized BackendServer start() throws Exception {
+        if (running == null) {
+            running = new BackendServer(443);
+        } else {
+            running.store.reset();
+        }
+        return running;
+    }
+
+    private void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            JSONObject request = Protocol.readRequest(read(exchange.getRequestBody()), exchange.getRequestURI().getRawQuery());
+            BiFunction<Store, JSONObject, Object> handler = handlers.get(path);
+            if (handler == null) {
+                send(exchange, 404, "{}");
+                return;
+            }
+            Object answer;
+            synchronized (store) {
+                answer = handler.apply(store, request);
+            }
+            send(exchange, 200, answer instanceof String ? (String) answer : JSON.toJSONString(answer));
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                send(exchange, 500, "{}");
+            } catch (Exception ignored) {
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws Exception {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
