@@ -12,14 +12,6 @@ public class SpeechError extends Exception {
         this.description = description;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return description;
-    }
-
     public String getPlainDescription(boolean withCode) {
         return withCode ? description + ".(错误码:" + errorCode + ")" : description;
     }

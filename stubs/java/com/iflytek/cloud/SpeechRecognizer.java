@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class SpeechRecognizer {
 
     /** 没有说话 */
-    public static final int ERROR_NO_SPEECH = 10118;
+    private static final int ERROR_NO_SPEECH = 10118;
 
     private static SpeechRecognizer recognizer;
 
@@ -47,10 +47,6 @@ public class SpeechRecognizer {
             params.put(key, value);
         }
         return true;
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startListening(final RecognizerListener l) {

@@ -4,6 +4,7 @@ package org.jetbrains.anko
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -23,9 +24,9 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     return true
 }
 
-/** Runs [task] on a background executor; a thrown exception goes to [exceptionHandler] when given. */
+/** Runs [task] on a background executor; a thrown exception goes to [exceptionHandler] (default: printed). */
 fun <T> T.doAsync(
-    exceptionHandler: ((Throwable) -> Unit)? = null,
+    exceptionHandler: ((Throwable) -> Unit)? = crashLogger,
     task: AnkoAsyncContext<T>.() -> Unit
 ): Future<Unit> {
     val context = AnkoAsyncContext(WeakReference(this))
@@ -33,11 +34,13 @@ fun <T> T.doAsync(
         try {
             context.task()
         } catch (thr: Throwable) {
-            if (exceptionHandler == null) throw thr
-            exceptionHandler(thr)
+            exceptionHandler?.invoke(thr)
         }
+        Unit
     }
 }
+
+private val crashLogger = { throwable: Throwable -> System.err.println(Log.getStackTraceString(throwable)) }
 
 internal object BackgroundExecutor {
     val executor: ExecutorService = Executors.newScheduledThreadPool(2 * Runtime.getRuntime().availableProcessors())

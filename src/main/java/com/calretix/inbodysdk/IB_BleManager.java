@@ -268,6 +268,10 @@ public class IB_BleManager {
 		send("SendSNS", params("Type", type, "Title", title, "Text", text));
 	}
 
+	public void SendSMS(String sender, String senderName, String message) {
+		send("SendSMS", params("Sender", sender, "SenderName", senderName, "Message", message));
+	}
+
 	public void SendIncommingCall(String sender, String senderName) {
 		send("SendIncommingCall", params("Sender", sender, "SenderName", senderName));
 	}

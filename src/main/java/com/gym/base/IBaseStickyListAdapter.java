@@ -64,6 +64,11 @@ public abstract class IBaseStickyListAdapter<T> extends BaseAdapter implements S
         return ((IGroup) list.get(position)).getIgroup();
     }
 
+    //刷新一条：吸顶列表的子项包着头部，这里整体刷新
+    public void notifyDataSetChanged(com.handmark.stickylistheaders.StickyListHeadersListView listView, int position) {
+        notifyDataSetChanged();
+    }
+
     //绑定条目数据
     public abstract void getConvertView(View convertView, List<T> list, int position);
 

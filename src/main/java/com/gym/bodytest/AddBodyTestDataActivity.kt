@@ -7,7 +7,7 @@ import com.gym.R
 import com.gym.base.BaseKotlinActivity
 import com.gym.base.OnCommonTitleClickListener
 import com.gym.dialog.IProgress
-import com.gym.net.NetHelper2
+import com.gym.util.NetHelper2
 import com.gym.util.ILog
 import com.gym.util.IToast
 import com.gym.util.UrlPath

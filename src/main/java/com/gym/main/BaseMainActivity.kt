@@ -116,6 +116,7 @@ open class BaseMainActivity : BaseKotlinActivity() {
                                     UserAccountDbHelper.updateBranchName(branch.name)
                                     updateWorkman()
                                 }
+                                else -> {}
                             }
                         }
                     }

@@ -14,7 +14,7 @@ open class MainPageView : BaseKotlinRelativeLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     //手动刷新，forceUpdate为true时强制刷新
-    open fun freshByHand(forceUpdate: Boolean) {}
+    override fun freshByHand(forceUpdate: Boolean) {}
 
     //重新加载
     open fun onReload() {}

@@ -54,17 +54,17 @@ class LoginNActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setDividerLineVisibility(View.GONE)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread {
                     finish()
                 }
             }
-        })
+        }
     }
 
     override fun initListener() {
-        idEditText.addTextChangedListener(object : ITextChangedListener {
+        idEditText.addTextChangedListener(object : ITextChangedListener() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 onIdTextChg(s.toString())
             }
@@ -72,7 +72,7 @@ class LoginNActivity : BaseKotlinActivity() {
         idClearImgView.setOnClickListener {
             idEditText.setText("")
         }
-        pwdEditText.addTextChangedListener(object : ITextChangedListener {
+        pwdEditText.addTextChangedListener(object : ITextChangedListener() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 onPwdTextChg(s.toString())
             }

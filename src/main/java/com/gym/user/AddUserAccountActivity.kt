@@ -54,11 +54,11 @@ class AddUserAccountActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("添加帐号")
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setOnCommonTitleClickListener(object : OnCommonTitleClickListener {
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -66,7 +66,7 @@ class AddUserAccountActivity : BaseKotlinActivity() {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // getContext() is asserted as an InputMethodManager here, so a null context throws
                 // rather than skipping the hide.
-                val imm = getContext()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 if (imm.isActive) {
                     imm.hideSoftInputFromWindow(findViewById<CustomFontEditText>(R.id.pwd_edittext).windowToken, 0)
                 }
@@ -114,12 +114,12 @@ class AddUserAccountActivity : BaseKotlinActivity() {
         findViewById<CustomFontEditText>(R.id.pwd_edittext).addTextChangedListener(pwdTextChgListener)
     }
 
-    private var idTextChgListener: ITextChangedListener = object : ITextChangedListener {
+    private var idTextChgListener: ITextChangedListener = object : ITextChangedListener() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             onIdTextChg(s.toString())
         }
     }
-    private var pwdTextChgListener: ITextChangedListener = object : ITextChangedListener {
+    private var pwdTextChgListener: ITextChangedListener = object : ITextChangedListener() {
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             onPwdTextChg(s.toString())
         }
@@ -182,9 +182,9 @@ class AddUserAccountActivity : BaseKotlinActivity() {
     private fun login() {
         val uidStr: String = findViewById<CustomFontEditText>(R.id.id_edittext).text.toString()
         val pwdStr: String? = findViewById<CustomFontEditText>(R.id.pwd_edittext).text.toString()
-        LoginHelper.login(getContext()!!, uidStr.toInt(), pwdStr, object : OnLoginHelperListener {
+        LoginHelper.login(context!!, uidStr.toInt(), pwdStr!!, object : OnLoginHelperListener {
             override fun onStart() {
-                IProgress.getInstance().showProgress(getContext())
+                IProgress.getInstance().showProgress(context)
             }
 
             override fun onSuccess() {

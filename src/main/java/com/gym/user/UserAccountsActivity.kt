@@ -38,11 +38,11 @@ class UserAccountsActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("切换帐号")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
             }
-        })
+        }
     }
 
     override fun initViews() {
@@ -72,7 +72,7 @@ class UserAccountsActivity : BaseKotlinActivity() {
                 baseAdapter.notifyDataSetChanged()
             }
         }
-        baseAdapter.setOnUserAccountAdapterClickListener(object : OnUserAccountAdapterClickListener {
+        baseAdapter.onUserAccountAdapterClickListener = object : OnUserAccountAdapterClickListener {
             override fun onItemClick(position: Int, userAccount: UserAccount) {
                 val u = userAccounts[position]
                 onLogin(u.uid, u.pwd!!)
@@ -93,7 +93,7 @@ class UserAccountsActivity : BaseKotlinActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     fun onLogin(uid: Int, pwd: String) {

@@ -18,13 +18,13 @@ class UserInfoActivity : BaseKotlinActivity() {
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("查看资料")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 this@UserInfoActivity.runOnUiThread() {
                     this@UserInfoActivity.finish()
                 }
             }
-        })
+        }
     }
 
     override fun initViews() {

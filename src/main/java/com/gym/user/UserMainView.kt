@@ -91,7 +91,7 @@ class UserMainView : MainPageView {
     }
 
     override fun freshByHand(forceUpdate: Boolean) {
-        UserInfoNetHelper.getUserInfo(object : OnCommonNetListener<UserInfo> {
+        UserInfoNetHelper.getUserInfo(object : OnCommonNetListener<UserInfo>() {
             override fun onResult(it: UserInfo) { initUserViews(it) }
         })
     }

@@ -34,14 +34,14 @@ class UserQrActivity : BaseKotlinActivity(){
 
     override fun initTitle() {
         commonKotlinTitleView.setCenterTitle("我的二维码")
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 // Closes the screen on the UI thread, whatever thread the click arrives on.
                 runOnUiThread(Runnable{
                     finish()
                 });
             }
-        })
+        }
     }
 
     override fun initViews() {

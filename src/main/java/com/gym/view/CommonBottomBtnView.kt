@@ -32,8 +32,8 @@ class CommonBottomBtnView : BaseKotlinRelativeLayout {
      * Clicks are forwarded only when a listener is set; with none the tap does nothing.
      */
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)
-            !!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!
+            .setOnClickListener {
                 onCommonBtnClickListener?.onBtnClick()
             }
     }

@@ -29,8 +29,8 @@ class CommonBottomSureBtnView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)
-            !!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!
+            .setOnClickListener {
                 // A tap with no listener set is ignored.
                 onCommonBtnClickListener?.onBtnClick()
             }

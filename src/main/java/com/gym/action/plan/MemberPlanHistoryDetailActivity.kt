@@ -62,7 +62,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         // When coming from a finished class the back button is hidden, so the bottom "完成" button
         // is the way out.
         commonKotlinTitleView.setLeftBtnVisibility(if(from==0) View.VISIBLE else View.GONE)
-        commonKotlinTitleView.setOnCommonTitleClickListener(object : OnCommonTitleClickListener() {
+        commonKotlinTitleView.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 runOnUiThread { finish() }
             }
@@ -70,7 +70,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
             override fun onRightBtnClick() {
                 toShare2WeChat()
             }
-        })
+        }
     }
 
     override fun initListener() {
@@ -78,7 +78,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         // back button instead.
         commonBottomSureBtnView.visibility = if(1==from) View.VISIBLE else View.GONE
         commonBottomSureBtnView.setBtnText("完成")
-        commonBottomSureBtnView.setOnCommonBtnClickListener(object :OnCommonBtnClickListener(){
+        commonBottomSureBtnView.onCommonBtnClickListener = object :OnCommonBtnClickListener(){
             override fun onBtnClick() {
                 IToast.show(context,"上课完成")
                 // The short delay lets the toast appear before the page closes.
@@ -86,7 +86,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
                     finish()
                 },200)
             }
-        })
+        }
     }
 
     /**
@@ -193,7 +193,7 @@ class MemberPlanHistoryDetailActivity : SendToWXActivity() {
         }
         resultActionHistoryView.setActions(trainRecordDetailJsonResult.actionList)
         //添加头部数据显示
-        val headerView=  MemberActionResultDataRecordView(context)
+        val headerView=  MemberActionResultDataRecordView(context!!)
         headerView.setData(plan)
         // plan is used without a null check here, unlike the name lookup above.
         headerView.setActionHeartRateInfo(plan.start_time,plan.end_time,

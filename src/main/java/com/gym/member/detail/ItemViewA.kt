@@ -54,7 +54,7 @@ class ItemViewA: BaseKotlinRelativeLayout {
         return this.itemValueTextView.text.toString()
     }
 
-    fun setValue(value: String) {
+    fun setValue(value: String?) {
         this.itemValueTextView.text = value
     }
 }

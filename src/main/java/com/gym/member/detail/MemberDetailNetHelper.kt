@@ -108,10 +108,10 @@ class MemberDetailNetHelper {
                         if (coach_type) UrlPath.GET_MEMBER_FOLLOW_LIST_COACH else UrlPath.GET_MEMBER_FOLLOW_LIST
                     )
                     ILog.e("------会员跟进记录列表-------: $resultStr")
-                    val mResult: FollowRecord = JSON.parseObject(resultStr, FollowRecord::class.java)
+                    val mResult = JSON.parseObject(resultStr, com.gym.member.detail.followRecord.FollowRecordJsonResult::class.java)
                     uiThread {
                         if (1 == mResult.result) {
-                            onCommonNetListener?.onResult(mResult)
+                            onCommonNetListener?.onResult(mResult.followList)
                         } else {
                             onCommonNetListener?.onFailed(mResult.result)
                         }
@@ -365,13 +365,13 @@ class MemberDetailNetHelper {
                         }
                     )
                     ILog.e("------考勤记录列表-------: $recordStr")
-                    val attendanceResult = JSON.parseObject(recordStr, AttendanceRecord::class.java)
+                    val attendanceResult = JSON.parseObject(recordStr, com.gym.member.detail.attendance.AttendanceRecordJsonResult::class.java)
                     uiThread {
                         // fastjson returns null for empty or null text instead of throwing. This
                         // branch turns that into the same failure code 100 as an exception.
                         if(attendanceResult !=null){
                             if (1 == attendanceResult.result) {
-                                onCommonNetListener?.onResult(attendanceResult)
+                                onCommonNetListener?.onResult(attendanceResult.attendanceList)
                             } else {
                                 onCommonNetListener?.onFailed(attendanceResult.result)
                             }
@@ -460,13 +460,13 @@ class MemberDetailNetHelper {
                         }
                     )
                     ILog.e("------订单记录列表-------: $recordStr")
-                    val mResult = JSON.parseObject(recordStr, OrderRecord::class.java)
+                    val mResult = JSON.parseObject(recordStr, com.gym.member.detail.order.OrderRecordJsonResult::class.java)
                     uiThread {
                         // A null parse result is reported as 100, the same code as a thrown
                         // exception.
                         if (mResult != null) {
                             if (1 == mResult.result) {
-                                onCommonNetListener?.onResult(mResult)
+                                onCommonNetListener?.onResult(mResult.reservesList)
                             } else {
                                 onCommonNetListener?.onFailed(mResult.result)
                             }
@@ -507,11 +507,11 @@ class MemberDetailNetHelper {
                         }
                     )
                     ILog.e("------会员卡记录列表-------: $recordStr")
-                    val mResult = JSON.parseObject(recordStr, GymMemberCard::class.java)
+                    val mResult = JSON.parseObject(recordStr, com.gym.member.detail.memberCard.MemberCardJsonResult::class.java)
                     uiThread {
                         if (mResult != null) {
                             if (1 == mResult.result) {
-                                onCommonNetListener?.onResult(mResult)
+                                onCommonNetListener?.onResult(mResult.cardList)
                             } else {
                                 onCommonNetListener?.onFailed(mResult.result)
                             }
@@ -552,11 +552,11 @@ class MemberDetailNetHelper {
                         }
                     )
                     ILog.e("------私教课订单列表-------: $recordStr")
-                    val mResult = JSON.parseObject(recordStr, Course::class.java)
+                    val mResult = JSON.parseObject(recordStr, com.gym.courseMgr.CourseJsonResult::class.java)
                     uiThread {
                         if (mResult != null) {
                             if (1 == mResult.result) {
-                                onCommonNetListener?.onResult(mResult)
+                                onCommonNetListener?.onResult(mResult.plList)
                             } else {
                                 onCommonNetListener?.onFailed(mResult.result)
                             }
@@ -647,13 +647,13 @@ class MemberDetailNetHelper {
                     // The raw response is logged before parsing, so a malformed body is still
                     // visible in the log when the call ends as onFailed(100).
                     ILog.e("------体测记录基本-------: $recordStr")
-                    val result = JSON.parseObject(recordStr, UserHrUpdateRecord::class.java)
+                    val result = JSON.parseObject(recordStr, com.gym.member.detail.hr.UserHrUpdateRecordJsonResult::class.java)
                     uiThread {
                         // The null branch covers an empty response body, which fastjson parses to
                         // null without throwing.
                         if (result != null) {
                             if (1 == result.result) {
-                                onCommonNetListener?.onResult(result)
+                                onCommonNetListener?.onResult(result.physiqueItems)
                             } else {
                                 onCommonNetListener?.onFailed(result.result)
                             }

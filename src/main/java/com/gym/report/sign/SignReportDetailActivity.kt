@@ -103,7 +103,7 @@ class SignReportDetailActivity : BaseKotlinActivity() {
                 override fun onRightBtnClick() {
                     startActivityForResult(
                         Intent(
-                            this@SignReportDetailActivity.getContext(),
+                            this@SignReportDetailActivity.context,
                             SignReportFilterActivity::class.java
                         ).putExtra("manager_id", manager_id)
                             .putExtra("group_id", group_id)

@@ -140,7 +140,7 @@ class UserMainViewLite : MainPageView {
     }
 
     private fun getData() {
-        UserInfoNetHelper.getUserInfo(object : OnCommonNetListener<UserInfo> {
+        UserInfoNetHelper.getUserInfo(object : OnCommonNetListener<UserInfo>() {
             override fun onResult(it: UserInfo) { initUserViews(it) }
         })
     }

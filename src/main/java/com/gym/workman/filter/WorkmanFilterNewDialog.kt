@@ -36,7 +36,7 @@ class WorkmanFilterNewDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     override fun initTitle() {
-        commonKotlinTitleView.centerTitle="选择会籍"
+        commonKotlinTitleView.setCenterTitle("选择会籍")
         commonKotlinTitleView.onCommonTitleClickListener = (object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 dismiss()

@@ -192,7 +192,7 @@ class WorkmanFilterForMgrStartPopView : BasePopupWindowLayoutView {
                     //销售总监查看会籍列表
                     val unGroupedTeamMember = UnGroupedTeamMemberDialog(context)
                     unGroupedTeamMember.show()
-                    unGroupedTeamMember.memberId = workman.uid
+                    unGroupedTeamMember.setMemberId(workman.uid)
                     unGroupedTeamMember.onWorkmanFilterListener = object : OnWorkmanFilterListener {
                         override fun onFilter(filter: WorkmanFilter?) {
                             dismiss()

@@ -42,7 +42,7 @@ class WorkmanFilterForMsgPopupWindow(context: Context) : PopupWindow(context) {
         } else {
             // The listener is handed over at each show, so a listener set after construction is
             // still used.
-            this.contentView?.setOnWorkmanFilterListener(onWorkmanFilterListener)
+            this.contentView?.onWorkmanFilterListener = onWorkmanFilterListener
             this.showAsDropDown(view)
         }
     }

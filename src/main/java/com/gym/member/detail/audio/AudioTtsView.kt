@@ -80,7 +80,7 @@ class AudioTtsView : BaseKotlinRelativeLayout {
                 }
                 lastVolumeLevel = level
                 mHandler.post {
-                    animTextView.imageLevel = level
+                    animTextView.setImageLevel(level)
                     tipTextView.text = "识别中..."
                 }
             }
@@ -92,7 +92,7 @@ class AudioTtsView : BaseKotlinRelativeLayout {
     // thread.
     internal fun ttsImgLevelInit() {
         lastVolumeLevel = 0
-        animTextView.imageLevel = 0
+        animTextView.setImageLevel(0)
     }
 
     /**

@@ -40,19 +40,19 @@ class FollowRecordHeaderView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById(R.id.dateItem).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.dateItem).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The calendar popup takes the current time in seconds, while the label above is
                 // formatted from milliseconds.
                 PopupWindowHelper.showCalendarPopView(context, findViewById(R.id.dateItem), System.currentTimeMillis()/1000L)
             }
         })
-        findViewById(R.id.plItem).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.plItem).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 onItemViewChange(3, false)
             }
         })
-        findViewById(R.id.salesItem).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.salesItem).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 onItemViewChange(2, false)
             }
@@ -81,9 +81,9 @@ class FollowRecordHeaderView : BaseKotlinRelativeLayout {
         // Tapping the selected filter again turns it off and goes back to 1 (all). For example,
         // with type 3 selected, tapping 3 gives 1 and tapping 2 gives 2.
         type = if (type == selectType) 1 else selectType
-        findViewById(R.id.plItem).setBackgroundResource(if (type == 3) {R.drawable.bg_pattern_c} else {R.drawable.bg_pattern_b})
+        findViewById<View>(R.id.plItem).setBackgroundResource(if (type == 3) {R.drawable.bg_pattern_c} else {R.drawable.bg_pattern_b})
         (findViewById(R.id.plItem)  as CustomFontTextView).setTextColor(if (type == 3){ContextCompat.getColor(context, R.color.c1 )}else{ContextCompat.getColor(context, R.color.c13)})
-        findViewById(R.id.salesItem).setBackgroundResource(if (type == 2) {R.drawable.bg_pattern_c} else {R.drawable.bg_pattern_b})
+        findViewById<View>(R.id.salesItem).setBackgroundResource(if (type == 2) {R.drawable.bg_pattern_c} else {R.drawable.bg_pattern_b})
         (findViewById(R.id.salesItem)  as CustomFontTextView).setTextColor(if (type == 2){ContextCompat.getColor(context, R.color.c1 )}else{ContextCompat.getColor(context, R.color.c13)})
         // Only a date change that ends at "all" skips the type callback; a user tap always reports
         // it.
