@@ -18,7 +18,7 @@ open class BaseFullScreenDialog : BaseDialog {
      */
     override fun show() {
         super.show()
-        val window = this.window!!
+        val window = this.window
         val wl = window.attributes
         wl.width = context.resources.displayMetrics.widthPixels
         val brand = DeviceInfo.getBrand()
@@ -30,7 +30,7 @@ open class BaseFullScreenDialog : BaseDialog {
         } else {
             wl.height = context.resources.displayMetrics.heightPixels
         }
-        window.attributes = wl
+        this.window.attributes = wl
     }
 
 }

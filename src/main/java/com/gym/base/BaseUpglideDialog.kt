@@ -10,7 +10,6 @@ import com.gym.R
 open class BaseUpglideDialog(context: Context) : BaseKotlinDialog(context) {
 
     override fun show() {
-        val window = window!!
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.share_style)
         super.show()

@@ -30,12 +30,12 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
         // the common title ids.
         View.inflate(context, R.layout.common_kotlin_title_view_c, this)
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
-        val layoutParams1 = findViewById<View>(R.id.statusBarView)!!.layoutParams
+        val layoutParams1 = findViewById<View>(R.id.statusBarView).layoutParams
         layoutParams1.height = statusBarHeight
-        findViewById<View>(R.id.statusBarView)!!.layoutParams = layoutParams1
-        val layoutParams2 = findViewById<ImageView>(R.id.titleBgImgView)!!.layoutParams
+        findViewById<View>(R.id.statusBarView).layoutParams = layoutParams1
+        val layoutParams2 = findViewById<ImageView>(R.id.titleBgImgView).layoutParams
         layoutParams2.height = statusBarHeight + DeviceInfo.dip2px(context, 48f)
-        findViewById<ImageView>(R.id.titleBgImgView)!!.layoutParams = layoutParams2
+        findViewById<ImageView>(R.id.titleBgImgView).layoutParams = layoutParams2
 
     }
 
@@ -44,18 +44,18 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
      * even with no listener set.
      */
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.leftBtnTextView).setOnClickListener {
              onCommonTitleClickListener?.onLeftBtnClick()
         }
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).setOnClickListener {
             onCommonTitleClickListener?.onRightBtnClick()
         }
-        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView).setOnClickListener {
             // Clicking the item already selected still restyles it and calls the listener again.
             onCenterItemClick(0)
             onCommonTitleClickListener?.onCenterItemClick(0)
         }
-        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView).setOnClickListener {
             onCenterItemClick(1)
             onCommonTitleClickListener?.onCenterItemClick(1)
         }
@@ -65,10 +65,10 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
      * title_b_bg and #999999 text; any index other than 0 or 1 dims both.
      */
     private fun onCenterItemClick(index: Int){
-        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView)!!.setBackgroundResource(if (index == 0) R.drawable.title_a_bg else R.drawable.title_b_bg)
-        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView)!!.setBackgroundResource(if (index == 1) R.drawable.title_a_bg else R.drawable.title_b_bg)
-        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView)!!.setTextColor(if (index == 0) Color.parseColor("#FFFFFF") else Color.parseColor("#999999"))
-        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView)!!.setTextColor(if (index == 1) Color.parseColor("#FFFFFF") else Color.parseColor("#999999"))
+        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView).setBackgroundResource(if (index == 0) R.drawable.title_a_bg else R.drawable.title_b_bg)
+        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView).setBackgroundResource(if (index == 1) R.drawable.title_a_bg else R.drawable.title_b_bg)
+        findViewById<CustomFontTextView>(R.id.centerLeftBtnTextView).setTextColor(if (index == 0) Color.parseColor("#FFFFFF") else Color.parseColor("#999999"))
+        findViewById<CustomFontTextView>(R.id.centerRightBtnTextView).setTextColor(if (index == 1) Color.parseColor("#FFFFFF") else Color.parseColor("#999999"))
     }
 
     /**
@@ -82,17 +82,17 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
 
     //标题背景色
     fun setTitleBackgroundColor(titleBackgroundColor:Int){
-        findViewById<ImageView>(R.id.titleBgImgView)!!.setBackgroundColor(titleBackgroundColor)
+        findViewById<ImageView>(R.id.titleBgImgView).setBackgroundColor(titleBackgroundColor)
     }
 
     //设置左边按钮的text
     fun setLeftBtnText(leftBtnText:String?){
-        findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.text = leftBtnText
+        findViewById<CustomFontTextView>(R.id.leftBtnTextView).text = leftBtnText
     }
 
     //设置右边按钮的text
     fun setRightBtnText(rightBtnText:String?){
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.text = rightBtnText
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).text = rightBtnText
     }
     //设置左边按钮的图标
     fun setLeftBtnIcon(leftBtnIcon:Int){
@@ -100,7 +100,7 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
     }
     //设置左边按钮的显示与隐藏
     fun setLeftBtnVisibility(visibility:Int){
-        findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.visibility = visibility
+        findViewById<CustomFontTextView>(R.id.leftBtnTextView).visibility = visibility
     }
     //设置右面按钮的图标
     fun setRightBtnIcon(rightBtnIcon:Int){
@@ -108,19 +108,19 @@ class CommonKotlinTitleViewC : BaseKotlinRelativeLayout {
     }
     //设置右面按钮是否可用
     fun setRightBtnEnabled(isEnabled:Boolean){
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.isEnabled = isEnabled
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.isClickable = isEnabled
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).isEnabled = isEnabled
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).isClickable = isEnabled
     }
     //设置右面按钮的显示与隐藏
     fun setRightBtnVisibility(visibility:Int){
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.visibility = visibility
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).visibility = visibility
     }
     //设置右面按钮的文字颜色
     fun setRightBtnTextColor(textColor:Int){
-        findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.setTextColor(textColor)
+        findViewById<CustomFontTextView>(R.id.rightBtnTextView).setTextColor(textColor)
     }
     // 设置标题底部的分割线的显示与隐藏
     fun setDividerLineVisibility(visibility:Int){
-        findViewById<ImageView>(R.id.titleLineImgView)!!.visibility = visibility
+        findViewById<ImageView>(R.id.titleLineImgView).visibility = visibility
     }
 }

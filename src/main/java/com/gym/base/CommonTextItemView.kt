@@ -86,7 +86,7 @@ class CommonTextItemView : BaseKotlinRelativeLayout {
         // Inflates into this view itself, so the ids below are looked up among this view's own
         // children.
         View.inflate(context, R.layout.common_text_item_view, this)
-        findViewById<CustomFontTextView>(R.id.itemNameTextView)!!.apply {
+        findViewById<CustomFontTextView>(R.id.itemNameTextView).apply {
             text = itemName
             setTextColor(itemNameTextColor)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, itemNameTextSize)
@@ -96,7 +96,7 @@ class CommonTextItemView : BaseKotlinRelativeLayout {
         ViewHelper.setLeftCompoundDrawables(context, findViewById<CustomFontTextView>(R.id.itemNameTextView),
             itemIcon)
 
-        findViewById<CustomFontTextView>(R.id.valueTextView)!!.apply {
+        findViewById<CustomFontTextView>(R.id.valueTextView).apply {
             setText(valueText)
             setHint(this@CommonTextItemView.hint)
             setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize)

@@ -28,13 +28,13 @@ class CommonTitleView : BaseKotlinRelativeLayout {
 
     override fun initViews() {
         View.inflate(context, R.layout.common_title_kotlin_view, this)
-        val layoutParams = findViewById<View>(R.id.statusBarView)!!.layoutParams
+        val layoutParams = findViewById<View>(R.id.statusBarView).layoutParams
         layoutParams.height = StatusBarUtil.getStatusBarHeight(context)
-        findViewById<View>(R.id.statusBarView)!!.layoutParams = layoutParams
+        findViewById<View>(R.id.statusBarView).layoutParams = layoutParams
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.leftBtnTextView).setOnClickListener {
             onTitleClickListener?.onLeftBtnClick()
         }
     }
@@ -45,16 +45,16 @@ class CommonTitleView : BaseKotlinRelativeLayout {
 
     //设置标题
     fun setCenterTitleText(centerTitle: String?) {
-        findViewById<CustomFontTextView>(R.id.titleTextView)!!.text = centerTitle
+        findViewById<CustomFontTextView>(R.id.titleTextView).text = centerTitle
     }
 
     //标题底部分割线的显示与隐藏
     fun setDividerLineVisibility(visibility: Int) {
-        findViewById<ImageView>(R.id.titleLineImgView)!!.visibility = visibility
+        findViewById<ImageView>(R.id.titleLineImgView).visibility = visibility
     }
 
     //状态栏占位的显示与隐藏
     fun setStatusBarVisibility(visibility: Int) {
-        findViewById<View>(R.id.statusBarView)!!.visibility = visibility
+        findViewById<View>(R.id.statusBarView).visibility = visibility
     }
 }

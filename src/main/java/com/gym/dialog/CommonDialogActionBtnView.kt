@@ -34,12 +34,12 @@ class CommonDialogActionBtnView : BaseKotlinRelativeLayout {
 
     override fun initListener() {
 
-        this.findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.setOnClickListener {
+        this.findViewById<CustomFontTextView>(R.id.leftBtnTextView).setOnClickListener {
 
             this.onCommonDialogActionBtnListener?.onLeftBtnClick()
         }
 
-        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.setOnClickListener {
+        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView).setOnClickListener {
 
             this.onCommonDialogActionBtnListener?.onRightBtnClick()
         }
@@ -51,8 +51,8 @@ class CommonDialogActionBtnView : BaseKotlinRelativeLayout {
      */
     fun setTextParams(leftBtnText: String?, rightBtnText: String?) {
 
-        this.findViewById<CustomFontTextView>(R.id.leftBtnTextView)!!.text = leftBtnText
-        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.text = rightBtnText
+        this.findViewById<CustomFontTextView>(R.id.leftBtnTextView).text = leftBtnText
+        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView).text = rightBtnText
     }
 
 
@@ -62,10 +62,10 @@ class CommonDialogActionBtnView : BaseKotlinRelativeLayout {
      */
     fun setRightBtnEnabled(isEnabled: Boolean) {
 
-        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.isEnabled = isEnabled
-        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.isClickable = isEnabled
+        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView).isEnabled = isEnabled
+        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView).isClickable = isEnabled
 
-        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView)!!.setBackgroundResource(
+        this.findViewById<CustomFontTextView>(R.id.rightBtnTextView).setBackgroundResource(
             when (isEnabled) {
 
                 true -> {

@@ -30,10 +30,10 @@ class CommonKotlinDialog(context: Context) : BaseKotlinDialog(context) {
      */
     fun setParams(content: String?, leftBtnText: String?, rightBtnText: String?) {
 
-        findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = content
+        findViewById<CustomFontTextView>(R.id.contentTextView).text = content
 
-        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView)!!.setTextParams(leftBtnText, rightBtnText)
-        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView)!!.onCommonDialogActionBtnListener = object : OnCommonDialogActionBtnListener() {
+        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView).setTextParams(leftBtnText, rightBtnText)
+        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView).onCommonDialogActionBtnListener = object : OnCommonDialogActionBtnListener() {
 
             override fun onLeftBtnClick() {
 

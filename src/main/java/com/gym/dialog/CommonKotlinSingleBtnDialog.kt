@@ -31,7 +31,7 @@ class CommonKotlinSingleBtnDialog(context: Context) : BaseKotlinDialog(context) 
 
     override fun initListeners() {
 
-        this.findViewById<CustomFontTextView>(R.id.btnTextView)!!.setOnClickListener {
+        this.findViewById<CustomFontTextView>(R.id.btnTextView).setOnClickListener {
 
             dismiss()
 
@@ -46,8 +46,8 @@ class CommonKotlinSingleBtnDialog(context: Context) : BaseKotlinDialog(context) 
      */
     fun setParams(content: String?, singleBtnText: String, onCommonDialogBtnClickListener: OnCommonDialogBtnClickListener?) {
 
-        findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = content
-        findViewById<CustomFontTextView>(R.id.btnTextView)!!.text = singleBtnText
+        findViewById<CustomFontTextView>(R.id.contentTextView).text = content
+        findViewById<CustomFontTextView>(R.id.btnTextView).text = singleBtnText
 
         this.onCommonDialogBtnClickListener = onCommonDialogBtnClickListener
     }

@@ -32,11 +32,11 @@ class CommonKotlinTitleDialog(context: Context) : BaseKotlinDialog(context) {
      */
     fun setParams(title: String?, content: String?, leftBtnText: String?, rightBtnText: String?) {
 
-        findViewById<TextView>(R.id.titleTextView)!!.text = title
-        findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = content
+        findViewById<TextView>(R.id.titleTextView).text = title
+        findViewById<CustomFontTextView>(R.id.contentTextView).text = content
 
-        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView)!!.setTextParams(leftBtnText, rightBtnText)
-        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView)!!.onCommonDialogActionBtnListener = object : OnCommonDialogActionBtnListener() {
+        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView).setTextParams(leftBtnText, rightBtnText)
+        findViewById<CommonDialogActionBtnView>(R.id.commonDialogActionBtnView).onCommonDialogActionBtnListener = object : OnCommonDialogActionBtnListener() {
 
             override fun onLeftBtnClick() {
 

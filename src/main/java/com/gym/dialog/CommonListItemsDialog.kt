@@ -23,17 +23,17 @@ class CommonListItemsDialog(context: Context) : BaseUpglideDialog(context) {
     }
 
     override fun initListeners() {
-        findViewById<ListView>(R.id.listView)!!.setOnItemClickListener { _, _, position, _ ->
+        findViewById<ListView>(R.id.listView).setOnItemClickListener { _, _, position, _ ->
             dismiss()
             onCommonSelectListener?.onSelect(position)
         }
-        findViewById<CustomFontTextView>(R.id.cancelTextView)!!.setOnClickListener { dismiss() }
+        findViewById<CustomFontTextView>(R.id.cancelTextView).setOnClickListener { dismiss() }
     }
 
     //show()之后调用
     fun setItemsText(title: String, items: List<String>) {
-        findViewById<CustomFontTextView>(R.id.titleTextView)!!.text = title
-        findViewById<ListView>(R.id.listView)!!.adapter = CommonListItemsDialogAdapter(context, items.toMutableList())
+        findViewById<CustomFontTextView>(R.id.titleTextView).text = title
+        findViewById<ListView>(R.id.listView).adapter = CommonListItemsDialogAdapter(context, items.toMutableList())
     }
 
     fun setOnCommonSelectListener(onCommonSelectListener: OnCommonSelectListener<Int>?) {

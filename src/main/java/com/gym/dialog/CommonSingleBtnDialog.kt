@@ -21,7 +21,7 @@ class CommonSingleBtnDialog(context: Context) : BaseKotlinDialog(context) {
     }
 
     override fun initListeners() {
-        findViewById<CustomFontTextView>(R.id.btnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.btnTextView).setOnClickListener {
             dismiss()
             onCommonItemClickListener?.onReturn()
         }
@@ -29,8 +29,8 @@ class CommonSingleBtnDialog(context: Context) : BaseKotlinDialog(context) {
 
     //show()之后调用
     fun setParams(content: String?, btnText: String?, onCommonItemClickListener: OnCommonItemClickListener?) {
-        findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = content
-        findViewById<CustomFontTextView>(R.id.btnTextView)!!.text = btnText
+        findViewById<CustomFontTextView>(R.id.contentTextView).text = content
+        findViewById<CustomFontTextView>(R.id.btnTextView).text = btnText
         this.onCommonItemClickListener = onCommonItemClickListener
     }
 }

@@ -50,13 +50,13 @@ class LatestDatePopupWindowLayoutView : BasePopupWindowLayoutView {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.lastest_7_day_textView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.lastest_7_day_textView).setOnClickListener {
         }
 
-        findViewById<CustomFontTextView>(R.id.lastest_30_day_textView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.lastest_30_day_textView).setOnClickListener {
         }
 
-        findViewById<CustomFontTextView>(R.id.custom_textView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.custom_textView).setOnClickListener {
         }
     }
 
@@ -67,13 +67,13 @@ class LatestDatePopupWindowLayoutView : BasePopupWindowLayoutView {
     fun onDateTypeChange(dateType: Int) {
         val noSelectColor = resources.getColor(R.color.c12)
         val selectColor = resources.getColor(R.color.c1)
-        findViewById<CustomFontTextView>(R.id.lastest_7_day_textView)!!.setTextColor(if (0 == dateType) selectColor else noSelectColor)
-        findViewById<CustomFontTextView>(R.id.lastest_30_day_textView)!!.setTextColor(if (1 == dateType) selectColor else noSelectColor)
-        findViewById<CustomFontTextView>(R.id.custom_textView)!!.setTextColor(if (2 == dateType) selectColor else noSelectColor)
+        findViewById<CustomFontTextView>(R.id.lastest_7_day_textView).setTextColor(if (0 == dateType) selectColor else noSelectColor)
+        findViewById<CustomFontTextView>(R.id.lastest_30_day_textView).setTextColor(if (1 == dateType) selectColor else noSelectColor)
+        findViewById<CustomFontTextView>(R.id.custom_textView).setTextColor(if (2 == dateType) selectColor else noSelectColor)
 
-        findViewById<ImageView>(R.id.lastest_7_day_gou_imageView)!!.visibility = if (0 == dateType) View.VISIBLE else View.INVISIBLE
-        findViewById<ImageView>(R.id.lastest_30_day_gou_imageView)!!.visibility = if (1 == dateType) View.VISIBLE else View.INVISIBLE
-        findViewById<ImageView>(R.id.zDy_Gou_imageView)!!.visibility = if (2 == dateType) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.lastest_7_day_gou_imageView).visibility = if (0 == dateType) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.lastest_30_day_gou_imageView).visibility = if (1 == dateType) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.zDy_Gou_imageView).visibility = if (2 == dateType) View.VISIBLE else View.INVISIBLE
 
     }
 

@@ -28,18 +28,18 @@ class MemberCardTypeSelectPopWindowView : BasePopupWindowLayoutView {
         View.inflate(context, R.layout.membercardtype_select_popwindow_view, this)
 
         adapter = HuiYuanKaSublistAdapter(context, list)
-        findViewById<ListView>(R.id.itemExpandListview)!!.setAdapter(adapter)
+        findViewById<ListView>(R.id.itemExpandListview).setAdapter(adapter)
 
         // Position maps straight into list, which relies on the adapter showing list in order with
         // no headers.
-        findViewById<ListView>(R.id.itemExpandListview)!!.setOnItemClickListener { parent, view, position, id ->
+        findViewById<ListView>(R.id.itemExpandListview).setOnItemClickListener { parent, view, position, id ->
             popupWindow.dismiss()
             onHuiYuankaSelectListener?.onSelect(list[position])
         }
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.empty_click_imageView)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.empty_click_imageView).setOnClickListener {
             popupWindow.dismiss()
         }
     }

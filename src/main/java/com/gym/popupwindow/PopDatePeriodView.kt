@@ -32,19 +32,19 @@ class PopDatePeriodView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.startDateTextView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<CustomFontTextView>(R.id.startDateTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DialogHelper.showDateSelectDialog(context, startTimestamp, object : DateWheelViewDialog.OnDateSelectListener {
                     override fun onDateSelect(year: Int, month: Int, day: Int, dateString: String?, newTimestamp: Long, curTimestamp: Long) {
                         this@PopDatePeriodView.startTimestamp = newTimestamp
-                        findViewById<CustomFontTextView>(R.id.startDateTextView)!!.text = dateString
+                        findViewById<CustomFontTextView>(R.id.startDateTextView).text = dateString
                     }
 
                 })
             }
 
         })
-        findViewById<CustomFontTextView>(R.id.endDateTextView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<CustomFontTextView>(R.id.endDateTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DialogHelper.showDateSelectDialog(context, endTimestamp, object : DateWheelViewDialog.OnDateSelectListener {
                     override fun onDateSelect(year: Int, month: Int, day: Int, dateString: String?, newTimestamp: Long, curTimestamp: Long) {
@@ -52,14 +52,14 @@ class PopDatePeriodView : BaseKotlinRelativeLayout {
                         // newTimestamp, so the end value can differ from what the start picker
                         // would store for the same day.
                         this@PopDatePeriodView.endTimestamp = curTimestamp
-                        findViewById<CustomFontTextView>(R.id.endDateTextView)!!.text = dateString
+                        findViewById<CustomFontTextView>(R.id.endDateTextView).text = dateString
                     }
 
                 })
             }
 
         })
-        findViewById<CustomFontTextView>(R.id.returnTextView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<CustomFontTextView>(R.id.returnTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (onPopDatePeriodViewListener != null) {
                     onPopDatePeriodViewListener!!.onReturn()
@@ -67,7 +67,7 @@ class PopDatePeriodView : BaseKotlinRelativeLayout {
             }
 
         })
-        findViewById<CustomFontTextView>(R.id.sureTextView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<CustomFontTextView>(R.id.sureTextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Zero means no date has been picked yet; both timestamps start at 0 and only a
                 // dialog selection sets them, so confirming is refused until both ends are chosen.
@@ -97,7 +97,7 @@ class PopDatePeriodView : BaseKotlinRelativeLayout {
      * Uses INVISIBLE rather than GONE, so the title keeps its space in the layout.
      */
     fun dimTitle() {
-        findViewById<CustomFontTextView>(R.id.dateTitleView)!!.visibility = View.INVISIBLE
+        findViewById<CustomFontTextView>(R.id.dateTitleView).visibility = View.INVISIBLE
     }
 
 }

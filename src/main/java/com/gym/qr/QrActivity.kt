@@ -96,7 +96,7 @@ open class QrActivity : BaseKotlinActivity(), SurfaceHolder.Callback {
 
 
         CameraManager.init(application)
-        viewfinderView = findViewById<ViewfinderView>(R.id.viewfinder_view)
+        viewfinderView = findViewById(R.id.viewfinder_view) as ViewfinderView
 
         hasSurface = false
 
@@ -259,8 +259,8 @@ open class QrActivity : BaseKotlinActivity(), SurfaceHolder.Callback {
      */
     override fun onResume() {
         super.onResume()
-        val surfaceView = findViewById<SurfaceView>(R.id.preview_view)
-        val surfaceHolder = surfaceView!!.holder
+        val surfaceView = findViewById(R.id.preview_view) as SurfaceView
+        val surfaceHolder = surfaceView.holder
         // When resuming with the surface still alive, surfaceCreated will not fire again, so the
         // camera must be opened here; otherwise opening waits for the callback.
         if (hasSurface) {

@@ -32,7 +32,7 @@ class CommonBottomBtnView : BaseKotlinRelativeLayout {
      * Clicks are forwarded only when a listener is set; with none the tap does nothing.
      */
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)
             .setOnClickListener {
                 onCommonBtnClickListener?.onBtnClick()
             }
@@ -40,16 +40,16 @@ class CommonBottomBtnView : BaseKotlinRelativeLayout {
 
 
     fun setBtnText(btnText: String?) {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.text = btnText
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).text = btnText
     }
 
 
     fun setBtnEnabled(isEnabled: Boolean) {
         // Clickable and enabled are both cleared so a disabled button takes no taps and draws in
         // its disabled state.
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isClickable = isEnabled
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isEnabled = isEnabled
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.setBackgroundResource(
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isClickable = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isEnabled = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).setBackgroundResource(
             if (isEnabled) R.drawable.btn_blue_corner_2_retangle__pattern_2_selector
             else R.drawable.gray_disabled_small_corner_2_retangle_selector
         )

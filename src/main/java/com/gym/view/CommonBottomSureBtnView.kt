@@ -29,7 +29,7 @@ class CommonBottomSureBtnView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView)
             .setOnClickListener {
                 // A tap with no listener set is ignored.
                 onCommonBtnClickListener?.onBtnClick()
@@ -38,15 +38,15 @@ class CommonBottomSureBtnView : BaseKotlinRelativeLayout {
 
 
     fun setBtnText(btnText: String?) {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.text = btnText
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).text = btnText
     }
 
     fun setBtnEnabled(isEnabled: Boolean) {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isClickable = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isClickable = isEnabled
         // Clickable and enabled are set together so a disabled button neither reacts nor looks
         // active.
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isEnabled = isEnabled
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.setBackgroundResource(
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isEnabled = isEnabled
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).setBackgroundResource(
             if (isEnabled) R.drawable.btn_blue_corner_2_retangle_selector
             else R.drawable.gray_disabled_small_corner_2_retangle_selector
         )

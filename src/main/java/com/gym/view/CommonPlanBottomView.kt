@@ -31,14 +31,14 @@ class CommonPlanBottomView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.updatePlanBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.updatePlanBtnTextView).setOnClickListener {
             onCommonPlanBottomViewListener?.onUpdatePlan()
         }
-        findViewById<CustomFontTextView>(R.id.submitApprovalPlanBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.submitApprovalPlanBtnTextView).setOnClickListener {
             onCommonPlanBottomViewListener?.onSubmitPlan()
         }
 
-        findViewById<CustomFontTextView>(R.id.savePlanBtnTextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.savePlanBtnTextView).setOnClickListener {
             onCommonPlanBottomViewListener?.onSavePlan()
         }
     }
@@ -46,7 +46,7 @@ class CommonPlanBottomView : BaseKotlinRelativeLayout {
 
     fun setPlanTotalDuration(totalMin: Int) {
         // Shows the bare number of minutes with no unit added.
-        findViewById<CustomFontTextView>(R.id.planDurationTextView)!!.text = totalMin.toString()
+        findViewById<CustomFontTextView>(R.id.planDurationTextView).text = totalMin.toString()
 
 
     }
@@ -69,16 +69,16 @@ class CommonPlanBottomView : BaseKotlinRelativeLayout {
 
     //0是修改//1是提交，草稿//2是审核中
     private fun viewShow(item: Int) {
-        findViewById<CustomFontTextView>(R.id.updatePlanBtnTextView)!!.visibility =
+        findViewById<CustomFontTextView>(R.id.updatePlanBtnTextView).visibility =
             if (item == 0) View.VISIBLE else View.GONE
         // The preference is read on each call, so a changed approval setting takes effect the next
         // time a state is shown.
         var isPLTrainPlanManagerApproval = PrefHelper.isPLTrainPlanManagerApproval()
-        findViewById<CustomFontTextView>(R.id.submitApprovalPlanBtnTextView)!!.visibility =
+        findViewById<CustomFontTextView>(R.id.submitApprovalPlanBtnTextView).visibility =
             if (1 == item && isPLTrainPlanManagerApproval) View.VISIBLE else View.GONE
-        findViewById<CustomFontTextView>(R.id.savePlanBtnTextView)!!.visibility =
+        findViewById<CustomFontTextView>(R.id.savePlanBtnTextView).visibility =
             if (1 == item && !isPLTrainPlanManagerApproval) View.VISIBLE else View.GONE
-        findViewById<CustomFontTextView>(R.id.inApprovalPlanBtnTextView)!!.visibility =
+        findViewById<CustomFontTextView>(R.id.inApprovalPlanBtnTextView).visibility =
             if (2 == item) View.VISIBLE else View.GONE
     }
 

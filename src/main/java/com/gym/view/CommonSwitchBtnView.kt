@@ -30,7 +30,7 @@ class CommonSwitchBtnView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.switchImgView)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.switchImgView).setOnClickListener {
             // A tap flips the state, redraws, then notifies the listener with the new value.
             switchOn = !switchOn
             freshSwitchImage()
@@ -47,6 +47,6 @@ class CommonSwitchBtnView : BaseKotlinRelativeLayout {
     }
 
     private fun freshSwitchImage(){
-        findViewById<ImageView>(R.id.switchImgView)!!.setImageResource(if(switchOn) R.drawable.switch_on else R.drawable.switch_off)
+        findViewById<ImageView>(R.id.switchImgView).setImageResource(if(switchOn) R.drawable.switch_on else R.drawable.switch_off)
     }
 }

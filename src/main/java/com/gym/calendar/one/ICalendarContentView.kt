@@ -33,7 +33,7 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
         adapter = ICalendarContentItemAdapter(this.context, list)
 
         val gridView = findViewById<GridViewExtend>(R.id.gridView)
-        gridView!!.adapter = adapter
+        gridView.adapter = adapter
 
 
         adapter?.onICalendarClickListener = object : OnICalendarClickListener() {

@@ -25,7 +25,7 @@ class ICalendarDialog : BaseUpglideDialog {
         // parent value alone.
         layoutParams.width = DeviceInfo.getScreenWith(context)
         iCalendarView?.layoutParams = layoutParams
-        setContentView(iCalendarView!!)
+        setContentView(iCalendarView)
     }
 
     fun setNewTimestamp(newTimestamp: Long) {

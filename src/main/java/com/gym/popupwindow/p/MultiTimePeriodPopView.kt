@@ -32,11 +32,11 @@ class MultiTimePeriodPopView : BasePopupWindowLayoutView {
 
         View.inflate(context, R.layout.multi_time_period_pop_view, this)
 
-        findViewById<PopDatePeriodView>(R.id.popDatePeriodView)!!.dimTitle()
+        findViewById<PopDatePeriodView>(R.id.popDatePeriodView).dimTitle()
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.emptyBgImageView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.emptyBgImageView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mHandler.post(object : Runnable {
                     override fun run() {
@@ -53,7 +53,7 @@ class MultiTimePeriodPopView : BasePopupWindowLayoutView {
                     override fun run() {
                         // Only item 4 shows the custom date picker; posting to the main looper
                         // applies the change after the current click finishes.
-                        findViewById<PopDatePeriodView>(R.id.popDatePeriodView)!!.visibility = if (4 == item) View.VISIBLE else View.GONE
+                        findViewById<PopDatePeriodView>(R.id.popDatePeriodView).visibility = if (4 == item) View.VISIBLE else View.GONE
                     }
                 })
                 // Preset items report and close right away; item 4 waits for the picker's onSure.
@@ -65,11 +65,11 @@ class MultiTimePeriodPopView : BasePopupWindowLayoutView {
                 }
             }
         }
-        findViewById<PopDatePeriodView>(R.id.popDatePeriodView)!!.onPopDatePeriodViewListener = object : OnPopDatePeriodViewListener() {
+        findViewById<PopDatePeriodView>(R.id.popDatePeriodView).onPopDatePeriodViewListener = object : OnPopDatePeriodViewListener() {
             override fun onReturn() {
                 mHandler.post(object : Runnable {
                     override fun run() {
-                        findViewById<PopDatePeriodView>(R.id.popDatePeriodView)!!.visibility = View.GONE
+                        findViewById<PopDatePeriodView>(R.id.popDatePeriodView).visibility = View.GONE
                     }
                 })
             }
@@ -92,9 +92,9 @@ class MultiTimePeriodPopView : BasePopupWindowLayoutView {
     fun setDateType(dateType: Int) {
         mHandler.post(object : Runnable {
             override fun run() {
-                findViewById<PopDatePeriodView>(R.id.popDatePeriodView)!!.visibility = if (4 == dateType) View.VISIBLE else View.GONE
+                findViewById<PopDatePeriodView>(R.id.popDatePeriodView).visibility = if (4 == dateType) View.VISIBLE else View.GONE
                 if (dateType < 4) {
-                    findViewById<TimePeriodChooseView>(R.id.timePeriodChooseView)!!.onItemViewClick(dateType)
+                    findViewById<TimePeriodChooseView>(R.id.timePeriodChooseView).onItemViewClick(dateType)
                 }
             }
         })

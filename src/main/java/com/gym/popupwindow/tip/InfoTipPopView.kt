@@ -31,6 +31,6 @@ class InfoTipPopView : BasePopupWindowLayoutView {
     fun setTipText(tipText: String?) {
         // Looked up on each call; a null tipText clears the text.
         val tv = findViewById<CustomFontTextView>(R.id.questionInfoTextView)
-        tv!!.setText(tipText)
+        tv.setText(tipText)
     }
 }

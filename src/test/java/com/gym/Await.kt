@@ -1,0 +1,35 @@
+package com.gym
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Background work (anko doAsync, ThreadPool, the network helpers) runs on other threads and posts its
+ * results to the main looper: this idles the main looper and sleeps briefly until [condition] holds or
+ * [timeoutMs] passes. Returns whether the condition held.
+ */
+fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        if (System.currentTimeMillis() > end) return false
+        Thread.sleep(20)
+    }
+}
+
+/**
+ * The app keeps its preferences, database and dialogs in static singletons that would outlive the
+ * application Robolectric makes for each test: forget them so each test starts from a fresh install.
+ */
+fun forgetAppSingletons() {
+    listOf(
+        "com.gym.util.PrefUtil" to "instance",
+        "com.gym.db.ISqliteDataBase" to "sqLiteDatabase",
+        "com.utils.lib.ss.common.ActivityStack" to "activityStack",
+        "com.gym.dialog.IProgress" to "iwuProgressDialog",
+        "com.gym.dialog.IProgress" to "iwyProgress"
+    ).forEach { (cls, field) ->
+        Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
+}
