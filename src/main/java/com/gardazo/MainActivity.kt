@@ -26,7 +26,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initListeners() {
-        findViewById<Button>(R.id.requestWriteBtn)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.requestWriteBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // If the permission is already held, onGranted fires at once, with no screen
                 // started.
@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
                 })
             }
         })
-        findViewById<Button>(R.id.requestReadBtn)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.requestReadBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 SdkPermissionRequestHelper.requestPermission(mContext!!, Manifest.permission.READ_EXTERNAL_STORAGE, object : OnPermissionRequestListener {
                     override fun onDenied() {
@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity() {
         })
         // Both permissions go as one request, and onGranted fires only if every item is held
         // afterwards; one refusal gives onDenied.
-        findViewById<Button>(R.id.requestReadAndWriteBtn)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.requestReadAndWriteBtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 var arrayList = ArrayList<String>();
                 arrayList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -13,18 +13,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
 import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
- * The start command (README): launches the app's launcher activity under Robolectric, as the launcher does,
- * and prints each screen it reaches with the texts it shows, until the login screen.
+ * The start command (README): starts the backend stand-in, launches the app's launcher activity under
+ * Robolectric, as the launcher does, and prints each screen it reaches with the texts it shows, until the login screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun run() {
+        BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {

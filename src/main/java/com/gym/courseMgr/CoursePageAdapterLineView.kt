@@ -31,12 +31,12 @@ class CoursePageAdapterLineView : BaseRelativeLayout {
      * every row.
      */
     fun setTopLineGone() {
-        val topLinTextView = findViewById<CustomFontTextView>(R.id.topLineTextView)!!
+        val topLinTextView = findViewById<CustomFontTextView>(R.id.topLineTextView)
         topLinTextView.visibility = View.INVISIBLE
     }
     
     fun setBottomLineGone() {
-        val bottomLineTextView = findViewById<CustomFontTextView>(R.id.bottomLineTextView)!!
+        val bottomLineTextView = findViewById<CustomFontTextView>(R.id.bottomLineTextView)
         bottomLineTextView.visibility = View.INVISIBLE
     }
     
@@ -44,10 +44,10 @@ class CoursePageAdapterLineView : BaseRelativeLayout {
      * Needed for recycled rows, because the other setters hide one line and never restore it.
      */
     fun showAll() {
-        val topLinTextView = findViewById<CustomFontTextView>(R.id.topLineTextView)!!
+        val topLinTextView = findViewById<CustomFontTextView>(R.id.topLineTextView)
         topLinTextView.visibility = View.VISIBLE
     
-        val bottomLineTextView = findViewById<CustomFontTextView>(R.id.bottomLineTextView)!!
+        val bottomLineTextView = findViewById<CustomFontTextView>(R.id.bottomLineTextView)
         bottomLineTextView.visibility = View.VISIBLE
     }
     
@@ -58,16 +58,16 @@ class CoursePageAdapterLineView : BaseRelativeLayout {
     fun setKeChengType(keChengType : Int) {
         when(keChengType) {
             1 -> {
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = "私"
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.setBackgroundResource(R.drawable.sijiao_circle_selector)
+                findViewById<CustomFontTextView>(R.id.contentTextView).text = "私"
+                findViewById<CustomFontTextView>(R.id.contentTextView).setBackgroundResource(R.drawable.sijiao_circle_selector)
             }
             2 -> {
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = "团"
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.setBackgroundResource(R.drawable.tuanke_circle_selector)
+                findViewById<CustomFontTextView>(R.id.contentTextView).text = "团"
+                findViewById<CustomFontTextView>(R.id.contentTextView).setBackgroundResource(R.drawable.tuanke_circle_selector)
             }
             3 -> {
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.text = "训"
-                findViewById<CustomFontTextView>(R.id.contentTextView)!!.setBackgroundResource(R.drawable.xunlianying_circle_selector)
+                findViewById<CustomFontTextView>(R.id.contentTextView).text = "训"
+                findViewById<CustomFontTextView>(R.id.contentTextView).setBackgroundResource(R.drawable.xunlianying_circle_selector)
             }
         }
     }

@@ -34,7 +34,7 @@ class CoursePopDialog(context: Context) : BaseDialog(context, R.style.lable_del_
         setContentView(R.layout.course_pop_dialog)
 
         adapter= CoursePopDialogAdapter(context,list)
-        val listView = findViewById<ListView>(R.id.listView)!!
+        val listView = findViewById<ListView>(R.id.listView)
         listView.adapter = adapter
         adapter?.onCoursePageAdapterItemClickListener = object : OnCoursePageAdapterItemClickListener {
             override fun onItemClick(allKeChengBean: AllKeChengBean) {
@@ -78,10 +78,10 @@ class CoursePopDialog(context: Context) : BaseDialog(context, R.style.lable_del_
         }
 
 
-        val closeImageView = findViewById<ImageView>(R.id.closeImageView)!!
+        val closeImageView = findViewById<ImageView>(R.id.closeImageView)
         closeImageView.onClick { dismiss() }
 
-        val spaceTextView = findViewById<CustomFontTextView>(R.id.spaceTextView)!!
+        val spaceTextView = findViewById<CustomFontTextView>(R.id.spaceTextView)
         spaceTextView.onClick { dismiss() }
 
     }
@@ -95,15 +95,15 @@ class CoursePopDialog(context: Context) : BaseDialog(context, R.style.lable_del_
         adapter?.notifyDataSetChanged()
 
 
-        val courseCountTextView = findViewById<CustomFontDigitTextView>(R.id.courseCountTextView)!!
+        val courseCountTextView = findViewById<CustomFontDigitTextView>(R.id.courseCountTextView)
         courseCountTextView.text=list.size.toString()
         // With more than two courses, the content height is capped at 208dp and the list scrolls
         // inside it. With two or fewer, the layout height stays as it was.
         if (list.size>2){
-            val contentLayout = findViewById<LinearLayout>(R.id.contentLayout)!!
+            val contentLayout = findViewById<LinearLayout>(R.id.contentLayout)
             val layoutParams = contentLayout.layoutParams
             layoutParams.height= DeviceInfo.dip2px(context,208f)
-            findViewById<LinearLayout>(R.id.contentLayout)!!.layoutParams=layoutParams
+            findViewById<LinearLayout>(R.id.contentLayout).layoutParams=layoutParams
         }
 
     }
@@ -116,7 +116,7 @@ class CoursePopDialog(context: Context) : BaseDialog(context, R.style.lable_del_
         super.show()
 
         val window = window  //得到dialog对应的window
-        val lp = window!!.attributes//获取该window的布局参数
+        val lp = window.attributes//获取该window的布局参数
         //设置宽度
         lp.width =  context.resources.displayMetrics.widthPixels- DeviceInfo.dip2px(context,40f)
         window.attributes=lp

@@ -48,11 +48,11 @@ class WeekDateSelectLayoutNewView : BaseRelativeLayout {
         list.add(WeekDateSubItemLayoutView(context))
 
         val adapter = WeekDateLayoutViewPagerAdapter(context, list)
-        findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
+        findViewById<ViewPager>(R.id.viewPager).adapter = adapter
 
-        findViewById<ViewPager>(R.id.viewPager)!!.currentItem = startIndex
-        findViewById<ViewPager>(R.id.viewPager)!!.offscreenPageLimit = 1
-        findViewById<ViewPager>(R.id.viewPager)!!.addOnPageChangeListener(object : IonPageChangeListener() {
+        findViewById<ViewPager>(R.id.viewPager).currentItem = startIndex
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = 1
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : IonPageChangeListener() {
             override fun onPageSelected(index: Int) {
                 ILog.e("------onPageSelected--------: $index")
 
@@ -75,7 +75,7 @@ class WeekDateSelectLayoutNewView : BaseRelativeLayout {
         val currentTimeMillis = System.currentTimeMillis() / 1000
         timeStamp = currentTimeMillis
         weekOfYear = DateHelper.getWeekOfYear()
-        findViewById<ImageView>(R.id.jintian_imageView)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.jintian_imageView).setOnClickListener {
             setNewTimestamp(System.currentTimeMillis() / 1000)
         }
 
@@ -91,7 +91,7 @@ class WeekDateSelectLayoutNewView : BaseRelativeLayout {
 
         // Re-anchor the week offset to the page now shown, so later swipes count weeks from the
         // new timestamp rather than from page 500.
-        startIndex = findViewById<ViewPager>(R.id.viewPager)!!.currentItem
+        startIndex = findViewById<ViewPager>(R.id.viewPager).currentItem
         TempValue.DAY_OF_WEEK = DateHelper.getDayOfWeek(timestamp)
 
         list[(startIndex - 1) % 3].setShowWeekSelectLine(false)
@@ -102,8 +102,8 @@ class WeekDateSelectLayoutNewView : BaseRelativeLayout {
         list[(startIndex + 1) % 3].setShowWeekSelectLine(false)
         list[(startIndex + 1) % 3].setWeekOfYear(timeStamp, weekOfYear + (startIndex + 1 - startIndex))
 
-        list[findViewById<ViewPager>(R.id.viewPager)!!.currentItem % 3].setShowWeekSelectLine(true)
-        list[findViewById<ViewPager>(R.id.viewPager)!!.currentItem % 3].setWeekOfYear(timestamp, weekOfYear)
+        list[findViewById<ViewPager>(R.id.viewPager).currentItem % 3].setShowWeekSelectLine(true)
+        list[findViewById<ViewPager>(R.id.viewPager).currentItem % 3].setWeekOfYear(timestamp, weekOfYear)
     }
 
 }

@@ -20,7 +20,7 @@ class WeeklyCourseGuideDialog(context: Context) : BaseFullScreenDialog(context) 
      */
     override fun initListeners() {
 
-        findViewById<ImageView>(R.id.closeImgView)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.closeImgView).setOnClickListener {
             dismiss()
         }
 

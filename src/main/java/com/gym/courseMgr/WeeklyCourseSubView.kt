@@ -55,14 +55,14 @@ class WeeklyCourseSubView : BaseCourseSubView {
     override fun initViews() {
         View.inflate(context, R.layout.weekly_course_sub_view, this)
 
-        val chartLayoutParams = findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.layoutParams
+        val chartLayoutParams = findViewById<ZhouShituChartView>(R.id.zhouShituChartView).layoutParams
         // The time grid takes the chart's height so grid cells line up with the chart rows drawn
         // over the same hours.
-        chartLayoutParams.height = findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.getChartViewHeight()
-        findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.layoutParams = chartLayoutParams
-        val gridLayoutParams = findViewById<TimeGridView>(R.id.timeGridView)!!.layoutParams
-        gridLayoutParams.height = findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.getChartViewHeight()
-        findViewById<TimeGridView>(R.id.timeGridView)!!.layoutParams = gridLayoutParams
+        chartLayoutParams.height = findViewById<ZhouShituChartView>(R.id.zhouShituChartView).getChartViewHeight()
+        findViewById<ZhouShituChartView>(R.id.zhouShituChartView).layoutParams = chartLayoutParams
+        val gridLayoutParams = findViewById<TimeGridView>(R.id.timeGridView).layoutParams
+        gridLayoutParams.height = findViewById<ZhouShituChartView>(R.id.zhouShituChartView).getChartViewHeight()
+        findViewById<TimeGridView>(R.id.timeGridView).layoutParams = gridLayoutParams
 
         findViewById<TimeGridView>(R.id.timeGridView)!!.onTimeGridItemClickListener = object : OnTimeGridItemClickListener {
             override fun onItemClick(timeGrid: TimeGrid, startTimestamp: Long, endTimestamp: Long) {
@@ -91,20 +91,20 @@ class WeeklyCourseSubView : BaseCourseSubView {
 
     override fun initListener() {
         //下拉刷新
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setEnableAutoLoadMore(true)//开启自动加载功能（非必须）
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableAutoLoadMore(true)//开启自动加载功能（非必须）
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             // The refresh indicator is closed after 200 ms regardless of whether the reload has
             // returned.
             mHandler.postDelayed({
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.finishRefresh()
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.resetNoMoreData()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData()
             }, 200)
             onReLoadData()
         }
         // Load more fetches nothing; it only closes the indicator after 200 ms.
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setOnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener {
             mHandler.postDelayed({
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }, 200)
         }
     }
@@ -121,7 +121,7 @@ class WeeklyCourseSubView : BaseCourseSubView {
         val weekOfYear = DateHelper.getWeekOfYear(newTimestamp)
         if (this.weekOfYear == weekOfYear) return
         this.weekOfYear = weekOfYear
-        findViewById<TimeGridView>(R.id.timeGridView)!!.onNewTimestamp(newTimestamp)
+        findViewById<TimeGridView>(R.id.timeGridView).onNewTimestamp(newTimestamp)
     }
 
     //刷新数据，重置列表
@@ -144,9 +144,9 @@ class WeeklyCourseSubView : BaseCourseSubView {
                 // Member names and leave info are shown when the user is a coach or a coach filter
                 // is set.
                 var showMemberName = PrefUtil.getCareer() == Career.COACH.career || coach_id != 0
-                findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.setShowMemberName(showMemberName)
+                findViewById<ZhouShituChartView>(R.id.zhouShituChartView).setShowMemberName(showMemberName)
 
-                findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.setAllKeChengList(DateHelper.getDayOfWeek(timeStamp), list)
+                findViewById<ZhouShituChartView>(R.id.zhouShituChartView).setAllKeChengList(DateHelper.getDayOfWeek(timeStamp), list)
                 // 显示教练请假信息
                 if (showMemberName) {
                     // A coach sees their own leave; others see the leave of the filtered coach.
@@ -171,7 +171,7 @@ class WeeklyCourseSubView : BaseCourseSubView {
                             val weekQingJiaList = qingJiaBList.filter {
                                 it.dayStartTimestamp >= weekStartTimestamp && it.dayEndTimestamp <= weekEndTimestamp
                             }
-                            findViewById<ZhouShituChartView>(R.id.zhouShituChartView)!!.setQingJiaList(weekQingJiaList)
+                            findViewById<ZhouShituChartView>(R.id.zhouShituChartView).setQingJiaList(weekQingJiaList)
                         }
                     })
 

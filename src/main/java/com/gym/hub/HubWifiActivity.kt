@@ -40,7 +40,7 @@ class HubWifiActivity : BaseKotlinActivity() {
 
         if (!TextUtils.isEmpty(wifiSsid)) {
             // Puts the cursor after the prefilled name so that typing appends to it.
-            wifiNameEditText!!.setSelection(wifiSsid!!.length)
+            wifiNameEditText!!.setSelection(wifiSsid.length)
         }
 
         val wiFiState = WifiHelper.getWifiState(context)

@@ -49,46 +49,46 @@ class CommonMemberHeader3LayoutView : BaseRelativeLayout {
     override fun initViews() {
         View.inflate(context, R.layout.common_member_header_c_layout_view, this)
         // Show the third item
-        findViewById<RelativeLayout>(R.id.item3Layout)!!.visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.item3Layout).visibility = View.VISIBLE
     }
 
     override fun initListener() {
         // The toggle runs before the callback, so the listener already sees the new item flag and
         // drawable. Items report indexes 0, 1 and 2.
-        findViewById<RelativeLayout>(R.id.item1Layout)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.item1Layout).setOnClickListener {
             onItemSelected(0)
             onCommonMemberHeaderLayoutClickListener?.onItemClick(0)
         }
 
-        findViewById<RelativeLayout>(R.id.item2Layout)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.item2Layout).setOnClickListener {
             onItemSelected(1)
             onCommonMemberHeaderLayoutClickListener?.onItemClick(1)
         }
 
-        findViewById<RelativeLayout>(R.id.item3Layout)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.item3Layout).setOnClickListener {
             onItemSelected(2)
             onCommonMemberHeaderLayoutClickListener?.onItemClick(2)
         }
     }
 
     fun setItem1Text(text: String) {
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.text = text
+        findViewById<CustomFontTextView>(R.id.item1TextView).text = text
     }
 
     fun setItem2Text(text: String) {
-        findViewById<CustomFontTextView>(R.id.item2TextView)!!.text = text
+        findViewById<CustomFontTextView>(R.id.item2TextView).text = text
     }
 
     fun setItem3Text(text: String) {
-        findViewById<CustomFontTextView>(R.id.item3TextView)!!.text = text
+        findViewById<CustomFontTextView>(R.id.item3TextView).text = text
     }
 
     fun setItem1TextColor(textColor: Int) {
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.setTextColor(textColor)
+        findViewById<CustomFontTextView>(R.id.item1TextView).setTextColor(textColor)
     }
 
     fun setItem2TextColor(textColor: Int) {
-        findViewById<CustomFontTextView>(R.id.item2TextView)!!.setTextColor(textColor)
+        findViewById<CustomFontTextView>(R.id.item2TextView).setTextColor(textColor)
     }
 
     /**
@@ -117,9 +117,9 @@ class CommonMemberHeader3LayoutView : BaseRelativeLayout {
      * Sets the text for all three items.
      */
     fun setItemsText(text1: String, text2: String, text3: String) {
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.text = text1
-        findViewById<CustomFontTextView>(R.id.item2TextView)!!.text = text2
-        findViewById<CustomFontTextView>(R.id.item3TextView)!!.text = text3
+        findViewById<CustomFontTextView>(R.id.item1TextView).text = text1
+        findViewById<CustomFontTextView>(R.id.item2TextView).text = text2
+        findViewById<CustomFontTextView>(R.id.item3TextView).text = text3
     }
 
     fun setItem1RightDrawable(resid: Int) {
@@ -166,7 +166,7 @@ class CommonMemberHeader3LayoutView : BaseRelativeLayout {
     }
 
     fun setItem3LayoutVisibility(visibility: Int) {
-        findViewById<RelativeLayout>(R.id.item3Layout)!!.visibility = visibility
+        findViewById<RelativeLayout>(R.id.item3Layout).visibility = visibility
     }
 
     /**

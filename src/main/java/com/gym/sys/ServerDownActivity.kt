@@ -20,7 +20,7 @@ class ServerDownActivity : Activity() {
     val start_time = intent.getLongExtra("start_time", 0)
     val end_time = intent.getLongExtra("end_time", 0)
 
-    val durationTextView = findViewById<CustomFontTextView>(R.id.durationTextView)!!
+    val durationTextView = findViewById<CustomFontTextView>(R.id.durationTextView)
     durationTextView.text =
       DateHelper.timestampFormat(start_time, "yyyy-MM-dd HH:mm:ss") + "\n" + " 至 " + "\n" + DateHelper.timestampFormat(
         end_time,
@@ -28,9 +28,9 @@ class ServerDownActivity : Activity() {
       )
 
     // An empty click handler takes touches on the content area so they stop here.
-    findViewById<RelativeLayout>(R.id.contentView)!!.setOnClickListener { }
+    findViewById<RelativeLayout>(R.id.contentView).setOnClickListener { }
 
-    findViewById<Button>(R.id.exitBtn)!!.setOnClickListener {
+    findViewById<Button>(R.id.exitBtn).setOnClickListener {
       finish()
     }
   }

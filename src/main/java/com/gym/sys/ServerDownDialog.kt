@@ -22,7 +22,7 @@ class ServerDownDialog(context: Context) : BaseKotlinDialog(context) {
   }
 
   override fun initListeners() {
-    findViewById<Button>(R.id.exitBtn)!!.setOnClickListener {
+    findViewById<Button>(R.id.exitBtn).setOnClickListener {
       dismiss()
     }
   }
@@ -44,7 +44,7 @@ class ServerDownDialog(context: Context) : BaseKotlinDialog(context) {
    * end_time is displayed.
    */
   fun setParams(start_time: Long, end_time: Long) {
-    val durationTextView = findViewById<CustomFontTextView>(R.id.durationTextView)!!
+    val durationTextView = findViewById<CustomFontTextView>(R.id.durationTextView)
     durationTextView.text =
         DateHelper.timestampFormat(end_time, "yyyy-MM-dd HH:mm:ss")
   }

@@ -1,5 +1,7 @@
 package com.gym.user
 
+import com.alibaba.fastjson.annotation.JSONCreator
+
 /**
  * 登录用户的资料：登录与用户信息接口返回的userinfo，存于表LD_gym_userinfo（UserInfoDbHelper）
  */
@@ -19,6 +21,8 @@ class UserInfo() {
     var token: String = ""
     var ctime: Long = 0
 
+    // fastjson builds a Kotlin class with two constructors only through the one marked @JSONCreator
+    @JSONCreator
     constructor(uid: Int, pid: Int, club_id: Int, branch_id: Int, name: String?, sex: Int, birthday: String?, image: String?,
                 phone: Long, career: Int, status: Int, qrcode: String?, token: String?, ctime: Long) : this() {
         this.uid = uid

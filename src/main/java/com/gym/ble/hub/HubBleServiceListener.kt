@@ -311,7 +311,7 @@ class HubBleServiceListener : BleServiceListener {
      * The handler binds to the looper of the thread that constructs the listener, so that thread
      * must have a looper.
      */
-    internal val handler = Handler(Looper.myLooper()!!)
+    internal val handler = Handler(Looper.myLooper())
     /** 设置是否成功 */
     var setSuccess = false
 }

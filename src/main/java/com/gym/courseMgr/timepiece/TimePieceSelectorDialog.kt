@@ -34,7 +34,7 @@ class TimePieceSelectorDialog(context: Context) : BaseUpglideDialog(context) {
     }
 
     override fun initViews() {
-        val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)!!
+        val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)
         timePieceSendView.onCommonSelectListener = object : OnCommonSelectListener<String?> {
             override fun onSelect(item: String?) {
                 try {
@@ -43,7 +43,7 @@ class TimePieceSelectorDialog(context: Context) : BaseUpglideDialog(context) {
                     // then shows as duration past the epoch rather than failing.
                     val endTimestamp = startTimestamp + duration
 
-                    val endTimeTextView = findViewById<CustomFontTextView>(R.id.endTimeTextView)!!
+                    val endTimeTextView = findViewById<CustomFontTextView>(R.id.endTimeTextView)
                     endTimeTextView.text = DateHelper.timestampFormat(endTimestamp, "HH:mm")
 
                 } catch (e: Exception) {
@@ -54,14 +54,14 @@ class TimePieceSelectorDialog(context: Context) : BaseUpglideDialog(context) {
     }
 
     override fun initListeners() {
-        val cancelTextView = findViewById<CustomFontTextView>(R.id.cancelTextView)!!
+        val cancelTextView = findViewById<CustomFontTextView>(R.id.cancelTextView)
         cancelTextView.onClick {
             dismiss()
         }
 
-        val sureBtnTextView = findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!
+        val sureBtnTextView = findViewById<CustomFontTextView>(R.id.sureBtnTextView)
         sureBtnTextView.setOnClickListener {
-            val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)!!
+            val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)
             val hourMinute = timePieceSendView.getHourMinute()
 
             // With no hour and minute chosen in the selector view, tapping confirm does nothing.
@@ -105,7 +105,7 @@ class TimePieceSelectorDialog(context: Context) : BaseUpglideDialog(context) {
         this.timeGrid = timeGrid
         this.duration = duration
 
-        val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)!!
+        val timePieceSendView = findViewById<TimePieceSelectorView>(R.id.timePieceSelectorView)
         timePieceSendView.setTimeGrid(timeGrid)
     }
 

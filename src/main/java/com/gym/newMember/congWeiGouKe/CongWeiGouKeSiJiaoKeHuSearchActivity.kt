@@ -52,7 +52,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
         findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.onCommonSearchTitleClickListener = object :
             OnCommonSearchListener {
             override fun onSearch(newKeyWord: String) {
@@ -62,7 +62,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
             }
 
             override fun onClear() {
-                findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView)!!.clear()
+                findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView).clear()
             }
 
             override fun onTextChangedListener(s: CharSequence) {
@@ -109,7 +109,7 @@ class CongWeiGouKeSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
         // The map takes non-null Any values, so null is turned into "" before the put.
         val source = if (source == null) "" else source
         param.put("source", source!!)
-        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView)!!.getData(canPullDown, param)
+        findViewById<CongWeiGouKeSiJiaoKeHuDataView>(R.id.congWeiGouKeSiJiaoKeHuDataView).getData(canPullDown, param)
     }
 
     private fun onPullDown() {

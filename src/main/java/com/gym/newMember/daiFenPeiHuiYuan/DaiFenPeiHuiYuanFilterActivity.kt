@@ -41,14 +41,14 @@ class DaiFenPeiHuiYuanFilterActivity : BaseKotlinActivity() {
         level = intent.getIntExtra("level", 0)
         // getStringExtra returns null when "source" is absent, and this field is a non-null
         // String, so the caller must always supply it.
-        source = intent.getStringExtra("source")!!
+        source = intent.getStringExtra("source")
         intention = intent.getIntExtra("intention", -1)
         start_time = intent.getLongExtra("start_time", 0)
         end_time = intent.getLongExtra("end_time", 0)
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setLeftBtnIcon(R.drawable.nav_close_n_icon)
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setLeftBtnIcon(R.drawable.nav_close_n_icon)
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
@@ -60,14 +60,14 @@ class DaiFenPeiHuiYuanFilterActivity : BaseKotlinActivity() {
     override fun initViews() {
         // Views are seeded from the values read in getIntentData, so the previous filter shows
         // again when the screen reopens.
-        findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView)!!.setParams(this.level)
-        findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView)!!.setParams(this.card_status)
-        findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView)!!.setParams(this.intention)
+        findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView).setParams(this.level)
+        findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView).setParams(this.card_status)
+        findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView).setParams(this.intention)
 
-        findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView)!!.setParams(this.source)
+        findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView).setParams(this.source)
 
-        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.setParams(this.start_time, this.end_time)
-        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.setTitle("注册日期")
+        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).setParams(this.start_time, this.end_time)
+        findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).setTitle("注册日期")
     }
 
     override fun initListener() {
@@ -75,11 +75,11 @@ class DaiFenPeiHuiYuanFilterActivity : BaseKotlinActivity() {
             // Only the views are reset; the fields keep their old values until onSure reads the
             // views again.
             override fun onReset() {
-                findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView)!!.reset()
-                findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView)!!.reset()
-                findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView)!!.reset()
-                findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView)!!.reset()
-                findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView)!!.reset()
+                findViewById<CommonKeHuLevelFilterLayoutView>(R.id.commonKeHuLevelFilterLayoutView).reset()
+                findViewById<CommonBanKaStatusFilterLayoutView>(R.id.commonBanKaStatusFilterLayoutView).reset()
+                findViewById<CommonGouKaIntentionFilterLayoutView>(R.id.commonGouKaIntentionFilterLayoutView).reset()
+                findViewById<CommonMemberSourceFilterLayoutView>(R.id.commonMemberSourceFilterLayoutView).reset()
+                findViewById<CommonDateSelectLayoutView>(R.id.commonDateSelectLayoutView).reset()
             }
 
             override fun onSure() {

@@ -67,7 +67,7 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
                 parseJsonReuslt(jsonResult)
             }
             1 -> {
-                KeyBoardUtil.openKeyBoard(this@DaiFenPeiSearchDialog.context,findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.getSearchEditText())
+                KeyBoardUtil.openKeyBoard(this@DaiFenPeiSearchDialog.context,findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).getSearchEditText())
             }
         }
         true
@@ -80,10 +80,10 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
 
         //设置搜索框监听
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)
                 .onCommonSearchTitleClickListener = object : OnCommonSearchListener{
                     override fun onTextChangedListener(text: CharSequence) {
                     }
@@ -113,11 +113,11 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
         // button and selection marks are hidden for them.
         if (career == Career.MGR.career  || career == Career.SUPPER_MGR.career) isMgr = true
 
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.visibility = if (isMgr) View.GONE else View.VISIBLE
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).visibility = if (isMgr) View.GONE else View.VISIBLE
 
 
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setOnRefreshListener(this)
-        val listView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.refreshableView
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setOnRefreshListener(this)
+        val listView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).refreshableView
         listView.setOnScrollListener(IwyScrollListener())
         adapter = DaiFenPeiMemberAdapter(context, list)
         adapter?.showSelectItem = !isMgr
@@ -154,7 +154,7 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
     }
 
     override fun initListeners() {
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.setOnClickListener{
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).setOnClickListener{
             dismiss()
             // Dismisses first, then hands the full current selection to the listener.
             onMemberSelectedListener?.onSelected(selectedList)
@@ -173,8 +173,8 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
         val selectedSize = selectedList.size
         // The confirm button also stays enabled when the count drops to zero from a non-zero
         // starting selection, so the user can confirm that everything was deselected.
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.isEnabled = selectedSize > 0 || oldSelectedSize != selectedSize
-        findViewById<CustomFontTextView>(R.id.sureBtnTextView)!!.setBackgroundResource(
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).isEnabled = selectedSize > 0 || oldSelectedSize != selectedSize
+        findViewById<CustomFontTextView>(R.id.sureBtnTextView).setBackgroundResource(
                 if (selectedSize > 0 || oldSelectedSize != selectedSize) {
                     R.drawable.c1_c2_retangle_selector
                 } else {
@@ -252,12 +252,12 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
     private fun addEmptyView() {
         // The empty view is added to the list's parent so PullToRefreshListView can show it in
         // place of the list when there are no rows.
-        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.parent as ViewGroup
+        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).parent as ViewGroup
         val emptyView = BaseEmptyView(context)
         emptyView?.setEmptyIcon(R.drawable.empty_icon_member)
         emptyView?.setEmptyText("暂无会员")
         viewGroup.addView(emptyView)
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setEmptyView(emptyView)
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setEmptyView(emptyView)
     }
 
 

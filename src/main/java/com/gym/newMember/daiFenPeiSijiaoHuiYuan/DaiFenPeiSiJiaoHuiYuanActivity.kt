@@ -62,8 +62,8 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setCenterTitle("待分配私教客户")
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setRightBtnIcon(R.drawable.rearch_p_icon)
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("待分配私教客户")
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setRightBtnIcon(R.drawable.rearch_p_icon)
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener(){
             override fun onLeftBtnClick() {
                 onBackPressed()
@@ -83,17 +83,17 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
     }
 
     override fun initViews() {
-        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView)!!.setItem1Text("开卡日期")
-        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView)!!.setDefSortDirection(SortDirection.DESC)
-        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView)!!.setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
-        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView)!!.setItem1Selected()
+        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView).setItem1Text("开卡日期")
+        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView).setDefSortDirection(SortDirection.DESC)
+        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView).setItem2Resids(R.drawable.shuaixuan_n_icon, R.drawable.shuaixuan_p_icon)
+        findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView).setItem1Selected()
         val career = PrefUtil.getCareer()
-        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView)!!
+        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView)
                 .setActionBtnText(if(PrefUtil.getCareer() == Career.COACH.career) "领取学员" else "分配教练")
         // Managers only view details: the bottom action bar is hidden and rows have no checkbox.
         val isMgr = career == Career.MGR.career || career == Career.SUPPER_MGR.career
         if(isMgr){
-            findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView)!!.visibility = View.GONE
+            findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView).visibility = View.GONE
         }
 
         findViewById<CommonMemberHeaderLayoutView>(R.id.commonMemberHeaderLayoutView)!!.onCommonMemberHeaderLayoutClickListener = object : OnCommonMemberHeaderLayoutClickListener {
@@ -116,8 +116,8 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
                 }
             }
         }
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setOnRefreshListener(this)
-        val listView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.refreshableView
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setOnRefreshListener(this)
+        val listView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).refreshableView
         listView.setOnScrollListener(IwyScrollListener())
         adapter = DaiFenPeiSiJiaoHuiYuanAdapter(context!!, list)
         adapter?.run {
@@ -213,8 +213,8 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
      */
     private fun freshBottomLayout() {
         val num = selectedList.size
-        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView)!!.setActionBtnEnabled(num > 0)
-        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView)!!.setCount(num)
+        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView).setActionBtnEnabled(num > 0)
+        findViewById<BaseMemberBottomLayoutView>(R.id.baseMemberBottomLayoutView).setCount(num)
     }
 
     private fun clear() {
@@ -360,12 +360,12 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
      * when it is in the layout.
      */
     private fun addEmptyView(){
-        val parent = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.parent as ViewGroup
+        val parent = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).parent as ViewGroup
         val emptyView = BaseEmptyView(context)
         emptyView.setEmptyIcon(R.drawable.empty_icon_member)
         emptyView.setEmptyText("暂无会员")
         parent.addView(emptyView)
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.emptyView = emptyView
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).emptyView = emptyView
     }
 
     /**

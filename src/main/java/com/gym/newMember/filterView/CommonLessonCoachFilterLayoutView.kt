@@ -95,7 +95,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     fun setTitle(title: String) {
-        findViewById<CustomFontTextView>(R.id.itemTitleTextView)!!.text = title
+        findViewById<CustomFontTextView>(R.id.itemTitleTextView).text = title
     }
 
     /**
@@ -167,7 +167,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.commonCoachLayout)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.commonCoachLayout).setOnClickListener {
             DialogHelper2.showWorkmanFilterForCoachDialog(
                 context,
                 object : OnWorkmanFilterListener {

@@ -78,7 +78,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             return
         }
         var workman = workmens[0]
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(workman.name)
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(workman.name)
         sharedPreferences?.edit()?.putInt(uid.toString() + "manager_id_1", 0)
                 ?.putInt(uid.toString() + "group_id_1", 0)
                 ?.putInt(uid.toString() + "sell_id_1", workman.getUid())
@@ -90,12 +90,12 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
         workman = workmens[1]
         // Item 2 is set again to the second salesman, so after seeding it shows that name rather
         // than the first one.
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(workman.name)
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(workman.name)
         sharedPreferences?.edit()?.putInt(uid.toString() + "manager_id_2", 0)
                 ?.putInt(uid.toString() + "group_id_2", 0)
                 ?.putInt(uid.toString() + "sell_id_2", workman.getUid())
                 ?.commit()
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(workman.name)
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(workman.name)
     }
 
     constructor(context: Context) : super(context) {
@@ -118,9 +118,9 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
         // Managers get three fixed labels. Other users get a fixed item 0, and items 1 and 2 come
         // from the recent-seller slots.
         if (isMgr()) {
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemsText("不限", "无会籍", "全部会籍")
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemsText("不限", "无会籍", "全部会籍")
         } else {
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem1Text("全部会籍")
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem1Text("全部会籍")
             setDef()
         }
 
@@ -130,7 +130,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
     }
 
     fun setTitle(title: String?) {
-        findViewById<CustomFontTextView>(R.id.itemTitleTextView)!!.text = title
+        findViewById<CustomFontTextView>(R.id.itemTitleTextView).text = title
     }
 
     /**
@@ -153,7 +153,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
     internal fun readSharedPreferences() {
         // If the current ids equal the user's defaults, item 0 is selected.
         if (sell_id_0 == sell_id && group_id_0 == group_id && manager_id_0 == manager_id) {
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(0)
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(0)
             if (isMgr()) {
                 showLastItemData()
             } else {
@@ -166,22 +166,22 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
                 // sell_id -1 with no manager and no group means all sellers, shown as item 2. A
                 // sales manager whose own manager and group are set also counts.
                 if ((sell_id == -1 && group_id == 0 && manager_id == 0) || (PrefUtil.getCareer() == Career.SALES_MGR.career && manager_id == manager_id_0 && group_id == group_id_0 && sell_id == -1)) {
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text("全部会籍")
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text("全部会籍")
                 } else if ((sell_id == 0 && group_id == 0 && manager_id == 0) || (PrefUtil.getCareer() == Career.SALES_MGR.career && manager_id == manager_id_0 && group_id == group_id_0 && sell_id == 0)) {
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(1)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(1)
                 } else if (manager_id > 0) {
                     val workman = Workman.getSalesMapping().get(manager_id)
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(workman?.getName() + "团队")
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(workman?.getName() + "团队")
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
                 } else if (group_id > 0) {
                     val group = WorkGroup.getGroupsArray().get(group_id)
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(group?.name?.let { it + "组" })
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(group?.name?.let { it + "组" })
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
                 } else {
                     val workman = Workman.getSalesMapping().get(sell_id)
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(if (workman != null) workman.name else null)
-                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(if (workman != null) workman.name else null)
+                    findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
                 }
                 showLastItemData()
             } else {
@@ -241,14 +241,14 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
         // branch, so the label stays as it is.
         if (manager_id_last > 0) {
             if (PrefUtil.getCareer() == Career.SALES_MGR.career && manager_id_last == manager_id_0 && group_id_last == group_id_0 && sell_id_last == -1) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text("全部会籍")
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text("全部会籍")
             } else {
                 val workman = Workman.getSalesMapping().get(manager_id_last)
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(workman?.getName() + "团队")
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(workman?.getName() + "团队")
             }
         } else if (group_id_last > 0) {
             val group = WorkGroup.getGroupsArray().get(group_id_last)
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(group?.name?.let { it + "组" })
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(group?.name?.let { it + "组" })
 
         } else if (sell_id_last >= 0) {
             // An id that is not in the map gives an empty Workman, and the label is left
@@ -256,10 +256,10 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             val workman = Workman.getSalesMapping().get(sell_id_last, Workman())
             val name = workman.getName()
             if (name != null && name.length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(name)
             }
         } else if (sell_id_last == -1) {
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text("全部会籍")
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text("全部会籍")
         }
 
 
@@ -319,8 +319,8 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             val workman = map.get(sell_id_1, Workman())
             val name = workman.getName()
             if (name != null && name.length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(name)
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(1)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(1)
             }
         }
 
@@ -328,8 +328,8 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             val workman = map.get(sell_id_2, Workman())
             val name = workman.getName()
             if (name != null && name.length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(name)
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
             }
         }
 
@@ -338,7 +338,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             val workman = map.get(sell_id_1, Workman())
             val name = workman.getName()
             if (name != null && name.length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(name)
             }
         }
 
@@ -347,14 +347,14 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             val workman = map.get(sell_id_2, Workman())
             val name = workman.getName()
             if (name != null && name.length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(name)
             }
         }
 
     }
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.commonLayout)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.commonLayout).setOnClickListener {
             DialogHelper2.showWorkmanFilterNewDialog(context, object : OnWorkmanFilterListener {
                 override fun onFilter(filter: WorkmanFilter) {
                     val sell_id_s = filter.sell_id
@@ -470,7 +470,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
         sell_id = sell_id_0
         group_id = group_id_0
         manager_id = manager_id_0
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(0)
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(0)
     }
 
     private val isSalesLeaderGroup: Boolean

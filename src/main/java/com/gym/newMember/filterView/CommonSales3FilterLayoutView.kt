@@ -39,7 +39,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
         sharedPreferences = context.getSharedPreferences(key, Activity.MODE_PRIVATE)
 
 
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.let {
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).let {
             it.setItem1Text("全部会籍")
         }
 
@@ -78,7 +78,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
             // On first use the first two salespeople from the career lookup are stored as plain
             // seller rows, with manager and group 0, so the two recent rows are not blank.
             allSalesmanNByCareer[0].let {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(it.name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(it.name)
                 sharedPreferences?.edit()
                     ?.putInt("${uid}manager_id_1", 0)
                     ?.putInt("${uid}group_id_1", 0)
@@ -96,7 +96,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
                     ?.putInt("${uid}sell_id_2", it.uid)
                     ?.commit()
 
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(it.name)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(it.name)
             }
         }
     }
@@ -118,7 +118,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
 
         //如果当前传入参数是默认默认分参，则默认选中第一项；
         if (isDefCareerValue()) {
-            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(0)
+            findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(0)
             // With the default row selected, this only refreshes the labels of rows 2 and 3.
             handleLastTwoItems(false)
         } else {
@@ -148,26 +148,26 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
         // wins.
         if (needSelect) {
             if (isManager_id_1) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(1)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(1)
             } else if (isManager_id_2) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(2)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(2)
             } else {
                 // When the filter matches neither stored slot, row 1 is still selected as a
                 // fallback.
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(1)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(1)
             }
         }
 
         // An empty label, from an unknown id or an unset slot, leaves the row text as it was.
         getShowText(manager_id_1, group_id_1, sell_id_1).apply {
             if (length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem2Text(this)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(this)
             }
         }
 
         getShowText(manager_id_2, group_id_2, sell_id_2).apply {
             if (length > 0) {
-                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItem3Text(this)
+                findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(this)
             }
         }
     }
@@ -225,7 +225,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
         }
         }
 
-        findViewById<LinearLayout>(R.id.commonLayout)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.commonLayout).setOnClickListener {
             DialogHelper2.showWorkmanFilterNewDialog(
                 context,
                 object : OnWorkmanFilterListener {
@@ -342,6 +342,6 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
         manager_id = manager_id_def
         group_id = group_id_def
         sell_id = sell_id_def
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView)!!.setItemSelected(0)
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItemSelected(0)
     }
 }

@@ -36,7 +36,7 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
         findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.onCommonSearchTitleClickListener = object : OnCommonSearchListener {
 
             override fun onCancel() {
@@ -60,8 +60,8 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
             }
         }
 
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setOnRefreshListener(this)
-        val pullToRefreshListView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setOnRefreshListener(this)
+        val pullToRefreshListView = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)
         val listView = pullToRefreshListView.refreshableView
         listView.setOnScrollListener(IwyScrollListener())
         // The adapter holds this same list instance, so list must be mutated in place and never
@@ -168,12 +168,12 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
     }
 
     private fun addEmptyView() {
-        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.parent as ViewGroup
+        val viewGroup = findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).parent as ViewGroup
         val emptyView = BaseEmptyView(context)
         emptyView.setEmptyIcon(R.drawable.empty_icon_member)
         emptyView.setEmptyText("暂无会员")
         viewGroup.addView(emptyView)
-        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)!!.setEmptyView(emptyView)
+        findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).setEmptyView(emptyView)
     }
 
     var commonFooterView: CommonFooterView? = null

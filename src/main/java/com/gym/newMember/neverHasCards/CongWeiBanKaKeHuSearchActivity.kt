@@ -29,7 +29,7 @@ class CongWeiBanKaKeHuSearchActivity : BaseKotlinActivity() {
     }
 
     override fun initViews() {
-        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.openKeyBoard()
+        findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView).openKeyBoard()
         findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)!!.onCommonSearchTitleClickListener = object : OnCommonSearchListener{
             override fun onCancel() {
                 runOnUiThread {
@@ -39,7 +39,7 @@ class CongWeiBanKaKeHuSearchActivity : BaseKotlinActivity() {
 
             override fun onClear() {
                 // Clearing the search empties the list without a new request.
-                findViewById<CongWeiBanKaKeHuDataView>(R.id.congWeiBanKaKeHuDataView)!!.clear()
+                findViewById<CongWeiBanKaKeHuDataView>(R.id.congWeiBanKaKeHuDataView).clear()
             }
 
             override fun onSearch(newKeyWord: String) {
@@ -70,7 +70,7 @@ class CongWeiBanKaKeHuSearchActivity : BaseKotlinActivity() {
         params["intention"] = intention
         // A null source is sent as an empty string, since the map holds only non-null values.
         params["source"] = source ?: ""
-        findViewById<CongWeiBanKaKeHuDataView>(R.id.congWeiBanKaKeHuDataView)!!.getData(onPullDown, params)
+        findViewById<CongWeiBanKaKeHuDataView>(R.id.congWeiBanKaKeHuDataView).getData(onPullDown, params)
     }
 
     private fun onPullDown() {

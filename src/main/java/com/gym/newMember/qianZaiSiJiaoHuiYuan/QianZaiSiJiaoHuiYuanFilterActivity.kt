@@ -31,7 +31,7 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
         start_time = intent.getLongExtra("start_time", 0)
         end_time = intent.getLongExtra("end_time", 0)
         level = intent.getIntExtra("level", 0)
-        val intentSource = intent.getStringExtra("source")!!
+        val intentSource = intent.getStringExtra("source")
         // A missing or empty source is shown as "全部". onSure turns "全部" back into "", so the
         // caller only ever receives "" for this choice.
         source = if (intentSource.isNotEmpty()) intentSource else "全部"

@@ -71,7 +71,7 @@ class XfTtsBroadcastReceiverListener : BroadcastReceiver() {
                 val content = intent.getStringExtra("content")
                 // A missing isLast extra is read as false, so the content is treated as partial.
                 val isLast = intent.getBooleanExtra("isLast", false)
-                onXfTtsBroadcastReceiverListener?.onTtsReceive(content!!, isLast)
+                onXfTtsBroadcastReceiverListener?.onTtsReceive(content, isLast)
             }
             "xFTtsAudioLevel" -> {
                 // A missing volume extra reads as 0, which maps to level 0.

@@ -60,7 +60,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
 
     override fun show() {
         super.show()
-        val handler = Handler(Looper.myLooper()!!)
+        val handler = Handler(Looper.myLooper())
         // Focus and keyboard are requested 300 ms after show, once the dialog window can take
         // input.
         handler.postDelayed(Runnable {
@@ -71,7 +71,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
 
     override fun dismiss() {
         super.dismiss()
-        val handler = Handler(Looper.myLooper()!!)
+        val handler = Handler(Looper.myLooper())
         // Posted so the keyboard call runs after the dismiss has been handled on this looper.
         handler.post {
             KeyBoardUtil.openSoftKeyBoard(context, editText)

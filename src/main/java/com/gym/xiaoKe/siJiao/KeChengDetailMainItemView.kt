@@ -63,7 +63,7 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
         var branchAreaArray: SparseArray<String> = BranchArea.getBranchAreaNameMappingByAreaId()
 
 
-        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView)!!.setKeChengTypeNew(keChengType)
+        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView).setKeChengTypeNew(keChengType)
 
 
         var keChengName: String = courseArray[keChengId, ""]
@@ -82,22 +82,22 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
         ActionTempConfig.coach_id = coachId
 
 
-        findViewById<CustomFontTextView>(R.id.keChengNameTextView)!!.setText(keChengName)
+        findViewById<CustomFontTextView>(R.id.keChengNameTextView).setText(keChengName)
 
-        findViewById<CustomFontTextView>(R.id.coachNameTextView)!!.setText("教练: " + coachArray[coachId, ""])
+        findViewById<CustomFontTextView>(R.id.coachNameTextView).setText("教练: " + coachArray[coachId, ""])
 
 
         // A substitute coach id of 0 or less hides the line, but its text is still set, so an id
         // missing from the mapping shows "代课: " with no name.
-        findViewById<CustomFontTextView>(R.id.subCoachNameTextView)!!.setVisibility(if(subsCoachId > 0) View.VISIBLE else View.GONE)
-        findViewById<CustomFontTextView>(R.id.subCoachNameTextView)!!.setText("代课: " + coachArray[subsCoachId, ""])
+        findViewById<CustomFontTextView>(R.id.subCoachNameTextView).setVisibility(if(subsCoachId > 0) View.VISIBLE else View.GONE)
+        findViewById<CustomFontTextView>(R.id.subCoachNameTextView).setText("代课: " + coachArray[subsCoachId, ""])
 
-        findViewById<CustomFontTextView>(R.id.venueTextView)!!.setText("场馆: " + branchArray[branchId, ""])
+        findViewById<CustomFontTextView>(R.id.venueTextView).setText("场馆: " + branchArray[branchId, ""])
 
         // An area id missing from the mapping shows "无" instead of an empty name, unlike coach and
         // venue.
-        findViewById<CustomFontTextView>(R.id.areaTextView)!!.setText("场地: " + branchAreaArray[areaId, "无"])
-        findViewById<CustomFontTextView>(R.id.timeTextView)!!.setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
+        findViewById<CustomFontTextView>(R.id.areaTextView).setText("场地: " + branchAreaArray[areaId, "无"])
+        findViewById<CustomFontTextView>(R.id.timeTextView).setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
 
         // Show the countdown only when the class starts within the next 30 minutes
         val now = System.currentTimeMillis() / 1000
@@ -105,11 +105,11 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
         // secondsToStart is in seconds, so 0..1800 is the next 30 minutes inclusive; a class that
         // has already started gives a negative value and hides the countdown.
         var classStartNow = secondsToStart in 0..1800
-        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView)!!.setVisibility(if (classStartNow) View.VISIBLE else View.GONE)
+        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView).setVisibility(if (classStartNow) View.VISIBLE else View.GONE)
         // The countdown gets the same now used for the visibility check, so it starts from the
         // value that decided to show it.
         if (classStartNow){
-            findViewById<ClassStartCountdownView>(R.id.classStartCountdownView)!!.setNewTimestamp(
+            findViewById<ClassStartCountdownView>(R.id.classStartCountdownView).setNewTimestamp(
                 now,
                 startTime
             )
@@ -133,7 +133,7 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
         var branchArray: SparseArray<String> = Branch.getBranchNameMapping()
         var branchAreaArray: SparseArray<String> = BranchArea.getBranchAreaNameMappingByAreaId()
 
-        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView)!!.setKeChengTypeNew(keChengType)
+        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView).setKeChengTypeNew(keChengType)
 
         // An unknown gl_id falls back to a new TuanKeLesson, so getName() reads a default object
         // instead of failing on a null entry.
@@ -143,24 +143,24 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
             //最多显示14个汉字
             keChengName = keChengName.substring(0, 14) + "..."
         }
-        findViewById<CustomFontTextView>(R.id.keChengNameTextView)!!.setText(keChengName)
+        findViewById<CustomFontTextView>(R.id.keChengNameTextView).setText(keChengName)
 
-        findViewById<CustomFontTextView>(R.id.coachNameTextView)!!.setText("教练: " + coachArray[coachId, ""])
+        findViewById<CustomFontTextView>(R.id.coachNameTextView).setText("教练: " + coachArray[coachId, ""])
 
         // Group classes never have a substitute coach; the line is hidden explicitly because a
         // recycled view may still show it from setKeCheng.
-        findViewById<CustomFontTextView>(R.id.subCoachNameTextView)!!.setVisibility(View.GONE)
+        findViewById<CustomFontTextView>(R.id.subCoachNameTextView).setVisibility(View.GONE)
 
-        findViewById<CustomFontTextView>(R.id.venueTextView)!!.setText("场馆: " + branchArray[branchId, ""])
+        findViewById<CustomFontTextView>(R.id.venueTextView).setText("场馆: " + branchArray[branchId, ""])
 
-        findViewById<CustomFontTextView>(R.id.areaTextView)!!.setText("场地: " + branchAreaArray[areaId, "无"])
+        findViewById<CustomFontTextView>(R.id.areaTextView).setText("场地: " + branchAreaArray[areaId, "无"])
 
-        findViewById<CustomFontTextView>(R.id.timeTextView)!!.setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
+        findViewById<CustomFontTextView>(R.id.timeTextView).setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
 
 
         // Only private lessons show a countdown; hiding it here clears any left from an earlier
         // setKeCheng on the same view.
-        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView)!!.setVisibility(View.GONE)
+        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView).setVisibility(View.GONE)
 
 
     }
@@ -181,7 +181,7 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
         val numApply = xunLianYingBean.apply_count
         val qrcode = xunLianYingBean.qrcode
 
-        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView)!!.setKeChengTypeNew(keChengType)
+        findViewById<KeChengTypeCircleView>(R.id.keChengTypeCircleView).setKeChengTypeNew(keChengType)
 
         var xunlianyingArray: SparseArray<XunLianYingLesson> = XunLianYingLesson.getXunLianYingLesssonArray()
         var coachArray: SparseArray<String> = Workman.getCoachNameMapping()
@@ -196,20 +196,20 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
             //最多显示15个汉字
             keChengName = keChengName.substring(0, 15) + "..."
         }
-        findViewById<CustomFontTextView>(R.id.keChengNameTextView)!!.setText(keChengName)
+        findViewById<CustomFontTextView>(R.id.keChengNameTextView).setText(keChengName)
 
-        findViewById<CustomFontTextView>(R.id.coachNameTextView)!!.setText("教练: " + coachArray[coachId, ""])
+        findViewById<CustomFontTextView>(R.id.coachNameTextView).setText("教练: " + coachArray[coachId, ""])
 
-        findViewById<CustomFontTextView>(R.id.subCoachNameTextView)!!.setVisibility(View.GONE)
+        findViewById<CustomFontTextView>(R.id.subCoachNameTextView).setVisibility(View.GONE)
 
-        findViewById<CustomFontTextView>(R.id.venueTextView)!!.setText("场馆: " + branchArray[branchId, ""])
+        findViewById<CustomFontTextView>(R.id.venueTextView).setText("场馆: " + branchArray[branchId, ""])
 
-        findViewById<CustomFontTextView>(R.id.areaTextView)!!.setText("场地: " + branchAreaArray[areaId, "无"])
+        findViewById<CustomFontTextView>(R.id.areaTextView).setText("场地: " + branchAreaArray[areaId, "无"])
 
-        findViewById<CustomFontTextView>(R.id.timeTextView)!!.setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
+        findViewById<CustomFontTextView>(R.id.timeTextView).setText("时间: " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm") + " ~ " + DateHelper.timestampFormat(endTime, "HH:mm") + " (" + minutes.toString() + " 分钟)")
 
 
-        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView)!!.setVisibility(View.GONE)
+        findViewById<ClassStartCountdownView>(R.id.classStartCountdownView).setVisibility(View.GONE)
 
 
     }
@@ -220,12 +220,12 @@ class KeChengDetailMainItemView : BaseKotlinRelativeLayout {
      */
     public fun setStatus(status: Int, keChengType: Int) {
         when (status) {
-            1 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(if (1 == keChengType) R.drawable.ordered_new else R.drawable.yuyuezhong_new_icon)
-            2 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(R.drawable.canced_new)
-            3 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(R.drawable.jxz_new)
-            4 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(R.drawable.overed_new)
-            5 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(R.drawable.completed_new)
-            6 -> findViewById<ImageView>(R.id.statusImgView)!!.setImageResource(R.drawable.queqing_new)
+            1 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(if (1 == keChengType) R.drawable.ordered_new else R.drawable.yuyuezhong_new_icon)
+            2 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(R.drawable.canced_new)
+            3 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(R.drawable.jxz_new)
+            4 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(R.drawable.overed_new)
+            5 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(R.drawable.completed_new)
+            6 -> findViewById<ImageView>(R.id.statusImgView).setImageResource(R.drawable.queqing_new)
         }
     }
 

@@ -32,16 +32,16 @@ class KeChengTypeCircleView : BaseKotlinRelativeLayout {
     public fun setKeChengType(keChengType: Int) {
         when (keChengType) {
             1 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("私")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.sijiao_circle_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("私")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.sijiao_circle_selector)
             }
             2 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("团")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.tuanke_circle_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("团")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.tuanke_circle_selector)
             }
             3 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("训")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.xunlianying_circle_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("训")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.xunlianying_circle_selector)
             }
         }
     }
@@ -53,21 +53,21 @@ class KeChengTypeCircleView : BaseKotlinRelativeLayout {
     fun setKeChengTypeNew(keChengType: Int) {
         when (keChengType) {
             1 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("私")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("私")
                 // Resources.getColor without a theme is deprecated on newer Android but still
                 // returns the resource color.
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.c60))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.sijiao_circle_new_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.c60))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.sijiao_circle_new_selector)
             }
             2 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("团")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.c59))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.tuanke_circle_new_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("团")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.c59))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.tuanke_circle_new_selector)
             }
             3 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("训")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.c58))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.xunlianying_circle_new_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("训")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.c58))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.xunlianying_circle_new_selector)
             }
         }
     }
@@ -81,26 +81,26 @@ class KeChengTypeCircleView : BaseKotlinRelativeLayout {
     fun setSignType(signType: Int) {
         when (signType) {
             1 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("签")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("签")
                 // Every sign type uses white text, so contrast comes from the circle_bg
                 // background.
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.white))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.sign_circle_new_selector)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.white))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.sign_circle_new_selector)
             }
             3 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("私")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.white))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.circle_bg_b)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("私")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.white))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.circle_bg_b)
             }
             2 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("团")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.white))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.circle_bg_c)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("团")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.white))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.circle_bg_c)
             }
             4 -> {
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setText("训")
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setTextColor(context.resources.getColor(R.color.white))
-                findViewById<CustomFontTextView>(R.id.keChengTypeTextView)!!.setBackgroundResource(R.drawable.circle_bg_d)
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setText("训")
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setTextColor(context.resources.getColor(R.color.white))
+                findViewById<CustomFontTextView>(R.id.keChengTypeTextView).setBackgroundResource(R.drawable.circle_bg_d)
             }
         }
     }

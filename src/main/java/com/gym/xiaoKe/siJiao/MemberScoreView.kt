@@ -39,8 +39,8 @@ class MemberScoreView :BaseKotlinRelativeLayout{
      * so setting a score does not trigger a click callback.
      */
     fun setScore(score : Int){
-        var scoreTextView = findViewById<CustomFontTextView>(R.id.finalScoreTextView)!!
+        var scoreTextView = findViewById<CustomFontTextView>(R.id.finalScoreTextView)
         scoreTextView.text = "$score 分"
-        findViewById<ScoreView>(R.id.scoreView)!!.setScore(score)
+        findViewById<ScoreView>(R.id.scoreView).setScore(score)
     }
 }

@@ -33,35 +33,35 @@ class ScoreView : BaseKotlinRelativeLayout {
      * at tap time, so setting it after construction still takes effect.
      */
     override fun initListener() {
-        var item0TextView = findViewById<CustomFontTextView>(R.id.item0TextView)!!
+        var item0TextView = findViewById<CustomFontTextView>(R.id.item0TextView)
         item0TextView.setOnClickListener { onNewItemClickListener?.onItemClick(1) }
 
 
-        var item1TextView = findViewById<CustomFontTextView>(R.id.item1TextView)!!
+        var item1TextView = findViewById<CustomFontTextView>(R.id.item1TextView)
         item1TextView.setOnClickListener { onNewItemClickListener?.onItemClick(2) }
 
-        var item2TextView = findViewById<CustomFontTextView>(R.id.item2TextView)!!
+        var item2TextView = findViewById<CustomFontTextView>(R.id.item2TextView)
         item2TextView.setOnClickListener { onNewItemClickListener?.onItemClick(3) }
 
-        var item3TextView = findViewById<CustomFontTextView>(R.id.item3TextView)!!
+        var item3TextView = findViewById<CustomFontTextView>(R.id.item3TextView)
         item3TextView.setOnClickListener { onNewItemClickListener?.onItemClick(4) }
 
-        var item4TextView = findViewById<CustomFontTextView>(R.id.item4TextView)!!
+        var item4TextView = findViewById<CustomFontTextView>(R.id.item4TextView)
         item4TextView.setOnClickListener { onNewItemClickListener?.onItemClick(5) }
 
-        var item5TextView = findViewById<CustomFontTextView>(R.id.item5TextView)!!
+        var item5TextView = findViewById<CustomFontTextView>(R.id.item5TextView)
         item5TextView.setOnClickListener { onNewItemClickListener?.onItemClick(6) }
 
-        var item6TextView = findViewById<CustomFontTextView>(R.id.item6TextView)!!
+        var item6TextView = findViewById<CustomFontTextView>(R.id.item6TextView)
         item6TextView.setOnClickListener { onNewItemClickListener?.onItemClick(7) }
 
-        var item7TextView = findViewById<CustomFontTextView>(R.id.item7TextView)!!
+        var item7TextView = findViewById<CustomFontTextView>(R.id.item7TextView)
         item7TextView.setOnClickListener { onNewItemClickListener?.onItemClick(8) }
 
-        var item8TextView = findViewById<CustomFontTextView>(R.id.item8TextView)!!
+        var item8TextView = findViewById<CustomFontTextView>(R.id.item8TextView)
         item8TextView.setOnClickListener { onNewItemClickListener?.onItemClick(9) }
 
-        var item9TextView = findViewById<CustomFontTextView>(R.id.item9TextView)!!
+        var item9TextView = findViewById<CustomFontTextView>(R.id.item9TextView)
         item9TextView.setOnClickListener { onNewItemClickListener?.onItemClick(10) }
 
     }
@@ -74,35 +74,35 @@ class ScoreView : BaseKotlinRelativeLayout {
      * including the tapped item.
      */
     fun setScore(score: Int) {
-        var item0TextView = findViewById<CustomFontTextView>(R.id.item0TextView)!!
+        var item0TextView = findViewById<CustomFontTextView>(R.id.item0TextView)
         item0TextView.setBackgroundColor(if (score > 0) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item1TextView = findViewById<CustomFontTextView>(R.id.item1TextView)!!
+        var item1TextView = findViewById<CustomFontTextView>(R.id.item1TextView)
         item1TextView.setBackgroundColor(if (score > 1) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
 
-        var item2TextView = findViewById<CustomFontTextView>(R.id.item2TextView)!!
+        var item2TextView = findViewById<CustomFontTextView>(R.id.item2TextView)
         item2TextView.setBackgroundColor(if (score > 2) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item3TextView = findViewById<CustomFontTextView>(R.id.item3TextView)!!
+        var item3TextView = findViewById<CustomFontTextView>(R.id.item3TextView)
         item3TextView.setBackgroundColor(if (score > 3) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item4TextView = findViewById<CustomFontTextView>(R.id.item4TextView)!!
+        var item4TextView = findViewById<CustomFontTextView>(R.id.item4TextView)
         item4TextView.setBackgroundColor(if (score > 4) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item5TextView = findViewById<CustomFontTextView>(R.id.item5TextView)!!
+        var item5TextView = findViewById<CustomFontTextView>(R.id.item5TextView)
         item5TextView.setBackgroundColor(if (score > 5) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item6TextView = findViewById<CustomFontTextView>(R.id.item6TextView)!!
+        var item6TextView = findViewById<CustomFontTextView>(R.id.item6TextView)
         item6TextView.setBackgroundColor(if (score > 6) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item7TextView = findViewById<CustomFontTextView>(R.id.item7TextView)!!
+        var item7TextView = findViewById<CustomFontTextView>(R.id.item7TextView)
         item7TextView.setBackgroundColor(if (score > 7) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item8TextView = findViewById<CustomFontTextView>(R.id.item8TextView)!!
+        var item8TextView = findViewById<CustomFontTextView>(R.id.item8TextView)
         item8TextView.setBackgroundColor(if (score > 8) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
 
-        var item9TextView = findViewById<CustomFontTextView>(R.id.item9TextView)!!
+        var item9TextView = findViewById<CustomFontTextView>(R.id.item9TextView)
         item9TextView.setBackgroundColor(if (score > 9) resources.getColor(R.color.c1) else resources.getColor(R.color.c15))
     }
 

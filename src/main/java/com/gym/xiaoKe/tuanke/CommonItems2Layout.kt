@@ -35,30 +35,30 @@ class CommonItems2Layout : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        findViewById<CustomFontTextView>(R.id.item0TextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.item0TextView).setOnClickListener {
             onItemsClick(0)
         }
 
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.setOnClickListener {
+        findViewById<CustomFontTextView>(R.id.item1TextView).setOnClickListener {
             onItemsClick(1)
         }
     }
 
     private fun onItemsViewChg(item: Int) {
-        findViewById<CustomFontTextView>(R.id.item0TextView)!!.textColor = if (item == 0) {
+        findViewById<CustomFontTextView>(R.id.item0TextView).textColor = if (item == 0) {
             resources.getColor(R.color.c8)
         } else {
             resources.getColor(R.color.c14)
         }
 
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.textColor = if (1 == item) {
+        findViewById<CustomFontTextView>(R.id.item1TextView).textColor = if (1 == item) {
             resources.getColor(R.color.c8)
         } else {
             resources.getColor(R.color.c14)
         }
 
-        findViewById<ImageView>(R.id.item0ImgView)!!.visibility = if (item == 0) View.VISIBLE else View.GONE
-        findViewById<ImageView>(R.id.item1ImgView)!!.visibility = if (1 == item) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.item0ImgView).visibility = if (item == 0) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.item1ImgView).visibility = if (1 == item) View.VISIBLE else View.GONE
     }
 
     private fun onItemsClick(item: Int) {
@@ -73,8 +73,8 @@ class CommonItems2Layout : BaseKotlinRelativeLayout {
      * ignored.
      */
     fun setItemText(vararg itemsText : String) {
-        findViewById<CustomFontTextView>(R.id.item0TextView)!!.text = itemsText[0]
-        findViewById<CustomFontTextView>(R.id.item1TextView)!!.text = itemsText[1]
+        findViewById<CustomFontTextView>(R.id.item0TextView).text = itemsText[0]
+        findViewById<CustomFontTextView>(R.id.item1TextView).text = itemsText[1]
     }
 
     /**

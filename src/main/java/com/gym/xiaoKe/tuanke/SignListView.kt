@@ -34,12 +34,12 @@ class SignListView : BaseKotlinRelativeLayout {
         // it.
         adapter = SignListAdapter(context, list)
 
-        val itemExpandListView = findViewById<ListView>(R.id.itemExpandListView)!!
+        val itemExpandListView = findViewById<ListView>(R.id.itemExpandListView)
         itemExpandListView.adapter = adapter
 
         val footerView = CommonFooterView(context)
         footerView.setEmpty()
-        findViewById<ListView>(R.id.itemExpandListView)!!.addFooterView(footerView)
+        findViewById<ListView>(R.id.itemExpandListView).addFooterView(footerView)
     }
 
     fun setData(dataList: List<GlsMembers>) {

@@ -28,12 +28,12 @@ class XSignListView : BaseKotlinRelativeLayout {
     override fun initViews() {
         View.inflate(context, R.layout.sign_list_view, this)
         adapter = XSignListAdapter(context, list)
-        val itemExpandListView = findViewById<ListView>(R.id.itemExpandListView)!!
+        val itemExpandListView = findViewById<ListView>(R.id.itemExpandListView)
         itemExpandListView.adapter = adapter
 
         val commonFooterView = CommonFooterView(context)
         commonFooterView.setEmpty()
-        findViewById<ListView>(R.id.itemExpandListView)!!.addFooterView(commonFooterView)
+        findViewById<ListView>(R.id.itemExpandListView).addFooterView(commonFooterView)
     }
 
     fun setData(dataList: List<TcMembers>) {

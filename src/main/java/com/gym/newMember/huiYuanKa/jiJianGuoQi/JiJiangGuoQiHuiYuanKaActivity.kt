@@ -46,7 +46,7 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setCenterTitle("即将失效的会员卡")
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle("即将失效的会员卡")
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 finish()
@@ -61,7 +61,7 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
     override fun initListener() {
 
         //期限卡
-        findViewById<LinearLayout>(R.id.qiXianKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.qiXianKaLayoutView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
@@ -76,7 +76,7 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         })
 
         //次卡
-        findViewById<LinearLayout>(R.id.ciKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.ciKaLayoutView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
@@ -91,7 +91,7 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         })
 
         //储值卡
-        findViewById<LinearLayout>(R.id.chuZhiKaLayoutView)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(R.id.chuZhiKaLayoutView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(
                     Intent(
@@ -130,11 +130,11 @@ class JiJiangGuoQiHuiYuanKaActivity : BaseKotlinActivity() {
         saleCardExpireType2Count: Int,
         saleCardExpireCount: Int
     ) {
-        findViewById<CustomFontTextView>(R.id.totalTextView)!!.setText("共计 " + saleCardExpireCount + " 张")
+        findViewById<CustomFontTextView>(R.id.totalTextView).setText("共计 " + saleCardExpireCount + " 张")
         // The type number in each extra name matches the card_type sent by that row's listener:
         // Type2Count goes with card_type 2.
-        findViewById<CustomFontDigitTextView>(R.id.qiXianKaCountTextView)!!.setText(saleCardExpireType2Count.toString())// 期限
-        findViewById<CustomFontDigitTextView>(R.id.ciKaCounTextView)!!.setText(saleCardExpireType1Count.toString())//次卡
-        findViewById<CustomFontDigitTextView>(R.id.chuZhiKaCountTextView)!!.setText(saleCardExpireType0Count.toString())//储值卡
+        findViewById<CustomFontDigitTextView>(R.id.qiXianKaCountTextView).setText(saleCardExpireType2Count.toString())// 期限
+        findViewById<CustomFontDigitTextView>(R.id.ciKaCounTextView).setText(saleCardExpireType1Count.toString())//次卡
+        findViewById<CustomFontDigitTextView>(R.id.chuZhiKaCountTextView).setText(saleCardExpireType0Count.toString())//储值卡
     }
 }

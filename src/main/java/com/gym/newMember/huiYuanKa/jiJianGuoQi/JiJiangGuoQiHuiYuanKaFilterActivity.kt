@@ -42,7 +42,7 @@ class JiJiangGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
     }
 
     override fun initTitle() {
-        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.setLeftBtnIcon(R.drawable.nav_close_n_icon)//返回键 ---变 nav_close
+        findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setLeftBtnIcon(R.drawable.nav_close_n_icon)//返回键 ---变 nav_close
         findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView)!!.onCommonTitleClickListener = object : OnCommonTitleClickListener() {
             override fun onLeftBtnClick() {
                 onBackPressed()
@@ -53,24 +53,24 @@ class JiJiangGuoQiHuiYuanKaFilterActivity : BaseKotlinActivity() {
     override fun initViews() {
         // The picker is seeded with the current ids, so reopening the filter shows the previous
         // choice.
-        findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.setParams(manager_id, group_id, sell_id)
+        findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).setParams(manager_id, group_id, sell_id)
 
         val career = PrefUtil.getCareer()
         // Sales users cannot change the sales filter; the view is hidden, but onSure still reads
         // its ids.
-        findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.visibility = if (career == Career.SALES.career) View.GONE else View.VISIBLE
+        findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).visibility = if (career == Career.SALES.career) View.GONE else View.VISIBLE
     }
 
     override fun initListener() {
         findViewById<CommonFilterBottomLayoutView>(R.id.commonFilterBottomLayoutView)!!.onCommonFilterBottomClickListener = object : OnCommonFilterBottomClickListener {
             override fun onReset() {
-                findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.reset()
+                findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).reset()
             }
 
             override fun onSure() {
-                sell_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.sell_id
-                group_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.group_id
-                manager_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView)!!.manager_id
+                sell_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).sell_id
+                group_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).group_id
+                manager_id = findViewById<CommonSalesFilterLayoutView>(R.id.commonSalesFilterLayoutView).manager_id
 
                 // Result code 100 is not RESULT_OK, so the caller must check for 100 itself. The
                 // target class in the intent only labels the data; setResult does not start it.
