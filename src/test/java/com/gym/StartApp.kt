@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
+import stub.server.BackendServer
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -26,6 +27,7 @@ class StartApp {
 
     @Test
     fun run() {
+        BackendServer.start()
         BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
