@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
-import stub.server.BackendServer
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -27,7 +26,6 @@ class StartApp {
 
     @Test
     fun run() {
-        BackendServer.start()
         BackendServer.start()
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
