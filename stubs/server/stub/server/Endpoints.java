@@ -195,6 +195,9 @@ final class Endpoints {
             }
             return answer;
         });
+        // 俱乐部购买的公开课
+        h.put("/v3/courses/getBuyCourseList", (s, r) -> page(rows(s, "buyCourses", row -> inClub(r).test(row)
+                && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
@@ -275,7 +278,7 @@ final class Endpoints {
     }
 
     private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = (b == null ? "" : b).split("\\.");
+        String[] x = (a == null ? "" : a).split("\\."), y = (b == null ? "" : b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
             if (p != q) return Integer.compare(p, q);

@@ -27,10 +27,10 @@ fun startApp(): Activity {
     return open(shadowOf(start).nextStartedActivity)
 }
 
-/** Waits until [activity] starts another screen, then opens it. */
-fun nextScreen(activity: Activity, timeoutMs: Long = 15_000): Activity {
+/** Waits until [activity] starts another screen (and [ready] holds), then opens it. */
+fun nextScreen(activity: Activity, timeoutMs: Long = 15_000, ready: () -> Boolean = { true }): Activity {
     assertTrue("no screen started by ${activity.javaClass.simpleName}",
-        awaitUntil(timeoutMs) { shadowOf(activity).peekNextStartedActivity() != null })
+        awaitUntil(timeoutMs) { shadowOf(activity).peekNextStartedActivity() != null && ready() })
     return open(shadowOf(activity).nextStartedActivity)
 }
 
@@ -41,10 +41,10 @@ fun typeLogin(login: Activity, uid: String, pwd: String) {
     login.findViewById<android.view.View>(R.id.LoginBtnTextView).performClick()
 }
 
-/** From the program's start to the screen that a successful log-in opens. */
-fun logIn(uid: Int, pwd: String): Activity {
+/** From the program's start to the screen that a successful log-in opens (once [ready] holds). */
+fun logIn(uid: Int, pwd: String, ready: () -> Boolean = { true }): Activity {
     val login = startApp()
     assertEquals(LoginNActivity::class.java, login.javaClass)
     typeLogin(login, uid.toString(), pwd)
-    return nextScreen(login)
+    return nextScreen(login, ready = ready)
 }

@@ -37,6 +37,9 @@ class BranchExpiryJobTest {
         server.store.find("branches", "branch_id", branchId)["expired_time"] = System.currentTimeMillis() / 1000 + seconds
     }
 
+    /** Logs in once the branch list has been synced, as it is on a device before the main screen shows. */
+    private fun logInSynced(uid: Int, branches: Int = 1) = logIn(uid, "123456") { Branch.getBranchList().size == branches }
+
     private fun expiryDialogs() = ShadowDialog.getShownDialogs().filterIsInstance<BranchExpireDialog>()
 
     private fun awaitExpiryDialog(count: Int): BranchExpireDialog {
@@ -55,7 +58,7 @@ class BranchExpiryJobTest {
     @Test
     fun serviceEndingIn15DaysWarnsOnce() {
         branchEndsIn(1, 15 * 86400L)
-        val main = logIn(10002, "123456")
+        val main = logInSynced(10002)
         val dialog = awaitExpiryDialog(1)
         assertEquals("俱乐部服务费即将到期", dialog.text(R.id.titleTextView))
         assertEquals("15", dialog.text(R.id.leftDaysTextView))
@@ -70,7 +73,7 @@ class BranchExpiryJobTest {
     @Test
     fun onlyThe3rd15thAnd30thDayBeforeTheEndWarn() {
         branchEndsIn(1, 20 * 86400L)
-        val main = logIn(10002, "123456")
+        val main = logInSynced(10002)
         assertFalse(awaitUntil(3_000) { expiryDialogs().isNotEmpty() })
         branchEndsIn(1, 30 * 86400L)
         reopenReport(main)
@@ -83,7 +86,7 @@ class BranchExpiryJobTest {
     @Test
     fun expiredBranchShowsNoticeAndLogsOut() {
         branchEndsIn(1, -60)
-        val main = logIn(10002, "123456")
+        val main = logInSynced(10002)
         val dialog = awaitExpiryDialog(1)
         assertEquals("俱乐部服务费已经到期", dialog.text(R.id.titleTextView))
         assertEquals("退出", dialog.text(R.id.btnTextView))
@@ -96,9 +99,8 @@ class BranchExpiryJobTest {
     @Test
     fun superManagerOfAnExpiredBranchGoesOnInAValidOne() {
         branchEndsIn(1, -60)
-        val main = logIn(10001, "123456")
+        val main = logInSynced(10001, 2)
         assertTrue(awaitUntil { PrefUtil.getBranchId() == 2 })
-        assertEquals(2, Branch.getBranchList().size)
         assertEquals(10001, PrefUtil.getUid())
         assertFalse(main.isFinishing)
         assertTrue(expiryDialogs().none { it.text(R.id.btnTextView) == "退出" })
@@ -108,7 +110,7 @@ class BranchExpiryJobTest {
     fun superManagerWithEveryBranchExpiredIsLoggedOut() {
         branchEndsIn(1, -60)
         branchEndsIn(2, -60)
-        val main = logIn(10001, "123456")
+        val main = logInSynced(10001, 2)
         val dialog = awaitExpiryDialog(1)
         assertEquals("退出", dialog.text(R.id.btnTextView))
         dialog.findViewById<View>(R.id.btnTextView).performClick()

@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 import java.time.Duration
@@ -63,10 +64,16 @@ class MainGymJobTest {
         assertFalse(selectedColor(main) == main.findViewById<TextView>(R.id.main_item_4_textView).currentTextColor)
     }
 
+    /** getClubConfigs asks the member tab to reload once it has stored every flag of the club. */
+    private fun awaitClubConfigs() = assertTrue(awaitUntil {
+        shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" }
+    })
+
     @Test
     fun clubConfigsSetTheFeatureFlags() {
         logIn(10004, "123456")
-        assertTrue(awaitUntil { PrefHelper.isJustManagerCustomAction() })
+        awaitClubConfigs()
+        assertTrue(PrefHelper.isJustManagerCustomAction())
         assertTrue(PrefHelper.isAllowCoachGetAndReleaseMember())
         assertFalse(PrefHelper.isAllowSellGetAndReleaseMember())
         assertFalse(PrefHelper.isPLTrainPlanManagerApproval())
@@ -79,7 +86,7 @@ class MainGymJobTest {
     fun plReserveMode1Or3TurnsReservingOff() {
         server.store.find("configs", "name", "plReserveMode")["value"] = 3
         logIn(10006, "123456")
-        assertTrue(awaitUntil { PrefHelper.isJustManagerCustomAction() })
+        awaitClubConfigs()
         assertFalse(PrefHelper.isPlReserveModeAvailable)
     }
 
