@@ -5,16 +5,16 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-class AnkoAsyncContext<T>(val weakRef: WeakReference<T>)
+/** Holds the receiver of doAsync while its task runs (a listener object may have no other holder meanwhile). */
+class AnkoAsyncContext<T>(val receiver: T)
 
-/** Runs [f] on the main thread if the receiver is still alive (an Activity must not be finishing). */
+/** Runs [f] on the main thread unless the receiver is an Activity that is finishing. */
 fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
-    val ref = weakRef.get() ?: return false
+    val ref = receiver
     if (ref is Activity && ref.isFinishing) return false
     if (Looper.getMainLooper() == Looper.myLooper()) {
         f(ref)
@@ -29,7 +29,7 @@ fun <T> T.doAsync(
     exceptionHandler: ((Throwable) -> Unit)? = crashLogger,
     task: AnkoAsyncContext<T>.() -> Unit
 ): Future<Unit> {
-    val context = AnkoAsyncContext(WeakReference(this))
+    val context = AnkoAsyncContext(this)
     return BackgroundExecutor.submit {
         try {
             context.task()
