@@ -1,7 +1,6 @@
 package com.gym.swipe;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.WrapperListAdapter;
 
 import java.util.List;
 
@@ -46,18 +44,17 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(new SwipeMenuAdapter(adapter));
     }
 
-    private class SwipeMenuAdapter implements WrapperListAdapter {
-        private final ListAdapter mAdapter;
+    private class SwipeMenuAdapter extends SwipeMenuWrapperAdapter {
 
         SwipeMenuAdapter(ListAdapter adapter) {
-            mAdapter = adapter;
+            super(adapter);
         }
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             SwipeMenuLayoutA layout;
             if (null == convertView) {
-                View contentView = mAdapter.getView(position, null, parent);
+                View contentView = mWrapped.getView(position, null, parent);
                 layout = new SwipeMenuLayoutA(getContext());
                 layout.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 layout.addView(contentView);
@@ -89,70 +86,10 @@ public class SwipeMenuListView extends ListView {
             } else {
                 layout = (SwipeMenuLayoutA) convertView;
                 layout.quickClose();
-                mAdapter.getView(position, layout.getChildAt(0), parent);
+                mWrapped.getView(position, layout.getChildAt(0), parent);
             }
             layout.setTag(position);
             return layout;
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return mAdapter;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return mAdapter.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return mAdapter.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            mAdapter.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            mAdapter.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return mAdapter.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mAdapter.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return mAdapter.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return mAdapter.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 1;
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return mAdapter.isEmpty();
         }
     }
 }

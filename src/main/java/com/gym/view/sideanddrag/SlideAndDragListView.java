@@ -1,7 +1,6 @@
 package com.gym.view.sideanddrag;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,9 +13,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.gym.swipe.SwipeMenuLayoutA;
+import com.gym.swipe.SwipeMenuWrapperAdapter;
 
 import java.util.List;
 
@@ -134,11 +133,10 @@ public class SlideAndDragListView extends ListView {
         return true;
     }
 
-    private class MenuAdapter implements WrapperListAdapter {
-        private final ListAdapter mWrapped;
+    private class MenuAdapter extends SwipeMenuWrapperAdapter {
 
         MenuAdapter(ListAdapter adapter) {
-            mWrapped = adapter;
+            super(adapter);
         }
 
         @Override
@@ -188,66 +186,6 @@ public class SlideAndDragListView extends ListView {
                 });
                 layout.addView(button);
             }
-        }
-
-        @Override
-        public ListAdapter getWrappedAdapter() {
-            return mWrapped;
-        }
-
-        @Override
-        public boolean areAllItemsEnabled() {
-            return mWrapped.areAllItemsEnabled();
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return mWrapped.isEnabled(position);
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            mWrapped.registerDataSetObserver(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            mWrapped.unregisterDataSetObserver(observer);
-        }
-
-        @Override
-        public int getCount() {
-            return mWrapped.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mWrapped.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return mWrapped.getItemId(position);
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return mWrapped.hasStableIds();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return 1;
-        }
-
-        @Override
-        public boolean isEmpty() {
-            return mWrapped.isEmpty();
         }
     }
 }
