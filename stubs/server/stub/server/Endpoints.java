@@ -204,13 +204,13 @@ final class Endpoints {
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
-    private static int refused(JSONObject user) {
+    static int refused(JSONObject user) {
         if (user.getIntValue("status") == 2) return 3;
         if (user.getIntValue("app_access") == 0) return 4;
         return 0;
     }
 
-    private static JSONObject userInfo(JSONObject user) {
+    static JSONObject userInfo(JSONObject user) {
         JSONObject info = copy(user);
         info.remove("password");
         info.remove("app_access");
@@ -218,23 +218,23 @@ final class Endpoints {
         return info;
     }
 
-    private static JSONObject result(int result) {
+    static JSONObject result(int result) {
         return new JSONObject().fluentPut("result", result);
     }
 
     /** result 1 with the rows, or 0 when there are none */
-    private static JSONObject list(JSONArray rows, String name) {
+    static JSONObject list(JSONArray rows, String name) {
         return result(rows.isEmpty() ? 0 : 1).fluentPut(name, rows);
     }
 
-    private static JSONObject page(JSONArray rows, JSONObject r, String name) {
+    static JSONObject page(JSONArray rows, JSONObject r, String name) {
         int start = Math.min(r.getIntValue("start"), rows.size());
         int end = r.containsKey("rows") ? Math.min(start + r.getIntValue("rows"), rows.size()) : rows.size();
         return list(new JSONArray(rows.subList(start, end)), name);
     }
 
     /** copies of the rows that match, so answers never change the store */
-    private static JSONArray rows(Store s, String table, Predicate<JSONObject> match) {
+    static JSONArray rows(Store s, String table, Predicate<JSONObject> match) {
         JSONArray out = new JSONArray();
         for (Object o : s.table(table)) {
             JSONObject row = (JSONObject) o;
@@ -243,41 +243,41 @@ final class Endpoints {
         return out;
     }
 
-    private static JSONObject copy(JSONObject row) {
+    static JSONObject copy(JSONObject row) {
         return new JSONObject(new LinkedHashMap<>(row));
     }
 
     @SuppressWarnings("unchecked")
-    private static List<JSONObject> each(JSONArray rows) {
+    static List<JSONObject> each(JSONArray rows) {
         return (List<JSONObject>) (List<?>) rows;
     }
 
-    private static Predicate<JSONObject> inClub(JSONObject r) {
+    static Predicate<JSONObject> inClub(JSONObject r) {
         return row -> row.getIntValue("club_id") == r.getIntValue("club_id");
     }
 
-    private static Predicate<JSONObject> inBranch(JSONObject r) {
+    static Predicate<JSONObject> inBranch(JSONObject r) {
         return row -> row.getIntValue("branch_id") == r.getIntValue("branch_id");
     }
 
     /** sell_id / coach_id filters of the report and member pages; 0 or less means everyone */
-    private static boolean byStaff(JSONObject r, JSONObject row) {
+    static boolean byStaff(JSONObject r, JSONObject row) {
         return (r.getIntValue("sell_id") <= 0 || row.getIntValue("sell_id") == r.getIntValue("sell_id"))
                 && (r.getIntValue("coach_id") <= 0 || row.getIntValue("coach_id") == r.getIntValue("coach_id"));
     }
 
-    private static boolean inRange(JSONObject r, JSONObject row) {
+    static boolean inRange(JSONObject r, JSONObject row) {
         long t = row.getLongValue("ctime");
         return t >= r.getLongValue("start_time") && t <= r.getLongValue("end_time");
     }
 
-    private static int count(JSONArray rows, Predicate<JSONObject> match) {
+    static int count(JSONArray rows, Predicate<JSONObject> match) {
         int n = 0;
         for (JSONObject row : each(rows)) if (match.test(row)) n++;
         return n;
     }
 
-    private static int compareVersions(String a, String b) {
+    static int compareVersions(String a, String b) {
         String[] x = (a == null ? "" : a).split("\\."), y = (b == null ? "" : b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
@@ -286,16 +286,16 @@ final class Endpoints {
         return 0;
     }
 
-    private static int parse(String part) {
+    static int parse(String part) {
         String digits = part.replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    private static boolean isEmpty(String s) {
+    static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 }
