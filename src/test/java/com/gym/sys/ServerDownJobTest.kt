@@ -44,6 +44,9 @@ class ServerDownJobTest {
         val dialog = ShadowDialog.getLatestDialog() as ServerDownDialog
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(end * 1000)),
             dialog.findViewById<TextView>(R.id.durationTextView).text.toString())
+        assertEquals("退出", dialog.findViewById<TextView>(R.id.exitBtn).text.toString())
+        val label = (dialog.findViewById<TextView>(R.id.durationTextView).parent as android.view.ViewGroup).getChildAt(0) as TextView
+        assertEquals("系统维护中，预计恢复时间：", label.text.toString())
         assertTrue(dialog.isShowing)
     }
 
