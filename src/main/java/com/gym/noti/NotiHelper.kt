@@ -95,7 +95,7 @@ class NotiHelper {
             //常驻通知
             notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
             // 点击后自动取消
-            notification.flags = Notification.FLAG_AUTO_CANCEL
+            notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
             // 振动
             notification.vibrate = longArrayOf(500, 1);
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.gym.msg.Msg
 import com.gym.msg.MsgDbHelper
 import com.gym.noti.NotiHelper
+import com.gym.util.BroadcastHelper
 import com.gym.util.ILog
 import com.gym.util.NetHelper2
 import com.gym.util.PrefUtil
@@ -32,6 +33,8 @@ class PushMsgHelper {
                         markAlreadyRead(msg.mc_id)
                         // 状态栏通知
                         NotiHelper.showNoti(msg)
+                        // 通知等待中的消息页面刷新
+                        BroadcastHelper.sendSingleBroadcast("LD_gym_newPushMsgArrived")
                     }
                 }
             } catch (e: Exception) {

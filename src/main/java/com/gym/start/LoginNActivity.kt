@@ -142,9 +142,8 @@ class LoginNActivity : BaseKotlinActivity() {
         }
         val account = idEditText.text.toString()
         val pwd = pwdEditText.text.toString()
-        // The account must be all digits; toInt() throws on any other text, and on numbers past
-        // Int range, even once the five-character length check has passed.
-        LoginHelper.login(context!!, account.toInt(), pwd, object : OnLoginHelperListener {
+        // An ID that is no Int (other text, or past Int range) is sent as 0, which the server refuses.
+        LoginHelper.login(context!!, account.toIntOrNull() ?: 0, pwd, object : OnLoginHelperListener {
             override fun onStart() {
                 runOnUiThread {
                     IProgress.getInstance().showProgress(context)
