@@ -1,0 +1,114 @@
+package com.gym.auth
+
+import android.app.Activity
+import android.hardware.Camera
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.main.lite.LiteSvcMainActivity
+import com.gym.nextScreen
+import com.gym.qr.CameraManager
+import com.gym.user.lite.UserMainViewLite
+import com.gym.wheelview.WheelView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import stub.server.BackendServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class QrScanJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+        server.store.find("clubs", "club_id", 1)["svc"] = "lite"
+        // the speaker: the scan screen's beep plays for 200 ms
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+    }
+
+    private fun <T : View> View.first(cls: Class<T>): T? {
+        if (cls.isInstance(this)) return cls.cast(this)
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(cls)?.let { return it }
+        return null
+    }
+
+    /** From the program's start to the scan screen: a lite club's log-in, the profile page, its scan entry. */
+    private fun scanScreen(uid: Int = 10002, pwd: String = "123456"): ClubAuthQrActivity {
+        val main = logIn(uid, pwd) as LiteSvcMainActivity
+        main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        main.window.decorView.first(UserMainViewLite::class.java)!!.findViewById<View>(R.id.qrTextView).performClick()
+        return nextScreen(main) as ClubAuthQrActivity
+    }
+
+    /**
+     * The camera: the scan screen's surface comes up, the app opens the camera, and the frame it asks for holds
+     * [text] as a QR code in its luminance plane (NV21, centred). Returns the screen the scan opens, or null.
+     */
+    private fun scan(screen: ClubAuthQrActivity, text: String): Activity? {
+        val holder = shadowOf(screen.findViewById<SurfaceView>(R.id.preview_view)).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        val camera = CameraManager::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(CameraManager.get()) as Camera
+        val size = camera.parameters.previewSize
+        val side = minOf(size.width, size.height) / 2
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side)
+        val frame = ByteArray(size.width * size.height * 3 / 2) { 0x80.toByte() }
+        for (y in 0 until size.height) for (x in 0 until size.width) {
+            val qx = x - (size.width - side) / 2
+            val qy = y - (size.height - side) / 2
+            val dark = qx in 0 until side && qy in 0 until side && code.get(qx, qy)
+            frame[y * size.width + x] = if (dark) 0x10 else 0xF0.toByte()
+        }
+        shadowOf(camera).invokePreviewCallback(frame)
+        assertTrue("the scan never ended", awaitUntil { screen.isFinishing })
+        return shadowOf(screen).nextStartedActivity?.let { com.gym.open(it) }
+    }
+
+    private fun dialogText(id: Int) = ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()
+
+    @Test
+    fun clubQrBindsEquipmentInPickedArea() {
+        val auth = scan(scanScreen(), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7AUTH01&type=1&mac=AA:BB:CC:00:07:10") as ClubAuthActivity
+        val button = auth.findViewById<View>(R.id.authBtnTextView)
+        assertEquals(View.VISIBLE, auth.findViewById<View>(R.id.treadmillAuthLayout).visibility)
+        auth.findViewById<EditText>(R.id.nameTextView).setText("跑步机一号")
+        assertFalse(button.isEnabled)
+
+        auth.findViewById<View>(R.id.areaLayout).performClick()
+        val wheel = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        wheel.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView).setCurrentItem(2)
+        wheel.findViewById<View>(R.id.sure_textView).performClick()
+        assertEquals("操课房", auth.findViewById<TextView>(R.id.areaTextView).text.toString())
+        assertTrue(button.isEnabled)
+
+        auth.findViewById<EditText>(R.id.snTextView).setText("SN0710")
+        auth.findViewById<EditText>(R.id.numberTextView).setText("10")
+        auth.findViewById<EditText>(R.id.ipTextView).setText("192.0.2.10")
+        button.performClick()
+        assertTrue(awaitUntil { dialogText(R.id.content_textView) == "恭喜您授权成功" })
+        val bound = server.store.find("equipments", "equipment_mac", "AA:BB:CC:00:07:10")
+        assertEquals(listOf("跑步机一号", 2, "SN0710", "10", "192.0.2.10", 1, 10002),
+            listOf("name", "area_id", "sn", "number", "ip", "branch_id", "uid").map { bound[it] })
+    }
+}
