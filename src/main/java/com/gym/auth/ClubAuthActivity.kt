@@ -191,7 +191,8 @@ class ClubAuthActivity : BaseKotlinActivity() {
         if (htUrl.isEmpty()) {
             finish()
             return
-        } else if (!htUrl.contains("cusqrc=") && !htUrl.contains("type=") && !htUrl.contains("mac=")) {
+        } else if (!htUrl.contains("cusqrc=") || !htUrl.contains("type=") || !htUrl.contains("mac=")
+            || !Regex("cusqrc=[^&]*&type=\\d+&mac=").containsMatchIn(htUrl)) {
             ToastHelper.makeText(context, "授权二维码不正确")
             finish()
             return

@@ -45,6 +45,8 @@ class QrScanJobTest {
         server.store.find("clubs", "club_id", 1)["svc"] = "lite"
         // the speaker: the scan screen's beep plays for 200 ms
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        // the camera manager is a singleton that would outlive this test's application
+        CameraManager::class.java.getDeclaredField("cameraManager").apply { isAccessible = true }.set(null, null)
     }
 
     private fun <T : View> View.first(cls: Class<T>): T? {
@@ -53,10 +55,15 @@ class QrScanJobTest {
         return null
     }
 
-    /** From the program's start to the scan screen: a lite club's log-in, the profile page, its scan entry. */
-    private fun scanScreen(uid: Int = 10002, pwd: String = "123456"): ClubAuthQrActivity {
+    /** From the program's start to a lite club's main screen, with the profile page shown. */
+    private fun liteMain(uid: Int = 10002, pwd: String = "123456"): LiteSvcMainActivity {
         val main = logIn(uid, pwd) as LiteSvcMainActivity
         main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        return main
+    }
+
+    /** The profile page's scan entry opens the scan screen. */
+    private fun scanScreen(main: LiteSvcMainActivity): ClubAuthQrActivity {
         main.window.decorView.first(UserMainViewLite::class.java)!!.findViewById<View>(R.id.qrTextView).performClick()
         return nextScreen(main) as ClubAuthQrActivity
     }
@@ -84,11 +91,21 @@ class QrScanJobTest {
         return shadowOf(screen).nextStartedActivity?.let { com.gym.open(it) }
     }
 
+    /** Fills the equipment's name, confirms the area wheel's choice and taps the confirm button. */
+    private fun bind(auth: ClubAuthActivity) {
+        auth.findViewById<EditText>(R.id.nameTextView).setText("划船机")
+        auth.findViewById<View>(R.id.areaLayout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        auth.findViewById<View>(R.id.authBtnTextView).performClick()
+    }
+
+    private fun toastAfter(text: String) = awaitUntil { ShadowToast.getTextOfLatestToast() == text }
+
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog()?.findViewById<TextView>(id)?.text?.toString()
 
     @Test
     fun clubQrBindsEquipmentInPickedArea() {
-        val auth = scan(scanScreen(), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7AUTH01&type=1&mac=AA:BB:CC:00:07:10") as ClubAuthActivity
+        val auth = scan(scanScreen(liteMain()), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7AUTH01&type=1&mac=AA:BB:CC:00:07:10") as ClubAuthActivity
         val button = auth.findViewById<View>(R.id.authBtnTextView)
         assertEquals(View.VISIBLE, auth.findViewById<View>(R.id.treadmillAuthLayout).visibility)
         auth.findViewById<EditText>(R.id.nameTextView).setText("跑步机一号")
@@ -110,5 +127,29 @@ class QrScanJobTest {
         val bound = server.store.find("equipments", "equipment_mac", "AA:BB:CC:00:07:10")
         assertEquals(listOf("跑步机一号", 2, "SN0710", "10", "192.0.2.10", 1, 10002),
             listOf("name", "area_id", "sn", "number", "ip", "branch_id", "uid").map { bound[it] })
+    }
+
+    @Test
+    fun bindAnswersNoAuthorisationAlreadyBoundExpiredAndRefusesMisorderedQr() {
+        val main = liteMain()
+        var auth = scan(scanScreen(main), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7NONE&type=1&mac=AA:BB:CC:00:07:11") as ClubAuthActivity
+        bind(auth)
+        assertTrue(toastAfter("无授权"))
+        assertFalse(auth.isFinishing)
+        auth = scan(scanScreen(main), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7AUTH02&type=1&mac=AA:BB:CC:00:07:11") as ClubAuthActivity
+        bind(auth)
+        assertTrue(toastAfter("授权过期"))
+        auth = scan(scanScreen(main), "https://clubapi3.gymclub.example/auth?cusqrc=GYM7AUTH01&type=1&mac=AA:BB:CC:00:07:01") as ClubAuthActivity
+        bind(auth)
+        assertTrue(toastAfter("已经授权"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(auth.isFinishing)
+        assertEquals(null, server.store.find("equipments", "equipment_mac", "AA:BB:CC:00:07:11"))
+
+        auth = scan(scanScreen(main), "https://clubapi3.gymclub.example/auth?mac=AA:BB:CC:00:07:12&cusqrc=GYM7AUTH01&type=1") as ClubAuthActivity
+        bind(auth)
+        assertTrue(toastAfter("授权二维码不正确"))
+        assertTrue(auth.isFinishing)
+        assertEquals(2, server.store.table("equipments").size)
     }
 }
