@@ -163,7 +163,7 @@ class ClubAuthActivity : BaseKotlinActivity() {
         try {
             val httpResponse: HttpResponse =
                 JSON.parseObject(jsonResult, HttpResponse::class.java)
-            httpResponse.getResult()
+            check(httpResponse.getResult() == 1)
             ToastHelper.makeText(context, "扫码成功")
             handler.sendEmptyMessageDelayed(1, 2000)
         } catch (e: java.lang.Exception) {

@@ -152,4 +152,56 @@ class QrScanJobTest {
         assertTrue(auth.isFinishing)
         assertEquals(2, server.store.table("equipments").size)
     }
+
+    @Test
+    fun trainingSystemQrLogsIn() {
+        val login = scan(scanScreen(liteMain()), "4002EBEB0E65032CFAA3FCDE804EA583&mac=AA:BB:CC:00:07:01") as LoginTrainingSystemActivity
+        assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "登录成功" })
+        assertEquals(10002, server.store.table("trainingLogins").getJSONObject(0).getIntValue("uid"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnTextView).performClick()
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun trainingSystemAnswersNoPermissionUnauthorisedVenueAndFailure() {
+        var main = liteMain()
+        scan(scanScreen(main), "4002EBEB0E65032CFAA3FCDE804EA583&mac=AA:BB:CC:00:07:02")
+        assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "场馆没授权，请联系管理员" })
+        scan(scanScreen(main), "4002EBEB0E65032CFAA3FCDE804EA583")
+        assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "登录失败" })
+        main.finish()
+        forgetAppSingletons()
+        main = liteMain(20001, "654321")
+        scan(scanScreen(main), "4002EBEB0E65032CFAA3FCDE804EA583&mac=AA:BB:CC:00:07:01")
+        assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "您没有权限登录，请联系管理员" })
+        assertTrue(server.store.table("trainingLogins").isEmpty())
+    }
+
+    @Test
+    fun loginQrCallsTheAddressItNamesWithTheStaffAccount() {
+        val main = liteMain()
+        val qr = """{"cmd":"login","address":"https://clubapi3.gymclub.example/box/login","obj":"box-0701"}"""
+        var auth = scan(scanScreen(main), qr) as ClubAuthActivity
+        assertEquals(View.GONE, auth.findViewById<View>(R.id.treadmillAuthLayout).visibility)
+        assertTrue(toastAfter("扫码成功"))
+        assertEquals(10002, server.store.table("trainingLogins").getJSONObject(0).getIntValue("uid"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(auth.isFinishing)
+
+        // the staff password changed since this log-in: the box refuses it
+        server.store.find("users", "uid", 10002)["password"] = "654321"
+        auth = scan(scanScreen(main), qr) as ClubAuthActivity
+        assertTrue(awaitUntil { dialogText(R.id.content_textView)?.startsWith("扫码失败") == true })
+        assertEquals(1, server.store.table("trainingLogins").size)
+    }
+
+    @Test
+    fun qrOfNeitherKindClosesTheScan() {
+        val auth = scan(scanScreen(liteMain()), "GYM-7 member card 0701") as ClubAuthActivity
+        assertEquals(View.GONE, auth.findViewById<View>(R.id.treadmillAuthLayout).visibility)
+        assertTrue(toastAfter("即将退出"))
+        assertFalse(auth.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(auth.isFinishing)
+    }
 }
