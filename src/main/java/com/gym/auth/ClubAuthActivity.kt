@@ -163,7 +163,7 @@ class ClubAuthActivity : BaseKotlinActivity() {
         try {
             val httpResponse: HttpResponse =
                 JSON.parseObject(jsonResult, HttpResponse::class.java)
-            httpResponse.getResult()
+            check(httpResponse.getResult() == 1)
             ToastHelper.makeText(context, "扫码成功")
             handler.sendEmptyMessageDelayed(1, 2000)
         } catch (e: java.lang.Exception) {
@@ -191,7 +191,8 @@ class ClubAuthActivity : BaseKotlinActivity() {
         if (htUrl.isEmpty()) {
             finish()
             return
-        } else if (!htUrl.contains("cusqrc=") && !htUrl.contains("type=") && !htUrl.contains("mac=")) {
+        } else if (!htUrl.contains("cusqrc=") || !htUrl.contains("type=") || !htUrl.contains("mac=")
+            || !Regex("cusqrc=[^&]*&type=\\d+&mac=").containsMatchIn(htUrl)) {
             ToastHelper.makeText(context, "授权二维码不正确")
             finish()
             return
