@@ -54,6 +54,7 @@ class AddBodyTestDataActivity : BaseKotlinActivity() {
 
     override fun initViews() {
         bodyTestParamsLayoutView.uHeight = height
+        addImagesLayoutView.setMaxSize(9)
         // 体脂秤测得的数据按体测项 id 填入
         physiques?.forEach {
             val value = it.`val`?.toFloatOrNull() ?: return@forEach

@@ -1,0 +1,85 @@
+package com.gym.bodytest
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.nextScreen
+import com.gym.open
+import com.handmark.pulltorefresh.library.PullToRefreshListView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.BackendServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ManualEntryJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    /** Taps a row of the form and confirms the value its picker offers. */
+    private fun pick(form: Activity, rowId: Int) {
+        form.findViewById<View>(rowId).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+    }
+
+    @Test
+    fun typedFiguresAndAPhotoAreSavedAndReviewed() {
+        val bodyTest = openBodyTestList()
+        val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
+        val check = chooseEntryMode(bodyTest, listView, "体测丙", 0)
+        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val form = nextScreen(check) as AddBodyTestDataActivity
+
+        pick(form, R.id.weightCommonTextItemView)   // 55.0 kg
+        pick(form, R.id.bmiCommonTextItemView)      // 22
+        pick(form, R.id.tiZhiLvCommonTextItemView)  // 20 %
+
+        // a photo from the album
+        val grid = form.findViewById<GridView>(R.id.gridView)
+        grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        val album = nextScreen(form)
+        val photo = File.createTempFile("body", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals(2, grid.adapter.count)
+
+        form.findViewById<View>(R.id.saveTextView).performClick()
+        val review = nextScreen(form) as ReViewBodyTestDataActivity
+        val saved = server.store.table("memberPhysiques").filter { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 }
+                .map { it as com.alibaba.fastjson.JSONObject }.associate { it.getIntValue("pi_id") to it.getString("val") }
+        assertEquals(mapOf(1 to "180.0", 2 to "55.0", 13 to "20.0", 19 to "22.0", 20 to photo.path), saved)
+
+        // the review: body type and its advice from sex, BMI and fat rate; the photo
+        assertEquals("正常体型", review.findViewById<TextView>(R.id.tixing_textView).text.toString())
+        assertEquals(BodyTestHelper.getTixingPinJia(5), review.findViewById<TextView>(R.id.tixing_pinjia_textView).text.toString())
+        assertEquals(1, review.findViewById<GridView>(R.id.gridView).adapter.count)
+    }
+
+    @Test
+    fun withoutAWeightNothingIsSaved() {
+        val form = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
+                .putExtra("from", 2).putExtra("member_id", 1402).putExtra("height", 180)) as AddBodyTestDataActivity
+        pick(form, R.id.bmiCommonTextItemView)
+        form.findViewById<View>(R.id.saveTextView).performClick()
+        assertEquals("请填写体重", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(server.store.table("memberPhysiques").none { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 })
+    }
+}
