@@ -1,5 +1,6 @@
 package com.gym.bodytest
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +12,6 @@ import com.gym.base.OnCommonTitleClickListener
 import com.gym.bodytest.ws.WsActivity
 
 import kotlinx.android.synthetic.main.activity_tz_cheng_checking.*
-import org.jetbrains.anko.startActivity
 
 class TzChengCheckingActivity : WsActivity() {
 
@@ -118,10 +118,10 @@ class TzChengCheckingActivity : WsActivity() {
     fun onBtnClick(v : View) {
         if (v === bottomTextView) {
             if (dataCheckingSuccess) {
-                startActivity<AddBodyTestDataActivity>("from" to 1,
-                        "member_id" to member_id, "height" to height,
-                        "sex" to sex, "age" to age,
-                        "physiques" to list)
+                startActivity(Intent(this, AddBodyTestDataActivity::class.java).putExtra("from", 1)
+                        .putExtra("member_id", member_id).putExtra("height", height)
+                        .putExtra("sex", sex).putExtra("age", age)
+                        .putParcelableArrayListExtra("physiques", list))
                 finish()
             } else if (!dataCheckingSuccess) {
                 statusTextView.text = "检测中"

@@ -35,7 +35,7 @@ public class InBodyActivity extends BaseBodyTestActivity {
     private double weight = 66.5;
     private int mAge = 40;
     private String gender = "M";
-    private String DEVICE_NAME = "InBodyH20New";
+    private String DEVICE_NAME = "InBodyH20";
 
     private long startScanTimestamp = 0L;
 
