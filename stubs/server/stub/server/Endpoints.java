@@ -203,6 +203,7 @@ final class Endpoints {
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
         MessageEndpoints.register(h);
         AuthEndpoints.register(h);
+        BodyTestEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
