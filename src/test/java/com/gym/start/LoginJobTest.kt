@@ -78,7 +78,7 @@ class LoginJobTest {
         assertEquals(listOf("吴教练", "钱教练"), SellerAndCoachDbHelper.getAllMan(Career.COACH.career).map { it.name }.sorted())
         assertEquals(2, GroupsDbHelper.getGroups().size)
         assertEquals(3, CardListType.getAllCardListType().size)
-        assertEquals(3, PhysiqueItemsDbHelper.getPhysiqueItemsMapping().size())
+        assertEquals(server.store.table("physiqueItems").size, PhysiqueItemsDbHelper.getPhysiqueItemsMapping().size())
         assertEquals(2, CourseListDbHelper.getAllCourses().size)
         assertEquals(2, TuanKeLesson.getAllTuanKeLessons().size)
         assertEquals(1, XunLianYingLesson.getXunLianYingKeLessons().size)

@@ -50,8 +50,11 @@ class LiteShellJobTest {
         // members page: the members of this sales
         val members = main.window.decorView.first(MemberMainViewLite::class.java)!!
         val list = members.first(ListView::class.java)!!
+        val mine = server.store.table("members").map { it as com.alibaba.fastjson.JSONObject }
+            .filter { it.getIntValue("branch_id") == 1 && it.getIntValue("sell_id") == 10004 }.map { it.getString("name") }.sorted()
+        assertTrue(mine.containsAll(listOf("张伟", "王芳")))
         assertTrue(awaitUntil {
-            (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? GymMember }.map { it.name }.sorted() == listOf("张伟", "王芳")
+            (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? GymMember }.map { it.name }.sorted() == mine
         })
 
         // courses page: the club's own courses add the second course tab
