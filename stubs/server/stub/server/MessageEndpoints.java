@@ -1,5 +1,6 @@
 package stub.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -29,7 +30,30 @@ public final class MessageEndpoints {
     private MessageEndpoints() {
     }
 
+    /**
+     * What the screens that a message opens load, where no other handler answers yet (member detail, group-class
+     * detail, plan review), kept minimal: the rows of the ids the message carries.
+     */
     static void register(Map<String, BiFunction<Store, JSONObject, Object>> h) {
+        h.put("/v3/member/getMemberInfo", (s, r) -> {
+            JSONObject member = first(rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("member_id") == r.getIntValue("member_id")));
+            return member == null ? result(0) : result(1).fluentPut("memberInfo", member);
+        });
+        h.put("/v3/groupLesson/getGroupLessonScheduleDetail", (s, r) -> {
+            JSONObject schedule = first(rows(s, "schedules", row -> inBranch(r).test(row) && "groupLesson".equals(row.getString("kind"))
+                    && row.getIntValue("gls_id") == r.getIntValue("gls_id")));
+            return schedule == null ? result(0) : result(1).fluentPut("glSchedule", schedule);
+        });
+        h.put("/v3/privateLessonPlan/getPLPlan", (s, r) -> {
+            JSONObject plan = first(rows(s, "plPlans", row -> inBranch(r).test(row) && row.getIntValue("plan_id") == r.getIntValue("plan_id")
+                    && row.getIntValue("member_id") == r.getIntValue("member_id")));
+            if (plan == null) return result(0);
+            return result(1).fluentPut("plan", plan).fluentPut("memberInfo", s.find("members", "member_id", plan.get("member_id")));
+        });
+    }
+
+    private static JSONObject first(JSONArray rows) {
+        return rows.isEmpty() ? null : rows.getJSONObject(0);
     }
 
     /**

@@ -89,6 +89,15 @@ class PushJobTest {
     }
 
     @Test
+    fun aMessageSentWhileLoggedOutArrivesAtTheNextLogIn() {
+        val sent = server.sendMsg("tid" to 10002, "sys_type" to "signIn", "title" to "会员签到", "content" to "王芳已签到", "member_id" to 2)[0]
+        logIn(10002, "123456")
+        assertTrue(awaitUntil { notifications().any { title(it) == "会员签到" } })
+        assertEquals(listOf(sent.getIntValue("mc_id")), MsgDbHelper.getMsgs(BigMsgType.QIANDAO).map { it.mc_id })
+        assertTrue(awaitUntil { isRead(sent.getIntValue("mc_id")) })
+    }
+
+    @Test
     fun anIdPastIntRangeIsRefusedLikeAWrongId() {
         val login = startApp()
         typeLogin(login, "9999999999", "123456")
