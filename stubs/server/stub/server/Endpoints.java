@@ -171,20 +171,6 @@ final class Endpoints {
             total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row)).size());
             return result(1).fluentPut("total", total);
         });
-        h.put("/v3/member/getMembersTotal", (s, r) -> {
-            JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && byStaff(r, row));
-            JSONObject total = new JSONObject().fluentPut("allMembersCount", members.size());
-            total.put("saleMembersCount", count(members, m -> m.getIntValue("status") == 1));
-            total.put("saleNeverCardCount", count(members, m -> m.getIntValue("card_status") == 0));
-            total.put("saleExpiredCardCount", count(members, m -> m.getIntValue("card_status") == 2));
-            total.put("saleAllCardCount", count(members, m -> m.getIntValue("card_status") != 0));
-            total.put("saleFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") > 0));
-            total.put("saleNotFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") == 0));
-            total.put("plMemberCount", count(members, m -> m.getIntValue("coach_id") > 0));
-            total.put("plNeverCount", count(members, m -> m.getIntValue("coach_id") == 0));
-            return result(1).fluentPut("total", total);
-        });
-        h.put("/v3/member/getMemberList", (s, r) -> page(rows(s, "members", row -> inBranch(r).test(row) && byStaff(r, row)), r, "memberList"));
         h.put("/v3/lesson/getAllLessonList", (s, r) -> {
             JSONObject answer = result(1);
             String[][] kinds = {{"groupLesson", "glList"}, {"privateLesson", "plList"}, {"trainingCamp", "tcList"}};
@@ -201,6 +187,7 @@ final class Endpoints {
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
+        MemberEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

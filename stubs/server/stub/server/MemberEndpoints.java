@@ -1,0 +1,103 @@
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Comparator;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Predicate;
+
+import static stub.server.Endpoints.*;
+
+/**
+ * The stand-in's handlers of the member tab: its counts, the customer lists of the sales side, search and
+ * adding a customer. Members carry sell_id (0: not assigned), status (1: formal member), card_status
+ * (0: never had a card, 1: has one, 2: all expired) and follow_time (0: not followed yet); memberCards and
+ * follows hold their cards and follow-up records.
+ */
+final class MemberEndpoints {
+
+    private MemberEndpoints() {
+    }
+
+    static void register(Map<String, BiFunction<Store, JSONObject, Object>> h) {
+        h.put("/v3/member/getMembersTotal", (s, r) -> {
+            JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row));
+            JSONObject total = new JSONObject().fluentPut("allMembersCount", members.size());
+            total.put("saleMembersCount", count(members, m -> m.getIntValue("status") == 1));
+            total.put("saleNeverCardCount", count(members, m -> m.getIntValue("card_status") == 0));
+            total.put("saleExpiredCardCount", count(members, m -> m.getIntValue("card_status") == 2));
+            total.put("saleAllCardCount", count(members, m -> m.getIntValue("card_status") != 0));
+            total.put("saleFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") > 0));
+            total.put("saleNotFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") == 0));
+            total.put("plMemberCount", count(members, m -> m.getIntValue("coach_id") > 0));
+            total.put("plNeverCount", count(members, m -> m.getIntValue("coach_id") == 0));
+            // cards: not activated (status 0), expired, and expiring within 30 days by card type
+            JSONArray cards = rows(s, "memberCards", row -> inBranch(r).test(row) && bySales(s, r, row));
+            long now = now();
+            total.put("saleCardNotActiveCount", count(cards, c -> c.getIntValue("status") == 0));
+            total.put("saleCardExpiredCount", count(cards, c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") < now));
+            Predicate<JSONObject> expiring = c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") >= now
+                    && c.getLongValue("end_time") < now + 30 * 86400L;
+            total.put("saleCardExpireCount", count(cards, expiring));
+            for (int type = 0; type < 3; type++) {
+                int t = type;
+                total.put("saleCardExpireType" + type + "Count", count(cards, c -> expiring.test(c) && c.getIntValue("card_type") == t));
+            }
+            // 今日跟进: the follow-up records written since midnight
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            total.put("todayTotal", rows(s, "follows", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getLongValue("ctime") >= today).size());
+            return result(1).fluentPut("total", total);
+        });
+        h.put("/v3/member/getMemberList", (s, r) -> page(newestFirst(rows(s, "members",
+                row -> inBranch(r).test(row) && bySales(s, r, row))), r, "memberList"));
+        // 搜索: name or phone holding the keyword, among the salesperson's members (sell_id 0: the branch's)
+        h.put("/v3/member/searchMemberList", (s, r) -> {
+            String keyword = r.getString("keyword") == null ? "" : r.getString("keyword").trim();
+            return page(newestFirst(rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row)
+                    && (row.getString("name").contains(keyword) || row.getString("phone").contains(keyword)))), r, "memberList");
+        });
+        // 添加会员: 1 with the new member_id, 2 when the phone is already a member of the club
+        h.put("/v3/member/addMember", (s, r) -> {
+            if (isEmpty(r.getString("name")) || r.getString("phone") == null || !r.getString("phone").matches("1\\d{10}")) return result(0);
+            if (!rows(s, "members", row -> inClub(r).test(row) && r.getString("phone").equals(row.getString("phone"))).isEmpty()) {
+                return result(2);
+            }
+            int id = 0;
+            for (JSONObject m : each(s.table("members"))) id = Math.max(id, m.getIntValue("member_id"));
+            JSONObject member = new JSONObject().fluentPut("member_id", id + 1).fluentPut("club_id", r.get("club_id"))
+                    .fluentPut("branch_id", r.get("branch_id")).fluentPut("image", r.getString("image") == null ? "" : r.getString("image"))
+                    .fluentPut("status", 0).fluentPut("card_status", 0).fluentPut("coach_id", 0).fluentPut("follow_time", 0)
+                    .fluentPut("get_time", r.getIntValue("sell_id") > 0 ? now() : 0).fluentPut("ctime", now());
+            for (String field : new String[]{"name", "sex", "phone", "sell_id", "height", "birthday", "level", "intention", "source", "description"}) {
+                member.put(field, r.get(field));
+            }
+            s.table("members").add(member);
+            return result(1).fluentPut("member_id", id + 1);
+        });
+    }
+
+    /**
+     * The member tab's staff filter: a salesperson (sell_id above 0), else a group (its members' sell_id),
+     * else a sales manager (his own members and his groups'); 0 or less for all three means everyone.
+     */
+    static boolean bySales(Store s, JSONObject r, JSONObject row) {
+        int sell = r.getIntValue("sell_id"), group = r.getIntValue("group_id"), manager = r.getIntValue("manager_id");
+        if (r.getIntValue("coach_id") > 0 && row.getIntValue("coach_id") != r.getIntValue("coach_id")) return false;
+        if (sell > 0) return row.getIntValue("sell_id") == sell;
+        if (group <= 0 && manager <= 0) return true;
+        JSONObject seller = s.find("users", "uid", row.getIntValue("sell_id"));
+        if (seller == null) return false;
+        if (group > 0) return seller.getIntValue("group_id") == group;
+        JSONObject team = s.find("groups", "group_id", seller.getIntValue("group_id"));
+        return seller.getIntValue("uid") == manager || team != null && team.getIntValue("manager_id") == manager;
+    }
+
+    static JSONArray newestFirst(JSONArray rows) {
+        each(rows).sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("ctime")).reversed());
+        return rows;
+    }
+}
