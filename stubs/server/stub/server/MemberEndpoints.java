@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
@@ -78,6 +80,32 @@ final class MemberEndpoints {
             s.table("members").add(member);
             return result(1).fluentPut("member_id", id + 1);
         });
+        // 待分配/待领取客户: the branch's members without a salesperson, as the filter screen picks them
+        h.put("/v3/member/getMemberNotAssignList", (s, r) -> page(byTime(rows(s, "members", row -> inBranch(r).test(row)
+                && row.getIntValue("sell_id") == 0 && filtered(r, row)), r.getIntValue("sort") == 1), r, "memberList"));
+        // 分配/领取: the members of member_ids ("1,2") go to salesperson sell_id
+        h.put("/v3/member/addChangeMembersSale", (s, r) -> {
+            JSONObject seller = s.find("users", "uid", r.get("sell_id"));
+            if (seller == null || seller.getIntValue("branch_id") != r.getIntValue("branch_id") || isEmpty(r.getString("member_ids"))) return result(0);
+            for (String id : r.getString("member_ids").split(",")) {
+                JSONObject member = s.find("members", "member_id", id.trim());
+                if (member == null || !inBranch(r).test(member)) return result(0);
+            }
+            for (String id : r.getString("member_ids").split(",")) {
+                s.find("members", "member_id", id.trim()).fluentPut("sell_id", seller.get("uid")).fluentPut("get_time", now()).fluentPut("follow_time", 0);
+            }
+            return result(1);
+        });
+        // 会籍名下会员数: one row per salesperson the caller's filter takes
+        h.put("/v3/member/getSalesMembersCountList", (s, r) -> {
+            Map<Integer, Integer> counts = new TreeMap<>();
+            for (JSONObject m : each(rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("sell_id") > 0 && bySales(s, r, row)))) {
+                counts.merge(m.getIntValue("sell_id"), 1, Integer::sum);
+            }
+            JSONArray list = new JSONArray();
+            counts.forEach((sell, n) -> list.add(new JSONObject().fluentPut("sell_id", sell).fluentPut("count", n)));
+            return list(list, "smcList");
+        });
     }
 
     /**
@@ -98,6 +126,28 @@ final class MemberEndpoints {
 
     static JSONArray newestFirst(JSONArray rows) {
         each(rows).sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("ctime")).reversed());
+        return rows;
+    }
+
+    /**
+     * The filter screens' choices: card_status 1 all, 2 never had a card, 3 has one, 4 all expired; level and
+     * intention -1 all; source "" all; registered between start_time and end_time (0: open); keyword in name or phone.
+     */
+    static boolean filtered(JSONObject r, JSONObject row) {
+        int cardStatus = r.containsKey("card_status") ? r.getIntValue("card_status") : 1;
+        if (cardStatus > 1 && row.getIntValue("card_status") != cardStatus - 2) return false;
+        if (r.containsKey("level") && r.getIntValue("level") >= 0 && row.getIntValue("level") != r.getIntValue("level")) return false;
+        if (r.containsKey("intention") && r.getIntValue("intention") >= 0 && row.getIntValue("intention") != r.getIntValue("intention")) return false;
+        if (!isEmpty(r.getString("source")) && !r.getString("source").equals(row.getString("source"))) return false;
+        if (r.getLongValue("start_time") > 0 && row.getLongValue("ctime") < r.getLongValue("start_time")) return false;
+        if (r.getLongValue("end_time") > 0 && row.getLongValue("ctime") > r.getLongValue("end_time")) return false;
+        String keyword = r.getString("keyword");
+        return isEmpty(keyword) || row.getString("name").contains(keyword) || row.getString("phone").contains(keyword);
+    }
+
+    static JSONArray byTime(JSONArray rows, boolean oldestFirst) {
+        newestFirst(rows);
+        if (oldestFirst) Collections.reverse(rows);
         return rows;
     }
 }

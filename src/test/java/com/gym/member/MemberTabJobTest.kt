@@ -261,21 +261,6 @@ class MemberTabJobTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    /**
-     * The member tab once the club's flags and the staff list are stored: the tab reads both when it is built,
-     * and the first start can build it before they arrive, so the main screen is opened again.
-     */
-    private fun memberTab(uid: Int): MemberMainPageNewView {
-        logIn(uid, "123456")
-        assertTrue(awaitUntil {
-            shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" }
-                    && Workman.getAllManMapping()[uid] != null
-        })
-        val main = open(Intent(RuntimeEnvironment.getApplication(), MainGymActivity::class.java)) as MainGymActivity
-        main.findViewById<View>(R.id.main_item_2_textView).performClick()
-        return main.viewList[1] as MemberMainPageNewView
-    }
-
     /** Branch 1's members in the store that [match]. */
     private fun members(match: (JSONObject) -> Boolean) =
         server.store.table("members").map { it as JSONObject }.filter { it.getIntValue("branch_id") == 1 && match(it) }
@@ -288,9 +273,4 @@ class MemberTabJobTest {
     }
 
     private fun View.value(id: Int) = findViewById<View>(id).findViewById<TextView>(R.id.value_TextView).text.toString()
-
-    private fun footer(list: ListView) =
-        list.adapter.getView(list.adapter.count - 1, null, list).findViewById<TextView>(R.id.count_textView).text.toString()
-
-    private fun members(list: ListView) = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? GymMember }
 }
