@@ -187,20 +187,31 @@ final class Endpoints {
         h.put("/v3/member/getMemberList", (s, r) -> page(rows(s, "members", row -> inBranch(r).test(row) && byStaff(r, row)), r, "memberList"));
         h.put("/v3/lesson/getAllLessonList", (s, r) -> {
             JSONObject answer = result(1);
-            String[][] kinds = {{"groupLesson", "glList"}, {"privateLesson", "plList"}, {"trainingCamp", "tcList"}};
+            // filter: 0 全部, 1 私教 (pl_id), 2 团课 (gl_id), 3 训练营 (tc_id); id 0 为该类全部
+            String[][] kinds = {{"groupLesson", "glList", "2", "gl_id"}, {"privateLesson", "plList", "1", "pl_id"}, {"trainingCamp", "tcList", "3", "tc_id"}};
             for (String[] kind : kinds) {
+                int filter = r.getIntValue("filter"), id = r.getIntValue(kind[3]);
                 answer.put(kind[1], rows(s, "schedules", row -> inBranch(r).test(row) && kind[0].equals(row.getString("kind"))
                         && row.getLongValue("start_time") >= r.getLongValue("start_time") && row.getLongValue("start_time") <= r.getLongValue("end_time")
-                        && (r.getIntValue("coach_id") <= 0 || row.getIntValue("coach_id") == r.getIntValue("coach_id"))));
+                        && (filter == 0 || String.valueOf(filter).equals(kind[2]) && (id == 0 || row.getIntValue(kind[3]) == id))
+                        && (r.getIntValue("coach_id") <= 0 || row.getIntValue("coach_id") == r.getIntValue("coach_id")
+                        || row.getIntValue("subs_coach_id") == r.getIntValue("coach_id"))));
             }
             return answer;
         });
-        // 俱乐部购买的公开课
-        h.put("/v3/courses/getBuyCourseList", (s, r) -> page(rows(s, "buyCourses", row -> inClub(r).test(row)
-                && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
+        // 俱乐部购买的公开课: 有 expire_time 的, remaining_days 为剩余天数 (不足一天算一天, 已过期为 0)
+        h.put("/v3/courses/getBuyCourseList", (s, r) -> {
+            JSONArray courses = rows(s, "buyCourses", row -> inClub(r).test(row)
+                    && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id")));
+            for (JSONObject c : each(courses)) {
+                if (c.containsKey("expire_time")) c.put("remaining_days", Math.max(0, (c.getLongValue("expire_time") - now() + 86399) / 86400));
+            }
+            return page(courses, r, "courseList");
+        });
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
+        CourseEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

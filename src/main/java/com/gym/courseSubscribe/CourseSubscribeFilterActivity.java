@@ -349,6 +349,11 @@ public class CourseSubscribeFilterActivity extends BaseKotlinActivity{
     public void onSureClick(View view) {
         CourseTempValue.INSTANCE.setSelectText(selectText);
         CourseTempValue.INSTANCE.setSubSelectText(subSelectText);
+        CourseTempValue.INSTANCE.setFilter(filter);
+        CourseTempValue.INSTANCE.setPl_id(pl_id);
+        CourseTempValue.INSTANCE.setGl_id(gl_id);
+        CourseTempValue.INSTANCE.setTc_id(tc_id);
+        CourseTempValue.INSTANCE.setCoach_id(coachId);
 
         // The action string and extra keys are what the receiver reads, so renaming any of them
         // breaks the receiver.

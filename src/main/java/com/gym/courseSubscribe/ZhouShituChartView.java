@@ -130,7 +130,7 @@ public class ZhouShituChartView extends ChartView {
 
 		// Pixels per second, so a seconds offset from midnight times this value gives a y
 		// coordinate. divideF is passed a scale of 15.
-		seconds_height = MathUtil.divideF(height, 87000, 15);
+		seconds_height = MathUtil.divideF(height, 86400, 15);
 		// Highlights today's column until setAllKeChengList passes another day.
 		dayOfWeek = DateHelper.getDayOfWeek();
 	}

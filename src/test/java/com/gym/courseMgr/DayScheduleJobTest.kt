@@ -1,0 +1,121 @@
+package com.gym.courseMgr
+
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.main.MainGymActivity
+import com.gym.xiaoKe.siJiao.ClassDetailActivity
+import com.gym.xiaoKe.tuanke.TuanKeDetailActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.utils.lib.ss.common.DateHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+/** The course tab's day schedule, as a coach, a manager and a sales user see it. */
+@RunWith(RobolectricTestRunner::class)
+class DayScheduleJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    @Test
+    fun dayStripSwipeTodayAndRefreshListTheDaysLessons() {
+        val main = openCourseTab(10006)
+        val today = System.currentTimeMillis() / 1000
+        // the coach's own lessons of today, in time order: kind, time, course, member or count, state
+        assertTrue(awaitUntil { rows(main, today).size == 4 })
+        val rows = rows(main, today)
+        assertEquals(listOf("09:00 - 10:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"), rows.map { it[0] })
+        assertEquals(listOf("减脂私教课", "动感单车", "减脂私教课", "21天减脂营"), rows.map { it[1] })
+        assertEquals(listOf("会员: 张伟", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"), rows.map { it[2] })
+
+        // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach
+        val pager = main.findViewById<ViewPager>(R.id.mViewPager)
+        pager.currentItem = pager.currentItem + 1
+        assertTrue(awaitUntil { rows(main, today + 86400).size == 1 })
+        assertEquals(listOf("10:00 - 11:00", "减脂私教课", "会员: 王芳", "代课教练: 周教练主管"), rows(main, today + 86400)[0].take(4))
+
+        // a day without lessons says so
+        pager.currentItem = pager.currentItem + 1
+        assertTrue(awaitUntil { page(main, today + 2 * 86400)?.findViewById<ListView>(R.id.listView)?.emptyView?.visibility == View.VISIBLE })
+        val empty = page(main, today + 2 * 86400)!!.findViewById<ListView>(R.id.listView).emptyView
+        assertEquals("暂无课程安排", empty.findViewById<TextView>(com.smartfuns.gym.R.id.textView).text.toString())
+
+        // 今日 goes back to today; a pull reloads it from the server
+        main.findViewById<View>(R.id.todayItemTextView).performClick()
+        assertTrue(awaitUntil { rows(main, today).size == 4 })
+        server.store.find("schedules", "reserve_id", 1201)["status"] = 4
+        page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
+        assertTrue(awaitUntil { rows(main, today)[2][4] == "已取消" })
+
+        // a row opens the detail of its kind
+        val list = page(main, today)!!.findViewById<ListView>(R.id.listView)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        rowView(list, 0).performClick()
+        val detail = app.nextStartedActivity
+        assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1200, detail.getIntExtra("reserve_id", 0))
+        rowView(list, 1).performClick()
+        assertEquals(TuanKeDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun managerSeesEveryCoachAndSalesSeeNoPrivateLessons() {
+        val manager = openCourseTab(10002)
+        val today = System.currentTimeMillis() / 1000
+        assertTrue(awaitUntil { rows(manager, today).size == 5 })
+        assertEquals(listOf("增肌私教课", "已取消"), rows(manager, today)[1].let { listOf(it[1], it[4]) })
+
+        forgetAppSingletons()
+        val sales = openCourseTab(10004)
+        assertTrue(awaitUntil { rows(sales, today).size == 2 })
+        assertEquals(listOf("动感单车", "21天减脂营"), rows(sales, today).map { it[1] })
+        assertEquals(View.GONE, sales.findViewById<View>(R.id.addImageView).visibility)
+    }
+
+    companion object {
+        /** Logs in and taps the course tab: its page, MainCourseMgrView. */
+        fun openCourseTab(uid: Int): View {
+            val main = logIn(uid, "123456") as MainGymActivity
+            main.findViewById<View>(R.id.main_item_3_textView).performClick()
+            return main.viewList[2]
+        }
+
+        /** The day page showing the day of [timestamp], once it has asked the server for it. */
+        fun page(main: View, timestamp: Long): DailyCourseSubView? {
+            val pager = main.findViewById<ViewPager>(R.id.mViewPager)
+            return (0 until pager.childCount).map { pager.getChildAt(it) as DailyCourseSubView }
+                .firstOrNull { it.start_time == DateHelper.getDayStartTimestamp(timestamp) }
+        }
+
+        fun rowView(list: ListView, position: Int): View = list.adapter.getView(position, null, list)
+
+        /** Each row's time, course, member or count, coach and state, as the list shows them. */
+        fun rows(main: View, timestamp: Long): List<List<String>> {
+            val list = page(main, timestamp)?.findViewById<ListView>(R.id.listView) ?: return emptyList()
+            return (0 until list.adapter.count).map { i ->
+                val row = rowView(list, i)
+                listOf(R.id.timePeriodTextView, R.id.courseNameTextView, R.id.infoTextView, R.id.coachNameTextView, R.id.stateTextView)
+                    .map { row.findViewById<TextView>(it).text.toString() }
+            }
+        }
+    }
+}

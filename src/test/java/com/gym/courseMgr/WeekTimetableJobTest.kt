@@ -1,0 +1,82 @@
+package com.gym.courseMgr
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.GridView
+import android.widget.ListView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.courseSubscribe.ZhouShituChartView
+import com.gym.forgetAppSingletons
+import com.gym.xiaoKe.siJiao.ClassDetailActivity
+import com.utils.lib.ss.common.DateHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCanvas
+import org.robolectric.shadows.ShadowDialog
+import stub.server.BackendServer
+
+/** The course tab's week timetable: lesson and rest blocks, a tap on an hour, the guide. */
+@RunWith(RobolectricTestRunner::class)
+class WeekTimetableJobTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    /** The blocks the chart draws, as (top, bottom) in hours of the day, rounded to hundredths. */
+    private fun blocks(chart: ZhouShituChartView): List<List<Float>> {
+        val canvas = Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        chart.draw(canvas)
+        val shadow = Shadow.extract<ShadowCanvas>(canvas)
+        val hour = chart.chartViewHeight / 24f
+        return (0 until shadow.rectPaintHistoryCount).map { shadow.getDrawnRect(it) }
+            .map { listOf(it.top / hour, it.bottom / hour).map { h -> Math.round(h * 100) / 100f } }
+    }
+
+    @Test
+    fun weekShowsLessonAndRestBlocksAndAnHourListsItsLessons() {
+        val course = DayScheduleJobTest.openCourseTab(10006)
+        course.findViewById<View>(R.id.weekItemTextView).performClick()
+        // the guide shows the first time only
+        val guide = ShadowDialog.getLatestDialog()
+        assertTrue(guide is WeeklyCourseGuideDialog && guide.isShowing)
+        guide.findViewById<View>(R.id.closeImgView).performClick()
+        course.findViewById<View>(R.id.dayItemTextView).performClick()
+        course.findViewById<View>(R.id.weekItemTextView).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        val week = course.findViewById<View>(R.id.weeklyViewPager) as android.support.v4.view.ViewPager
+        fun page() = (0 until week.childCount).map { week.getChildAt(it) as WeeklyCourseSubView }
+            .firstOrNull { it.start_time == DateHelper.getWeekStartTimestamp(System.currentTimeMillis() / 1000) }
+        assertTrue(awaitUntil { page() != null })
+        val page = page()!!
+        val chart = page.findViewById<ZhouShituChartView>(R.id.zhouShituChartView)
+        // today's 09:00-10:00 private lesson is a block from hour 9 to 10; the 13:00-15:00 rest is a block of its own
+        assertTrue(awaitUntil { blocks(chart).containsAll(listOf(listOf(9f, 10f), listOf(13f, 15f), listOf(18f, 18.75f))) })
+
+        // a tap on today's 9 o'clock cell lists that lesson, and a tap on it opens its detail
+        val grid = page.findViewById<GridView>(R.id.gridViewExtend)
+        assertTrue(awaitUntil { grid.adapter.count == 24 * 7 })
+        val cell = 9 * 7 + DateHelper.getDayOfWeek(System.currentTimeMillis() / 1000) - 1
+        grid.performItemClick(grid.adapter.getView(cell, null, grid), cell, 0)
+        val pop = ShadowDialog.getLatestDialog() as CoursePopDialog
+        val list = pop.findViewById<ListView>(R.id.listView)
+        assertEquals(1, list.adapter.count)
+        list.adapter.getView(0, null, list).performClick()
+        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1200, detail.getIntExtra("reserve_id", 0))
+    }
+}
