@@ -50,8 +50,9 @@ class TuanKeDetailBottomView : BaseKotlinRelativeLayout {
         leftBtnTextView.visibility = visibility
     }
 
-    // Right button visibility is left unchanged
+    // Affects only the right "上课" button.
     fun setRightBtnVisibility(visibility:Int){
+        commonRectangleBtnView.visibility = visibility
     }
 
 }
