@@ -74,7 +74,7 @@ class TxtInputDialog(context: Context): BaseFullScreenDialog(context) {
         val handler = Handler(Looper.myLooper())
         // Posted so the keyboard call runs after the dismiss has been handled on this looper.
         handler.post {
-            KeyBoardUtil.openSoftKeyBoard(context, editText)
+            KeyBoardUtil.closeKeyBroad(context, editText.windowToken)
         }
     }
 }

@@ -96,11 +96,6 @@ class XiaoKeQrDialog(context: Context) : BaseKotlinDialog(context) {
     override fun onBroadCastReceive(context: Context, intent: Intent) {
         when(intent.action) {
             "dismissXiaoKeQrDialog" -> {
-                // The broadcast opens the same screen as a confirmed poll result, with the current
-                // reserve_id and plConfirmMode.
-                context.startActivity<XiaoKeActivity>(
-                        "reserve_id" to reserve_id,
-                        "plConfirmMode" to plConfirmMode)
                 dismiss()
             }
         }

@@ -1,0 +1,183 @@
+package com.gym.xiaoKe.siJiao
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.courseMgr.DayScheduleJobTest
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.open
+import com.gym.xiaoKe.dialog.TxtInputDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.server.BackendServer
+import java.time.Duration
+
+/** The private lesson detail: cancel before start, the member's confirmation by QR, the coach's sign-off. */
+@RunWith(RobolectricTestRunner::class)
+class ClassDetailJobTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+    private val now get() = System.currentTimeMillis() / 1000
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun lesson(id: Int, startIn: Long, endIn: Long) = server.store.find("schedules", "reserve_id", id)
+        .fluentPut("start_time", now + startIn).fluentPut("end_time", now + endIn)
+
+    private fun config(name: String, value: Int) = server.store.find("configs", "name", name).put("value", value)
+
+    private fun confirmByMember(id: Int) = server.store.table("plConfirms")
+        .add(JSONObject(mapOf("reserve_id" to id, "member_id" to 1, "status" to 6, "confirmor" to 1, "description" to "会员已确认", "ctime" to now)))
+
+    private fun button(screen: Activity) = screen.findViewById<View>(R.id.commonRectangleBtnView).findViewById<TextView>(R.id.btnTextView)
+
+    /** Opens the detail of today's lesson of the member [name] from the course tab's day schedule. */
+    private fun openFromSchedule(course: View, name: String): Activity {
+        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[2] == "会员: $name" } })
+        val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
+        DayScheduleJobTest.rowView(list, DayScheduleJobTest.rows(course, now).indexOfFirst { it[2] == "会员: $name" }).performClick()
+        return open(app.nextStartedActivity)
+    }
+
+    /** Scores the lesson 8, writes its summary and confirms on the sign-off screen. */
+    private fun signOff(xiaoKe: Activity) {
+        assertFalse(button(xiaoKe).isEnabled)
+        xiaoKe.findViewById<View>(R.id.memberScoreView).findViewById<View>(R.id.item7TextView).performClick()
+        xiaoKe.findViewById<View>(R.id.summeryTextView).performClick()
+        val input = ShadowDialog.getLatestDialog() as TxtInputDialog
+        input.findViewById<EditText>(R.id.editText).setText("深蹲动作标准")
+        input.findViewById<View>(R.id.rightBtnTextView).performClick()
+        // saved, the input closes with its keyboard
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(xiaoKe.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
+        button(xiaoKe).performClick()
+    }
+
+    @Test
+    fun cancelBeforeStartThenConfirmByQrAndSignOff() {
+        lesson(1201, 3600, 7200)
+        lesson(1200, -7200, -3600)
+        val course = DayScheduleJobTest.openCourseTab(10006)
+
+        // a lesson that has not started is cancelled with a reason
+        val later = openFromSchedule(course, "王芳")
+        assertTrue(awaitUntil { button(later).text == "取消预约" })
+        button(later).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
+        assertTrue(awaitUntil { button(later).text == "已取消" })
+        assertFalse(button(later).isEnabled)
+        assertEquals(4, server.store.find("schedules", "reserve_id", 1201)["status"])
+        later.finish()
+
+        // a finished lesson waits for the member's phone behind the QR, then the coach signs it off
+        val past = openFromSchedule(course, "张伟")
+        assertTrue(awaitUntil { button(past).text == "会员消课" && button(past).isEnabled })
+        button(past).performClick()
+        assertTrue(awaitUntil { ShadowDialog.getLatestDialog() is XiaoKeQrDialog })
+        val qr = ShadowDialog.getLatestDialog()
+        confirmByMember(1200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(awaitUntil { !qr.isShowing })
+        val xiaoKe = open(app.nextStartedActivity)
+        assertEquals(XiaoKeActivity::class.java, xiaoKe.javaClass)
+        signOff(xiaoKe)
+        assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "消课成功" })
+        assertTrue(xiaoKe.isFinishing)
+        val comment = server.store.find("plComments", "reserve_id", 1200)
+        assertEquals(listOf(8, "深蹲动作标准", 10006), listOf(comment["score"], comment["summary"], comment["coach_id"]))
+        assertEquals(2, server.store.find("schedules", "reserve_id", 1200)["status"])
+        // the lesson's detail now shows it done
+        val done = open(Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200))
+        assertTrue(awaitUntil { button(done).text == "已完成" })
+    }
+
+    @Test
+    fun qrClosesWithoutSignOffWhenTheDetailSeesTheLessonClosed() {
+        logIn(10006, "123456")
+        lesson(1200, -7200, -3600)
+        val controller = Robolectric.buildActivity(ClassDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200)).setup()
+        val detail = controller.get()
+        assertTrue(awaitUntil { button(detail).text == "会员消课" })
+        button(detail).performClick()
+        assertTrue(awaitUntil { ShadowDialog.getLatestDialog() is XiaoKeQrDialog })
+        val qr = ShadowDialog.getLatestDialog()
+        // cancelled at the front desk meanwhile: the detail's refresh closes the QR, and no sign-off opens
+        server.store.find("schedules", "reserve_id", 1200)["status"] = 4
+        controller.pause().resume()
+        assertTrue(awaitUntil { button(detail).text == "已取消" })
+        assertFalse(qr.isShowing)
+        assertEquals(null, app.nextStartedActivity)
+    }
+
+    @Test
+    fun signOffByTheCoachShowsTheModesFinishedDialog() {
+        logIn(10006, "123456")
+        lesson(1200, -7200, -3600)
+        for ((mode, dialog) in listOf(6 to XiaoKeCoachSuccessDialog::class.java, 7 to XiaoKeFinishedDialog::class.java)) {
+            server.store.find("schedules", "reserve_id", 1200)["status"] = 1
+            server.store.table("plConfirms").clear()
+            confirmByMember(1200)
+            config("plConfirmMode", mode)
+            val detail = open(Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200).putExtra("member_id", 1))
+            assertTrue(awaitUntil { button(detail).text == "教练消课" && button(detail).isEnabled })
+            button(detail).performClick()
+            val xiaoKe = open(app.nextStartedActivity)
+            signOff(xiaoKe)
+            assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.javaClass == dialog && ShadowDialog.getLatestDialog().isShowing })
+            ShadowDialog.getLatestDialog().dismiss()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(xiaoKe.isFinishing)
+        }
+    }
+
+    /** The detail's button by the lesson's time, the club's confirmation mode and who has confirmed. */
+    @Test
+    fun signOffButtonFollowsTimeAndConfirmationMode() {
+        logIn(10006, "123456")
+        config("plConfirmDeadline", 1800)
+        val cases = listOf(
+            Triple(listOf(3600L, 7200L, 1L), "取消预约", true),
+            Triple(listOf(-600L, 3000L, 1L), "会员消课", true),
+            Triple(listOf(-3600L, -600L, 0L), "无需确认", false),
+            Triple(listOf(-3600L, -600L, 3L), "前台消课模式", false),
+            Triple(listOf(-3600L, -600L, 5L), "教练消课", true),
+            Triple(listOf(-7200L, -3600L, 1L), "已过消课时间", false),
+            Triple(listOf(-3600L, -600L, 1L, 1L), "会员已确认", false),
+            Triple(listOf(-600L, 3000L, 1L, 0L, 1L), "会员未签到入场", false))
+        for ((case, text, enabled) in cases) {
+            server.store.table("plConfirms").clear()
+            lesson(1200, case[0], case[1])
+            config("plConfirmMode", case[2].toInt())
+            if (case.getOrNull(3) == 1L) confirmByMember(1200)
+            config("isPlConsumeAfterSignIn", case.getOrElse(4) { 0L }.toInt())
+            val detail = open(Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200))
+            assertTrue("$case: ${button(detail).text}", awaitUntil { button(detail).text == text })
+            assertEquals(text, enabled, button(detail).isEnabled)
+            detail.finish()
+        }
+    }
+}
