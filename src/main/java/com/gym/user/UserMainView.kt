@@ -13,6 +13,8 @@ import com.gym.dialog.OnDialogItemClickListener
 import com.gym.hubset.HubSetPreActivity
 import com.gym.main.MainPageView
 import com.gym.push.IPushService
+import com.gym.qingjia.QingJiaListActivity
+import com.gym.umeng.UmengEventHelper
 import com.gym.start.StartNActivity
 import com.gym.update.AppUpdateHelper
 import com.gym.util.CareerUtils
@@ -39,6 +41,7 @@ class UserMainView : MainPageView {
     override fun initViews() {
         View.inflate(context, R.layout.user_main_view, this)
         initUserViews(UserInfo.getUserInfo())
+        xiuXiRiQiTextView.visibility = if (CareerUtils.coachGroup() || CareerUtils.isMgr() && !CareerUtils.salesGroup()) View.VISIBLE else View.GONE
     }
 
     override fun initTitle() {
@@ -55,6 +58,7 @@ class UserMainView : MainPageView {
         caiJiQiTextView.setOnClickListener(listener)
         versionLayout.setOnClickListener(listener)
         userAccountChooseTextView.setOnClickListener(listener)
+        xiuXiRiQiTextView.setOnClickListener(listener)
         logoutTextView.setOnClickListener(listener)
     }
 
@@ -73,6 +77,10 @@ class UserMainView : MainPageView {
             caiJiQiTextView -> context.startActivity<HubSetPreActivity>()
             versionLayout -> AppUpdateHelper(context).checkUpdate(true)
             userAccountChooseTextView -> context.startActivity<UserAccountsActivity>()
+            xiuXiRiQiTextView -> {
+                UmengEventHelper.onClickXiuXiRiQI(context)
+                context.startActivity<QingJiaListActivity>()
+            }
             logoutTextView -> logout()
         }
     }

@@ -1,0 +1,119 @@
+package com.gym.qingjia
+
+import android.app.Dialog
+import android.view.View
+import android.widget.GridView
+import android.widget.ListView
+import android.widget.TextView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.calendar.ICalendarDate
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.main.MainGymActivity
+import com.gym.open
+import com.gym.wheelview.WheelView
+import com.utils.lib.ss.common.DateHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.server.BackendServer
+
+/** Coach rest periods: listed per coach from the profile page, added and cancelled. */
+@RunWith(RobolectricTestRunner::class)
+class CoachLeaveJobTest {
+
+    private lateinit var server: BackendServer
+    private val app get() = shadowOf(RuntimeEnvironment.getApplication())
+    private val today get() = DateHelper.getDayStartTimestamp(System.currentTimeMillis() / 1000)
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun views(root: View, type: Class<*>): List<View> = if (type.isInstance(root)) listOf(root)
+    else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
+
+    /** Taps the day of [timestamp] on the calendar dialog that is showing. */
+    private fun pickDay(timestamp: Long) {
+        val dialog = ShadowDialog.getLatestDialog()
+        val decor = dialog.window!!.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        decor.layout(0, 0, 1080, decor.measuredHeight)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val grid = views(decor, GridView::class.java).map { it as GridView }.first { g ->
+            (0 until g.adapter.count).any { (g.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && DateHelper.getDayStartTimestamp(d.timeStamp) == timestamp } } }
+        val cell = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && DateHelper.getDayStartTimestamp(d.timeStamp) == timestamp } }
+        grid.adapter.getView(cell, null, grid).findViewById<View>(R.id.icalendar_top_layout).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        dialog.dismiss()
+    }
+
+    /** Picks the coach [uid] on the coach dialog that is showing. */
+    private fun pickCoach(uid: Int) {
+        val dialog = ShadowDialog.getLatestDialog()
+        @Suppress("UNCHECKED_CAST")
+        val coaches = dialog.javaClass.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<com.gym.followup.Workman>
+        val sticky = views(dialog.window!!.decorView, se.emilsjolander.stickylistheaders.StickyListHeadersListView::class.java).first()
+            as se.emilsjolander.stickylistheaders.StickyListHeadersListView
+        sticky.wrappedList.performItemClick(null, coaches.indexOfFirst { it.uid == uid } + 1, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+    }
+
+    private fun rows(list: ListView) = (0 until list.adapter.count).map { i ->
+        list.adapter.getView(i, null, list).let { "${it.findViewById<TextView>(R.id.dateTextView).text} ${it.findViewById<TextView>(R.id.timeTextView).text}" }
+    }
+
+    @Test
+    fun managerListsACoachsRestAddsOneAndCancelsIt() {
+        val main = logIn(10002, "123456") as MainGymActivity
+        main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        main.viewList[3].findViewById<View>(R.id.xiuXiRiQiTextView).performClick()
+        val controller = Robolectric.buildActivity(QingJiaListActivity::class.java, app.nextStartedActivity).setup()
+        val rests = controller.get()
+        assertEquals(View.VISIBLE, rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).visibility)
+        rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<View>(R.id.center_layout).performClick()
+        pickCoach(10006)
+        val list = rests.findViewById<ListView>(R.id.listView)
+        val day = { t: Long -> DateHelper.timestampFormat(t, "yyyy-MM-dd") }
+        assertTrue(awaitUntil { rows(list) == listOf("${day(today)} 至 ${day(today + 86400)} 13:00 至 15:00") })
+
+        // add: coach, dates, daily hours
+        rests.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val add = open(app.nextStartedActivity)
+        add.findViewById<View>(R.id.coach_item_layout).performClick()
+        pickCoach(10006)
+        add.findViewById<View>(R.id.start_date_item_layout).performClick()
+        pickDay(today + 3 * 86400)
+        add.findViewById<View>(R.id.end_date_item_layout).performClick()
+        pickDay(today + 4 * 86400)
+        add.findViewById<View>(R.id.start_time_item_layout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        add.findViewById<View>(R.id.end_time_item_layout).performClick()
+        val end = ShadowDialog.getLatestDialog()
+        end.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView).currentItem = 12
+        end.findViewById<View>(R.id.sure_textView).performClick()
+        assertEquals("即:吴教练将在${day(today + 3 * 86400)} 至 ${day(today + 4 * 86400)}的10:15至12:15休息", add.findViewById<TextView>(R.id.time_textView).text.toString())
+        add.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).performClick()
+        assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "添加成功" })
+        val added = server.store.table("coachRests").map { it as com.alibaba.fastjson.JSONObject }.last()
+        assertEquals(listOf(10006, today + 3 * 86400, "10:15", "12:15", 1), listOf(added["coach_id"], added["start_date"], added["start_time"], added["end_time"], added["status"]))
+
+        // back on the list: a swipe's delete cancels the first rest
+        controller.pause().resume()
+        assertTrue(awaitUntil { rows(list).size == 2 })
+        list.adapter.getView(rows(list).indexOfFirst { it.endsWith("13:00 至 15:00") }, null, list).findViewById<View>(R.id.delImgView).performClick()
+        assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "取消成功" })
+        assertEquals(2, server.store.find("coachRests", "rest_id", 1200)["status"])
+    }
+}
