@@ -71,7 +71,7 @@ public class BodyTestTimelineActivity extends BaseKotlinActivity {
         age = getIntent().getIntExtra("age", 0);
         height = getIntent().getIntExtra("height", 0);
         bmi = getIntent().getFloatExtra("bmi", 0);
-        tiZhiLv = getIntent().getFloatExtra("bmi", 0);
+        tiZhiLv = getIntent().getFloatExtra("tiZhiLv", 0);
         weight = getIntent().getFloatExtra("weight", 0);
         if (null == gymMember) {
             gymMember = new GymMember();
