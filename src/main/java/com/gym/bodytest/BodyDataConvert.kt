@@ -216,9 +216,7 @@ class BodyDataConvert {
                     2 -> { //bmi
                         val bmi = PhysiqueDetailItem()
                         bmi.pi_id = 19
-                        // BMI is cut to an integer here, so both the text and the stored float
-                        // lose the decimals. In the other two converters BMI keeps its fraction.
-                        val bmiValue = MathUtil.double2Integer(value.toDouble())
+                        val bmiValue = MathUtil.divideF(value.toDouble(), 1.0)
                         bmi.setVal( bmiValue.toString() )
                         bmi.setValue(bmiValue.toFloat())
                         arrayList.add(bmi)
