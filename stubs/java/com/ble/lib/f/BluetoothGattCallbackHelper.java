@@ -25,9 +25,14 @@ public class BluetoothGattCallbackHelper extends BluetoothGattCallback {
         BleCallBackControl.getInstance().onDataReceived(0, dataType, address, value);
     }
 
+    /** 已连接时再报的连接（如对已连接的 gatt 调 connect()）不再发现服务 */
+    private boolean connected;
+
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         String address = gatt.getDevice().getAddress();
+        if (newState == BluetoothProfile.STATE_CONNECTED && connected) return;
+        connected = newState == BluetoothProfile.STATE_CONNECTED;
         BleCallBackControl.getInstance().onConnectionStateChange(gatt, status, newState);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             BleCallBackControl.getInstance().onStateChange(BleState.STATE_CONNECTED, address);
