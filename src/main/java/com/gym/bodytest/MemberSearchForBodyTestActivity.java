@@ -118,6 +118,7 @@ public class MemberSearchForBodyTestActivity extends BasePullToRefreshActivity {
 					public void onSelect(Integer which) {
 						// Choice 0 is manual entry and leaves WsConstant.scaleType unchanged. Any
 						// choice other than 0 opens the next screen with "from" set to 3.
+						if(which == null) which = -1;
 						if(1 == which) {
 							// This sets a static field, so the chosen scale type stays in effect
 							// for any later screen that reads it.
