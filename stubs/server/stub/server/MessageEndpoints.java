@@ -39,11 +39,6 @@ public final class MessageEndpoints {
             JSONObject member = first(rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("member_id") == r.getIntValue("member_id")));
             return member == null ? result(0) : result(1).fluentPut("memberInfo", member);
         });
-        h.put("/v3/groupLesson/getGroupLessonScheduleDetail", (s, r) -> {
-            JSONObject schedule = first(rows(s, "schedules", row -> inBranch(r).test(row) && "groupLesson".equals(row.getString("kind"))
-                    && row.getIntValue("gls_id") == r.getIntValue("gls_id")));
-            return schedule == null ? result(0) : result(1).fluentPut("glSchedule", schedule);
-        });
         h.put("/v3/privateLessonPlan/getPLPlan", (s, r) -> {
             JSONObject plan = first(rows(s, "plPlans", row -> inBranch(r).test(row) && row.getIntValue("plan_id") == r.getIntValue("plan_id")
                     && row.getIntValue("member_id") == r.getIntValue("member_id")));
