@@ -51,7 +51,7 @@ class LiteShellJobTest {
         val members = main.window.decorView.first(MemberMainViewLite::class.java)!!
         val list = members.first(ListView::class.java)!!
         assertTrue(awaitUntil {
-            (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? GymMember }.map { it.name }.sorted() == listOf("张伟", "王芳")
+            (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? GymMember }.map { it.name }.sorted() == listOf("张伟", "王芳", "李娜", "赵强").sorted()
         })
 
         // courses page: the club's own courses add the second course tab
