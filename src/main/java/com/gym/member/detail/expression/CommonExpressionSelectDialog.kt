@@ -12,6 +12,7 @@ import com.gym.courseMgr.OnCommonNetListener
 import com.gym.dialog.IProgress
 import com.gym.member.OnNewItemClickListener
 import com.utils.lib.ss.common.ToastHelper
+import org.jetbrains.anko.startActivity
 
 /**
  * Dialog that lists the saved common expressions and hands the tapped one's sentence to
@@ -53,6 +54,10 @@ class CommonExpressionSelectDialog(context: Context) : BaseUpglideDialog(context
     override fun initListeners() {
         findViewById<CustomFontTextView>(R.id.closeBtnTextView).setOnClickListener {
             dismiss()
+        }
+        findViewById<CustomFontTextView>(R.id.setBtnTextView).setOnClickListener {
+            dismiss()
+            context.startActivity<CommonExpressionSetActivity>()
         }
     }
 

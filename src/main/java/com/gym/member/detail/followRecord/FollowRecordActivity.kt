@@ -47,7 +47,7 @@ class FollowRecordActivity : BaseKotlinActivity() {
         setContentView(R.layout.activity_follow_record)
         initActivity(false)
         // The shared calendar selection is set to the start of today before the first load.
-        ICalendarTempValue.selectTimestamp = DateHelper.getDayStartTimestamp(System.currentTimeMillis())
+        ICalendarTempValue.selectTimestamp = DateHelper.getDayStartTimestamp(System.currentTimeMillis() / 1000)
         getData()
         // 非管理员显示引导
         val career = PrefUtil.getCareer()

@@ -36,7 +36,7 @@ class FollowRecordHeaderView : BaseKotlinRelativeLayout {
     override fun initViews() {
         View.inflate(context, R.layout.follow_record_header_view, this)
         val dateTextView = findViewById(R.id.dateTextView) as CustomFontTextView
-        dateTextView.text = DateHelper.timestampFormat(System.currentTimeMillis(), "yyyy年MM月")
+        dateTextView.text = DateHelper.timestampFormat(System.currentTimeMillis() / 1000, "yyyy年MM月")
     }
 
     override fun initListener() {
