@@ -331,8 +331,8 @@ class MemberDetailNetHelper {
         /**
          * 获取会员考勤记录列表
          * @param memberId 会员id
-         * @param type 1 按会员id查询，否则按私教会员id查询
-         * @param start 考勤列表的最后一个id
+         * @param type 0 全部, 1 签到, 2 团课, 3 私教, 4 训练营
+         * @param start 分页起始行
          * @param onCommonNetListener 监听
          */
         fun getMemberAttendanceList(
@@ -342,50 +342,8 @@ class MemberDetailNetHelper {
             onCommonNetListener: OnCommonNetListener<AttendanceRecord>?,
         ){
             onCommonNetListener?.onStart()
-            doAsync {
-                try {
-                    val params = HashMap<String, Any?>()
-                    // type 1 queries by member_id. Any other value, including 0, sends the id as
-                    // plesson_member_id, so exactly one of the two keys is ever present.
-                    if(type==1) {
-                        params["member_id"] = memberId
-                    }else{
-                        params["plesson_member_id"] = memberId
-                    }
-                    // last_attendance_id is the id of the last record already shown. Each call
-                    // asks for the page after it, for example 0 for the first page.
-                    params["last_attendance_id"] = start
-                    val coach_type = CareerUtils.isCoachType(PrefUtil.getCareer())
-                    val recordStr = NetHelper2.getInstance().sendRequest(
-                        params,
-                        if (coach_type) {
-                            UrlPath.GET_MEMBER_ATTENDANCE_COACH
-                        } else {
-                            UrlPath.GET_MEMBER_ATTENDANCE
-                        }
-                    )
-                    ILog.e("------考勤记录列表-------: $recordStr")
-                    val attendanceResult = JSON.parseObject(recordStr, com.gym.member.detail.attendance.AttendanceRecordJsonResult::class.java)
-                    uiThread {
-                        // fastjson returns null for empty or null text instead of throwing. This
-                        // branch turns that into the same failure code 100 as an exception.
-                        if(attendanceResult !=null){
-                            if (1 == attendanceResult.result) {
-                                onCommonNetListener?.onResult(attendanceResult.attendanceList)
-                            } else {
-                                onCommonNetListener?.onFailed(attendanceResult.result)
-                            }
-                        }else{
-                            onCommonNetListener?.onFailed(100)
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    uiThread {
-                        onCommonNetListener?.onFailed(100)
-                    }
-                }
-            }
+            // the list task sends the type filter and paging and groups the records by month for the timeline
+            doAsync(task = GetMemberAttendanceListTask(memberId, type, start, onCommonNetListener))
         }
 
         /**
