@@ -68,7 +68,7 @@ class GymMemberCardDetailActivity : BaseKotlinActivity() {
 
             // A failed request only closes the progress dialog; the views keep their layout
             // defaults.
-            override fun onFailed() {
+            override fun onFailed(resultCode: Int) {
                 IProgress.getInstance().dismissProgress()
             }
 
