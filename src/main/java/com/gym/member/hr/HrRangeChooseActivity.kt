@@ -69,7 +69,7 @@ class HrRangeChooseActivity : BaseKotlinActivity() {
                         ListenerConfig.onHrRangeChooseResultListener?.onItemClick(hr)
                     }
 
-                    override fun onFailed() {
+                    override fun onFailed(resultCode: Int) {
                         ToastHelper.makeText(context, "保存失败")
                     }
                 })

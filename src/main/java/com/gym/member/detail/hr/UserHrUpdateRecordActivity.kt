@@ -141,7 +141,7 @@ class UserHrUpdateRecordActivity : BaseKotlinActivity() {
         }
         // Until the record list loads, the header shows the cached value stamped with the current
         // time; showLatestHr replaces both once records arrive.
-        val ctime = System.currentTimeMillis()
+        val ctime = System.currentTimeMillis() / 1000
         updateTimestampTextView.text = if (0L==ctime) "--" else DateHelper.timestampFormat(ctime, "yyyy-MM-dd HH:mm")
     }
 
