@@ -202,6 +202,7 @@ final class Endpoints {
         BodyTestEndpoints.register(h);
         MemberEndpoints.register(h);
         CourseEndpoints.register(h);
+        MemberDetailEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
