@@ -287,9 +287,6 @@ class CourseMgrNetHelper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // On an exception, onResult is called here on the background thread, and again
-                    // through uiThread below with the same list.
-                    onCommonNetListener?.onResult(beanList)
                 }
                 uiThread {
                     onCommonNetListener?.onResult(beanList)

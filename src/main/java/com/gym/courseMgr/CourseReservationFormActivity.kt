@@ -151,6 +151,7 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
         start_time = 0
         end_time = 0
         timeItemLayoutView.setValue("")
+        enabledReservationBtn()
     }
 
     fun showCourseInfo(course: Course) {

@@ -78,7 +78,7 @@ class ReservationMemberView : BasePullToRefreshView {
         // pull-up sends start=200, rows=100.
         map.put("start", start)
         map.put("rows", rows)
-        // Both branches make the same request and differ only in the map built above. Values other
+        // Tab 0 lists the coach's own members, tab 1 the members of other coaches. Values other
         // than 0 or 1 send no request.
         when (item) {
             0 -> CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember>() {
@@ -97,7 +97,7 @@ class ReservationMemberView : BasePullToRefreshView {
             })
 
             1 ->
-                CourseMgrNetHelper.myReservationMember(context, map, object : OnCommonNetListener<GymMember>() {
+                CourseMgrNetHelper.otherReservationMember(context, map, object : OnCommonNetListener<GymMember>() {
                     override fun onStart() {
                         IProgress.getInstance().showProgress(context)
                     }

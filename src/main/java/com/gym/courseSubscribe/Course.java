@@ -315,7 +315,7 @@ public class Course implements Parcelable, Comparable<Course> {
 					localStatus = 0;
 					// Times are compared in seconds, so milliseconds are divided by 1000.
 					long nowTime = System.currentTimeMillis()/1000;
-					if(end_time < nowTime){//过期
+					if(0 < end_time && end_time < nowTime){//过期
 						localStatus = 4;
 					}else if(0 < end_time && end_time < nowTime){
 						localStatus = 2;

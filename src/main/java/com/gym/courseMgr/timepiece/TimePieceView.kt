@@ -104,9 +104,9 @@ class TimePieceView : BaseCourseSubView {
     // With no courses the whole opening window is one slot, shortened by duration so a booking
     // still ends by closing.
     if(list.isEmpty()){
-      mList.add(TimeGrid().apply {
+      if(edgeCloseTime - duration >= edgeOpenTime) mList.add(TimeGrid().apply {
         startTimestamp = edgeOpenTime
-        endTimestamp = edgeCloseTime - duration
+        endTimestamp = edgeCloseTime - this@TimePieceView.duration
       })
       adapter?.notifyDataSetChanged()
     }else{
@@ -145,7 +145,7 @@ class TimePieceView : BaseCourseSubView {
       val timePieceList = tmpFlowRstList.map {
         // apply changes the TimeGrid objects from timeGridList in place instead of making copies.
         it.apply {
-          endTimestamp = it.endTimestamp - duration
+          endTimestamp = it.endTimestamp - this@TimePieceView.duration
         }
       }
       mList.addAll(timePieceList)
