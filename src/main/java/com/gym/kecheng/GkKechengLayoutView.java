@@ -55,11 +55,11 @@ public class GkKechengLayoutView extends BaseRelativeLayout{
 		}
 		
 		final ArrayList<GkKechengSubItemLayoutView> itemViews = new ArrayList<GkKechengSubItemLayoutView>();
-		// Only one page view is built, so onPageSelected with a position above 0 would index past
-		// the end of itemViews.
+		// One page view per label, so each label picked in the popup has its page.
+		for (int i = 0; i < navs.size(); i++)
 		itemViews.add(new GkKechengSubItemLayoutView(context, item));
 		
-		MPagerAdapter adapter = new MPagerAdapter(null, itemViews);
+		MPagerAdapter adapter = new MPagerAdapter(navs, itemViews);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new IonPageChangeListener(){
 			@Override
