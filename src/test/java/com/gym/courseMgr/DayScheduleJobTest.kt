@@ -78,13 +78,16 @@ class DayScheduleJobTest {
     }
 
     @Test
-    fun managerSeesEveryCoachAndSalesSeeNoPrivateLessons() {
+    fun managerSeesEveryCoachsLessons() {
         val manager = openCourseTab(10002)
         val today = System.currentTimeMillis() / 1000
         assertTrue(awaitUntil { rows(manager, today).size == 5 })
         assertEquals(listOf("增肌私教课", "已取消"), rows(manager, today)[1].let { listOf(it[1], it[4]) })
+    }
 
-        forgetAppSingletons()
+    @Test
+    fun salesSeeNoPrivateLessonsAndCannotBook() {
+        val today = System.currentTimeMillis() / 1000
         val sales = openCourseTab(10004)
         assertTrue(awaitUntil { rows(sales, today).size == 2 })
         assertEquals(listOf("动感单车", "21天减脂营"), rows(sales, today).map { it[1] })
