@@ -393,7 +393,8 @@ public class IB_BleManager {
 			@Override
 			public void run() {
 				if (callback != null) callback.CallbackConnectDisconnect(result);
-				if (notiCallback != null) notiCallback.CallbackNoti(result);
+				// the notification relays act on the outcome of their connect only (idle or connected)
+				if (notiCallback != null && newState != IB_SDKConst.CONNECTING) notiCallback.CallbackNoti(result);
 			}
 		});
 	}
