@@ -130,14 +130,14 @@ final class MemberDetailEndpoints {
 
         // 会员卡: 会员是持卡人之一
         h.put("/v3/card/getMemberCardList", (s, r) -> {
-            JSONArray cards = rows(s, "memberCards", row -> inClub(r).test(row) && row.getJSONArray("member_ids").contains(r.getIntValue("member_id")));
+            JSONArray cards = rows(s, "memberCards", row -> inClub(r).test(row) && holders(row).contains(r.getIntValue("member_id")));
             for (JSONObject card : each(cards)) holder(s, card);
             return list(cards, "cardList");
         });
         h.put("/v3/card/getMemberCardDetail", (s, r) -> {
             JSONObject card = s.find("memberCards", "card_id", r.get("card_id"));
             if (card == null || !inClub(r).test(card)) return result(0);
-            JSONArray holders = rows(s, "members", row -> card.getJSONArray("member_ids").contains(row.getIntValue("member_id")));
+            JSONArray holders = rows(s, "members", row -> holders(card).contains(row.getIntValue("member_id")));
             JSONArray branches = rows(s, "branches", row -> card.getJSONArray("branch_ids").contains(row.getIntValue("branch_id")));
             JSONArray recharges = rows(s, "cardRecharges", row -> row.getIntValue("card_id") == card.getIntValue("card_id"));
             float paid = 0, recharged = 0;
@@ -156,8 +156,11 @@ final class MemberDetailEndpoints {
 
         // 私教课订单, 上课详情, 订单详情
         h.put("/v3/privateLesson/getMemberPrivateLessonOrderList", (s, r) -> list(plOrders(s, r), "plList"));
+        // the course area's lessons stand in its schedules: an order with no reservation here is answered from there
+        BiFunction<Store, JSONObject, Object> scheduleDetails = h.get("/v3/privateLesson/getMemberPrivateLessonDetails");
         h.put("/v3/privateLesson/getMemberPrivateLessonDetails", (s, r) -> {
             JSONObject order = plOrder(s, r);
+            if (scheduleDetails != null && s.find("reserves", "order_id", r.get("order_id")) == null) return scheduleDetails.apply(s, r);
             if (order == null) return result(0);
             JSONArray detail = reserves(s, order.getIntValue("member_id"));
             detail.removeIf(o -> ((JSONObject) o).getIntValue("order_id") != order.getIntValue("order_id"));
@@ -177,8 +180,10 @@ final class MemberDetailEndpoints {
                     .fluentPut("details", rows(s, "plOrderOperations", row -> row.getIntValue("order_id") == order.getIntValue("order_id")));
         });
         // 取消私教预约: 2 已完成, 3 进行中, 1 取消成功(课时退回订单)
+        BiFunction<Store, JSONObject, Object> scheduleCancel = h.get("/v3/privateLesson/cancelMemberPrivateLessonReserve");
         h.put("/v3/privateLesson/cancelMemberPrivateLessonReserve", (s, r) -> {
             JSONObject reserve = s.find("reserves", "reserve_id", r.get("reserve_id"));
+            if (reserve == null && scheduleCancel != null) return scheduleCancel.apply(s, r);
             if (reserve == null || reserve.getIntValue("type") != 1 || reserve.getIntValue("status") == 4) return result(0);
             if (reserve.getIntValue("status") == 2 || reserve.getLongValue("end_time") <= now()) return result(2);
             if (reserve.getLongValue("start_time") <= now()) return result(3);
@@ -235,10 +240,16 @@ final class MemberDetailEndpoints {
         int free = 0;
         for (JSONObject order : each(plOrders(s, r))) free += Math.max(0, order.getIntValue("lesson_count") - order.getIntValue("used_count"));
         answer.fluentPut("freePlCount", free)
-                .fluentPut("cardCount", rows(s, "memberCards", row -> row.getJSONArray("member_ids").contains(id)).size())
+                .fluentPut("cardCount", rows(s, "memberCards", row -> holders(row).contains(id)).size())
                 .fluentPut("sportsCount", member.getIntValue("sports_count")).fluentPut("couponsCount", member.getIntValue("coupons_count"))
                 .fluentPut("leavesCount", answer.getJSONArray("leaves").size());
         return answer;
+    }
+
+    /** a card's holders: member_ids, or the one member_id of a card that the sales lists hold */
+    private static JSONArray holders(JSONObject card) {
+        JSONArray ids = card.getJSONArray("member_ids");
+        return ids != null ? ids : new JSONArray().fluentAdd(card.getIntValue("member_id"));
     }
 
     /** the member of the request's member_id, in the caller's club (a request that names its uid carries no club_id) */
@@ -251,7 +262,7 @@ final class MemberDetailEndpoints {
 
     /** a card shows its first holder's id, picture, sex and phone */
     private static JSONObject holder(Store s, JSONObject card) {
-        JSONObject member = s.find("members", "member_id", card.getJSONArray("member_ids").get(0));
+        JSONObject member = s.find("members", "member_id", holders(card).get(0));
         return card.fluentPut("member_id", member.get("member_id")).fluentPut("image", member.get("image"))
                 .fluentPut("sex", member.get("sex")).fluentPut("phone", member.get("phone"));
     }

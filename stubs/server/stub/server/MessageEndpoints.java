@@ -35,10 +35,6 @@ public final class MessageEndpoints {
      * detail, plan review), kept minimal: the rows of the ids the message carries.
      */
     static void register(Map<String, BiFunction<Store, JSONObject, Object>> h) {
-        h.put("/v3/member/getMemberInfo", (s, r) -> {
-            JSONObject member = first(rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("member_id") == r.getIntValue("member_id")));
-            return member == null ? result(0) : result(1).fluentPut("memberInfo", member);
-        });
         h.put("/v3/privateLessonPlan/getPLPlan", (s, r) -> {
             JSONObject plan = first(rows(s, "plPlans", row -> inBranch(r).test(row) && row.getIntValue("plan_id") == r.getIntValue("plan_id")
                     && row.getIntValue("member_id") == r.getIntValue("member_id")));

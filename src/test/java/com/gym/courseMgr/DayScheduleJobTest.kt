@@ -98,6 +98,9 @@ class DayScheduleJobTest {
         /** Logs in and taps the course tab: its page, MainCourseMgrView. */
         fun openCourseTab(uid: Int): View {
             val main = logIn(uid, "123456") as MainGymActivity
+            // the rows name their course from the lesson lists synced at log-in
+            assertTrue(awaitUntil { com.gym.init.CourseListDbHelper.getAllCourses().isNotEmpty() && com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty()
+                    && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() })
             main.findViewById<View>(R.id.main_item_3_textView).performClick()
             return main.viewList[2]
         }
