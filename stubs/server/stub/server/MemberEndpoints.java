@@ -73,7 +73,7 @@ final class MemberEndpoints {
             JSONObject member = new JSONObject().fluentPut("member_id", id + 1).fluentPut("club_id", r.get("club_id"))
                     .fluentPut("branch_id", r.get("branch_id")).fluentPut("image", r.getString("image") == null ? "" : r.getString("image"))
                     .fluentPut("status", 0).fluentPut("card_status", 0).fluentPut("coach_id", 0).fluentPut("follow_time", 0)
-                    .fluentPut("get_time", r.getIntValue("sell_id") > 0 ? now() : 0).fluentPut("ctime", now());
+                    .fluentPut("get_time", r.getIntValue("sell_id") > 0 ? now() : 0).fluentPut("get_method", 1).fluentPut("ctime", now());
             for (String field : new String[]{"name", "sex", "phone", "sell_id", "height", "birthday", "level", "intention", "source", "description"}) {
                 member.put(field, r.get(field));
             }
@@ -92,7 +92,8 @@ final class MemberEndpoints {
                 if (member == null || !inBranch(r).test(member)) return result(0);
             }
             for (String id : r.getString("member_ids").split(",")) {
-                s.find("members", "member_id", id.trim()).fluentPut("sell_id", seller.get("uid")).fluentPut("get_time", now()).fluentPut("follow_time", 0);
+                s.find("members", "member_id", id.trim()).fluentPut("sell_id", seller.get("uid")).fluentPut("get_time", now()).fluentPut("follow_time", 0)
+                        .fluentPut("get_method", seller.getIntValue("uid") == r.getIntValue("uid") ? 2 : 3);
             }
             return result(1);
         });
@@ -105,6 +106,43 @@ final class MemberEndpoints {
             JSONArray list = new JSONArray();
             counts.forEach((sell, n) -> list.add(new JSONObject().fluentPut("sell_id", sell).fluentPut("count", n)));
             return list(list, "smcList");
+        });
+        // 跟进中客户: ctime, content and type of each row are those of the member's latest follow-up
+        h.put("/v3/member/getMemberFollowList", (s, r) -> {
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("status") == 0
+                    && row.getLongValue("follow_time") > 0 && filtered(r, row) && byGetMethod(r, row)
+                    && (r.getLongValue("start_time") <= 0 || row.getLongValue("follow_time") >= r.getLongValue("start_time"))
+                    && (r.getLongValue("end_time") <= 0 || row.getLongValue("follow_time") <= r.getLongValue("end_time"))
+                    && (r.getIntValue("lessDay") <= 0 || row.getLongValue("follow_time") > today - r.getIntValue("lessDay") * 86400L)
+                    && (r.getIntValue("moreDay") <= 0 || row.getLongValue("follow_time") < today - r.getIntValue("moreDay") * 86400L));
+            for (JSONObject m : each(members)) {
+                JSONObject last = null;
+                for (JSONObject f : each(rows(s, "follows", row -> row.getIntValue("member_id") == m.getIntValue("member_id")))) {
+                    if (last == null || f.getLongValue("ctime") > last.getLongValue("ctime")) last = f;
+                }
+                m.fluentPut("ctime", m.get("follow_time")).fluentPut("content", last == null ? "" : last.get("content"))
+                        .fluentPut("type", last == null ? 1 : last.getIntValue("type") == 0 ? 1 : last.getIntValue("type"));
+            }
+            return page(byTime(members, r.getIntValue("sort") == 1), r, "memberList");
+        });
+        // 待跟进客户: assigned or claimed (get_time) and not followed since
+        h.put("/v3/member/getMemberNotFollowList", (s, r) -> page(byTime(rows(s, "members", row -> inBranch(r).test(row)
+                && bySales(s, r, row) && row.getIntValue("sell_id") > 0 && row.getIntValue("status") == 0 && row.getLongValue("follow_time") == 0
+                && filtered(r, row) && byGetMethod(r, row)), r.getIntValue("sort") == 1), r, "memberList"));
+        // 移除/释放: back to the customers to assign; a salesperson (sell_id) releases only his own members
+        h.put("/v3/member/removeMembersSale", (s, r) -> {
+            JSONObject caller = s.find("users", "uid", r.get("sell_id"));
+            if (caller == null || isEmpty(r.getString("member_ids"))) return result(0);
+            for (String id : r.getString("member_ids").split(",")) {
+                JSONObject member = s.find("members", "member_id", id.trim());
+                if (member == null || !inBranch(r).test(member)
+                        || caller.getIntValue("career") == 2 && member.getIntValue("sell_id") != caller.getIntValue("uid")) return result(0);
+            }
+            for (String id : r.getString("member_ids").split(",")) {
+                s.find("members", "member_id", id.trim()).fluentPut("sell_id", 0).fluentPut("get_time", 0).fluentPut("follow_time", 0).fluentPut("get_method", 0);
+            }
+            return result(1);
         });
     }
 
@@ -149,5 +187,10 @@ final class MemberEndpoints {
         newestFirst(rows);
         if (oldestFirst) Collections.reverse(rows);
         return rows;
+    }
+
+    /** get_method -1 all, else how the member came to the salesperson (1 own, 2 claimed, 3 assigned) */
+    static boolean byGetMethod(JSONObject r, JSONObject row) {
+        return !r.containsKey("get_method") || r.getIntValue("get_method") < 0 || row.getIntValue("get_method") == r.getIntValue("get_method");
     }
 }

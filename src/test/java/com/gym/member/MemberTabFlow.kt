@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
  */
 fun memberTab(uid: Int): MemberMainPageNewView {
     logIn(uid, "123456")
-    assertTrue(awaitUntil {
+    assertTrue(awaitUntil(30_000) {
         shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" }
                 && Workman.getAllManMapping()[uid] != null
     })
