@@ -144,6 +144,21 @@ final class MemberEndpoints {
             }
             return result(1);
         });
+        // 会员状态: never had a card, formal members (with their cards in use), all cards expired
+        h.put("/v3/member/getMemberNeverCardList", (s, r) -> byCardStatus(s, r, 0));
+        h.put("/v3/member/getMemberExpiredCardList", (s, r) -> byCardStatus(s, r, 2));
+        h.put("/v3/member/getMemberFormalList", (s, r) -> {
+            JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("status") == 1 && filtered(r, row));
+            JSONArray out = new JSONArray();
+            for (JSONObject m : each(members)) {
+                JSONArray cards = rows(s, "memberCards", c -> c.getIntValue("member_id") == m.getIntValue("member_id") && c.getIntValue("status") == 1
+                        && c.getLongValue("end_time") >= now() && (r.getIntValue("ct_id") <= 0 || c.getIntValue("ct_id") == r.getIntValue("ct_id"))
+                        && (!r.containsKey("card_type") || r.getIntValue("card_type") < 0 || c.getIntValue("card_type") == r.getIntValue("card_type")));
+                if (cards.isEmpty() && (r.getIntValue("ct_id") > 0 || r.containsKey("card_type") && r.getIntValue("card_type") >= 0)) continue;
+                out.add(m.fluentPut("card_list", cards));
+            }
+            return page(byTime(out, r.getIntValue("sort") == 1), r, "memberList");
+        });
     }
 
     /**
@@ -192,5 +207,10 @@ final class MemberEndpoints {
     /** get_method -1 all, else how the member came to the salesperson (1 own, 2 claimed, 3 assigned) */
     static boolean byGetMethod(JSONObject r, JSONObject row) {
         return !r.containsKey("get_method") || r.getIntValue("get_method") < 0 || row.getIntValue("get_method") == r.getIntValue("get_method");
+    }
+
+    static JSONObject byCardStatus(Store s, JSONObject r, int cardStatus) {
+        return page(byTime(rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("card_status") == cardStatus
+                && filtered(r, row) && byGetMethod(r, row)), r.getIntValue("sort") == 1), r, "memberList");
     }
 }
