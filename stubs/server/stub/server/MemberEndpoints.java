@@ -159,6 +159,13 @@ final class MemberEndpoints {
             }
             return page(byTime(out, r.getIntValue("sort") == 1), r, "memberList");
         });
+        // 会员卡: all cards (status -1) or not activated (0); expired; expiring within 30 days by card type
+        h.put("/v3/card/getCardList", (s, r) -> cards(s, r, c -> (!r.containsKey("status") || r.getIntValue("status") < 0
+                || c.getIntValue("status") == r.getIntValue("status")) && inRange(r, c, "start_time")));
+        h.put("/v3/card/getCardExpiredList", (s, r) -> cards(s, r, c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") < now()
+                && inRange(r, c, "end_time")));
+        h.put("/v3/card/getCardExpireList", (s, r) -> cards(s, r, c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") >= now()
+                && c.getLongValue("end_time") < now() + 30 * 86400L));
     }
 
     /**
@@ -212,5 +219,27 @@ final class MemberEndpoints {
     static JSONObject byCardStatus(Store s, JSONObject r, int cardStatus) {
         return page(byTime(rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("card_status") == cardStatus
                 && filtered(r, row) && byGetMethod(r, row)), r.getIntValue("sort") == 1), r, "memberList");
+    }
+
+    /** the caller's cards that [match], with their member's name, phone, sex and image; card_type -1 and ct_id 0 mean all */
+    static JSONObject cards(Store s, JSONObject r, Predicate<JSONObject> match) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : each(rows(s, "memberCards", row -> inBranch(r).test(row) && bySales(s, r, row) && match.test(row)
+                && (!r.containsKey("card_type") || r.getIntValue("card_type") < 0 || row.getIntValue("card_type") == r.getIntValue("card_type"))
+                && (r.getIntValue("ct_id") <= 0 || row.getIntValue("ct_id") == r.getIntValue("ct_id"))))) {
+            JSONObject member = s.find("members", "member_id", c.get("member_id"));
+            String keyword = r.getString("keyword");
+            if (member == null || !isEmpty(keyword) && !member.getString("name").contains(keyword) && !member.getString("phone").contains(keyword)) continue;
+            out.add(c.fluentPut("name", member.get("name")).fluentPut("card_time", c.get("start_time")).fluentPut("phone", member.get("phone"))
+                    .fluentPut("sex", member.get("sex")).fluentPut("image", member.get("image"))
+                    .fluentPut("days", Math.max(0, (c.getLongValue("end_time") - now()) / 86400)));
+        }
+        return page(byTime(out, r.getIntValue("sort") == 1), r, "cardList");
+    }
+
+    /** start_time / end_time of the request bound the card's [field]; 0 leaves that side open */
+    static boolean inRange(JSONObject r, JSONObject card, String field) {
+        return (r.getLongValue("start_time") <= 0 || card.getLongValue(field) >= r.getLongValue("start_time"))
+                && (r.getLongValue("end_time") <= 0 || card.getLongValue(field) <= r.getLongValue("end_time"));
     }
 }

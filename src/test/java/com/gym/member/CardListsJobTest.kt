@@ -1,0 +1,78 @@
+package com.gym.member
+
+import android.app.Activity
+import android.view.View
+import android.widget.ListView
+import com.alibaba.fastjson.JSONObject
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.main.MainGymActivity
+import com.gym.newMember.huiYuanKa.jiJianGuoQi.JiJiangGuoQiHuiYuanKaActivity
+import com.gym.nextScreen
+import com.handmark.pulltorefresh.library.PullToRefreshListView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class CardListsJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    @Test
+    fun allNotActivatedExpiredAndExpiringCardsOpenTheCardDetail() {
+        val tab = memberTab(10004)
+        val panel = tab.findViewById<View>(R.id.memberCardMgrLayoutView)
+        val now = System.currentTimeMillis() / 1000
+        val lists = listOf(R.id.suoYouHuiYuanKaCommonItemLayoutView to R.id.suoYouHuiYuanKaDataView,
+            R.id.weiJiHuoHuiYuanKaCommonItemLayoutView to R.id.weiJiHuoHuiYuanKaDataView,
+            R.id.yiGuoQiHuiYuanKaCommonItemLayoutView to R.id.yiGuoQiHuiYuanKaDataView)
+        val expected = listOf<(JSONObject) -> Boolean>({ true }, { it.getIntValue("status") == 0 },
+            { it.getIntValue("status") == 1 && it.getLongValue("end_time") < now })
+        for ((i, tile) in lists.withIndex()) {
+            panel.findViewById<View>(tile.first).performClick()
+            val screen = nextScreen(tab.context as MainGymActivity)
+            val rows = screen.findViewById<View>(tile.second).findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
+            val own = cards { expected[i](it) }
+            assertTrue(own.isNotEmpty())
+            assertTrue(awaitUntil { cardIds(rows) == own })
+            if (i == 0) opensDetail(rows, screen)
+        }
+
+        // 即将过期 -> 期限卡: the salesperson's term cards ending within 30 days
+        panel.findViewById<View>(R.id.jiJiangGuoQiHuiYuanKaCommonItemLayoutView).performClick()
+        val expiring = nextScreen(tab.context as MainGymActivity) as JiJiangGuoQiHuiYuanKaActivity
+        expiring.findViewById<View>(R.id.qiXianKaLayoutView).performClick()
+        val item = nextScreen(expiring)
+        val rows = item.findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).refreshableView
+        val own = cards { it.getIntValue("status") == 1 && it.getIntValue("card_type") == 2 && it.getLongValue("end_time") in now until now + 30 * 86400 }
+        assertTrue(own.isNotEmpty())
+        assertTrue(awaitUntil { cardIds(rows) == own })
+    }
+
+    private fun opensDetail(rows: ListView, screen: Activity) {
+        val card = rows.adapter.getItem(0) as com.gym.member.GymMemberCard
+        rows.adapter.getView(0, null, rows).findViewById<View>(R.id.topLayout).performClick()
+        val detail = shadowOf(screen).nextStartedActivity
+        assertEquals(GymMemberCardDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(card.card_id, detail.getIntExtra("card_id", 0))
+    }
+
+    private fun cards(match: (JSONObject) -> Boolean) = server.store.table("memberCards").map { it as JSONObject }
+        .filter { it.getIntValue("branch_id") == 1 && it.getIntValue("sell_id") == 10004 && match(it) }.map { it.getIntValue("card_id") }.sorted()
+
+    private fun cardIds(list: ListView) = (0 until list.adapter.count).mapNotNull { list.adapter.getItem(it) as? com.gym.member.GymMemberCard }
+        .map { it.card_id }.sorted()
+}
