@@ -188,6 +188,7 @@ final class Endpoints {
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
         MemberEndpoints.register(h);
+        MemberListEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

@@ -16,8 +16,10 @@ import com.gym.main.MainPageView
 import com.gym.net.AppNetHelper
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiHuiYuanActivity
 import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanActivity
+import com.gym.newMember.qianZaiHuiYuan.QianZaiHuiYuanActivity
 import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
 import com.gym.popupwindow.PopupWindowHelper
+import com.gym.salesDistribute.SalesDistributeActivity
 import com.gym.user.Career
 import com.gym.util.CommonUtil
 import com.gym.util.PrefUtil
@@ -50,6 +52,8 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
             daiFenPeiHuiYuanTextView -> context.startActivity<DaiFenPeiHuiYuanActivity>()
             daiFenPeiSiJiaoHuiYuanTextView -> context.startActivity<DaiFenPeiSiJiaoHuiYuanActivity>()
             tianJiaHuiYuanTextView -> context.startActivity<AddGymMemberActivity>("from" to 1)
+            qianZaiHuiYuanTextView -> context.startActivity<QianZaiHuiYuanActivity>("manager_id" to manager_id, "group_id" to group_id, "sell_id" to sell_id)
+            salesDistributeTextView -> context.startActivity<SalesDistributeActivity>()
             memberOfCoachLayout -> context.startActivity<WoDeXueYuanActivity>("class_coach_id" to coach_id)
             // coach_id can be -1 after the "all coaches" filter; it is sent as 0 here, the same
             // way getData does.
@@ -200,6 +204,8 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
         tianJiaHuiYuanTextView.setOnClickListener(listener)
         whosMembersLayout.setOnClickListener(listener)
         memberOfCoachLayout.setOnClickListener(listener)
+        qianZaiHuiYuanTextView.setOnClickListener(listener)
+        salesDistributeTextView.setOnClickListener(listener)
     }
 
     /**

@@ -439,8 +439,7 @@ public class SalesMemberActivity extends BasePullToRefreshActivity {
     @Override
     public void onBroadcastReceive(Context context, String action, Intent intent) {
         if (action.equals("LD_gym_memberDistributedToSalesSuccess")) {
-            // Reloads at the current start offset without resetting it.
-            getData();
+            onPullDown();
         }
     }
 
