@@ -203,6 +203,7 @@ final class Endpoints {
         MemberEndpoints.register(h);
         CourseEndpoints.register(h);
         MemberDetailEndpoints.register(h);
+        MemberListEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
