@@ -201,6 +201,7 @@ final class Endpoints {
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
+        CoachMemberEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

@@ -73,12 +73,11 @@ class DistributeStudents2CoachActivity : BaseKotlinActivity() {
 
         adapter = SalesmanAdapter(context, list)
         listView.adapter = adapter
-        // The footer takes a position past the end of the list, so a tap on it would make
-        // list[position] throw.
         listView.addFooterView(CommonFooterViewB(context))
 
-        // Single selection: tapping the selected coach clears the choice
+        // Single selection: tapping the selected coach clears the choice; the footer has no coach
         listView.setOnItemClickListener { parent, view, position, id ->
+            if (position >= list.size) return@setOnItemClickListener
             val workman = list[position]
             val selected = workman.isSelected
             // Cleared in both cases, so selectedList always holds zero or one coach, matching the

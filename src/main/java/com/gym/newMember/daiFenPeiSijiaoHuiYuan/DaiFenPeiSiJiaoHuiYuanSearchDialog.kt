@@ -206,9 +206,6 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
         sureBtnTextView.setBackgroundResource(if (currentSelectedSize > 0 || oldSelectedSize != currentSelectedSize) R.drawable.c1_c2_retangle_selector else R.drawable.gray_disabled_retangle_selector)
     }
 
-    /**
-     * start is never changed in this class, so pull-up sends the same offset as pull-down.
-     */
     private fun getData() {
         val params = HashMap<String, Any>()
         params["start"] = start
@@ -253,10 +250,12 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
     }
 
     override fun onPullDown() {
+        start = 0
         getData()
     }
 
     override fun onPullUp() {
+        start = list.size
         getData()
     }
 

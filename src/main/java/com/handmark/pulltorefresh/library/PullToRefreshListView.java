@@ -23,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the pull header row comes first, as the list's callers count it (position - 1)
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -1,0 +1,107 @@
+package com.gym.coachmember
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanSearchDialog
+import com.gym.followup.Workman
+import com.gym.nextScreen
+import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanActivity
+import com.gym.undistributeStudents.DistributeStudents2CoachActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stub.server.BackendServer
+
+/** Job 1: PT customers to claim (a coach) or to assign (a coach manager). */
+@RunWith(RobolectricTestRunner::class)
+class AssignPtCustomersJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun openList(uid: Int, tileText: String): DaiFenPeiSiJiaoHuiYuanActivity {
+        val (main, tab) = memberTab(uid)
+        val tile = tab.findViewById<TextView>(R.id.daiFenPeiSiJiaoHuiYuanTextView)
+        assertEquals(tileText, tile.text.toString())
+        tile.performClick()
+        return nextScreen(main) as DaiFenPeiSiJiaoHuiYuanActivity
+    }
+
+    private fun coachOf(memberId: Int) = server.store.find("members", "member_id", memberId).getIntValue("coach_id")
+
+    @Test
+    fun coachClaimsCustomersForSelf() {
+        val screen = openList(10006, "待领取私教客户")
+        val list = screen.rowList()
+        awaitListed(list, setOf("赵一", "李四"))
+
+        list.tap(list.rowOf("赵一"))
+        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        confirmDialog()
+        awaitToast("领取成功")
+        assertEquals(10006, coachOf(901))
+        awaitListed(list, setOf("李四"), gone = setOf("赵一"))
+
+        // another coach took this one meanwhile: result 2, nothing changes
+        server.store.find("members", "member_id", 904)["coach_id"] = 10005
+        list.tap(list.rowOf("李四"))
+        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        confirmDialog()
+        awaitToast("已有跟进教练")
+        assertEquals(10005, coachOf(904))
+    }
+
+    @Test
+    fun searchFindsCustomersAndPagesOn() {
+        val screen = openList(10006, "待领取私教客户")
+        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DaiFenPeiSiJiaoHuiYuanSearchDialog
+        val box = dialog.findViewById<EditText>(R.id.searchEditText)
+        box.setText("赵")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = dialog.rowList()
+        awaitListed(found, setOf("赵一"), gone = setOf("李四"))
+
+        // by phone, one row a page: a pull-up brings the next customer
+        dialog.rows = 1
+        box.setText("1379000090")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(awaitUntil { found.names() == listOf("李四") })
+        dialog.onPullUp()
+        assertTrue(awaitUntil { found.names() == listOf("李四", "赵一") })
+    }
+
+    @Test
+    fun coachManagerAssignsToACoachAndTheListRefreshes() {
+        val screen = openList(10005, "待分配私教客户")
+        val list = screen.rowList()
+        awaitListed(list, setOf("钱二", "孙三"))
+        list.tap(list.rowOf("钱二"))
+        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+
+        val pick = nextScreen(screen) as DistributeStudents2CoachActivity
+        val coaches = pick.rowList()
+        coaches.tap(coaches.items().size) // the footer holds no coach
+        coaches.tap(coaches.items().indexOfFirst { (it as Workman).name == "钱教练" })
+        pick.findViewById<View>(R.id.rightBtnTextView).performClick()
+        confirmDialog()
+        awaitToast("分配成功")
+        assertEquals(10014, coachOf(902))
+        // LD_gym_memberDistributedToCoachSuccess reloads the list behind
+        awaitListed(list, setOf("孙三"), gone = setOf("钱二"))
+    }
+}

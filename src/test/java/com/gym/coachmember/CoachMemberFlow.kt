@@ -1,0 +1,79 @@
+package com.gym.coachmember
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
+import android.widget.TextView
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.init.InitDataNetHelper
+import com.gym.logIn
+import com.gym.main.MainGymActivity
+import com.gym.member.MemberMainPageNewView
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+private fun configsFetched() =
+    shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.count { it.action == "LD_gym_freshMainTabMemberPage" }
+
+/**
+ * Logs [uid] in and gives the main screen and its member tab, once the club's flags have refreshed the tab.
+ * The tab takes the first flags broadcast it receives; the local stand-in may answer before the tab is attached,
+ * so the update that every screen start runs is run once more.
+ */
+fun memberTab(uid: Int): Pair<MainGymActivity, MemberMainPageNewView> {
+    val main = logIn(uid, "123456") as MainGymActivity
+    val before = configsFetched()
+    InitDataNetHelper.updateInfo()
+    assertTrue(awaitUntil { configsFetched() > before })
+    shadowOf(Looper.getMainLooper()).idle()
+    return main to main.viewList[1] as MemberMainPageNewView
+}
+
+fun allViews(v: View): List<View> =
+    if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else listOf(v)
+
+/** The screen's list of rows (the first list with an adapter). */
+fun Activity.rowList(): ListView = allViews(window.decorView).filterIsInstance<ListView>().first { it.adapter != null }
+
+fun Dialog.rowList(): ListView = allViews(window!!.decorView).filterIsInstance<ListView>().first { it.adapter != null }
+
+private fun ListView.data() = (adapter as? HeaderViewListAdapter)?.wrappedAdapter ?: adapter
+
+fun ListView.items(): List<Any?> = (0 until data().count).map { data().getItem(it) }
+
+fun ListView.names(): List<String> = items().map { it!!.javaClass.getMethod("getName").invoke(it) as String }
+
+/** The view the list shows for row [i]. */
+fun ListView.row(i: Int): View = data().getView(i, null, this)
+
+fun ListView.rowOf(name: String): Int = names().indexOf(name).also { assertTrue("$name not listed in ${names()}", it >= 0) }
+
+/** A user's tap on row [i]: the list counts its header rows first. */
+fun ListView.tap(i: Int) {
+    performItemClick(null, headerViewsCount + i, 0)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too). */
+fun awaitListed(list: ListView, shown: Set<String>, gone: Set<String> = emptySet()) =
+    assertTrue("listed ${list.names()}, wanted $shown without $gone",
+        awaitUntil { list.names().containsAll(shown) && list.names().none { it in gone } })
+
+/** Taps the right-hand (confirm) button of the latest CommonDialog. */
+fun confirmDialog() {
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun awaitToast(text: String) = assertTrue("toast ${ShadowToast.getTextOfLatestToast()}", awaitUntil { ShadowToast.getTextOfLatestToast() == text })
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
