@@ -363,9 +363,7 @@ public class CoachStudentsActivity extends BasePullToRefreshActivity {
         }
         if (res == 1) {
             ToastHelper.makeText(mContext, "移除成功");
-            // Reloads from the current start. After a pull-up, start is nonzero, so removed
-            // members stay on screen and the selection is not cleared.
-            getData();
+            onPullDown();
         } else {
             ToastHelper.makeText(mContext, "移除失败");
         }
@@ -385,7 +383,7 @@ public class CoachStudentsActivity extends BasePullToRefreshActivity {
             if (1 != chgCoach) {
                 return;
             }
-            getData();
+            onPullDown();
         }
     }
 

@@ -122,8 +122,10 @@ public class PersonalCoachActivity extends BaseKotlinActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // No header is added, so the position maps straight to list. A tap on the footer
-                // would give list.size() and be out of range.
+                // No header is added, so the position maps straight to list; the footer has no coach.
+                if (position >= list.size()) {
+                    return;
+                }
                 Workman w = list.get(position);
                 final boolean selected = w.isSelected();
                 // Single selection: the list is cleared on every tap. Tapping the selected coach

@@ -17,6 +17,9 @@ import com.gym.net.AppNetHelper
 import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiHuiYuanActivity
 import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanActivity
 import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
+import com.gym.newMember.qianZaiSiJiaoHuiYuan.QianZaiSiJiaoHuiYuanActivity
+import com.gym.newMember.jiJiangGuoQiSiJiao.JiJiangGuoQiSiJiaoKeChengActivity
+import com.gym.coach.CoachDistributeActivity
 import com.gym.popupwindow.PopupWindowHelper
 import com.gym.user.Career
 import com.gym.util.CommonUtil
@@ -51,6 +54,9 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
             daiFenPeiSiJiaoHuiYuanTextView -> context.startActivity<DaiFenPeiSiJiaoHuiYuanActivity>()
             tianJiaHuiYuanTextView -> context.startActivity<AddGymMemberActivity>("from" to 1)
             memberOfCoachLayout -> context.startActivity<WoDeXueYuanActivity>("class_coach_id" to coach_id)
+            qianZaiSiJiaoHuiYuanTextView -> context.startActivity<QianZaiSiJiaoHuiYuanActivity>()
+            jiJiangGuoQiSiJiaoTextView -> context.startActivity<JiJiangGuoQiSiJiaoKeChengActivity>()
+            siJiaoFenPeiTextView -> context.startActivity<CoachDistributeActivity>()
             // coach_id can be -1 after the "all coaches" filter; it is sent as 0 here, the same
             // way getData does.
             whosMembersLayout -> context.startActivity(Intent(context, WhosMembersActivity::class.java)
@@ -200,6 +206,9 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
         tianJiaHuiYuanTextView.setOnClickListener(listener)
         whosMembersLayout.setOnClickListener(listener)
         memberOfCoachLayout.setOnClickListener(listener)
+        qianZaiSiJiaoHuiYuanTextView.setOnClickListener(listener)
+        jiJiangGuoQiSiJiaoTextView.setOnClickListener(listener)
+        siJiaoFenPeiTextView.setOnClickListener(listener)
     }
 
     /**

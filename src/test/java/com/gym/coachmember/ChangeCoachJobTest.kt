@@ -1,0 +1,92 @@
+package com.gym.coachmember
+
+import android.view.View
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.coach.CoachDistributeActivity
+import com.gym.coach.CoachStudentsActivity
+import com.gym.coach.PersonalCoachActivity
+import com.gym.followup.Workman
+import com.gym.forgetAppSingletons
+import com.gym.newMember.daiGenJiSiJiaoKeHu.DaiGenJinSiJiaoKeHuActivity
+import com.gym.newMember.qianZaiSiJiaoHuiYuan.CoachMemberCountListActivity
+import com.gym.nextScreen
+import com.handmark.pulltorefresh.library.PullToRefreshStickyListView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+/** Job 2: a coach manager changes the follow coach of one member, then of several. */
+@RunWith(RobolectricTestRunner::class)
+class ChangeCoachJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun coachOf(memberId: Int) = server.store.find("members", "member_id", memberId).getIntValue("coach_id")
+
+    @Test
+    fun oneMemberFromThePendingList() {
+        val (main, tab) = memberTab(10005)
+        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
+        val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
+        val list = screen.rowList()
+        awaitListed(list, setOf("郑七", "褚十一"))
+        list.row(list.rowOf("郑七")).findViewById<View>(R.id.alterBtnTextView).performClick()
+
+        val pick = nextScreen(screen) as CoachMemberCountListActivity
+        assertEquals("当前跟进教练: 吴教练", pick.findViewById<android.widget.TextView>(R.id.followMemberInfoTextView).text.toString())
+        val coaches = pick.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView
+        assertTrue(awaitUntil { coaches.adapter != null && coaches.adapter.count > 0 })
+        val names = (0 until coaches.adapter.count).map { (coaches.adapter.getItem(it) as Workman).name }
+        assertFalse("the current coach is left out", "吴教练" in names)
+        coaches.adapter.getView(names.indexOf("钱教练"), null, coaches).performClick()
+        confirmDialog()
+        awaitToast("变更成功")
+        assertEquals(10014, coachOf(913))
+        assertTrue(pick.isFinishing)
+    }
+
+    @Test
+    fun severalStudentsOfACoach() {
+        val (main, tab) = memberTab(10005)
+        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).performClick()
+        val coaches = nextScreen(main) as CoachDistributeActivity
+        val coachList = coaches.rowList()
+        assertTrue(awaitUntil { coachList.items().any { (it as Workman).name == "吴教练" } })
+        coachList.tap(coachList.items().indexOfFirst { (it as Workman).name == "吴教练" })
+
+        val students = nextScreen(coaches) as CoachStudentsActivity
+        val list = students.rowList()
+        awaitListed(list, setOf("周五", "吴六", "郑七"))
+        students.onPullUp() // a pull past the last row asks for the next page: there is none
+        list.tap(list.rowOf("周五"))
+        list.tap(list.rowOf("吴六"))
+        students.findViewById<View>(R.id.biangen_xiaoshou_textView).performClick()
+
+        val pick = nextScreen(students) as PersonalCoachActivity
+        val picks = pick.rowList()
+        picks.tap(picks.items().size) // the footer holds no coach
+        picks.tap(picks.items().indexOfFirst { (it as Workman).name == "钱教练" })
+        pick.findViewById<View>(R.id.rightBtnTextView).performClick()
+        confirmDialog()
+        assertTrue(awaitUntil { pick.isFinishing })
+        assertEquals(listOf(10014, 10014, 10006), listOf(coachOf(911), coachOf(912), coachOf(913)))
+
+        // result 100 with chgCoach reloads the students from the first row
+        val started = shadowOf(students).nextStartedActivityForResult
+        shadowOf(students).receiveResult(started.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        awaitListed(list, setOf("郑七"), gone = setOf("周五", "吴六"))
+    }
+}
