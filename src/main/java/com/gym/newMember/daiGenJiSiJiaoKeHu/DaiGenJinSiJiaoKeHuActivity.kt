@@ -130,15 +130,6 @@ class DaiGenJinSiJiaoKeHuActivity : BaseKotlinActivity() {
                 }
             }
         }
-        daiGenJinSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener() {
-            override fun onPullDownToRefresh() {
-                onPullDown()
-            }
-
-            override fun onPullUpToRefresh() {
-                onPullUp()
-            }
-        }
     }
 
     override fun initListener() {

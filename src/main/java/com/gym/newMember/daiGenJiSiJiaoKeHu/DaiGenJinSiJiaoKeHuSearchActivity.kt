@@ -77,19 +77,6 @@ class DaiGenJinSiJiaoKeHuSearchActivity : BaseKotlinActivity() {
 
 
 
-        daiGenJinSiJiaoKeHuDataView.onDataViewListener = object : OnDataViewListener(){
-
-            override fun onPullDownToRefresh() {
-
-                onPullDown()
-            }
-
-            override fun onPullUpToRefresh() {
-
-                onPullUp()
-            }
-        }
-
     }
 
     private fun getData(onPullDown: Boolean){

@@ -1,0 +1,84 @@
+package com.gym.coachmember
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.newMember.daiGenJiSiJiaoKeHu.DaiGenJinSiJiaoKeHuActivity
+import com.gym.newMember.daiGenJiSiJiaoKeHu.DaiGenJinSiJiaoKeHuFilterActivity
+import com.gym.newMember.daiGenJiSiJiaoKeHu.DaiGenJinSiJiaoKeHuSearchActivity
+import com.gym.newMember.genJingZhonSiJiaoHuiYuan.GenJinZhongSiJiaoHuiYuanActivity
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+/** Job 3: a coach's follow-up lists, following and not yet followed. */
+@RunWith(RobolectricTestRunner::class)
+class CoachFollowListsJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    @Test
+    fun followingListSortsAndRemoves() {
+        val (main, tab) = memberTab(10006)
+        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
+        val screen = nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity
+        val list = screen.rowList()
+        val mine = setOf("周五", "吴六", "冯九")
+        awaitListed(list, mine, gone = setOf("郑七"))
+        // latest follow-up first; the label tells how long ago
+        assertEquals(listOf("周五", "吴六", "冯九"), list.names().filter { it in mine })
+        assertEquals("冯九  (>30天未跟进)", list.row(list.rowOf("冯九")).text(com.smartfuns.gym.R.id.nameTextView))
+        assertEquals("约了周六体测", list.row(list.rowOf("周五")).text(R.id.msgTextView))
+
+        screen.findViewById<View>(R.id.item1Layout).performClick()
+        assertTrue(awaitUntil { list.names().filter { it in mine } == listOf("冯九", "吴六", "周五") })
+
+        list.row(list.rowOf("吴六")).findViewById<View>(R.id.removeBtnTextView).performClick()
+        confirmDialog()
+        awaitToast("移除成功")
+        assertEquals(0, server.store.find("members", "member_id", 912).getIntValue("coach_id"))
+        awaitListed(list, setOf("周五", "冯九"), gone = setOf("吴六"))
+    }
+
+    @Test
+    fun pendingListFiltersAndSearches() {
+        val (main, tab) = memberTab(10006)
+        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
+        val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
+        val list = screen.rowList()
+        awaitListed(list, setOf("郑七", "王八"), gone = setOf("周五", "褚十一"))
+        assertEquals("从未购课", list.row(list.rowOf("郑七")).text(R.id.gouKeStatusTextView))
+        assertEquals("已失效", list.row(list.rowOf("王八")).text(R.id.gouKeStatusTextView))
+
+        // the filter screen returns result 100: PT ended only
+        screen.findViewById<View>(R.id.item2Layout).performClick()
+        val filter = nextScreen(screen) as DaiGenJinSiJiaoKeHuFilterActivity
+        filter.findViewById<View>(R.id.commonGouKeQingKuangFilterLayoutView).findViewById<View>(R.id.item4TextView).performClick()
+        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        awaitListed(list, setOf("王八"), gone = setOf("郑七"))
+
+        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val search = nextScreen(screen) as DaiGenJinSiJiaoKeHuSearchActivity
+        val box = search.findViewById<EditText>(R.id.searchEditText)
+        box.setText("郑")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = search.rowList()
+        awaitListed(found, setOf("郑七"), gone = setOf("王八"))
+    }
+}
