@@ -1,0 +1,75 @@
+package com.gym.coachmember
+
+import android.view.View
+import com.gym.R
+import com.gym.forgetAppSingletons
+import com.gym.newMember.congWeiGouKe.CongWeiGouKeSiJiaoKeHuActivity
+import com.gym.newMember.siJiaoHuiYuan.SiJiaoHuiYuanActivity
+import com.gym.newMember.siJiaoHuiYuan.SiJiaoHuiYuanFilterActivity
+import com.gym.newMember.yiJingJieShouSiJiaoKeCheng.YiJingJieShouSiJiaoKeChengActivity
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+/** Job 4: the coach member-status lists: never bought PT, PT members, PT ended. */
+@RunWith(RobolectricTestRunner::class)
+class CoachMemberStatusListsJobTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    @Test
+    fun aCoachsThreeStatusLists() {
+        val (main, tab) = memberTab(10006)
+        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
+        val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
+        awaitListed(never.rowList(), setOf("郑七", "冯九"), gone = setOf("周五", "王八", "褚十一"))
+
+        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
+        val members = nextScreen(main) as SiJiaoHuiYuanActivity
+        val list = members.rowList()
+        awaitListed(list, setOf("周五", "吴六"), gone = setOf("卫十二", "王八"))
+        val row = list.row(list.rowOf("周五"))
+        assertEquals("8", row.text(com.smartfuns.gym.R.id.countTextView))
+        assertEquals("减脂私教课", row.text(R.id.keChengTextView).trim())
+
+        tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).performClick()
+        val ended = nextScreen(main) as YiJingJieShouSiJiaoKeChengActivity
+        awaitListed(ended.rowList(), setOf("王八"), gone = setOf("周五", "郑七"))
+    }
+
+    @Test
+    fun ptMemberFiltersOfACoachManager() {
+        val (main, tab) = memberTab(10005)
+        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
+        val screen = nextScreen(main) as SiJiaoHuiYuanActivity
+        val list = screen.rowList()
+        awaitListed(list, setOf("周五", "吴六", "陈十", "卫十二"))
+
+        // three lessons or fewer left, through the filter screen (result 100)
+        screen.findViewById<View>(R.id.item2Layout).performClick()
+        val filter = nextScreen(screen) as SiJiaoHuiYuanFilterActivity
+        filter.findViewById<View>(R.id.commonPrivateLessonLeftCountFilterView).findViewById<View>(R.id.item2TextView).performClick()
+        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult.intent
+        shadowOf(screen).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        awaitListed(list, setOf("吴六", "陈十"), gone = setOf("周五", "卫十二"))
+
+        // the lesson coach and the follow coach are different filters: 卫十二 has lessons with 吴教练, follows 周教练主管
+        val byLessonCoach = android.content.Intent().putExtra("class_coach_id", 10006).putExtra("follow_coach_id", -2)
+        shadowOf(screen).receiveResult(request, 100, byLessonCoach)
+        awaitListed(list, setOf("周五", "吴六", "卫十二"), gone = setOf("陈十"))
+        shadowOf(screen).receiveResult(request, 100, android.content.Intent().putExtra("follow_coach_id", 10005))
+        awaitListed(list, setOf("陈十", "卫十二"), gone = setOf("周五", "吴六"))
+        shadowOf(screen).receiveResult(request, 100, android.content.Intent().putExtra("pl_id", 2).putExtra("follow_coach_id", -2))
+        awaitListed(list, setOf("陈十"), gone = setOf("周五", "吴六", "卫十二"))
+    }
+}
