@@ -1,0 +1,33 @@
+package com.gym.coachmember
+
+import android.view.View
+import com.gym.R
+import com.gym.forgetAppSingletons
+import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.BackendServer
+
+/** Job 5: a plain coach's students: every member with active lessons taught by the coach, whoever follows them. */
+@RunWith(RobolectricTestRunner::class)
+class MyStudentsJobTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    @Test
+    fun coachSeesTheMembersTheyTeach() {
+        val (main, tab) = memberTab(10006)
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.memberOfCoachLayout).visibility)
+        tab.findViewById<View>(R.id.memberOfCoachLayout).performClick()
+        val screen = nextScreen(main) as WoDeXueYuanActivity
+        awaitListed(screen.rowList(), setOf("周五", "吴六", "卫十二"), gone = setOf("陈十", "王八", "郑七"))
+    }
+}
