@@ -1,0 +1,74 @@
+package com.gym.coachmember
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.gym.R
+import com.gym.attendance.MemberAttendanceActivity
+import com.gym.attendance.MemberNonAttendanceDataActivity
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.main.MainGymActivity
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+/** Job 7: the absence ranking, from the attendance report's title button. */
+@RunWith(RobolectricTestRunner::class)
+class AbsenceRankingJobTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun pick(id: Int) {
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun rangesOfAbsenceAndTheDialler() {
+        val main = logIn(10002, "123456") as MainGymActivity
+        main.viewList[0].findViewById<View>(R.id.huiyuan_chuqing_layout).performClick()
+        val attendance = nextScreen(main) as MemberAttendanceActivity
+        attendance.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val screen = nextScreen(attendance) as MemberNonAttendanceDataActivity
+        val list = screen.rowList()
+        // 7 to 30 days at first
+        awaitListed(list, setOf("赵一", "郑七"), gone = setOf("周五", "吴六", "陈十"))
+        assertEquals("缺勤7-30天的会员共${list.items().size}人", screen.findViewById<android.widget.TextView>(R.id.count_textView).text.toString())
+
+        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        pick(R.id.item_1_textView)
+        awaitListed(list, setOf("吴六"), gone = setOf("赵一", "周五"))
+        assertEquals("缺勤>60天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
+
+        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        pick(R.id.item_2_textView)
+        awaitListed(list, setOf("周五"), gone = setOf("吴六", "赵一"))
+
+        // a custom range: absent 1 to 5 days
+        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        pick(com.smartfuns.gym.R.id.custom_textView)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<EditText>(R.id.less_day_textView).setText("1")
+        popup.findViewById<EditText>(R.id.most_day_textView).setText("5")
+        pick(R.id.sure_textView)
+        awaitListed(list, setOf("陈十"), gone = setOf("周五", "赵一"))
+        assertEquals("缺勤1-5天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
+
+        list.row(list.rowOf("陈十")).findViewById<View>(R.id.tel_icon_imageView).performClick()
+        val dial = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:13790000921", dial.dataString)
+    }
+}
