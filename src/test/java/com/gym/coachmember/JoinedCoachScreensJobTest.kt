@@ -1,6 +1,8 @@
 package com.gym.coachmember
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.gym.R
 import com.gym.coach.CoachDistributeActivity
 import com.gym.coach.CoachStudentsActivity
@@ -8,7 +10,10 @@ import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
 import com.gym.member.detail.MemberDetailInfoActivity
 import com.gym.newMember.jiJiangGuoQiSiJiao.JiJiangGuoQiSiJiaoKeChengActivity
+import com.gym.member.detail.TempDataConfig
+import com.gym.newMember.qianZaiSiJiaoHuiYuan.CoachMemberCountListActivity
 import com.gym.newMember.qianZaiSiJiaoHuiYuan.QianZaiSiJiaoHuiYuanActivity
+import com.gym.newMember.qianZaiSiJiaoHuiYuan.QianZaiSiJiaoHuiYuanSearchDialog
 import com.gym.awaitUntil
 import com.gym.nextScreen
 import org.junit.Assert.assertEquals
@@ -18,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.BackendServer
 
 /** Job 6: potential PT customers, PT courses almost used up, and coach distribution, joined to the member tab's coach part. */
@@ -48,6 +54,30 @@ class JoinedCoachScreensJobTest {
         val detail = shadowOf(expiring).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(912, detail.getIntExtra("memberId", 0))
+    }
+
+    @Test
+    fun potentialCustomersSearchedChangeCoachOrGoBack() {
+        val (main, tab) = memberTab(10005)
+        tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).performClick()
+        val potential = nextScreen(main) as QianZaiSiJiaoHuiYuanActivity
+        potential.findViewById<View>(R.id.rightBtnTextView).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as QianZaiSiJiaoHuiYuanSearchDialog
+        val box = dialog.findViewById<EditText>(R.id.searchEditText)
+        box.setText("褚")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = dialog.rowList()
+        awaitListed(found, setOf("褚十一"), gone = setOf("郑七"))
+
+        found.row(0).findViewById<View>(R.id.alterBtnTextView).performClick()
+        assertEquals(CoachMemberCountListActivity::class.java.name, shadowOf(potential).nextStartedActivity.component!!.className)
+        assertEquals(922, TempDataConfig.distributeMember.member_id)
+
+        found.row(0).findViewById<View>(R.id.removeBtnTextView).performClick()
+        confirmDialog()
+        awaitToast("移除成功")
+        assertEquals(0, server.store.find("members", "member_id", 922).getIntValue("coach_id"))
+        assertTrue(awaitUntil { found.names().isEmpty() })
     }
 
     @Test

@@ -16,7 +16,8 @@ import com.gym.empty.BaseEmptyView
 import com.gym.member.CommonFooterView
 import com.gym.member.GymMember
 import com.gym.member.MemberNetHelper
-import com.gym.member.MemberRemoveHelper
+import com.gym.member.MemberRemoveForSiJiaoHelper
+import com.gym.member.detail.TempDataConfig
 import com.gym.member.OnMemberRemoveListener
 import com.gym.newMember.OnCommonAdapterClickListener
 import com.gym.swipe.SwipeMenuLayoutA
@@ -24,6 +25,7 @@ import com.gym.undistributeMember.OnCommonSearchListener
 import com.gym.util.KeyBoardUtil
 import com.gym.util.PageEntrance
 import kotlinx.android.synthetic.main.qianzaihuiyuan_search_dialog.*
+import org.jetbrains.anko.startActivity
 
 class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog(context) {
     val list = ArrayList<GymMember>()
@@ -85,9 +87,9 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
         adapter?.onMemberRemoveListener = object : OnMemberRemoveListener {
             override fun onRemove(swipeMenuLayoutA: SwipeMenuLayoutA, position: Int, member: GymMember) {
                 (context as Activity).runOnUiThread {
-                    val helper = MemberRemoveHelper(context)
+                    val helper = MemberRemoveForSiJiaoHelper(context)
                     helper.remove(member)
-                    helper.setOnRemoveResultListener(object : MemberRemoveHelper.OnRemoveResultListener{
+                    helper.setOnRemoveResultListener(object : MemberRemoveForSiJiaoHelper.OnRemoveResultListener{
                         override fun onResult(resultCode: Int) {
                             when (resultCode) {
                                 // Only result code 1 drops the row. Every other code just closes
@@ -112,8 +114,9 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
                 PageEntrance.goToMemberDetailInfoActivity(context,it.member_id)
             }
 
-            override fun onAlterSales(position: Int, it: GymMember) {
-
+            override fun onAlterCoach(position: Int, it: GymMember) {
+                TempDataConfig.distributeMember = it
+                context.startActivity<CoachMemberCountListActivity>()
             }
         }
 
