@@ -204,6 +204,7 @@ final class Endpoints {
         CourseEndpoints.register(h);
         MemberDetailEndpoints.register(h);
         MemberListEndpoints.register(h);
+        CoachMemberEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

@@ -18,6 +18,9 @@ import com.gym.newMember.daiFenPeiHuiYuan.DaiFenPeiHuiYuanActivity
 import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanActivity
 import com.gym.newMember.qianZaiHuiYuan.QianZaiHuiYuanActivity
 import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
+import com.gym.newMember.qianZaiSiJiaoHuiYuan.QianZaiSiJiaoHuiYuanActivity
+import com.gym.newMember.jiJiangGuoQiSiJiao.JiJiangGuoQiSiJiaoKeChengActivity
+import com.gym.coach.CoachDistributeActivity
 import com.gym.popupwindow.PopupWindowHelper
 import com.gym.salesDistribute.SalesDistributeActivity
 import com.gym.user.Career
@@ -55,6 +58,9 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
             qianZaiHuiYuanTextView -> context.startActivity<QianZaiHuiYuanActivity>("manager_id" to manager_id, "group_id" to group_id, "sell_id" to sell_id)
             salesDistributeTextView -> context.startActivity<SalesDistributeActivity>()
             memberOfCoachLayout -> context.startActivity<WoDeXueYuanActivity>("class_coach_id" to coach_id)
+            qianZaiSiJiaoHuiYuanTextView -> context.startActivity<QianZaiSiJiaoHuiYuanActivity>()
+            jiJiangGuoQiSiJiaoTextView -> context.startActivity<JiJiangGuoQiSiJiaoKeChengActivity>()
+            siJiaoFenPeiTextView -> context.startActivity<CoachDistributeActivity>()
             // coach_id can be -1 after the "all coaches" filter; it is sent as 0 here, the same
             // way getData does.
             whosMembersLayout -> context.startActivity(Intent(context, WhosMembersActivity::class.java)
@@ -206,6 +212,9 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
         memberOfCoachLayout.setOnClickListener(listener)
         qianZaiHuiYuanTextView.setOnClickListener(listener)
         salesDistributeTextView.setOnClickListener(listener)
+        qianZaiSiJiaoHuiYuanTextView.setOnClickListener(listener)
+        jiJiangGuoQiSiJiaoTextView.setOnClickListener(listener)
+        siJiaoFenPeiTextView.setOnClickListener(listener)
     }
 
     /**
