@@ -158,7 +158,7 @@ final class Endpoints {
                     {"trainingCamp", "trainingCampSales"}, {"goods", "goodsSales"}, {"bargainMoney", "bargainMoneyAmount"}};
             for (String[] kind : sales) {
                 float sum = 0;
-                for (JSONObject o : each(rows(s, "orders", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row) && kind[0].equals(row.getString("kind"))))) {
+                for (JSONObject o : each(rows(s, "orders", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind"))))) {
                     sum += o.getFloatValue("amount");
                 }
                 total.put(kind[1], sum);
@@ -166,9 +166,10 @@ final class Endpoints {
             String[][] counts = {{"sign", "memberSignCount"}, {"privateLesson", "plCoachClassCount"}, {"groupLesson", "glCoachClassCount"},
                     {"trainingCamp", "tcCoachClassCount"}};
             for (String[] kind : counts) {
-                total.put(kind[1], rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row) && kind[0].equals(row.getString("kind"))).size());
+                total.put(kind[1], rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind"))).size());
             }
-            total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row)).size());
+            total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row)).size());
+            ReportEndpoints.memberCounts(s, r, total);
             return result(1).fluentPut("total", total);
         });
         h.put("/v3/member/getMembersTotal", (s, r) -> {
@@ -201,6 +202,7 @@ final class Endpoints {
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
+        ReportEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

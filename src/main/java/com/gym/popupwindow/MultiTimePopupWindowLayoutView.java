@@ -199,8 +199,8 @@ public class MultiTimePopupWindowLayoutView extends BasePopupWindowLayoutView {
         rangeType = 0;//当天
 
         if (isTimeRange) {
-            startTimeStamp = DateHelper.getDayStartTimestamp(System.currentTimeMillis());
-            endTimeStamp = DateHelper.getDayEndTimestamp(System.currentTimeMillis());
+            startTimeStamp = DateHelper.getDayStartTimestamp(System.currentTimeMillis() / 1000);
+            endTimeStamp = DateHelper.getDayEndTimestamp(System.currentTimeMillis() / 1000);
             ILog.e("日期转换后: "+ endTimeStamp+"  : "+ DateHelper.timestampFormat(endTimeStamp, "yyyy-MM-dd HH:mm:ss"));
         }
         // This second check repeats the condition above; the timestamps must be set before

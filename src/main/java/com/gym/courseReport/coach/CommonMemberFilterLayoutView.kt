@@ -127,7 +127,7 @@ class CommonMemberFilterLayoutView : BaseRelativeLayout {
     }
 
     // Two id lists count as equal when they have the same length and every comma-separated id of
-    // the first occurs as a substring of the second. For example, "1,2" and "2,1" match, whatever
+    // the first is one of the ids of the second. For example, "1,2" and "2,1" match, whatever
     // the order.
     private fun idEquals(ids1: String?, ids2: String?): Boolean {
         if (ids1.equals(ids2, false) == true) {
@@ -136,7 +136,7 @@ class CommonMemberFilterLayoutView : BaseRelativeLayout {
             if (ids1?.length == ids2?.length) {
                 var sum = 0
                 ids1?.split(",")?.forEach {
-                    if (ids2?.contains(it) == false) {
+                    if (ids2?.split(",")?.contains(it) == false) {
                         sum++//有差异
                     }
                 }

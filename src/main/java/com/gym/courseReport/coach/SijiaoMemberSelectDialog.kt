@@ -267,9 +267,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                     // search are not shown twice.
                     if (!list.contains(it)) {
                         if(isSetMemberIds){
-                            // This is a plain substring test against the joined id string, not a
-                            // split into separate ids.
-                            if (memberIds?.contains(it.member_id.toString())?:false) {
+                            if (memberIds?.split(",")?.contains(it.member_id.toString())?:false) {
                                 it.isSelected = true
                             }
                         }

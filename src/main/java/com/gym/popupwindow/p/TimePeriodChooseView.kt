@@ -37,9 +37,9 @@ class TimePeriodChooseView : BaseKotlinRelativeLayout {
         todayItemView.setOnClickListener {
             onItemViewClick(0)
             // 当天开始时间戳
-            val todayZeroTime = DateHelper.getDayStartTimestamp(System.currentTimeMillis())
+            val todayZeroTime = DateHelper.getDayStartTimestamp(System.currentTimeMillis() / 1000)
             // 当天结束时间戳
-            val tomorrowZeroTime = DateHelper.getDayEndTimestamp(System.currentTimeMillis())
+            val tomorrowZeroTime = DateHelper.getDayEndTimestamp(System.currentTimeMillis() / 1000)
             // Listener gets the option index, start and end timestamps, and two trailing zeros for
             // every preset.
             onTimePeriodChooseListener?.onItemClick(0, todayZeroTime, tomorrowZeroTime, 0, 0)
@@ -73,10 +73,9 @@ class TimePeriodChooseView : BaseKotlinRelativeLayout {
         yearItemView.setOnClickListener {
             onItemViewClick(3)
             val year = DateHelper.getYear()
-            val month = DateHelper.getMonthOfYear()
-            // Start is the first day of the current month, not of the year; the end is "now" in
-            // seconds, unlike the day-end values of the other presets.
-            val fristMonthDayTime = DateHelper.getDayStartTimestamp(year, month, 1)
+            // Start is the first day of the year; the end is "now" in seconds, unlike the day-end
+            // values of the other presets.
+            val fristMonthDayTime = DateHelper.getDayStartTimestamp(year, 1, 1)
             // 当前时间，以秒为单位
             val lastMonthDayTime = System.currentTimeMillis()/1000
             onTimePeriodChooseListener?.onItemClick(3, fristMonthDayTime, lastMonthDayTime, 0, 0)

@@ -165,7 +165,7 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
         // The chosen role decides which of the six chart blocks are visible and their titles,
         // colors and units. Roles matching none of the branches keep the layout as inflated.
         int career = PrefUtil.getCareer();
-        if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer()) {
+        if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer() || career == Career.SALES_LEADER.getCareer()) {
             findViewById(R.id.chart_4_layoutView).setVisibility(View.GONE);
             findViewById(R.id.chart_5_layoutView).setVisibility(View.GONE);
             findViewById(R.id.chart_6_layoutView).setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
         pms.put("end_time", end_time);
 
         int career = PrefUtil.getCareer();
-        if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer()) {
+        if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer() || career == Career.SALES_LEADER.getCareer()) {
             // Only sales roles send the manager, group and seller ids. Coaches send coach_id, and
             // managers send just the time range.
             pms.put("manager_id", manager_id);
@@ -356,7 +356,7 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
                 result = jsonObject.getInteger("result");
             }
             if (result == 1) {
-                if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer()) { //员工和员工经理
+                if (career == Career.SALES.getCareer() || career == Career.SALES_MGR.getCareer() || career == Career.SALES_LEADER.getCareer()) { //员工和员工经理
                     List<ChartBean> beanList1 = JSON.parseArray(jsonObject.getJSONArray("salesReportChart").toString(), ChartBean.class);
                     List<ChartBean> beanList2 = JSON.parseArray(jsonObject.getJSONArray("signCountChart").toString(), ChartBean.class);
                     List<ChartBean> beanList3 = JSON.parseArray(jsonObject.getJSONArray("newCountChart").toString(), ChartBean.class);

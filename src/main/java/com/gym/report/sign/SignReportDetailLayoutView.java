@@ -136,7 +136,7 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 						SignReportDetailLayoutView.this.sell_id,
 						SignReportDetailLayoutView.this.coach_id,
 						card_type,ct_id,status);
-				getData();
+				onPullDown();
 			}
 		});
 	}

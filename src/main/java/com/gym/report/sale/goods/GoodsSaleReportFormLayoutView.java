@@ -105,8 +105,7 @@ public class GoodsSaleReportFormLayoutView extends BaseRelativeLayout {
 		JSONArray orderTypeTotal = json.getJSONArray("orderTypeTotal");
 		List<GoodsForm> list = JSON.parseArray(orderTypeTotal.toString(), GoodsForm.class);
 		int size = list.size();
-		// Fewer than two entries shows nothing, even if one entry is valid.
-		if (size < 2) {
+		if (size < 1) {
 			return;
 		}
 		int count = 0;

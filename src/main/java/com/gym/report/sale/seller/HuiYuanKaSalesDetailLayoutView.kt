@@ -220,14 +220,13 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
                     detail.membersName = s
                 }
                 val dataList = dataList
-                // Keeps every page so that collapse and expand can rebuild list without another
-                // request.
-                dataList.addAll(orderList)
-                // Only the new page is handed over, because list already holds the earlier pages.
-                freshList(orderList)
-                // The lists were already changed off the main thread. Only the adapter
-                // notification runs on the UI thread.
+                // The lists are changed on the UI thread, together with the adapter notification.
                 uiThread {
+                    // Keeps every page so that collapse and expand can rebuild list without another
+                    // request.
+                    dataList.addAll(orderList)
+                    // Only the new page is handed over, because list already holds the earlier pages.
+                    freshList(orderList)
                     adapter?.notifyDataSetChanged()
                 }
             }

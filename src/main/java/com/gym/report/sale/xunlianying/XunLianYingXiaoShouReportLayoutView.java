@@ -44,7 +44,7 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 
 	private int from = 0;
 	private int start = 0;
-	private int rows = 0;
+	private int rows = 100;
 
 	private int coach_id = 0;
 	private long startTime = 0;

@@ -28,6 +28,9 @@ public class XunLianYingShangKeOrder extends IGroup implements Comparable<XunLia
 	/**签到时间*/
 	private String sign_time = null;
 
+	/**3 未签到*/
+	private int status = 0;
+
 	/**上课开始时间*/
 	private long start_time = 0l;
 
@@ -42,6 +45,14 @@ public class XunLianYingShangKeOrder extends IGroup implements Comparable<XunLia
 
 	/**每月记录序号*/
 	private int monthSeq = 0;
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
 
 	public int getTc_id() {
 		return tc_id;

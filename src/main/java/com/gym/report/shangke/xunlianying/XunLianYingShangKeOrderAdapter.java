@@ -113,8 +113,7 @@ public class XunLianYingShangKeOrderAdapter extends IBaseStickyListAdapter<XunLi
 		String piriodText = "会员: "+member_name;
 		piriodTextView.setText(piriodText);
 		
-		// Every row is labelled as signed in, whatever the value of sign_time.
-		remarksTextView.setText("(已签到)");
+		remarksTextView.setText(3 == order.getStatus() ? "(未签到)" : "(已签到)");
 	} 
 
 	@Override

@@ -1,0 +1,167 @@
+package com.gym.report
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.gym.R
+import com.gym.awaitUntil
+import com.gym.dialog.DateWheelViewDialog
+import com.gym.dialog.TextWheelViewDialog
+import com.gym.forgetAppSingletons
+import com.gym.logIn
+import com.gym.main.MainGymActivity
+import com.gym.popupwindow.PopupWindowHelper
+import com.gym.util.CommonUtil
+import com.gym.wheelview.HorizontalWheelView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stub.server.BackendServer
+import java.time.Duration
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class ReportHomeJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+        // the period picker is kept for the process with the first screen's context
+        PopupWindowHelper::class.java.getDeclaredField("multiTimePeriodPopWindow").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun home(uid: Int): ReportMainNewPageView {
+        val main = logIn(uid, "123456") as MainGymActivity
+        return main.viewList[0] as ReportMainNewPageView
+    }
+
+    private fun value(page: View, id: Int) = page.findViewById<View>(id).findViewById<TextView>(R.id.value_TextView).text.toString()
+    private fun money(amount: Float) = CommonUtil.formatValue(amount)
+    private fun shows(page: View, id: Int, amount: Float) = assertTrue("${value(page, id)} != ${money(amount)}", awaitUntil { value(page, id) == money(amount) })
+
+    private fun pickPeriod(page: View, item: Int) {
+        page.findViewById<View>(R.id.item_2_layout).performClick()
+        awaitUntil { latestPopup().isShowing }
+        latestPopup().contentView.findViewById<View>(item).performClick()
+    }
+
+    private fun pickDate(field: View, day: LocalDate) {
+        field.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DateWheelViewDialog
+        dialog.setDate(day.year, day.monthValue, day.dayOfMonth)
+        dialog.findViewById<View>(R.id.sure_textView).performClick()
+    }
+
+    @Test
+    fun managerSeesTheFiguresOfThePeriodPickedAndANewOrder() {
+        val page = home(10002)
+        val today = LocalDate.now()
+        val (from, to) = dayStart(today) to dayEnd(today)
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", from, to))
+        shows(page, R.id.kecheng_xiaoshou_layout, server.sum("privateLesson", from, to))
+        assertEquals(server.rowsIn("attendance", from, to) { it.getString("kind") == "sign" }.size.toString(), value(page, R.id.huiyuan_qiandao_layout))
+        // the income card sums every kind of sale
+        val all = listOf("card", "privateLesson", "groupLesson", "trainingCamp", "goods", "bargainMoney").map { server.sum(it, from, to) }.sum()
+        assertEquals(CommonUtil.formatMoney(all), page.findViewById<TextView>(R.id.amount_textView).text.toString())
+
+        // an order added to the store shows when the report tab is shown again
+        server.store.table("orders").add(JSONObject().fluentPut("order_id", 1199).fluentPut("branch_id", 1).fluentPut("kind", "card")
+            .fluentPut("amount", 999).fluentPut("sell_id", 10004).fluentPut("ctime", System.currentTimeMillis() / 1000 - 60))
+        (page.context as Activity).findViewById<View>(R.id.main_item_2_textView).performClick()
+        (page.context as Activity).findViewById<View>(R.id.main_item_1_textView).performClick()
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", from, to))
+
+        // this month: from its first day to its last
+        pickPeriod(page, R.id.monthItemView)
+        val first = today.withDayOfMonth(1)
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(first), dayEnd(first.plusMonths(1).minusDays(1))))
+        assertEquals("本月", page.findViewById<TextView>(R.id.item_2_textView).text.toString())
+
+        // a custom period: from the first day picked to the end of the last
+        page.findViewById<View>(R.id.item_2_layout).performClick()
+        val popup = latestPopup().contentView
+        popup.findViewById<View>(R.id.customItemView).performClick()
+        pickDate(popup.findViewById(R.id.startDateTextView), today.minusDays(12))
+        pickDate(popup.findViewById(R.id.endDateTextView), today.minusDays(2))
+        popup.findViewById<View>(R.id.sureTextView).performClick()
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
+        shows(page, R.id.tuanke_xiaoshou_layout, server.sum("groupLesson", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
+    }
+
+    @Test
+    fun todayAndYearStartAtTheirFirstDay() {
+        val page = home(10002)
+        val today = LocalDate.now()
+        pickPeriod(page, R.id.yearItemView)
+        val now = System.currentTimeMillis() / 1000
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today.withDayOfYear(1)), now))
+        assertEquals("今年", page.findViewById<TextView>(R.id.item_2_textView).text.toString())
+        pickPeriod(page, R.id.todayItemView)
+        shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today), dayEnd(today)))
+    }
+
+    @Test
+    fun sectionsAndIncomeCardFollowTheCareer() {
+        val sales = home(10004)
+        val today = LocalDate.now()
+        val (from, to) = dayStart(today) to dayEnd(today)
+        assertEquals(View.GONE, sales.findViewById<View>(R.id.item_1_layout).visibility)
+        assertEquals(View.VISIBLE, sales.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
+        listOf(R.id.kecheng_xiaoshou_layout, R.id.tuanke_xiaoshou_layout, R.id.shangpin_xiaoshou_layout, R.id.jiaolian_all_shangke_layout,
+            R.id.jiaolian_items_layout).forEach { assertEquals(View.GONE, sales.findViewById<View>(it).visibility) }
+        assertEquals("会员卡销售(元)", sales.findViewById<TextView>(R.id.income_title_textView).text.toString())
+        // a salesperson's figures are his own sales
+        val own = server.sum("card", from, to) { it.getIntValue("sell_id") == 10004 }
+        shows(sales, R.id.huiyuanka_xiaoshou_layout, own)
+        assertEquals(CommonUtil.formatMoney(own + server.sum("bargainMoney", from, to) { it.getIntValue("sell_id") == 10004 }),
+            sales.findViewById<TextView>(R.id.amount_textView).text.toString())
+
+        forgetAppSingletons()
+        val coach = home(10006)
+        assertEquals(View.GONE, coach.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
+        assertEquals(View.VISIBLE, coach.findViewById<View>(R.id.kecheng_xiaoshou_layout).visibility)
+        assertEquals(View.VISIBLE, coach.findViewById<View>(R.id.jiaolian_all_shangke_layout).visibility)
+        assertEquals("课程销售(元)", coach.findViewById<TextView>(R.id.income_title_textView).text.toString())
+        shows(coach, R.id.kecheng_xiaoshou_layout, server.sum("privateLesson", from, to) { it.getIntValue("coach_id") == 10006 })
+    }
+
+    @Test
+    fun managerFiltersByStaffAndSuperManagerSwitchesBranch() {
+        val page = home(10002)
+        val today = LocalDate.now()
+        val (from, to) = dayStart(today) to dayEnd(today)
+        // 教练 → 选择全部教练: only coaches' rows, and the coach sections
+        page.findViewById<View>(R.id.item_1_layout).performClick()
+        val filter = latestPopup().contentView
+        val left = filter.findViewById<AdapterView<*>>(R.id.leftItemExpandListview)
+        left.performItemClick(null, 2, 2)
+        val right = filter.findViewById<AdapterView<*>>(R.id.rightItemExpandListview)
+        right.performItemClick(null, 0, 0)
+        assertEquals("全部教练", page.findViewById<TextView>(R.id.item_1_textView).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
+        val coachSigns = server.rowsIn("attendance", from, to) { it.getString("kind") == "sign" && it.getIntValue("coach_id") > 0 }.size
+        assertTrue(awaitUntil { value(page, R.id.huiyuan_qiandao_layout) == coachSigns.toString() })
+
+        forgetAppSingletons()
+        val top = home(10001)
+        top.findViewById<View>(R.id.center_textView).performClick()
+        val wheel = ShadowDialog.getLatestDialog() as TextWheelViewDialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // the wheel turned to the second branch, then 确定
+        wheel.findViewById<HorizontalWheelView>(com.smartfuns.gym.R.id.wheelView).currentItem = 1
+        wheel.findViewById<View>(R.id.sure_textView).performClick()
+        assertEquals("东城店", top.findViewById<TextView>(R.id.center_textView).text.toString())
+        shows(top, R.id.huiyuanka_xiaoshou_layout, server.sum("card", from, to, branch = 2))
+    }
+}
