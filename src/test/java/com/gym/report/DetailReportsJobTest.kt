@@ -144,10 +144,14 @@ class DetailReportsJobTest {
         val all = attendance("sign")
         shows(report, R.id.total_count_textView, "${all.size}人次")
         assertTrue(awaitUntil { listed(report) == all.size })
+        filter(report) { choose(it, R.id.commonSignStatusLayoutView, 2) } // 签出
+        val out = attendance("sign") { it.getIntValue("status") == 2 }
+        shows(report, R.id.total_count_textView, "${out.size}人次")
+        assertTrue(awaitUntil { listed(report) == out.size })
         // a row opens the member's detail
         val adapter = list(page(report)).adapter
         adapter.getView(0, null, list(page(report))).performClick()
-        assertTrue(all.any { it.getIntValue("member_id") == shadowOf(report).nextStartedActivity.getIntExtra("memberId", 0) })
+        assertTrue(out.any { it.getIntValue("member_id") == shadowOf(report).nextStartedActivity.getIntExtra("memberId", 0) })
     }
 
     @Test

@@ -112,7 +112,7 @@ class ReportHomeJobTest {
     }
 
     @Test
-    fun sectionsAndIncomeCardFollowTheCareer() {
+    fun salesSeesCardSalesAndHisOwnFigures() {
         val sales = home(10004)
         val today = LocalDate.now()
         val (from, to) = dayStart(today) to dayEnd(today)
@@ -126,8 +126,12 @@ class ReportHomeJobTest {
         shows(sales, R.id.huiyuanka_xiaoshou_layout, own)
         assertEquals(CommonUtil.formatMoney(own + server.sum("bargainMoney", from, to) { it.getIntValue("sell_id") == 10004 }),
             sales.findViewById<TextView>(R.id.amount_textView).text.toString())
+    }
 
-        forgetAppSingletons()
+    @Test
+    fun coachSeesCourseSalesAndHisOwnFigures() {
+        val today = LocalDate.now()
+        val (from, to) = dayStart(today) to dayEnd(today)
         val coach = home(10006)
         assertEquals(View.GONE, coach.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
         assertEquals(View.VISIBLE, coach.findViewById<View>(R.id.kecheng_xiaoshou_layout).visibility)
@@ -137,7 +141,7 @@ class ReportHomeJobTest {
     }
 
     @Test
-    fun managerFiltersByStaffAndSuperManagerSwitchesBranch() {
+    fun managerFiltersByStaff() {
         val page = home(10002)
         val today = LocalDate.now()
         val (from, to) = dayStart(today) to dayEnd(today)
@@ -152,8 +156,12 @@ class ReportHomeJobTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
         val coachSigns = server.rowsIn("attendance", from, to) { it.getString("kind") == "sign" && it.getIntValue("coach_id") > 0 }.size
         assertTrue(awaitUntil { value(page, R.id.huiyuan_qiandao_layout) == coachSigns.toString() })
+    }
 
-        forgetAppSingletons()
+    @Test
+    fun superManagerSwitchesBranch() {
+        val today = LocalDate.now()
+        val (from, to) = dayStart(today) to dayEnd(today)
         val top = home(10001)
         top.findViewById<View>(R.id.center_textView).performClick()
         val wheel = ShadowDialog.getLatestDialog() as TextWheelViewDialog

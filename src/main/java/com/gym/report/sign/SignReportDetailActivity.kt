@@ -101,7 +101,7 @@ class SignReportDetailActivity : BaseKotlinActivity() {
                 // Sends the current filter so the filter screen opens pre-filled; request code 100
                 // is paired with result code 100 in onActivityResult.
                 override fun onRightBtnClick() {
-                    startActivityForResult(
+                    this@SignReportDetailActivity.startActivityForResult(
                         Intent(
                             this@SignReportDetailActivity.context,
                             SignReportFilterActivity::class.java

@@ -145,9 +145,12 @@ class ReportChartsJobTest {
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == members("pl_potential_time", from, to).size.toString() })
 
         screen.findViewById<View>(R.id.all_coach_layout).performClick()
-        val coaches = ShadowDialog.getLatestDialog().findViewById<PullToRefreshStickyListView>(com.smartfuns.gym.R.id.sticky_list).refreshableView.wrappedList
-        // the dialog takes the row under the list's pull-to-refresh header, one row down
-        val row = (0 until coaches.adapter.count).first { (coaches.adapter.getItem(it) as? Workman)?.uid == 10006 } + 1
+        val dialog = ShadowDialog.getLatestDialog()
+        val coaches = dialog.findViewById<PullToRefreshStickyListView>(com.smartfuns.gym.R.id.sticky_list).refreshableView.wrappedList
+        // a tap on 吴教练's row: the list reports its position under the pull-to-refresh header row
+        @Suppress("UNCHECKED_CAST")
+        val shown = CoachAllSelectorDialog::class.java.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<Workman>
+        val row = shown.indexOfFirst { it.uid == 10006 } + 1
         coaches.performItemClick(null, row, row.toLong())
         val own = members("pl_potential_time", from, to) { it.getIntValue("coach_id") == 10006 }
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == own.size.toString() })
