@@ -11,6 +11,7 @@ import com.gym.attendance.MemberAttendanceActivity
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.report.common.BasePagerAdapter
+import com.gym.report.sale.seller.HuiYuanKaSalesDetailLayoutView
 import com.gym.salesreport.coach.CommonCoachFilterLayoutView
 import com.gym.util.CommonUtil
 import com.handmark.stickylistheaders.StickyListHeadersListView
@@ -86,6 +87,23 @@ class DetailReportsJobTest {
         val wechat = orders("card") { it.getIntValue("payment") == 3 }
         assertTrue(wechat.size in 1 until all.size)
         shows(report, R.id.totalCountTextView, wechat.size.toString())
+    }
+
+    @Test
+    fun cardSalesComeAHundredAPage() {
+        repeat(105) {
+            server.store.table("orders").add(JSONObject().fluentPut("order_id", 11000 + it).fluentPut("branch_id", 1).fluentPut("kind", "card")
+                .fluentPut("type", 1).fluentPut("payment", 0).fluentPut("amount", 100).fluentPut("pay_amount", 100).fluentPut("sell_id", 10004)
+                .fluentPut("member_id", 1).fluentPut("card_type", 2).fluentPut("ctime", month.first + 60 * it))
+        }
+        val report = openReport(10002, R.id.huiyuanka_xiaoshou_layout)
+        val all = orders("card")
+        shows(report, R.id.totalCountTextView, all.size.toString())
+        page(report).findViewById<View>(R.id.detailTextView).performClick()
+        assertTrue(awaitUntil { listed(report) == 100 })
+        // a pull up asks for the next page
+        (page(report) as HuiYuanKaSalesDetailLayoutView).onPullUpToRefresh()
+        assertTrue(awaitUntil { listed(report) == all.size })
     }
 
     @Test
