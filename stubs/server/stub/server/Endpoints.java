@@ -158,7 +158,7 @@ final class Endpoints {
                     {"trainingCamp", "trainingCampSales"}, {"goods", "goodsSales"}, {"bargainMoney", "bargainMoneyAmount"}};
             for (String[] kind : sales) {
                 float sum = 0;
-                for (JSONObject o : each(rows(s, "orders", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row) && kind[0].equals(row.getString("kind"))))) {
+                for (JSONObject o : each(rows(s, "orders", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind"))))) {
                     sum += o.getFloatValue("amount");
                 }
                 total.put(kind[1], sum);
@@ -166,9 +166,10 @@ final class Endpoints {
             String[][] counts = {{"sign", "memberSignCount"}, {"privateLesson", "plCoachClassCount"}, {"groupLesson", "glCoachClassCount"},
                     {"trainingCamp", "tcCoachClassCount"}};
             for (String[] kind : counts) {
-                total.put(kind[1], rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row) && kind[0].equals(row.getString("kind"))).size());
+                total.put(kind[1], rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind"))).size());
             }
-            total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && byStaff(r, row)).size());
+            total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row)).size());
+            ReportEndpoints.memberCounts(s, r, total);
             return result(1).fluentPut("total", total);
         });
         h.put("/v3/lesson/getAllLessonList", (s, r) -> {
@@ -205,6 +206,7 @@ final class Endpoints {
         MemberDetailEndpoints.register(h);
         MemberListEndpoints.register(h);
         CoachMemberEndpoints.register(h);
+        ReportEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
