@@ -102,6 +102,8 @@ final class CourseEndpoints {
         // 课程的小节: 公开课与场馆私有课
         h.put("/v3/courses/getCourseLessonList", (s, r) -> list(rows(s, "courseLessons", row -> row.getIntValue("curid") == r.getIntValue("curid")), "lessonList"));
         h.put("/v3/privateCourses/getPrivateCourseLessonList", (s, r) -> list(rows(s, "courseLessons", row -> row.getIntValue("curid") == r.getIntValue("curid")), "lessonList"));
+        // 小节的分节与动作
+        h.put("/v3/courses/getSectionsActionsList", (s, r) -> list(rows(s, "courseSections", row -> row.getIntValue("lesid") == r.getIntValue("lesid")), "sectionList"));
         // 教练休息: 日期为 yyyy-MM-dd, 每日时段为 HH:mm; status 1 有效, 2 已取消 (不再列出)
         h.put("/v3/coach/getCoachRestList", (s, r) -> {
             JSONArray rests = new JSONArray();

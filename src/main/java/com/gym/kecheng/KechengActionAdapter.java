@@ -55,9 +55,7 @@ public class KechengActionAdapter extends IBaseAdapter<KechengAction>{
 			if(distance > 0){
 				timesTextView.setVisibility(View.VISIBLE);
 				times_unint_textView.setVisibility(View.VISIBLE);
-				// The unit text is overwritten to metres here, but the times branch below never
-				// resets it. A recycled row can therefore keep "米" after it switches to showing
-				// times.
+				// The unit is metres here; the times branch below sets it back to "次".
 				times_unint_textView.setText("米");
 				timesTextView.setText(" / " + String.valueOf(distance));
 			}else{
@@ -67,6 +65,7 @@ public class KechengActionAdapter extends IBaseAdapter<KechengAction>{
 		}else{
 			timesTextView.setVisibility(View.VISIBLE);
 			times_unint_textView.setVisibility(View.VISIBLE);
+			times_unint_textView.setText("次");
 			timesTextView.setText(" / " + String.valueOf(times));
 		}
 		// The spacer is hidden only on the last row, so there is no trailing gap after the final

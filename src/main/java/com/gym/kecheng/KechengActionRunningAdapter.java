@@ -54,8 +54,7 @@ public class KechengActionRunningAdapter extends IBaseAdapter<KechengAction>{
 			if(distance > 0){
 				timesTextView.setVisibility(View.VISIBLE);
 				times_unint_textView.setVisibility(View.VISIBLE);
-				// The unit is forced to metres here but is not reset in the times branch. Recycled
-				// rows may carry the wrong unit text.
+				// The unit is metres here; the times branch below sets it back to "次".
 				times_unint_textView.setText("米");
 				timesTextView.setText(" / " + String.valueOf(distance));
 			}else{
@@ -65,6 +64,7 @@ public class KechengActionRunningAdapter extends IBaseAdapter<KechengAction>{
 		}else{
 			timesTextView.setVisibility(View.VISIBLE);
 			times_unint_textView.setVisibility(View.VISIBLE);
+			times_unint_textView.setText("次");
 			timesTextView.setText(" / " + String.valueOf(times));
 		}
 		// The header is hidden for null or empty names, so only the first action of each section

@@ -94,4 +94,33 @@ class ContentLibraryJobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(KechengGroupSelectActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aLessonOpensThePlayerWithItsSectionsAndActions() {
+        logIn(10006, "123456")
+        assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
+        val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
+        val strength = courses(library, 2)
+        assertTrue(awaitUntil { names(strength) == listOf("力量入门") })
+        tap(strength, "力量入门")
+        val lessons = open(app.nextStartedActivity)
+        val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
+        assertTrue(awaitUntil { list.adapter.count == 1 })
+        list.performItemClick(null, 1, 0)
+        val player = open(app.nextStartedActivity)
+        assertEquals(GkKechengRunningActivity::class.java, player.javaClass)
+
+        // the section's actions: metres for a distance, and 次 again for a count on a recycled row
+        val sections = views(player.findViewById(R.id.kecheng_running_layout1View), se.emilsjolander.stickylistheaders.StickyListHeadersListView::class.java)
+            .first() as se.emilsjolander.stickylistheaders.StickyListHeadersListView
+        assertTrue(awaitUntil { sections.adapter != null && sections.adapter.count == 1 })
+        val actions = sections.adapter.getView(0, null, sections.wrappedList).findViewById<ListView>(com.smartfuns.gym.R.id.listView)
+        val first = actions.adapter.getView(0, null, actions)
+        assertEquals(listOf("慢跑", "米"), listOf(first.findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString(), first.findViewById<TextView>(R.id.times_unint_textView).text.toString()))
+        val second = actions.adapter.getView(1, first, actions)
+        assertEquals(listOf("开合跳", "次"), listOf(second.findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString(), second.findViewById<TextView>(R.id.times_unint_textView).text.toString()))
+    }
+
+    private fun views(root: View, type: Class<*>): List<View> = if (type.isInstance(root)) listOf(root)
+    else (root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
 }
