@@ -149,15 +149,6 @@ final class CoachMemberEndpoints {
         });
 
         // 出勤排名 (签到次数, 多的在前) 与缺勤排名 (最后签到在 start_time..end_time 内, 缺勤最久的在前)
-        h.put("/v3/attendance/getMemberAttendanceRanking", (s, r) -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject m : each(members(s, r, m -> byStaff(r, m)))) {
-                int signs = signs(s, m).size();
-                if (signs > 0) out.add(m.fluentPut("sign_count", signs));
-            }
-            out.sort(Comparator.comparingInt(m -> -((JSONObject) m).getIntValue("sign_count")));
-            return page(out, r, "ranking").fluentPut("result", 1);
-        });
         h.put("/v3/attendance/getMemberAbsenceRanking", (s, r) -> {
             JSONArray out = new JSONArray();
             long from = r.getLongValue("start_time"), to = r.getLongValue("end_time");
