@@ -204,6 +204,7 @@ final class Endpoints {
         MessageEndpoints.register(h);
         AuthEndpoints.register(h);
         BodyTestEndpoints.register(h);
+        PlanEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */
