@@ -70,19 +70,19 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
 
     fun onPageIndexChange(pageIndex: Int) {
         lastActionPosition = pageIndex
-        // The when branches are checked in order, so for a one-item list index 0 takes the first
-        // branch and then reads list[1], which throws. Callers need at least two actions.
+        // The when branches are checked in order, so a one-item list takes the first branch, which
+        // then hides the slot after it.
         when (pageIndex) {
             0 -> {
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewFirst).visibility = View.INVISIBLE
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setFirstHLineVisibility(View.INVISIBLE)
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(View.VISIBLE)
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = View.VISIBLE
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(if (list.size > 1) View.VISIBLE else View.INVISIBLE)
+                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = if (list.size > 1) View.VISIBLE else View.INVISIBLE
 
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setActionInfo(list[pageIndex], pageIndex)
                 // Every item receives pageIndex, the current position, instead of its own index,
                 // so each item can tell whether it is before, at or after the current action.
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).setActionInfo(list[pageIndex + 1], pageIndex)
+                if (list.size > 1) findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).setActionInfo(list[pageIndex + 1], pageIndex)
             }
             // Only the last index reaches here, because 0 is matched first. The last slot is
             // hidden since no action follows.

@@ -230,12 +230,12 @@ class PlanClassActionSingleView(
                     actionInfo
                 )
                 // The name is copied only after the views are refreshed; the name label below
-                // reads newActionInfo.name directly, so this order does not change what is shown.
+                // reads the new name (or its action_name) directly, so this order does not change what is shown.
                 if (actionInfo != null) {
-                    actionInfo!!.action_name = newActionInfo.name
+                    actionInfo!!.action_name = (newActionInfo.name ?: newActionInfo.action_name)
                 }
                 if (actionInfo != null) {
-                    actionInfo!!.name = newActionInfo.name
+                    actionInfo!!.name = (newActionInfo.name ?: newActionInfo.action_name)
                 }
                 //更改类型
                 if (actionInfo != null) {
@@ -250,7 +250,7 @@ class PlanClassActionSingleView(
                 )
                 //修改动作的名称
                 (findViewById<View>(com.gym.R.id.actionNameTextView) as CustomFontTextView).text =
-                    (curPosition + 1).toString() + "/" + maxCount + "." + newActionInfo.name
+                    (curPosition + 1).toString() + "/" + maxCount + "." + (newActionInfo.name ?: newActionInfo.action_name)
                 //根据 from 更改actionInfo 数据表中的数据
                 ILog.e(
                     "======升退阶后信息的更改===from: " + from + "====: " +
