@@ -29,8 +29,8 @@ class ActionStoreSearchKeyWorldHistoryView : BaseKotlinRelativeLayout {
     }
 
     override fun initListener() {
-        // Wipes the stored history for every uid, not just the current one, then redraws the now
-        // empty list so the tip view hides.
+        // Wipes the current user's stored history, then redraws the now empty list so the tip view
+        // hides.
         clearTextView.setOnClickListener {
             SearchKeyWorldHistoryDbHelper.delete()
             clearKeyWorlds()

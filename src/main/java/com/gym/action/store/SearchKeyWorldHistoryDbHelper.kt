@@ -65,10 +65,10 @@ class SearchKeyWorldHistoryDbHelper {
         }
 
         /**
-         * A null where clause removes all rows for all users.
+         * Removes the current user's rows only.
          */
         fun delete() {
-            ISqliteDataBase.getSqLiteDatabase().delete(dbName, null, null)
+            ISqliteDataBase.getSqLiteDatabase().delete(dbName, "uid = ? ", arrayOf(PrefUtil.getUid().toString()))
         }
 
         fun createTable(db: SQLiteDatabase) {

@@ -1,0 +1,106 @@
+package com.gym.plan
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
+import com.gym.R
+import com.gym.action.plan.AddPlanSpecificationActivity
+import com.gym.action.plan.CompletePlanActivity
+import com.gym.action.plan.PlansActivity
+import com.gym.action.store.ActionStoreNActivity
+import com.gym.action.store.ActionStoreSearchActivity
+import com.gym.action.store.SearchKeyWorldHistoryDbHelper
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class PlanBuildJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps + on the row of [name] in a store list. */
+    private fun add(list: ListView, name: String) =
+        row(list, rowTexts(list, R.id.actionNameTextView).indexOf(name)).findViewById<View>(R.id.addImgBtn).performClick()
+
+    @Test
+    fun aPlanIsBuiltFromTheStoreOrderedSpecifiedNamedAndSaved() {
+        val detail = openClassDetail()
+        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        val hub = nextScreen(detail) as PlansActivity
+        hub.findViewById<View>(R.id.newAddPlanBtnTextView).performClick()
+        val store = nextScreen(hub) as ActionStoreNActivity
+
+        // the labels of category 1002; the first one's actions
+        val labels = store.findViewById<ListView>(R.id.labelListView)
+        val actions = store.findViewById<ListView>(R.id.actionsListView)
+        assertTrue(awaitUntil { rowTexts(labels, R.id.nameTextView) == listOf("胸部", "腿部") })
+        assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("哑铃卧推", "平板支撑") })
+        add(actions, "哑铃卧推")
+        add(actions, "哑铃卧推")
+        row(actions, 0).findViewById<View>(R.id.decreaseImgBtn).performClick()
+        row(labels, 1).findViewById<View>(R.id.itemLayout).performClick()
+        assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("徒手深蹲", "哑铃箭步蹲", "靠墙静蹲") })
+        add(actions, "徒手深蹲")
+
+        // search; the keyword is kept in this user's history
+        store.findViewById<View>(R.id.commonUnEditSearchView).performClick()
+        val search = nextScreen(store) as ActionStoreSearchActivity
+        val keyword = search.findViewById<EditText>(R.id.searchEditText)
+        keyword.setText("平板")
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = search.findViewById<ListView>(R.id.listView)
+        assertTrue(awaitUntil { rowTexts(found, R.id.actionNameTextView) == listOf("平板支撑") })
+        assertEquals(listOf("平板"), SearchKeyWorldHistoryDbHelper.getAllKeyWorlds())
+        add(found, "平板支撑")
+        shadowOf(Looper.getMainLooper()).idle()
+        search.findViewById<View>(R.id.editActionBtnTextView).performClick()
+        val order = nextScreen(search) as AddPlanSpecificationActivity
+
+        // three actions in the order picked; swipe-delete the squat
+        val picked = order.findViewById<ListView>(R.id.listView)
+        assertEquals(listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑"), rowTexts(picked, R.id.nameTextView))
+        (row(picked, 1) as ViewGroup).getChildAt(1).performClick()
+        tapDialogButton(right = true)
+        assertTrue(awaitUntil { rowTexts(picked, R.id.nameTextView) == listOf("1、哑铃卧推", "2、平板支撑") })
+
+        // name and save: the plan is stored and the hub lists it
+        order.findViewById<View>(R.id.completePlanBtnTextView).performClick()
+        val complete = nextScreen(order) as CompletePlanActivity
+        // the name field (the rows above it hold views of the same id)
+        editTexts(complete.window.decorView).first { it.id == R.id.nameTextView }.setText("胸部综合")
+        complete.findViewById<View>(R.id.btn3TextView).performClick()
+        tapDialogButton(right = true)
+        assertTrue(awaitDelayed { server.store.find("plans", "name", "胸部综合") != null })
+        val plan = server.store.find("plans", "name", "胸部综合")
+        assertEquals(1300, plan.getIntValue("member_id"))
+        assertEquals(1, plan.getIntValue("status"))
+        assertEquals(listOf(1300, 1302), server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
+            .filter { it.getIntValue("plan_id") == plan.getIntValue("plan_id") }.sortedBy { it.getIntValue("sort") }.map { it.getIntValue("action_id") })
+        val formal = listViews(hub.findViewById(R.id.viewPager))[0]
+        assertTrue(awaitDelayed { rowTexts(formal, R.id.planNameTextView).first() == "胸部综合" })
+    }
+}
