@@ -402,6 +402,7 @@ class MemberPlanActionsActivity : BaseKotlinActivity() {
             }
 
             override fun onResult(result: Int) {
+                IProgress.getInstance().dismissProgress()
                 IToast.show(context, "计划已保存")
                 // Like the submit path, the reload is deferred by 200 ms.
                 Handler(Looper.getMainLooper()).postDelayed({ ->
