@@ -55,11 +55,9 @@ class ActionLabelSelectActivity : BaseKotlinActivity() {
 
     override fun initListener() {
         resetBtnTextView.setOnClickListener {
-            // Emptiness is read before reset, so the button state reflects the selection that
-            // existed before clearing.
-            val empty = actionLabelsView.getSelectedLabels().isEmpty()
+            // The button follows the selection left after clearing, as after any other change.
             actionLabelsView.reset()
-            setBtnEnabled(!empty)
+            setConfirmBtnEnabled(actionLabelsView.getSelectedLabels())
         }
         confirmBtnTextView.setOnClickListener {
             val selectedLabels = actionLabelsView.getSelectedLabels()
