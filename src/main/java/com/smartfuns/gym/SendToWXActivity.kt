@@ -1,5 +1,6 @@
 package com.smartfuns.gym
 
+import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -8,12 +9,15 @@ import com.gym.base.BaseKotlinActivity
 import java.io.File
 
 /**
- * 分享到微信的基类：图片先存入系统相册，再用系统分享交给微信。
+ * 分享到微信的基类：图片先登记到系统相册，再用系统分享交给微信。
  */
 open class SendToWXActivity : BaseKotlinActivity() {
 
     fun sendImg(imagePath: String) {
-        val uri = MediaStore.Images.Media.insertImage(contentResolver, imagePath, File(imagePath).name, null)
+        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, File(imagePath).name)
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        })?.also { row -> contentResolver.openOutputStream(row)?.use { File(imagePath).inputStream().use { image -> image.copyTo(it) } } }?.toString()
         if (uri == null) {
             Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show()
             return

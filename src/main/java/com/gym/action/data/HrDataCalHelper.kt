@@ -57,6 +57,8 @@ object HrDataCalHelper {
     }
 
     fun start() {
+        // a class paused and then ended must not leave the next one paused
+        onPause = false
         count = 0
         curHr = 0
         minHr = 1000

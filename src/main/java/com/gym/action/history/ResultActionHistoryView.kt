@@ -94,8 +94,8 @@ class ResultActionHistoryView : BaseKotlinRelativeLayout {
         list.clear()
         list.addAll(actions)
         adapter?.notifyDataSetChanged()
-        // Each call adds another footer; calling setActions repeatedly stacks footers.
-        itemExpandListView.addFooterView(CommonFooterViewA(context))
+        // The footer is added once, on the first call.
+        if (itemExpandListView.footerViewsCount == 0) itemExpandListView.addFooterView(CommonFooterViewA(context))
     }
 
 
