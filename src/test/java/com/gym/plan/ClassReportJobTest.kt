@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import com.gym.R
 import com.gym.action.data.ActionInfoDbHelper
-import com.gym.action.data.HrDataCalHelper
+import com.gym.action.data.PlanDataHelper
 import com.gym.action.history.MembersTrainRecordActivity
 import com.gym.action.plan.MemberPlanHistoryDetailActivity
 import com.gym.awaitUntil
@@ -44,7 +44,7 @@ class ClassReportJobTest {
     @Test
     fun aFinishedClassIsUploadedAndItsLocalRowsCleared() {
         val lesson = startClass()
-        assertTrue(awaitUntil(15_000) { HrDataCalHelper.count > 0 })
+        assertTrue(awaitUntil(15_000) { PlanDataHelper.getHrs(1300).isNotEmpty() })
         lesson.findViewById<View>(R.id.rightBtnTextView).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.finishLessonBtnTextView).performClick()
         tapDialogButton(right = true)
@@ -89,8 +89,8 @@ class ClassReportJobTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.tencent.mm"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.tools.ShareImgUI" } })
         report.findViewById<View>(R.id.rightBtnTextView).performClick()
+        assertTrue(awaitUntil { shadowOf(report).peekNextStartedActivity() != null })
         val share = shadowOf(report).nextStartedActivity
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString(), share != null)
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("com.tencent.mm", share.`package`)
         assertTrue(share.hasExtra(Intent.EXTRA_STREAM))
