@@ -198,7 +198,6 @@ final class Endpoints {
         h.put("/v3/privateCourses/getPrivateCourseList", (s, r) -> page(rows(s, "privateCourses", row -> inClub(r).test(row)
                 && row.getIntValue("type") == r.getIntValue("type")
                 && (r.getIntValue("label_id") == 0 || row.getIntValue("label_id") == r.getIntValue("label_id"))), r, "courseList"));
-        MessageEndpoints.register(h);
         AuthEndpoints.register(h);
         BodyTestEndpoints.register(h);
         MemberEndpoints.register(h);

@@ -1,6 +1,5 @@
 package stub.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -10,8 +9,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
 import static stub.server.Endpoints.*;
@@ -28,23 +25,6 @@ public final class MessageEndpoints {
     private static MqttClient publisher;
 
     private MessageEndpoints() {
-    }
-
-    /**
-     * What the screens that a message opens load, where no other handler answers yet (member detail, group-class
-     * detail, plan review), kept minimal: the rows of the ids the message carries.
-     */
-    static void register(Map<String, BiFunction<Store, JSONObject, Object>> h) {
-        h.put("/v3/privateLessonPlan/getPLPlan", (s, r) -> {
-            JSONObject plan = first(rows(s, "plPlans", row -> inBranch(r).test(row) && row.getIntValue("plan_id") == r.getIntValue("plan_id")
-                    && row.getIntValue("member_id") == r.getIntValue("member_id")));
-            if (plan == null) return result(0);
-            return result(1).fluentPut("plan", plan).fluentPut("memberInfo", s.find("members", "member_id", plan.get("member_id")));
-        });
-    }
-
-    private static JSONObject first(JSONArray rows) {
-        return rows.isEmpty() ? null : rows.getJSONObject(0);
     }
 
     /**
