@@ -108,5 +108,7 @@ class PlanClassJobTest {
         tapDialogButton(right = true)
         assertTrue(awaitUntil { live.getIntValue("open") == 0 })
         assertTrue(nextScreen(lesson) is MemberPlanHistoryDetailActivity)
+        // the report uploads the class and clears its local rows
+        assertTrue(awaitUntil { server.store.table("classRecords").size == 3 && ActionInfoDbHelper.getActionInfoS(1300).isEmpty() })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.gym.R
 import com.gym.action.ActionTempConfig
+import com.gym.action.data.ActionInfoDbHelper
 import com.gym.action.data.HrDataCalHelper
 import com.gym.action.plan.MemberPlanHistoryDetailActivity
 import com.gym.action.toclass.ToPlanClassActivity
@@ -62,6 +63,6 @@ class PlanResumeJobTest {
         tapDialogButton(right = true)
         assertTrue(awaitDelayed { shadowOf(resumed).peekNextStartedActivity() != null })
         assertTrue(nextScreen(resumed) is MemberPlanHistoryDetailActivity)
-        assertTrue(awaitUntil { server.store.table("classRecords").size == 3 })
+        assertTrue(awaitUntil { server.store.table("classRecords").size == 3 && ActionInfoDbHelper.getActionInfoS(1300).isEmpty() })
     }
 }
