@@ -41,11 +41,12 @@ class DayScheduleJobTest {
         val main = openCourseTab(10006)
         val today = System.currentTimeMillis() / 1000
         // the coach's own lessons of today, in time order: kind, time, course, member or count, state
-        assertTrue(awaitUntil { rows(main, today).size == 4 })
+        // (10:00 is the training-plan area's lesson)
+        assertTrue(awaitUntil { rows(main, today).size == 5 })
         val rows = rows(main, today)
-        assertEquals(listOf("09:00 - 10:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"), rows.map { it[0] })
-        assertEquals(listOf("减脂私教课", "动感单车", "减脂私教课", "21天减脂营"), rows.map { it[1] })
-        assertEquals(listOf("会员: 张伟", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"), rows.map { it[2] })
+        assertEquals(listOf("09:00 - 10:00", "10:00 - 11:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"), rows.map { it[0] })
+        assertEquals(listOf("减脂私教课", "减脂私教课", "动感单车", "减脂私教课", "21天减脂营"), rows.map { it[1] })
+        assertEquals(listOf("会员: 张伟", "会员: 计划甲", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"), rows.map { it[2] })
 
         // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach
         val pager = main.findViewById<ViewPager>(R.id.mViewPager)
@@ -61,10 +62,10 @@ class DayScheduleJobTest {
 
         // 今日 goes back to today; a pull reloads it from the server
         main.findViewById<View>(R.id.todayItemTextView).performClick()
-        assertTrue(awaitUntil { rows(main, today).size == 4 })
+        assertTrue(awaitUntil { rows(main, today).size == 5 })
         server.store.find("schedules", "reserve_id", 1201)["status"] = 4
         page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
-        assertTrue(awaitUntil { rows(main, today)[2][4] == "已取消" })
+        assertTrue(awaitUntil { rows(main, today)[3][4] == "已取消" })
 
         // a row opens the detail of its kind
         val list = page(main, today)!!.findViewById<ListView>(R.id.listView)
@@ -81,8 +82,8 @@ class DayScheduleJobTest {
     fun managerSeesEveryCoachsLessons() {
         val manager = openCourseTab(10002)
         val today = System.currentTimeMillis() / 1000
-        assertTrue(awaitUntil { rows(manager, today).size == 5 })
-        assertEquals(listOf("增肌私教课", "已取消"), rows(manager, today)[1].let { listOf(it[1], it[4]) })
+        assertTrue(awaitUntil { rows(manager, today).size == 6 })
+        assertEquals(listOf("增肌私教课", "已取消"), rows(manager, today)[2].let { listOf(it[1], it[4]) })
     }
 
     @Test
