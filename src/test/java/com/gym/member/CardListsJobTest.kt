@@ -63,8 +63,8 @@ class CardListsJobTest {
     }
 
     private fun opensDetail(rows: ListView, screen: Activity) {
-        val card = rows.adapter.getItem(0) as com.gym.member.GymMemberCard
-        rows.adapter.getView(0, null, rows).findViewById<View>(R.id.topLayout).performClick()
+        val card = rows.adapter.getItem(rows.headerViewsCount) as com.gym.member.GymMemberCard
+        rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<View>(R.id.topLayout).performClick()
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(GymMemberCardDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(card.card_id, detail.getIntExtra("card_id", 0))

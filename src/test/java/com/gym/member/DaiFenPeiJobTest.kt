@@ -92,7 +92,7 @@ class DaiFenPeiJobTest {
         rows.performItemClick(null, 1, 0)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
-        assertEquals(expected[0], detail.getIntExtra("memberId", 0))
+        assertEquals(members(rows)[0].member_id, detail.getIntExtra("memberId", 0))
     }
 
     private fun toAssign(uid: Int): DaiFenPeiHuiYuanActivity {

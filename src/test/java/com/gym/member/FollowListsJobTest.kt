@@ -48,7 +48,7 @@ class FollowListsJobTest {
         assertTrue(following.size > 1)
         assertTrue(awaitUntil { members(rows).map { it.member_id } == following })
         assertEquals(lastFollow(following[0]),
-            rows.adapter.getView(0, null, rows).findViewById<android.widget.TextView>(R.id.msgTextView).text.toString())
+            rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<android.widget.TextView>(R.id.msgTextView).text.toString())
 
         // 跟进日期 toggles the order
         screen.findViewById<View>(R.id.item1Layout).performClick()
@@ -56,7 +56,7 @@ class FollowListsJobTest {
 
         // the swipe button releases the member back to the customers to assign
         val released = members(rows)[0].member_id
-        rows.adapter.getView(0, null, rows).findViewById<View>(R.id.removeBtnTextView).performClick()
+        rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<View>(R.id.removeBtnTextView).performClick()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textView) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
         assertTrue(awaitUntil { server.store.find("members", "member_id", released).getIntValue("sell_id") == 0 })
@@ -77,7 +77,7 @@ class FollowListsJobTest {
         val screen = nextScreen(tab.context as MainGymActivity) as GenJinZhongHuiYuanActivity
         val rows = rows(screen.findViewById(R.id.genJinZhongKeHuDataView))
         assertTrue(awaitUntil { members(rows).isNotEmpty() })
-        val row = rows.adapter.getView(0, null, rows)
+        val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.removeBtnTextView, R.id.alterBtnTextView).map { row.findViewById<View>(it).visibility })
     }
 
@@ -90,7 +90,7 @@ class FollowListsJobTest {
         assertTrue(awaitUntil { members(rows).any { it.sell_id == 10007 } })
         val index = members(rows).indexOfFirst { it.sell_id == 10007 }
         val moved = members(rows)[index].member_id
-        rows.adapter.getView(index, null, rows).findViewById<View>(R.id.alterBtnTextView).performClick()
+        rows.adapter.getView(index + rows.headerViewsCount, null, rows).findViewById<View>(R.id.alterBtnTextView).performClick()
         val sales = nextScreen(screen) as SaleMemberCountListActivity
         val staff = sales.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView
         assertTrue(awaitUntil { (0 until staff.adapter.count).any { (staff.adapter.getItem(it) as Workman).uid == 10004 } })

@@ -53,7 +53,7 @@ class MemberStatusListsJobTest {
         // a formal member's card chip opens that card's detail
         val rows = formal!!
         val index = members(rows).indexOfFirst { it.member_id == 800 }
-        val chips = rows.adapter.getView(index, null, rows).findViewById<ViewGroup>(R.id.autoLinefeedLayout)
+        val chips = rows.adapter.getView(index + rows.headerViewsCount, null, rows).findViewById<ViewGroup>(R.id.autoLinefeedLayout)
         assertEquals(1, chips.childCount)
         chips.getChildAt(0).performClick()
         val detail = shadowOf(rows.context as android.app.Activity).nextStartedActivity

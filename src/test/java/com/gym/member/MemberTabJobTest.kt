@@ -131,7 +131,7 @@ class MemberTabJobTest {
         assertTrue(awaitUntil { members(rows).size == own })
         assertEquals("共${own}人", footer(rows))
 
-        val row = rows.adapter.getView(0, null, rows)
+        val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
         val first = members(rows)[0]
         row.findViewById<View>(R.id.phone_imageView).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
