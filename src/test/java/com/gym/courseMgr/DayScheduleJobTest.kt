@@ -74,7 +74,7 @@ class DayScheduleJobTest {
         val detail = app.nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1200, detail.getIntExtra("reserve_id", 0))
-        rowView(list, 1).performClick()
+        rowView(list, 2).performClick()
         assertEquals(TuanKeDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 
