@@ -230,7 +230,9 @@ final class MemberDetailEndpoints {
         JSONArray attendance = attendance(s, r);
         attendance.sort(Comparator.comparingLong(o -> -((JSONObject) o).getLongValue("ctime")));
         JSONArray follows = rows(s, "follows", row -> row.getIntValue("member_id") == id);
-        follows.sort(Comparator.comparingLong(o -> -((JSONObject) o).getLongValue("ctime")));
+        // newest first; two in the same second: the one added last
+        follows.sort(Comparator.comparingLong((Object o) -> -((JSONObject) o).getLongValue("ctime"))
+                .thenComparingInt(o -> -((JSONObject) o).getIntValue("follow_id")));
         JSONArray reserves = reserves(s, id);
         reserves.removeIf(o -> ((JSONObject) o).getLongValue("end_time") < now());
         reserves.sort(Comparator.comparingLong(o -> ((JSONObject) o).getLongValue("start_time")));

@@ -111,6 +111,8 @@ class QrScanJobTest {
         auth.findViewById<EditText>(R.id.nameTextView).setText("跑步机一号")
         assertFalse(button.isEnabled)
 
+        // the branch's areas come with the basic data that the log-in fetches in the background
+        assertTrue(awaitUntil { com.gym.init.BranchArea.getAllBranchAreas().any { it.name == "操课房" } })
         auth.findViewById<View>(R.id.areaLayout).performClick()
         val wheel = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

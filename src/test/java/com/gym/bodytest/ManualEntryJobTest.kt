@@ -59,6 +59,7 @@ class ManualEntryJobTest {
         val album = nextScreen(form)
         val photo = File.createTempFile("body", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(album).nextStartedActivity // the album's own request is handled: what the form starts next is the review
         assertEquals(2, grid.adapter.count)
 
         form.findViewById<View>(R.id.saveTextView).performClick()
