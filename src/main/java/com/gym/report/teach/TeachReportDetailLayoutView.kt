@@ -136,6 +136,8 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
                 val str = NetHelper2.getInstance().sendRequest(map, UrlPath.GET_PRIVATE_LESSON_REPORT_LIST)
                 ILog.e("-----私教上课报表---jsonResult------: ${str}")
                 val result = JSON.parseObject(str, CourseReportJsonResult::class.java)
+                // The list is the adapter's: it changes on the main thread only.
+                uiThread {
                 // Any result other than 1 leaves the list unchanged, though the adapter is still
                 // notified.
                 if (1 == result.result) {
@@ -168,7 +170,6 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
                     dateList.clear()
                     monthList.clear()
                 }
-                uiThread {
                     adapter?.notifyDataSetChanged()
                     // The summary header is added once, after the first response, and stays for
                     // all later refreshes.
