@@ -44,17 +44,17 @@ class AbsenceRankingJobTest {
         val screen = nextScreen(attendance) as MemberNonAttendanceDataActivity
         val list = screen.rowList()
         // 7 to 30 days at first
-        awaitListed(list, setOf("赵一", "郑七"), gone = setOf("周五", "吴六", "陈十"))
+        awaitListed(list, setOf("赵伊", "郑柒"), gone = setOf("周伍", "吴陆", "陈拾"))
         assertEquals("缺勤7-30天的会员共${list.items().size}人", screen.findViewById<android.widget.TextView>(R.id.count_textView).text.toString())
 
         screen.findViewById<View>(R.id.time_range_layout).performClick()
         pick(R.id.item_1_textView)
-        awaitListed(list, setOf("吴六"), gone = setOf("赵一", "周五"))
+        awaitListed(list, setOf("吴陆"), gone = setOf("赵伊", "周伍"))
         assertEquals("缺勤>60天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
 
         screen.findViewById<View>(R.id.time_range_layout).performClick()
         pick(R.id.item_2_textView)
-        awaitListed(list, setOf("周五"), gone = setOf("吴六", "赵一"))
+        awaitListed(list, setOf("周伍"), gone = setOf("吴陆", "赵伊"))
 
         // a custom range: absent 1 to 5 days
         screen.findViewById<View>(R.id.time_range_layout).performClick()
@@ -63,10 +63,10 @@ class AbsenceRankingJobTest {
         popup.findViewById<EditText>(R.id.less_day_textView).setText("1")
         popup.findViewById<EditText>(R.id.most_day_textView).setText("5")
         pick(R.id.sure_textView)
-        awaitListed(list, setOf("陈十"), gone = setOf("周五", "赵一"))
+        awaitListed(list, setOf("陈拾"), gone = setOf("周伍", "赵伊"))
         assertEquals("缺勤1-5天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
 
-        list.row(list.rowOf("陈十")).findViewById<View>(R.id.tel_icon_imageView).performClick()
+        list.row(list.rowOf("陈拾")).findViewById<View>(R.id.tel_icon_imageView).performClick()
         val dial = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13790000921", dial.dataString)

@@ -47,18 +47,18 @@ class AssignPtCustomersJobTest {
     fun coachClaimsCustomersForSelf() {
         val screen = openList(10006, "待领取私教客户")
         val list = screen.rowList()
-        awaitListed(list, setOf("赵一", "李四"))
+        awaitListed(list, setOf("赵伊", "李肆"))
 
-        list.tap(list.rowOf("赵一"))
+        list.tap(list.rowOf("赵伊"))
         screen.findViewById<View>(R.id.actionBtnTextView).performClick()
         confirmDialog()
         awaitToast("领取成功")
         assertEquals(10006, coachOf(901))
-        awaitListed(list, setOf("李四"), gone = setOf("赵一"))
+        awaitListed(list, setOf("李肆"), gone = setOf("赵伊"))
 
         // another coach took this one meanwhile: result 2, nothing changes
         server.store.find("members", "member_id", 904)["coach_id"] = 10005
-        list.tap(list.rowOf("李四"))
+        list.tap(list.rowOf("李肆"))
         screen.findViewById<View>(R.id.actionBtnTextView).performClick()
         confirmDialog()
         awaitToast("已有跟进教练")
@@ -74,23 +74,23 @@ class AssignPtCustomersJobTest {
         box.setText("赵")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = dialog.rowList()
-        awaitListed(found, setOf("赵一"), gone = setOf("李四"))
+        awaitListed(found, setOf("赵伊"), gone = setOf("李肆"))
 
         // by phone, one row a page: a pull-up brings the next customer
         dialog.rows = 1
         box.setText("1379000090")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(awaitUntil { found.names() == listOf("李四") })
+        assertTrue(awaitUntil { found.names() == listOf("李肆") })
         dialog.onPullUp()
-        assertTrue(awaitUntil { found.names() == listOf("李四", "赵一") })
+        assertTrue(awaitUntil { found.names() == listOf("李肆", "赵伊") })
     }
 
     @Test
     fun coachManagerAssignsToACoachAndTheListRefreshes() {
         val screen = openList(10005, "待分配私教客户")
         val list = screen.rowList()
-        awaitListed(list, setOf("钱二", "孙三"))
-        list.tap(list.rowOf("钱二"))
+        awaitListed(list, setOf("钱贰", "孙叁"))
+        list.tap(list.rowOf("钱贰"))
         screen.findViewById<View>(R.id.actionBtnTextView).performClick()
 
         val pick = nextScreen(screen) as DistributeStudents2CoachActivity
@@ -102,6 +102,6 @@ class AssignPtCustomersJobTest {
         awaitToast("分配成功")
         assertEquals(10014, coachOf(902))
         // LD_gym_memberDistributedToCoachSuccess reloads the list behind
-        awaitListed(list, setOf("孙三"), gone = setOf("钱二"))
+        awaitListed(list, setOf("孙叁"), gone = setOf("钱贰"))
     }
 }

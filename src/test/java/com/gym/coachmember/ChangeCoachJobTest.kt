@@ -42,8 +42,8 @@ class ChangeCoachJobTest {
         tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
-        awaitListed(list, setOf("郑七", "褚十一"))
-        list.row(list.rowOf("郑七")).findViewById<View>(R.id.alterBtnTextView).performClick()
+        awaitListed(list, setOf("郑柒", "褚十一"))
+        list.row(list.rowOf("郑柒")).findViewById<View>(R.id.alterBtnTextView).performClick()
 
         val pick = nextScreen(screen) as CoachMemberCountListActivity
         assertEquals("当前跟进教练: 吴教练", pick.findViewById<android.widget.TextView>(R.id.followMemberInfoTextView).text.toString())
@@ -69,10 +69,10 @@ class ChangeCoachJobTest {
 
         val students = nextScreen(coaches) as CoachStudentsActivity
         val list = students.rowList()
-        awaitListed(list, setOf("周五", "吴六", "郑七"))
+        awaitListed(list, setOf("周伍", "吴陆", "郑柒"))
         students.onPullUp() // a pull past the last row asks for the next page: there is none
-        list.tap(list.rowOf("周五"))
-        list.tap(list.rowOf("吴六"))
+        list.tap(list.rowOf("周伍"))
+        list.tap(list.rowOf("吴陆"))
         students.findViewById<View>(R.id.biangen_xiaoshou_textView).performClick()
 
         val pick = nextScreen(students) as PersonalCoachActivity
@@ -87,6 +87,6 @@ class ChangeCoachJobTest {
         // result 100 with chgCoach reloads the students from the first row
         val started = shadowOf(students).nextStartedActivityForResult
         shadowOf(students).receiveResult(started.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
-        awaitListed(list, setOf("郑七"), gone = setOf("周五", "吴六"))
+        awaitListed(list, setOf("郑柒"), gone = setOf("周伍", "吴陆"))
     }
 }

@@ -38,21 +38,21 @@ class CoachFollowListsJobTest {
         tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
         val screen = nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity
         val list = screen.rowList()
-        val mine = setOf("周五", "吴六", "冯九")
-        awaitListed(list, mine, gone = setOf("郑七"))
+        val mine = setOf("周伍", "吴陆", "冯玖")
+        awaitListed(list, mine, gone = setOf("郑柒"))
         // latest follow-up first; the label tells how long ago
-        assertEquals(listOf("周五", "吴六", "冯九"), list.names().filter { it in mine })
-        assertEquals("冯九  (>30天未跟进)", list.row(list.rowOf("冯九")).text(com.smartfuns.gym.R.id.nameTextView))
-        assertEquals("约了周六体测", list.row(list.rowOf("周五")).text(R.id.msgTextView))
+        assertEquals(listOf("周伍", "吴陆", "冯玖"), list.names().filter { it in mine })
+        assertEquals("冯玖  (>30天未跟进)", list.row(list.rowOf("冯玖")).text(com.smartfuns.gym.R.id.nameTextView))
+        assertEquals("约了周六体测", list.row(list.rowOf("周伍")).text(R.id.msgTextView))
 
         screen.findViewById<View>(R.id.item1Layout).performClick()
-        assertTrue(awaitUntil { list.names().filter { it in mine } == listOf("冯九", "吴六", "周五") })
+        assertTrue(awaitUntil { list.names().filter { it in mine } == listOf("冯玖", "吴陆", "周伍") })
 
-        list.row(list.rowOf("吴六")).findViewById<View>(R.id.removeBtnTextView).performClick()
+        list.row(list.rowOf("吴陆")).findViewById<View>(R.id.removeBtnTextView).performClick()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 912).getIntValue("coach_id"))
-        awaitListed(list, setOf("周五", "冯九"), gone = setOf("吴六"))
+        awaitListed(list, setOf("周伍", "冯玖"), gone = setOf("吴陆"))
     }
 
     @Test
@@ -61,9 +61,9 @@ class CoachFollowListsJobTest {
         tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
-        awaitListed(list, setOf("郑七", "王八"), gone = setOf("周五", "褚十一"))
-        assertEquals("从未购课", list.row(list.rowOf("郑七")).text(R.id.gouKeStatusTextView))
-        assertEquals("已失效", list.row(list.rowOf("王八")).text(R.id.gouKeStatusTextView))
+        awaitListed(list, setOf("郑柒", "王捌"), gone = setOf("周伍", "褚十一"))
+        assertEquals("从未购课", list.row(list.rowOf("郑柒")).text(R.id.gouKeStatusTextView))
+        assertEquals("已失效", list.row(list.rowOf("王捌")).text(R.id.gouKeStatusTextView))
 
         // the filter screen returns result 100: PT ended only
         screen.findViewById<View>(R.id.item2Layout).performClick()
@@ -71,7 +71,7 @@ class CoachFollowListsJobTest {
         filter.findViewById<View>(R.id.commonGouKeQingKuangFilterLayoutView).findViewById<View>(R.id.item4TextView).performClick()
         filter.findViewById<View>(R.id.sureBtnTextView).performClick()
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        awaitListed(list, setOf("王八"), gone = setOf("郑七"))
+        awaitListed(list, setOf("王捌"), gone = setOf("郑柒"))
 
         screen.findViewById<View>(R.id.rightBtnTextView).performClick()
         val search = nextScreen(screen) as DaiGenJinSiJiaoKeHuSearchActivity
@@ -79,6 +79,6 @@ class CoachFollowListsJobTest {
         box.setText("郑")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = search.rowList()
-        awaitListed(found, setOf("郑七"), gone = setOf("王八"))
+        awaitListed(found, setOf("郑柒"), gone = setOf("王捌"))
     }
 }

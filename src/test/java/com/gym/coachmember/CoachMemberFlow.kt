@@ -20,8 +20,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-private fun configsFetched() =
+/** Background threads send broadcasts while this counts: a count that a send interrupts is taken again. */
+private fun configsFetched(): Int = try {
     shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.count { it.action == "LD_gym_freshMainTabMemberPage" }
+} catch (e: ConcurrentModificationException) { configsFetched() }
 
 /**
  * Logs [uid] in and gives the main screen and its member tab, once the club's flags have refreshed the tab.

@@ -53,9 +53,9 @@ class CoachMemberRulesTest {
         val screen = nextScreen(main) as DaiFenPeiSiJiaoHuiYuanActivity
         assertEquals(View.GONE, screen.findViewById<View>(R.id.baseMemberBottomLayoutView).visibility)
         val list = screen.rowList()
-        awaitListed(list, setOf("李四"))
-        assertEquals(View.GONE, list.row(list.rowOf("李四")).findViewById<View>(R.id.selectImage).visibility)
-        list.tap(list.rowOf("李四"))
+        awaitListed(list, setOf("李肆"))
+        assertEquals(View.GONE, list.row(list.rowOf("李肆")).findViewById<View>(R.id.selectImage).visibility)
+        list.tap(list.rowOf("李肆"))
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(904, detail.getIntExtra("memberId", 0))
@@ -68,16 +68,16 @@ class CoachMemberRulesTest {
         tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
         val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
         val list = never.rowList()
-        awaitListed(list, setOf("赵一", "郑七"))
-        val free = list.row(list.rowOf("赵一"))
+        awaitListed(list, setOf("赵伊", "郑柒"))
+        val free = list.row(list.rowOf("赵伊"))
         assertEquals(listOf(true, false, false), listOf(free.shown(R.id.distributeCoachBtnTextView), free.shown(R.id.alterCoachBtnTextView), free.shown(R.id.removeBtnTextView)))
-        val taken = list.row(list.rowOf("郑七"))
+        val taken = list.row(list.rowOf("郑柒"))
         assertEquals(listOf(false, true, true), listOf(taken.shown(R.id.distributeCoachBtnTextView), taken.shown(R.id.alterCoachBtnTextView), taken.shown(R.id.removeBtnTextView)))
 
         tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
         val following = (nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity).rowList()
-        awaitListed(following, setOf("陈十"))
-        assertTrue(following.row(following.rowOf("陈十")).shown(R.id.alterBtnTextView))
+        awaitListed(following, setOf("陈拾"))
+        assertTrue(following.row(following.rowOf("陈拾")).shown(R.id.alterBtnTextView))
     }
 
     @Test
@@ -88,14 +88,14 @@ class CoachMemberRulesTest {
 
         tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
         val following = (nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity).rowList()
-        awaitListed(following, setOf("周五"))
-        val row = following.row(following.rowOf("周五"))
+        awaitListed(following, setOf("周伍"))
+        val row = following.row(following.rowOf("周伍"))
         assertEquals(listOf(false, false), listOf(row.shown(R.id.removeBtnTextView), row.shown(R.id.alterBtnTextView)))
 
         tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
         val never = (nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity).rowList()
-        awaitListed(never, setOf("郑七"))
-        assertEquals(false, never.row(never.rowOf("郑七")).shown(R.id.removeBtnTextView))
+        awaitListed(never, setOf("郑柒"))
+        assertEquals(false, never.row(never.rowOf("郑柒")).shown(R.id.removeBtnTextView))
 
         tab.findViewById<View>(R.id.siJiaoFenPeiTextView).performClick()
         val coaches = nextScreen(main) as CoachDistributeActivity

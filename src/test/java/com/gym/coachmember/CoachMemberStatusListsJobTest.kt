@@ -31,19 +31,19 @@ class CoachMemberStatusListsJobTest {
         val (main, tab) = memberTab(10006)
         tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
         val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
-        awaitListed(never.rowList(), setOf("郑七", "冯九"), gone = setOf("周五", "王八", "褚十一"))
+        awaitListed(never.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
 
         tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
         val members = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = members.rowList()
-        awaitListed(list, setOf("周五", "吴六"), gone = setOf("卫十二", "王八"))
-        val row = list.row(list.rowOf("周五"))
+        awaitListed(list, setOf("周伍", "吴陆"), gone = setOf("卫十二", "王捌"))
+        val row = list.row(list.rowOf("周伍"))
         assertEquals("8", row.text(com.smartfuns.gym.R.id.countTextView))
         assertEquals("减脂私教课", row.text(R.id.keChengTextView).trim())
 
         tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).performClick()
         val ended = nextScreen(main) as YiJingJieShouSiJiaoKeChengActivity
-        awaitListed(ended.rowList(), setOf("王八"), gone = setOf("周五", "郑七"))
+        awaitListed(ended.rowList(), setOf("王捌"), gone = setOf("周伍", "郑柒"))
     }
 
     @Test
@@ -52,7 +52,7 @@ class CoachMemberStatusListsJobTest {
         tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
         val screen = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = screen.rowList()
-        awaitListed(list, setOf("周五", "吴六", "陈十", "卫十二"))
+        awaitListed(list, setOf("周伍", "吴陆", "陈拾", "卫十二"))
 
         // three lessons or fewer left, through the filter screen (result 100)
         screen.findViewById<View>(R.id.item2Layout).performClick()
@@ -61,15 +61,15 @@ class CoachMemberStatusListsJobTest {
         filter.findViewById<View>(R.id.sureBtnTextView).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult.intent
         shadowOf(screen).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        awaitListed(list, setOf("吴六", "陈十"), gone = setOf("周五", "卫十二"))
+        awaitListed(list, setOf("吴陆", "陈拾"), gone = setOf("周伍", "卫十二"))
 
         // the lesson coach and the follow coach are different filters: 卫十二 has lessons with 吴教练, follows 周教练主管
         val byLessonCoach = android.content.Intent().putExtra("class_coach_id", 10006).putExtra("follow_coach_id", -2)
         shadowOf(screen).receiveResult(request, 100, byLessonCoach)
-        awaitListed(list, setOf("周五", "吴六", "卫十二"), gone = setOf("陈十"))
+        awaitListed(list, setOf("周伍", "吴陆", "卫十二"), gone = setOf("陈拾"))
         shadowOf(screen).receiveResult(request, 100, android.content.Intent().putExtra("follow_coach_id", 10005))
-        awaitListed(list, setOf("陈十", "卫十二"), gone = setOf("周五", "吴六"))
+        awaitListed(list, setOf("陈拾", "卫十二"), gone = setOf("周伍", "吴陆"))
         shadowOf(screen).receiveResult(request, 100, android.content.Intent().putExtra("pl_id", 2).putExtra("follow_coach_id", -2))
-        awaitListed(list, setOf("陈十"), gone = setOf("周五", "吴六", "卫十二"))
+        awaitListed(list, setOf("陈拾"), gone = setOf("周伍", "吴陆", "卫十二"))
     }
 }

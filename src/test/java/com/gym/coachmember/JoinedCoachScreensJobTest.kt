@@ -43,14 +43,14 @@ class JoinedCoachScreensJobTest {
         val (main, tab) = memberTab(10006)
         tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).performClick()
         val potential = nextScreen(main) as QianZaiSiJiaoHuiYuanActivity
-        awaitListed(potential.rowList(), setOf("郑七", "冯九"), gone = setOf("周五", "王八", "褚十一"))
+        awaitListed(potential.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
 
         tab.findViewById<View>(R.id.jiJiangGuoQiSiJiaoTextView).performClick()
         val expiring = nextScreen(main) as JiJiangGuoQiSiJiaoKeChengActivity
         val list = expiring.rowList()
-        awaitListed(list, setOf("吴六"), gone = setOf("周五", "陈十"))
-        assertEquals("2", list.row(list.rowOf("吴六")).text(com.smartfuns.gym.R.id.countTextView))
-        list.tap(list.rowOf("吴六"))
+        awaitListed(list, setOf("吴陆"), gone = setOf("周伍", "陈拾"))
+        assertEquals("2", list.row(list.rowOf("吴陆")).text(com.smartfuns.gym.R.id.countTextView))
+        list.tap(list.rowOf("吴陆"))
         val detail = shadowOf(expiring).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(912, detail.getIntExtra("memberId", 0))
@@ -67,7 +67,7 @@ class JoinedCoachScreensJobTest {
         box.setText("褚")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = dialog.rowList()
-        awaitListed(found, setOf("褚十一"), gone = setOf("郑七"))
+        awaitListed(found, setOf("褚十一"), gone = setOf("郑柒"))
 
         found.row(0).findViewById<View>(R.id.alterBtnTextView).performClick()
         assertEquals(CoachMemberCountListActivity::class.java.name, shadowOf(potential).nextStartedActivity.component!!.className)

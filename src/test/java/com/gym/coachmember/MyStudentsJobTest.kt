@@ -28,6 +28,6 @@ class MyStudentsJobTest {
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.memberOfCoachLayout).visibility)
         tab.findViewById<View>(R.id.memberOfCoachLayout).performClick()
         val screen = nextScreen(main) as WoDeXueYuanActivity
-        awaitListed(screen.rowList(), setOf("周五", "吴六", "卫十二"), gone = setOf("陈十", "王八", "郑七"))
+        awaitListed(screen.rowList(), setOf("周伍", "吴陆", "卫十二"), gone = setOf("陈拾", "王捌", "郑柒"))
     }
 }

@@ -123,9 +123,11 @@ class BookPrivateLessonJobTest {
         course.findViewById<View>(R.id.addImageView).performClick()
         val choose = open(app.nextStartedActivity)
         val pager = choose.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager)
+        // other areas' members may be listed too: only this area's are compared
+        val ours = setOf("张伟", "王芳", "刘洋")
         fun names(page: Int): List<String?> {
             val list = memberRows(pager.getChildAt(page))
-            return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? com.gym.member.GymMember)?.name }
+            return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? com.gym.member.GymMember)?.name }.filter { it in ours }
         }
         assertTrue(awaitUntil { names(0) == listOf("刘洋") })
         choose.findViewById<View>(R.id.item1LayoutView).performClick()
@@ -135,7 +137,7 @@ class BookPrivateLessonJobTest {
         val search = open(app.nextStartedActivity)
         search.findViewById<android.widget.EditText>(R.id.searchEditText).apply { setText("王") }.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val found = memberRows(search.window.decorView)
-        assertTrue(awaitUntil { (0 until found.adapter.count).mapNotNull { (found.adapter.getItem(it) as? com.gym.member.GymMember)?.name } == listOf("王芳") })
+        assertTrue(awaitUntil { (0 until found.adapter.count).mapNotNull { (found.adapter.getItem(it) as? com.gym.member.GymMember)?.name }.filter { it in ours } == listOf("王芳") })
     }
 
     @Test

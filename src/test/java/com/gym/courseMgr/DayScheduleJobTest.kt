@@ -98,9 +98,10 @@ class DayScheduleJobTest {
         /** Logs in and taps the course tab: its page, MainCourseMgrView. */
         fun openCourseTab(uid: Int): View {
             val main = logIn(uid, "123456") as MainGymActivity
-            // the rows name their course from the lesson lists synced at log-in
+            // the rows name their course from the lesson lists synced at log-in; the report tab, shown first,
+            // keeps the branch's opening hours for the booking's free slots once the branch list is in
             assertTrue(awaitUntil { com.gym.init.CourseListDbHelper.getAllCourses().isNotEmpty() && com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty()
-                    && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() })
+                    && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() && com.gym.util.PrefHelper.openTime != 0L })
             main.findViewById<View>(R.id.main_item_3_textView).performClick()
             return main.viewList[2]
         }

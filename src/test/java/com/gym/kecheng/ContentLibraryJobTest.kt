@@ -47,10 +47,10 @@ class ContentLibraryJobTest {
 
     private fun names(list: ListView) = (0 until list.adapter.count).mapNotNull { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title_textView)?.text?.toString() }
 
-    /** Taps the course named [name]; the click handler counts the pull-to-refresh header as position 0. */
+    /** Taps the course named [name]; the list's adapter counts the pull-to-refresh header as position 0. */
     private fun tap(list: ListView, name: String) {
         val row = (0 until list.adapter.count).first { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title_textView)?.text?.toString() == name }
-        list.performItemClick(null, row + 1, 0)
+        list.performItemClick(null, row, 0)
     }
 
     @Test
@@ -68,13 +68,14 @@ class ContentLibraryJobTest {
         val lessons = open(app.nextStartedActivity)
         assertEquals(KechengGroupSelectActivity::class.java, lessons.javaClass)
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
-        assertTrue(awaitUntil { list.adapter.count > 0 })
+        assertTrue(awaitUntil { list.adapter.count > list.headerViewsCount })
     }
 
     /** Only the stand-in's stored expiry dates decide: 0 days refuses, 1/3/15/30 days warn once, then enter. */
     @Test
     fun expiryGateRefusesExpiredAndWarnsOnceBeforeExpiry() {
         logIn(10006, "123456")
+        assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
         val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
         val burn = courses(library, 0)
         assertTrue(awaitUntil { names(burn).contains("拉伸放松") })
@@ -105,7 +106,7 @@ class ContentLibraryJobTest {
         tap(strength, "力量入门")
         val lessons = open(app.nextStartedActivity)
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
-        assertTrue(awaitUntil { list.adapter.count == 1 })
+        assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })
         list.performItemClick(null, 1, 0)
         val player = open(app.nextStartedActivity)
         assertEquals(GkKechengRunningActivity::class.java, player.javaClass)

@@ -88,6 +88,8 @@ class GroupClassDetailJobTest {
         server.store.find("schedules", "gls_id", 1210).fluentPut("start_time", now - 7200).fluentPut("end_time", now - 3600)
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), TuanKeDetailActivity::class.java).putExtra("keyChengId", 1210)
         com.gym.logIn(10006, "123456")
+        // the details name their course from the lesson lists synced at log-in
+        assertTrue(awaitUntil { com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty() && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() })
         val detail = Robolectric.buildActivity(TuanKeDetailActivity::class.java, intent).setup().get()
         assertTrue(awaitUntil { names(detail, 1) == listOf("张伟") })
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tuanKeDetailBottomView).findViewById<View>(R.id.commonRectangleBtnView).visibility)
