@@ -99,7 +99,9 @@ class DayScheduleJobTest {
         fun openCourseTab(uid: Int): View {
             val main = logIn(uid, "123456") as MainGymActivity
             // the rows name their course from the lesson lists synced at log-in; the report tab, shown first,
-            // keeps the branch's opening hours for the booking's free slots once the branch list is in
+            // keeps the branch's opening hours for the booking's free slots from the branch-loaded broadcast,
+            // which the local stand-in may send before the tab is attached: the log-in's load is run once more
+            com.gym.init.BasicDataInitHelper.getBasicData(true)
             assertTrue(awaitUntil { com.gym.init.CourseListDbHelper.getAllCourses().isNotEmpty() && com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty()
                     && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() && com.gym.util.PrefHelper.openTime != 0L })
             main.findViewById<View>(R.id.main_item_3_textView).performClick()
