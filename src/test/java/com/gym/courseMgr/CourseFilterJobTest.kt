@@ -43,9 +43,9 @@ class CourseFilterJobTest {
     fun courseAndCoachFiltersReloadTheSchedule() {
         val course = DayScheduleJobTest.openCourseTab(10002)
         val today = System.currentTimeMillis() / 1000
-        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 5 })
+        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 6 })
 
-        // 减脂私教课 of every coach: today's two lessons of that course
+        // 减脂私教课 of every coach: today's three lessons of that course (one is the training-plan area's)
         var filter = openFilter(course)
         filter.findViewById<View>(R.id.kecheng_textView).performClick()
         val wheels = ShadowDialog.getLatestDialog()
@@ -53,7 +53,7 @@ class CourseFilterJobTest {
         wheels.findViewById<View>(R.id.sure_textView).performClick()
         assertEquals("减脂私教课", filter.findViewById<TextView>(R.id.kecheng_textView).text.toString())
         filter.findViewById<View>(R.id.sureTextView).performClick()
-        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).map { it[1] } == listOf("减脂私教课", "减脂私教课") })
+        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).map { it[1] } == listOf("减脂私教课", "减脂私教课", "减脂私教课") })
 
         // reopened, the filter keeps its course; picking coach 周教练主管 leaves no lesson of that course today
         filter = openFilter(course)
@@ -71,6 +71,6 @@ class CourseFilterJobTest {
         filter = openFilter(course)
         filter.findViewById<View>(R.id.resetTextView).performClick()
         filter.findViewById<View>(R.id.sureTextView).performClick()
-        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 5 })
+        assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 6 })
     }
 }
