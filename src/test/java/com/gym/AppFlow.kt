@@ -12,11 +12,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+internal val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+
 /** Opens [intent]'s activity the way the system would, through its whole start-up. */
 fun open(intent: Intent): Activity {
     @Suppress("UNCHECKED_CAST")
     val screen = Class.forName(intent.component!!.className) as Class<out Activity>
-    return Robolectric.buildActivity(screen, intent).setup().get()
+    return Robolectric.buildActivity(screen, intent).setup().also { opened += it }.get()
+}
+
+/** Destroys the screens a test opened, so that their timers stop writing to the database before the next test. */
+fun closeScreens() {
+    opened.asReversed().forEach { runCatching { it.destroy() } }
+    opened.clear()
 }
 
 /** The program's start: the launcher opens the start screen, which opens the login screen after one second. */

@@ -32,4 +32,5 @@ fun forgetAppSingletons() {
     ).forEach { (cls, field) ->
         Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
     }
+    opened.clear()
 }

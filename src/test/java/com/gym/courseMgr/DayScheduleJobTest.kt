@@ -82,8 +82,8 @@ class DayScheduleJobTest {
     fun managerSeesEveryCoachsLessons() {
         val manager = openCourseTab(10002)
         val today = System.currentTimeMillis() / 1000
-        assertTrue(awaitUntil { rows(manager, today).size == 6 })
-        assertEquals(listOf("增肌私教课", "已取消"), rows(manager, today)[2].let { listOf(it[1], it[4]) })
+        // the course names come from the lesson list that the log-in stores meanwhile
+        assertTrue(awaitUntil { rows(manager, today).let { it.size == 6 && listOf(it[2][1], it[2][4]) == listOf("增肌私教课", "已取消") } })
     }
 
     @Test

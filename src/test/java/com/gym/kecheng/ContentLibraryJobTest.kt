@@ -8,12 +8,14 @@ import android.widget.TextView
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
+import com.gym.closeScreens
 import com.gym.logIn
 import com.gym.open
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,9 @@ class ContentLibraryJobTest {
         server = BackendServer.start()
         forgetAppSingletons()
     }
+
+    @After
+    fun tearDown() = closeScreens()
 
     /** The course list of the label [labelId] on the public page of the library, once that label's page is shown. */
     private fun courses(library: android.app.Activity, labelId: Int): ListView {

@@ -18,6 +18,7 @@ import com.gym.forgetAppSingletons
 import com.gym.nextScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class ClassReportJobTest {
         server = BackendServer.start()
         forgetAppSingletons()
     }
+
+    @After
+    fun tearDown() = stopClassTimers()
 
     private fun actionRows(report: MemberPlanHistoryDetailActivity) =
         report.findViewById<View>(R.id.resultActionHistoryView).findViewById<ListView>(R.id.itemExpandListView)

@@ -18,6 +18,7 @@ import com.gym.forgetAppSingletons
 import com.gym.nextScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ class PlanClassJobTest {
         server = BackendServer.start()
         forgetAppSingletons()
     }
+
+    @After
+    fun tearDown() = stopClassTimers()
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
     private fun text(screen: android.app.Activity, id: Int) = text(screen.window.decorView, id)

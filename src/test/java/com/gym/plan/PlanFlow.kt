@@ -80,6 +80,12 @@ fun startClass(): ToPlanClassActivity {
     return lesson
 }
 
+/** Ends what a started class leaves running: the lesson's action timers and the screens' heart-rate ticks. */
+fun stopClassTimers() {
+    com.gym.action.data.hel.ToClassHelper.stop()
+    com.gym.closeScreens()
+}
+
 /** Taps the left or right button of the newest two-button dialog that is showing. */
 fun tapDialogButton(right: Boolean) {
     val id = if (right) R.id.rightBtnTextView else R.id.leftBtnTextView

@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class PlanResumeJobTest {
         server = BackendServer.start()
         forgetAppSingletons()
     }
+
+    @After
+    fun tearDown() = stopClassTimers()
 
     @Test
     fun aClassLeftUnfinishedIsOfferedAtStartToContinueOrEnd() {
