@@ -41,6 +41,7 @@ fun rowTexts(list: ListView, textId: Int): List<String> =
  * the class detail, once its 开始上课 button is enabled.
  */
 fun openClassDetail(): ClassDetailActivity {
+    ActionTempConfig.userMaxHr = 0 // an earlier test's member may be left here: wait for this member's figures below
     val main = logIn(10006, "123456") as MainGymActivity
     main.findViewById<View>(R.id.main_item_3_textView).performClick()
     var lesson: View? = null
@@ -53,7 +54,7 @@ fun openClassDetail(): ClassDetailActivity {
     })
     lesson!!.performClick()
     val detail = nextScreen(main) as ClassDetailActivity
-    assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.start2ClassTextView).text == "开始上课" })
+    assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.start2ClassTextView).text == "开始上课" && ActionTempConfig.userMaxHr > 0 })
     return detail
 }
 

@@ -10,9 +10,9 @@ import com.gym.action.plan.MemberPlanHistoryDetailActivity
 import com.gym.action.toclass.ToPlanClassActivity
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
-import com.gym.logIn
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.startApp
 import org.robolectric.Shadows.shadowOf
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
 import org.junit.Assert.assertEquals
@@ -46,9 +46,11 @@ class PlanResumeJobTest {
         lesson.findViewById<View>(R.id.clickToNextActionBtnView).performClick()
         assertTrue(awaitUntil(10_000) { ActionTempConfig.lessonIndex == 1 })
 
-        // the app starts again: the main screen offers the class of reserve 1300
+        // the app starts again (its timers and screens end with the old process) and logs the stored account in
+        // by itself, once (a second, typed log-in blanks the uid while the main screen looks): it offers reserve 1300
+        stopClassTimers()
         forgetAppSingletons()
-        val main = logIn(10006, "123456")
+        val main = nextScreen(startApp())
         var offered: Intent? = null
         assertTrue(awaitUntil {
             offered = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == ClassDetailActivity::class.java.name }
