@@ -1,0 +1,132 @@
+package com.gym.plan
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import com.gym.R
+import com.gym.action.ActionLabels
+import com.gym.action.ActionTempConfig
+import com.gym.action.AddActionActivity
+import com.gym.action.label.ActionLabelSelectActivity
+import com.gym.action.plan.PlansActivity
+import com.gym.action.store.ActionStoreNActivity
+import com.gym.action.store.ActionStoreNewBottomActionView
+import com.gym.awaitUntil
+import com.gym.forgetAppSingletons
+import com.gym.nextScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class CustomActionJobTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start()
+        forgetAppSingletons()
+    }
+
+    private fun grids(view: View): List<GridView> = when (view) {
+        is GridView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The label button [name] of the label screen's category grids, once they are loaded. */
+    private fun label(screen: Activity, name: String): View {
+        var found: View? = null
+        assertTrue("no label $name", awaitUntil {
+            found = listViews(screen.window.decorView).flatMap { list -> (0 until list.adapter.count).flatMap { grids(row(list, it)) } }
+                .flatMap { grid -> (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) } }
+                .map { it.findViewById<TextView>(com.smartfuns.gym.R.id.labelNameTextView) }.firstOrNull { it?.text?.toString() == name }
+            found != null
+        })
+        return found!!
+    }
+
+    /** From the plans hub's 新建: the action store of a new plan, with its bottom bar. */
+    private fun openStore(): ActionStoreNActivity {
+        val detail = openClassDetail()
+        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        val hub = nextScreen(detail) as PlansActivity
+        hub.findViewById<View>(R.id.newAddPlanBtnTextView).performClick()
+        return nextScreen(hub) as ActionStoreNActivity
+    }
+
+    @Test
+    fun aCoachAddsACustomActionWithAPartLabelAndPicksItForThePlan() {
+        server.store.find("configs", "name", "isJustManagerCustomAction")["value"] = 0
+        val store = openStore()
+        val bottom = store.findViewById<ActionStoreNewBottomActionView>(R.id.actionStoreNewBottomActionView)
+        assertTrue(bottom.findViewById<View>(R.id.addCustomActionBtnView).isEnabled)
+        bottom.findViewById<View>(R.id.addCustomActionBtnView).performClick()
+        val add = nextScreen(store) as AddActionActivity
+        add.findViewById<TextView>(R.id.actionNameTextView).setText("弹力带划船")
+        add.findViewById<EditText>(R.id.editText).setText("背部发力")
+        add.findViewById<View>(R.id.timeUnitTextView).performClick()
+
+        // labels: one of category 1002 (部位) is needed beside the others
+        add.findViewById<View>(R.id.addLabelTextView).performClick()
+        val labels = nextScreen(add) as ActionLabelSelectActivity
+        label(labels, "哑铃").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(labels.findViewById<View>(R.id.confirmBtnTextView).isEnabled)
+        label(labels, "胸部").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(labels.findViewById<View>(R.id.confirmBtnTextView).isEnabled)
+        labels.findViewById<View>(R.id.confirmBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // 选择此动作: the club's store keeps it as this coach's, and the plan being built takes it
+        assertTrue(add.findViewById<View>(R.id.selectActionTextView).isEnabled)
+        add.findViewById<View>(R.id.selectActionTextView).performClick()
+        assertTrue(awaitUntil { server.store.find("actions", "name", "弹力带划船") != null })
+        val stored = server.store.find("actions", "name", "弹力带划船")
+        assertEquals(listOf("背部发力", "1300,1302", 2, 10006, 2), listOf(stored.getString("action_point"), stored.getString("labels"),
+            stored.getIntValue("mode"), stored.getIntValue("cuid"), stored.getIntValue("type")))
+        assertTrue(awaitUntil { bottom.findViewById<TextView>(R.id.editActionBtnView).text.toString() == "编辑动作(1)" })
+    }
+
+    @Test
+    fun aCustomActionNeedsANameItsPointsAndALabelOfCategory1002() {
+        ActionTempConfig.from = 1
+        val add = Robolectric.buildActivity(AddActionActivity::class.java).setup().get()
+        val select = add.findViewById<View>(R.id.selectActionTextView)
+        fun pick(vararg categories: Int) {
+            add.findViewById<View>(R.id.addLabelTextView).performClick()
+            ActionTempConfig.onActionLabelViewListener!!.onActionLabelSelected(categories.map { ActionLabels().apply { category_id = it; label_item_id = it } })
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        add.findViewById<TextView>(R.id.actionNameTextView).setText("弹力带划船")
+        add.findViewById<EditText>(R.id.editText).setText("背部发力")
+        pick(1001, 1003)
+        assertFalse(select.isEnabled)
+        pick(1001, 1002)
+        assertTrue(select.isEnabled)
+        add.findViewById<EditText>(R.id.editText).setText("")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(select.isEnabled)
+    }
+
+    @Test
+    fun whereOnlyManagersMayAddThemTheCoachsButtonIsGreyed() {
+        // the seed's club 1 keeps custom actions to managers
+        val store = openStore()
+        val bottom = store.findViewById<ActionStoreNewBottomActionView>(R.id.actionStoreNewBottomActionView)
+        assertFalse(bottom.findViewById<View>(R.id.addCustomActionBtnView).isEnabled)
+    }
+}
