@@ -1,5 +1,7 @@
 package com.gym.plan
 
+import android.app.NotificationManager
+import android.content.Context
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -10,13 +12,19 @@ import com.gym.action.plan.PlansActivity
 import com.gym.awaitUntil
 import com.gym.dialog.IProgress
 import com.gym.forgetAppSingletons
+import com.gym.logIn
 import com.gym.nextScreen
+import com.gym.open
+import com.gym.push.PushServices
+import com.gym.push.sendMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,16 +44,21 @@ class MemberPlanJobTest {
     private fun titleRight(screen: MemberPlanActionsActivity) =
         screen.findViewById<View>(R.id.commonKotlinTitleView).findViewById<TextView>(R.id.rightBtnTextView)
 
-    /** From the class detail's plans hub, the drafts, then the draft 核心草稿's actions. */
-    private fun openDraft(): MemberPlanActionsActivity {
+    /** From the class detail's plans hub, the drafts, once 核心草稿 is listed. */
+    private fun openDrafts(): DraftPlanActivity {
         val detail = openClassDetail()
         detail.findViewById<View>(R.id.start2ClassTextView).performClick()
         val hub = nextScreen(detail) as PlansActivity
         hub.findViewById<View>(R.id.rightBtnTextView).performClick()
         val drafts = nextScreen(hub) as DraftPlanActivity
-        val list = drafts.findViewById<ListView>(R.id.listView)
-        assertTrue(awaitUntil { rowTexts(list, R.id.planNameTextView) == listOf("核心草稿") })
-        row(list, 0).findViewById<View>(R.id.itemLayout).performClick()
+        assertTrue(awaitUntil { rowTexts(drafts.findViewById(R.id.listView), R.id.planNameTextView) == listOf("核心草稿") })
+        return drafts
+    }
+
+    /** The draft 核心草稿's actions. */
+    private fun openDraft(): MemberPlanActionsActivity {
+        val drafts = openDrafts()
+        row(drafts.findViewById(R.id.listView), 0).findViewById<View>(R.id.itemLayout).performClick()
         val plan = nextScreen(drafts) as MemberPlanActionsActivity
         assertTrue(awaitUntil { rowTexts(plan.findViewById(R.id.listView), R.id.nameTextView).isNotEmpty() })
         return plan
@@ -76,5 +89,39 @@ class MemberPlanJobTest {
         assertTrue(awaitUntil { stored.getIntValue("status") == 1 })
         assertTrue(awaitDelayed { progress() == null })
         assertEquals("核心草稿", stored.getString("name"))
+    }
+
+    @Test
+    fun aDeletedDraftLeavesTheDrafts() {
+        val drafts = openDrafts()
+        val list = drafts.findViewById<ListView>(R.id.listView)
+        row(list, 0).findViewById<View>(R.id.delBtnTextView).performClick()
+        tapDialogButton(right = true)
+        assertTrue(awaitUntil { server.store.find("plans", "plan_id", 1302).getIntValue("status") == 3 })
+        assertTrue(awaitDelayed { rowTexts(list, R.id.planNameTextView).isEmpty() })
+    }
+
+    @Test
+    fun theReviewMessageOfARefusedPlanOpensItWithTheReason() {
+        val push = PushServices()
+        try {
+            logIn(10006, "123456")
+            push.awaitSubscribed()
+            server.sendMsg("tid" to 10006, "sys_type" to "approvalResult", "title" to "计划审核", "content" to "爆发力未通过", "member_id" to 1300, "operate_id" to 1304)
+            val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            assertTrue(awaitUntil { notifications.size() == 1 })
+            val centre = nextScreen(open(shadowOf(notifications.allNotifications[0].contentIntent).savedIntent))
+            val categories = centre.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
+            categories.performItemClick(null, (0 until categories.adapter.count).first {
+                categories.adapter.getView(it, null, categories).findViewById<TextView>(R.id.title_textView).text.toString() == "审核" }, 0)
+            val messages = nextScreen(centre)
+            messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).performItemClick(null, 0, 0)
+            val plan = nextScreen(messages) as MemberPlanActionsActivity
+            assertEquals(1304, plan.intent.getIntExtra("plan_id", 0))
+            assertTrue(awaitUntil { plan.findViewById<TextView>(R.id.refuseReasonTextView).text.toString() == "组数太多请调整" })
+            assertEquals(View.VISIBLE, plan.findViewById<View>(R.id.coachLayout).visibility)
+        } finally {
+            push.stop()
+        }
     }
 }
