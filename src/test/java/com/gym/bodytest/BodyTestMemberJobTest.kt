@@ -10,6 +10,7 @@ import com.gym.ble.WsConstant
 import com.gym.forgetAppSingletons
 import com.gym.member.GymMember
 import com.gym.member.UpdateMemberInfoForBodytestActivity
+import com.gym.member.detail.first
 import com.gym.nextScreen
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.gym.undistributeMember.CommonSearchTitleLayoutView
@@ -73,5 +74,15 @@ class BodyTestMemberJobTest {
         check.findViewById<View>(R.id.rightBtnTextView).performClick()
         assertEquals("请选择身高", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(org.robolectric.Shadows.shadowOf(check).peekNextStartedActivity() == null)
+    }
+
+    @Test
+    fun theLiteMemberTabOpensTheBodyTestList() {
+        server.store.find("clubs", "club_id", 1)["svc"] = "lite"
+        val main = com.gym.logIn(10004, "123456") as com.gym.main.lite.LiteSvcMainActivity
+        main.window.decorView.first(com.gym.member.lite.MemberMainViewLite::class.java)!!.findViewById<View>(R.id.leftBtnTextView).performClick()
+        val bodyTest = nextScreen(main) as BodyTestActivity
+        val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
+        assertTrue(awaitUntil { names(listView).contains("体测甲") })
     }
 }
