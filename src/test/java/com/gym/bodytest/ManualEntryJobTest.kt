@@ -83,4 +83,14 @@ class ManualEntryJobTest {
         assertEquals("请填写体重", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(server.store.table("memberPhysiques").none { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 })
     }
+
+    @Test
+    fun aRefusedSaveOpensNoReview() {
+        val form = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
+                .putExtra("from", 2).putExtra("member_id", 1499).putExtra("height", 180)) as AddBodyTestDataActivity
+        pick(form, R.id.weightCommonTextItemView)
+        form.findViewById<View>(R.id.saveTextView).performClick()
+        assertTrue(awaitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "保存失败" })
+        assertTrue(shadowOf(form).nextStartedActivity == null)
+    }
 }
