@@ -62,7 +62,7 @@ final class MemberEndpoints {
             return page(newestFirst(rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row)
                     && (row.getString("name").contains(keyword) || row.getString("phone").contains(keyword)))), r, "memberList");
         });
-        // 添加会员: 1 with the new member_id, 2 when the phone is already a member of the club
+        // 添加会员: 1 with the new member_id, 2 when the phone is already a member of the club; a photo comes as a multipart upload
         h.put("/v3/member/addMember", (s, r) -> {
             if (isEmpty(r.getString("name")) || r.getString("phone") == null || !r.getString("phone").matches("1\\d{10}")) return result(0);
             if (!rows(s, "members", row -> inClub(r).test(row) && r.getString("phone").equals(row.getString("phone"))).isEmpty()) {
@@ -71,7 +71,7 @@ final class MemberEndpoints {
             int id = 0;
             for (JSONObject m : each(s.table("members"))) id = Math.max(id, m.getIntValue("member_id"));
             JSONObject member = new JSONObject().fluentPut("member_id", id + 1).fluentPut("club_id", r.get("club_id"))
-                    .fluentPut("branch_id", r.get("branch_id")).fluentPut("image", r.getString("image") == null ? "" : r.getString("image"))
+                    .fluentPut("branch_id", r.get("branch_id")).fluentPut("image", isEmpty(r.getString("file")) ? "" : "https://cdn.gymclub.example/member/" + (id + 1) + "/" + r.getString("file"))
                     .fluentPut("status", 0).fluentPut("card_status", 0).fluentPut("coach_id", 0).fluentPut("follow_time", 0)
                     .fluentPut("get_time", r.getIntValue("sell_id") > 0 ? now() : 0).fluentPut("get_method", 1).fluentPut("ctime", now());
             for (String field : new String[]{"name", "sex", "phone", "sell_id", "height", "birthday", "level", "intention", "source", "description"}) {

@@ -1,8 +1,11 @@
 package com.gym.member
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -36,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.BackendServer
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
@@ -217,6 +222,12 @@ class MemberTabJobTest {
         type("地推")
         tapRow(add, R.id.remarks_textView)
         type("想减脂")
+        tapRow(add, R.id.user_icon_imageView)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        val album = nextScreen(add)
+        val photo = File(album.cacheDir, "head.png")
+        FileOutputStream(photo).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         add.findViewById<View>(R.id.rightBtnTextView).performClick()
 
         assertTrue(awaitUntil { add.isFinishing })
@@ -228,6 +239,9 @@ class MemberTabJobTest {
         val list = nextScreen(tab.context as MainGymActivity) as WhosMembersActivity
         val rows = list.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         assertTrue(awaitUntil { members(rows).firstOrNull()?.name == "周新" })
+        // the photo went up with the form: the member's image names the uploaded file, and the list reads it
+        assertTrue(member.getString("image"), member.getString("image").matches(Regex("https://cdn.gymclub.example/member/${member["member_id"]}/img_\\d+\\.jpg")))
+        assertEquals(member.getString("image"), members(rows)[0].image)
     }
 
     @Test
