@@ -15,6 +15,12 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
 import com.gym.awaitUntil
+import com.gym.ble.WsConstant
+import com.gym.bodytest.StartBodyTestActivity
+import com.gym.bodytest.TzChengCheckingActivity
+import com.gym.bodytest.bluetoothOn
+import com.gym.bodytest.chooseEntryMode
+import com.gym.bodytest.openBodyTestList
 import com.gym.dialog.DateWheelViewDialog
 import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
@@ -260,6 +266,43 @@ class MemberTabJobTest {
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "该会员或该号码已存在" })
         assertEquals(before, server.store.table("members").size)
         assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun aCustomerAddedForTheScaleIsMeasuredNext() {
+        bluetoothOn()
+        val bodyTest = openBodyTestList()
+        // the scale last picked on the list (汇泰科) is the one the new customer steps on
+        chooseEntryMode(bodyTest, bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView, "体测丙", 3).finish()
+        bodyTest.findViewById<View>(R.id.onAddNewMemberTextView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick() // 体脂秤录入: from=3
+        val add = nextScreen(bodyTest) as AddGymMemberActivity
+        tapRow(add, R.id.name_textView)
+        type("孙秤")
+        tapRow(add, R.id.sex_textView)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).performClick()
+        tapRow(add, R.id.tel_textView)
+        type("13900000889")
+        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+        assertFalse(add.isFinishing) // birthday and height are required for a body test
+        tapRow(add, R.id.birth_textView)
+        (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(1990, 1, 1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        tapRow(add, R.id.height_textView)
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+
+        val start = nextScreen(add) as StartBodyTestActivity
+        val member = server.store.find("members", "phone", "13900000889")
+        assertEquals(member["member_id"], start.intent.getIntExtra("member_id", 0))
+        assertEquals(160, start.intent.getIntExtra("height", 0))
+        start.findViewById<View>(R.id.startBodyFatTestTextView).performClick()
+        nextScreen(start) // the permission gate passes at once
+        idle()
+        val checking = nextScreen(start) as TzChengCheckingActivity
+        assertEquals("检测中", checking.findViewById<TextView>(R.id.statusTextView).text.toString())
+        assertEquals(member["member_id"], WsConstant.UID)
     }
 
     private fun tapRow(screen: AddGymMemberActivity, text: Int) = (screen.findViewById<View>(text).parent as View).performClick()
