@@ -207,6 +207,7 @@ final class Endpoints {
         CoachMemberEndpoints.register(h);
         ReportEndpoints.register(h);
         PlanEndpoints.register(h);
+        PlanReviewEndpoints.register(h);
     }
 
     /** 冻结 3, 无 app 权限 4, 否则 0 */

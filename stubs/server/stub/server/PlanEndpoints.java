@@ -102,59 +102,6 @@ final class PlanEndpoints {
         h.put("/v3/privateLessonPlan/delPLPlan", (s, r) -> setState(s, r, plan -> true, 3, -1));
         h.put("/v3/privateLessonPlan/delPLPlanMember", (s, r) -> setState(s, r, plan -> plan.getIntValue("cuid") == r.getIntValue("uid")
                 && plan.getIntValue("member_id") == r.getIntValue("member_id"), 3, -1));
-        // 审核: status 1 通过, -1 不通过 (理由 4-50 字)
-        h.put("/v3/privateLessonPlan/approvalPLPlan", (s, r) -> {
-            boolean pass = r.getIntValue("status") == 1;
-            String remark = r.getString("remark");
-            if (!pass && (remark == null || remark.length() < 4 || remark.length() > 50)) return result(0);
-            Object answer = setState(s, r, plan -> plan.getIntValue("status") == 4 && plan.getIntValue("approval_status") == 3, pass ? 1 : 4, pass ? 1 : 4);
-            if (((JSONObject) answer).getIntValue("result") == 1) {
-                s.table("planReviews").add(new JSONObject().fluentPut("plan_id", r.get("plan_id")).fluentPut("cuid", r.get("uid"))
-                        .fluentPut("remark", pass ? "" : remark).fluentPut("ctime", now()));
-            }
-            return answer;
-        });
-        // 审核列表: type 0 全部, 1 待审核, 2 已审核, 3 未通过; 关键词为教练名或计划名
-        h.put("/v3/privateLessonPlan/getApprovalPLPlansList", (s, r) -> {
-            int type = r.getIntValue("type");
-            String keyword = r.getString("keyword");
-            return list(plans(s, row -> inBranch(r).test(row) && row.getIntValue("type") == 2 && reviewState(row, type)
-                    && (isEmpty(keyword) || row.getString("name").contains(keyword) || String.valueOf(coachName(s, row)).contains(keyword))), "list");
-        });
-        h.put("/v3/privateLessonPlan/getManagerPublicPLPlansList", (s, r) -> {
-            String keyword = r.getString("keyword");
-            return list(plans(s, row -> inClub(r).test(row) && row.getIntValue("type") == 1 && row.getIntValue("status") != 3
-                    && (isEmpty(keyword) || row.getString("name").contains(keyword))), "list");
-        });
-        // 1 通过 2 驳回 3 删除 4 公有 5 私有
-        h.put("/v3/privateLessonPlan/managerPublicPLPlans", (s, r) -> {
-            int event = r.getIntValue("event");
-            for (String id : String.valueOf(r.getString("plan_ids")).split(",")) {
-                JSONObject plan = s.find("plans", "plan_id", id.trim());
-                if (plan == null) return result(0);
-                if (event == 1) plan.fluentPut("status", 1).put("approval_status", 1);
-                if (event == 2) plan.fluentPut("status", 4).put("approval_status", 4);
-                if (event == 3) plan.put("status", 3);
-                if (event == 4 || event == 5) plan.put("type", event == 4 ? 1 : 2);
-            }
-            return result(1);
-        });
-        // 有计划的学员: 本教练的会员, 带计划数和最近修改时间
-        h.put("/v3/privateLessonPlan/getPLPlanMembersList", (s, r) -> {
-            String keyword = r.getString("keyword");
-            JSONArray members = new JSONArray();
-            for (JSONObject m : each(rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("coach_id") == r.getIntValue("coach_id")
-                    && (isEmpty(keyword) || row.getString("name").contains(keyword))))) {
-                JSONArray own = plans(s, row -> row.getIntValue("type") == 2 && row.getIntValue("member_id") == m.getIntValue("member_id") && row.getIntValue("status") != 3);
-                if (own.isEmpty()) continue;
-                long last = 0;
-                for (JSONObject p : each(own)) last = Math.max(last, p.getLongValue("uptime"));
-                members.add(new JSONObject().fluentPut("member_id", m.get("member_id")).fluentPut("name", m.get("name"))
-                        .fluentPut("image", m.get("image")).fluentPut("count", own.size()).fluentPut("last_time", last));
-            }
-            return list(members, "list");
-        });
-
         // 私教课详情: 开始上课和训练历史所需的最少字段 (课程区的处理优先)
         h.putIfAbsent("/v3/privateLesson/getCoachPrivateLessonDetails2", (s, r) -> {
             JSONObject lesson = s.find("schedules", "reserve_id", r.get("reserve_id"));
@@ -241,14 +188,6 @@ final class PlanEndpoints {
         return plans;
     }
 
-    /** 1 pending, 2 reviewed (passed or refused), 3 refused, 0 any of these */
-    private static boolean reviewState(JSONObject plan, int type) {
-        int approval = plan.getIntValue("approval_status");
-        boolean pending = plan.getIntValue("status") == 4 && approval == 3, refused = plan.getIntValue("status") == 4 && approval == 4;
-        boolean passed = plan.getIntValue("status") == 1 && approval == 1 && plan.getIntValue("approval_uid") > 0;
-        return type == 1 ? pending : type == 2 ? passed || refused : type == 3 ? refused : pending || passed || refused;
-    }
-
     private static boolean inState(JSONObject plan, int status) {
         int st = plan.getIntValue("status"), approval = plan.getIntValue("approval_status");
         switch (status) {
@@ -325,11 +264,6 @@ final class PlanEndpoints {
             if (row != null && row.getIntValue("category_id") == category) return true;
         }
         return false;
-    }
-
-    private static String coachName(Store s, JSONObject plan) {
-        JSONObject user = s.find("users", "uid", plan.get("cuid"));
-        return user == null ? null : user.getString("name");
     }
 
     /** a list parameter, sent as an array or as its JSON text */

@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.gym.R
+import com.gym.action.member.ActionMemberActivity
+import com.gym.action.review.ActionReviewActivity
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.dialog.DialogHelper
 import com.gym.dialog.OnDialogItemClickListener
@@ -42,6 +44,8 @@ class UserMainView : MainPageView {
         View.inflate(context, R.layout.user_main_view, this)
         initUserViews(UserInfo.getUserInfo())
         xiuXiRiQiTextView.visibility = if (CareerUtils.coachGroup() || CareerUtils.isMgr() && !CareerUtils.salesGroup()) View.VISIBLE else View.GONE
+        actionReviewTextView.visibility = if (CareerUtils.coachGroup()) View.VISIBLE else View.GONE
+        actionMemberTextView.visibility = actionReviewTextView.visibility
     }
 
     override fun initTitle() {
@@ -59,6 +63,8 @@ class UserMainView : MainPageView {
         versionLayout.setOnClickListener(listener)
         userAccountChooseTextView.setOnClickListener(listener)
         xiuXiRiQiTextView.setOnClickListener(listener)
+        actionReviewTextView.setOnClickListener(listener)
+        actionMemberTextView.setOnClickListener(listener)
         logoutTextView.setOnClickListener(listener)
     }
 
@@ -81,6 +87,8 @@ class UserMainView : MainPageView {
                 UmengEventHelper.onClickXiuXiRiQI(context)
                 context.startActivity<QingJiaListActivity>()
             }
+            actionReviewTextView -> context.startActivity<ActionReviewActivity>()
+            actionMemberTextView -> context.startActivity<ActionMemberActivity>()
             logoutTextView -> logout()
         }
     }
