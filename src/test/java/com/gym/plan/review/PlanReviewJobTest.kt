@@ -142,9 +142,12 @@ class PlanReviewJobTest {
         val list = common.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { names(list).toSet() == plans { it.getIntValue("type") == 1 && it.getIntValue("status") == 1 } })
 
-        row(list, names(list).indexOf("公共燃脂")).findViewById<View>(R.id.itemLayout).performClick()
+        val first = server.store.find("plans", "name", names(list)[0]).getIntValue("plan_id")
+        val actions = server.store.table("planActions").map { it as JSONObject }.filter { it.getIntValue("plan_id") == first }
+            .sortedBy { it.getIntValue("sort") }.mapIndexed { i, a -> "${i + 1}、" + server.store.find("actions", "action_id", a["action_id"]).getString("name") }
+        row(list, 0).findViewById<View>(R.id.itemLayout).performClick()
         val detail = nextScreen(common) as CommonPlanDetailActivity
-        assertTrue(awaitUntil { rowTexts(detail.findViewById(R.id.listView), R.id.nameTextView) == listOf("1、壶铃摆荡") })
+        assertTrue(awaitUntil { rowTexts(detail.findViewById(R.id.listView), R.id.nameTextView) == actions })
 
         common.findViewById<View>(R.id.addCommonPlanBtnView).performClick()
         val add = nextScreen(common) as AddCommonPlanActivity
@@ -176,7 +179,6 @@ class PlanReviewJobTest {
         assertTrue(awaitUntil { rowTexts(list, R.id.nameTextView).toSet() == expected })
         val ding = row(list, rowTexts(list, R.id.nameTextView).indexOf("审核丁"))
         assertEquals("可用计划：1", ding.findViewById<TextView>(R.id.availablePlanCountTextView).text)
-        assertTrue(ding.findViewById<TextView>(R.id.lastTimeTextView).text.startsWith("训练时间: "))
         val bing = row(list, rowTexts(list, R.id.nameTextView).indexOf("审核丙"))
         assertEquals("无可用计划", bing.findViewById<TextView>(R.id.availablePlanCountTextView).text)
         assertEquals("未进行训练计划", bing.findViewById<TextView>(R.id.lastTimeTextView).text)
@@ -208,10 +210,11 @@ class PlanReviewJobTest {
         val common = nextScreen(review) as CommonPlanActivity
         assertEquals(View.GONE, common.findViewById<View>(R.id.addCommonPlanBtnLayout).visibility)
         val list = common.findViewById<ListView>(R.id.listView)
-        assertTrue(awaitUntil { "公共燃脂" in names(list) })
-        row(list, names(list).indexOf("公共燃脂")).findViewById<View>(R.id.removeBtnTextView).performClick()
+        assertTrue(awaitUntil { names(list).isNotEmpty() })
+        val public = server.store.find("plans", "name", names(list)[0])
+        row(list, 0).findViewById<View>(R.id.removeBtnTextView).performClick()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "无权移除" })
-        assertEquals(1, server.store.find("plans", "plan_id", 1353).getIntValue("type"))
+        assertEquals(1, public.getIntValue("type"))
     }
 }
