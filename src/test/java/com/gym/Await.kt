@@ -18,6 +18,13 @@ fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
     }
 }
 
+/** Whether the app's doAsync tasks have all ended (each screen's start syncs the staff, lesson and config lists anew). */
+fun backgroundIdle(): Boolean {
+    val holder = Class.forName("org.jetbrains.anko.BackgroundExecutor")
+    val pool = holder.getMethod("getExecutor").invoke(holder.getField("INSTANCE").get(null)) as java.util.concurrent.ThreadPoolExecutor
+    return pool.activeCount == 0 && pool.queue.isEmpty()
+}
+
 /**
  * The app keeps its preferences, database and dialogs in static singletons that would outlive the
  * application Robolectric makes for each test: forget them so each test starts from a fresh install.

@@ -104,7 +104,7 @@ class DayScheduleJobTest {
             // which the local stand-in may send before the tab is attached: the log-in's load is run once more
             com.gym.init.BasicDataInitHelper.getBasicData(true)
             assertTrue(awaitUntil { com.gym.init.CourseListDbHelper.getAllCourses().isNotEmpty() && com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty()
-                    && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() && com.gym.util.PrefHelper.openTime != 0L })
+                    && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() && com.gym.util.PrefHelper.openTime != 0L && com.gym.backgroundIdle() })
             main.findViewById<View>(R.id.main_item_3_textView).performClick()
             return main.viewList[2]
         }

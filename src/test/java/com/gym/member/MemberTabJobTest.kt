@@ -128,8 +128,8 @@ class MemberTabJobTest {
         popup.findViewById<ListView>(R.id.rightItemExpandListview).performItemClick(null, 1, 1)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.allTeamLayout).performClick()
         val team = members { m -> server.store.find("users", "uid", m.getIntValue("sell_id"))?.getIntValue("group_id") == 1 }
-        assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == team.size.toString() })
-        assertEquals(View.GONE, tab.findViewById<View>(R.id.jiaoLianLayout).visibility)
+        // the counts and the panels come back in separate answers
+        assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == team.size.toString() && tab.findViewById<View>(R.id.jiaoLianLayout).visibility == View.GONE })
     }
 
     @Test
