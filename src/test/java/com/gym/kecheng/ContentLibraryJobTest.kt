@@ -102,7 +102,7 @@ class ContentLibraryJobTest {
     }
 
     @Test
-    fun aLessonOpensThePlayerWithItsSectionsAndActions() {
+    fun aLessonOpensThePlayerAndRunsItToTheFinishedDialog() {
         logIn(10006, "123456")
         assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
         val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
@@ -125,6 +125,53 @@ class ContentLibraryJobTest {
         assertEquals(listOf("慢跑", "米"), listOf(first.findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString(), first.findViewById<TextView>(R.id.times_unint_textView).text.toString()))
         val second = actions.adapter.getView(1, first, actions)
         assertEquals(listOf("开合跳", "次"), listOf(second.findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString(), second.findViewById<TextView>(R.id.times_unint_textView).text.toString()))
+
+        // start: the countdown dialog counts down, then the timer runs the first action with its ring
+        player.findViewById<View>(R.id.start_textView).performClick()
+        val countdown = ShadowDialog.getLatestDialog() as KechengStartTimecounterDialog
+        assertTrue(running { countdown.findViewById<TextView>(R.id.counter_start_time_textView).text == "3" })
+        val pause = player.findViewById<View>(R.id.play_pause_btn_imageView)
+        assertTrue(running { pause.visibility == View.VISIBLE && !countdown.isShowing })
+        val group = player.findViewById<View>(R.id.kecheng_running_layout1View)
+        val title = player.findViewById<TextView>(R.id.titleTextView)
+        fun shown(id: Int) = group.findViewById<TextView>(id).text.toString()
+        assertTrue(running { title.text.startsWith("剩余时长") && shown(com.smartfuns.gym.R.id.name_textView) == "慢跑" })
+        assertEquals("米", shown(R.id.timesUnit_textView))
+        assertTrue(shown(R.id.time_counter_textView) in setOf("00:02", "00:01"))
+        // the next actions: the list drops the running one (the preview's rows hold lists of the same id)
+        val next = GkKechengRunningLayoutView::class.java.getDeclaredField("listview").apply { isAccessible = true }.get(group) as ListView
+        assertTrue(running { next.adapter.count == 1 + next.footerViewsCount && (next.adapter.getItem(0) as KechengAction).name == "开合跳" })
+
+        // pause holds the timer; back pauses too and asks, 继续 resumes
+        pause.performClick()
+        running(300) { false }
+        val held = title.text.toString()
+        running(1500) { false }
+        assertEquals(held, title.text.toString())
+        pause.performClick()
+        player.onBackPressed()
+        val ask = ShadowDialog.getLatestDialog() as com.gym.dialog.CommonDialog
+        assertEquals("训练仍在继续进行中，确定要结束当前训练吗", ask.findViewById<TextView>(R.id.content_textView).text.toString())
+        ask.findViewById<View>(R.id.right_btn_textView).performClick()
+        assertTrue(running { shown(com.smartfuns.gym.R.id.name_textView) == "开合跳" && shown(R.id.timesUnit_textView) == "次" })
+
+        // at the end of the lesson: the finished dialog, whose button closes the player
+        assertTrue(running { ShadowDialog.getLatestDialog() is KechengFinishedDialog })
+        val finished = ShadowDialog.getLatestDialog()
+        assertEquals("第1课时的训练", finished.findViewById<TextView>(R.id.num_section_textView).text.toString())
+        finished.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).performClick()
+        assertTrue(player.isFinishing)
+    }
+
+    /** Like awaitUntil, but lets the main looper's clock run too (the player's delayed steps); its timers tick in real seconds. */
+    private fun running(timeoutMs: Long = 12_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        return false
     }
 
     private fun views(root: View, type: Class<*>): List<View> = if (type.isInstance(root)) listOf(root)
