@@ -163,7 +163,7 @@ final class CourseEndpoints {
             if (lesson.getIntValue("coach_id") != r.getIntValue("uid") && lesson.getIntValue("subs_coach_id") != r.getIntValue("uid")) return result(2);
             return result(confirmed(s, lesson, 1) ? 1 : 0);
         });
-        // 教练评价并确认: 1 成功, 2 课程已结束(已完成或取消), 3 非上课教练, 5 没配置签课模式, 6 会员未确认 (模式 1/4 须会员先确认)
+        // 教练评价并确认 (上课图片随 multipart 的 file 上传): 1 成功, 2 课程已结束(已完成或取消), 3 非上课教练, 5 没配置签课模式, 6 会员未确认 (模式 1/4 须会员先确认)
         h.put("/v3/privateLesson/addPLCoachCommentAndConfirm", (s, r) -> {
             JSONObject lesson = s.find("schedules", "reserve_id", r.get("reserve_id"));
             if (lesson == null) return result(0);
@@ -174,7 +174,8 @@ final class CourseEndpoints {
             if ((mode == 1 || mode == 4 || mode == 7) && !confirmed(s, lesson, 1)) return result(6);
             s.table("plComments").add(new JSONObject().fluentPut("reserve_id", lesson.get("reserve_id")).fluentPut("member_id", lesson.get("member_id"))
                     .fluentPut("coach_id", r.getIntValue("uid")).fluentPut("score", r.getIntValue("score")).fluentPut("summary", r.getString("summary"))
-                    .fluentPut("target", r.getString("target")).fluentPut("homework", r.getString("homework")).fluentPut("type", 2).fluentPut("ctime", now()));
+                    .fluentPut("target", r.getString("target")).fluentPut("homework", r.getString("homework")).fluentPut("type", 2).fluentPut("ctime", now())
+                    .fluentPut("images", isEmpty(r.getString("file")) ? "" : "https://cdn.gymclub.example/plComments/" + lesson.get("reserve_id") + "/" + r.getString("file")));
             s.table("plConfirms").add(new JSONObject().fluentPut("reserve_id", lesson.get("reserve_id")).fluentPut("member_id", lesson.get("member_id"))
                     .fluentPut("status", 6).fluentPut("confirmor", 2).fluentPut("description", "教练已确认").fluentPut("ctime", now()));
             if (mode != 6 || confirmed(s, lesson, 1)) lesson.put("status", 2);

@@ -2,6 +2,8 @@ package com.gym.xiaoKe.siJiao
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,6 +15,7 @@ import com.gym.awaitUntil
 import com.gym.courseMgr.DayScheduleJobTest
 import com.gym.forgetAppSingletons
 import com.gym.logIn
+import com.gym.nextScreen
 import com.gym.open
 import com.gym.xiaoKe.dialog.TxtInputDialog
 import org.junit.Assert.assertEquals
@@ -28,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.BackendServer
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 /** The private lesson detail: cancel before start, the member's confirmation by QR, the coach's sign-off. */
@@ -103,6 +108,14 @@ class ClassDetailJobTest {
         assertTrue(awaitUntil { !qr.isShowing })
         val xiaoKe = open(app.nextStartedActivity)
         assertEquals(XiaoKeActivity::class.java, xiaoKe.javaClass)
+        // a photo from the album goes up with the sign-off
+        xiaoKe.findViewById<View>(R.id.imgView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
+        val picker = nextScreen(xiaoKe)
+        val photo = File(picker.cacheDir, "lesson.png")
+        FileOutputStream(photo).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(awaitUntil { (xiaoKe as XiaoKeActivity).imgUrl != null })
         signOff(xiaoKe)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "消课成功" })
         assertTrue(xiaoKe.isFinishing)
@@ -112,6 +125,10 @@ class ClassDetailJobTest {
         // the lesson's detail now shows it done
         val done = open(Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200))
         assertTrue(awaitUntil { button(done).text == "已完成" })
+        // with the stored photo in the coach's comment
+        assertTrue(comment.getString("images").matches(Regex("https://cdn.gymclub.example/plComments/1200/.+")))
+        val shown = done.findViewById<View>(R.id.classMemberSummaryView).findViewById<View>(R.id.imgView)
+        assertEquals(listOf(View.VISIBLE, comment.getString("images")), listOf(shown.visibility, shown.tag))
     }
 
     @Test
