@@ -2,10 +2,13 @@ package com.gym.courseMgr
 
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
 import com.gym.awaitUntil
+import com.gym.calendar.ICalendarDate
+import com.gym.calendar.ICalendarDialog
 import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stub.server.BackendServer
 
 /** The course tab's day schedule, as a coach, a manager and a sales user see it. */
@@ -76,6 +80,25 @@ class DayScheduleJobTest {
         assertEquals(1200, detail.getIntExtra("reserve_id", 0))
         rowView(list, 2).performClick()
         assertEquals(TuanKeDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aDayPickedOnTheMonthCalendarListsItsLessons() {
+        val main = openCourseTab(10006)
+        val today = System.currentTimeMillis() / 1000
+        // tomorrow's lesson, or yesterday's when tomorrow is in the next month
+        val next = DateHelper.getMonthOfYear(today + 86400) == DateHelper.getMonthOfYear(today)
+        val day = if (next) today + 86400 else today - 86400
+        main.findViewById<View>(R.id.monthTextView).performClick()
+        val calendar = ShadowDialog.getLatestDialog() as ICalendarDialog
+        // attached and laid out, the month pager holds its pages
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val months = calendar.findViewById<ViewPager>(com.smartfuns.gym.R.id.viewPager)
+        val grid = (0 until months.childCount).map { months.getChildAt(it).findViewById<GridView>(com.smartfuns.gym.R.id.gridView) }.first { g -> (0 until g.adapter.count).any { (g.adapter.getItem(it) as ICalendarDate).timeStamp == DateHelper.getDayStartTimestamp(day) } }
+        val cell = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as ICalendarDate).timeStamp == DateHelper.getDayStartTimestamp(day) }
+        grid.adapter.getView(cell, null, grid).findViewById<View>(R.id.icalendar_top_layout).performClick()
+        assertTrue(awaitUntil { rows(main, day).size == 1 })
+        assertEquals(if (next) listOf("10:00 - 11:00", "会员: 王芳") else listOf("15:00 - 16:00", "会员: 张伟"), rows(main, day)[0].let { listOf(it[0], it[2]) })
     }
 
     @Test
