@@ -7,11 +7,13 @@ import android.widget.EditText
 import com.gym.R
 import com.gym.attendance.MemberAttendanceActivity
 import com.gym.attendance.MemberNonAttendanceDataActivity
+import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,12 @@ class AbsenceRankingJobTest {
     fun setUp() {
         BackendServer.start()
         forgetAppSingletons()
+    }
+
+    /** Opens the range popup, which sends the current range again: that reload ends before a pick. */
+    private fun openRanges(screen: android.app.Activity) {
+        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        assertTrue(awaitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true })
     }
 
     private fun pick(id: Int) {
@@ -47,17 +55,17 @@ class AbsenceRankingJobTest {
         awaitListed(list, setOf("赵伊", "郑柒"), gone = setOf("周伍", "吴陆", "陈拾"))
         assertEquals("缺勤7-30天的会员共${list.items().size}人", screen.findViewById<android.widget.TextView>(R.id.count_textView).text.toString())
 
-        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        openRanges(screen)
         pick(R.id.item_1_textView)
         awaitListed(list, setOf("吴陆"), gone = setOf("赵伊", "周伍"))
         assertEquals("缺勤>60天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
 
-        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        openRanges(screen)
         pick(R.id.item_2_textView)
         awaitListed(list, setOf("周伍"), gone = setOf("吴陆", "赵伊"))
 
         // a custom range: absent 1 to 5 days
-        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        openRanges(screen)
         pick(com.smartfuns.gym.R.id.custom_textView)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         popup.findViewById<EditText>(R.id.less_day_textView).setText("1")
