@@ -32,10 +32,11 @@ class AbsenceRankingJobTest {
         forgetAppSingletons()
     }
 
-    /** Opens the range popup, which sends the current range again: that reload ends before a pick. */
+    /** Opens the range popup, which sends the current range again: that reload's count shows before a pick. */
     private fun openRanges(screen: android.app.Activity) {
+        val count = screen.findViewById<android.widget.TextView>(R.id.count_textView).apply { text = "" }
         screen.findViewById<View>(R.id.time_range_layout).performClick()
-        assertTrue(awaitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true })
+        assertTrue(awaitUntil { count.text.isNotEmpty() })
     }
 
     private fun pick(id: Int) {

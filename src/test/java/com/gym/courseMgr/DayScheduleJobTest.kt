@@ -46,11 +46,11 @@ class DayScheduleJobTest {
         val today = System.currentTimeMillis() / 1000
         // the coach's own lessons of today, in time order: kind, time, course, member or count, state
         // (10:00 is the training-plan area's lesson)
-        assertTrue(awaitUntil { rows(main, today).size == 5 })
-        val rows = rows(main, today)
-        assertEquals(listOf("09:00 - 10:00", "10:00 - 11:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"), rows.map { it[0] })
-        assertEquals(listOf("减脂私教课", "减脂私教课", "动感单车", "减脂私教课", "21天减脂营"), rows.map { it[1] })
-        assertEquals(listOf("会员: 张伟", "会员: 计划甲", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"), rows.map { it[2] })
+        // (the course names come from the lesson lists, which each screen's start syncs anew)
+        val expected = listOf(listOf("09:00 - 10:00", "10:00 - 11:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"),
+            listOf("减脂私教课", "减脂私教课", "动感单车", "减脂私教课", "21天减脂营"),
+            listOf("会员: 张伟", "会员: 计划甲", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"))
+        assertTrue(awaitUntil { rows(main, today).let { r -> (0..2).map { i -> r.map { it[i] } } } == expected })
 
         // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach
         val pager = main.findViewById<ViewPager>(R.id.mViewPager)
@@ -113,8 +113,7 @@ class DayScheduleJobTest {
     fun salesSeeNoPrivateLessonsAndCannotBook() {
         val today = System.currentTimeMillis() / 1000
         val sales = openCourseTab(10004)
-        assertTrue(awaitUntil { rows(sales, today).size == 2 })
-        assertEquals(listOf("动感单车", "21天减脂营"), rows(sales, today).map { it[1] })
+        assertTrue(awaitUntil { rows(sales, today).map { it[1] } == listOf("动感单车", "21天减脂营") })
         assertEquals(View.GONE, sales.findViewById<View>(R.id.addImageView).visibility)
     }
 
