@@ -56,3 +56,10 @@ fun logIn(uid: Int, pwd: String, ready: () -> Boolean = { true }): Activity {
     typeLogin(login, uid.toString(), pwd)
     return nextScreen(login, ready = ready)
 }
+
+/** Answers the album that [picker] asked for with a small PNG named [name], as a user's pick would. */
+fun pickPhoto(picker: Activity, name: String) {
+    val photo = java.io.File(picker.cacheDir, name)
+    java.io.FileOutputStream(photo).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+}

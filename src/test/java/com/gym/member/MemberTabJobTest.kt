@@ -1,11 +1,9 @@
 package com.gym.member
 
-import android.app.Activity
+import com.gym.pickPhoto
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -45,8 +43,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.BackendServer
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
@@ -230,10 +226,7 @@ class MemberTabJobTest {
         type("想减脂")
         tapRow(add, R.id.user_icon_imageView)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
-        val album = nextScreen(add)
-        val photo = File(album.cacheDir, "head.png")
-        FileOutputStream(photo).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickPhoto(nextScreen(add), "head.png")
         add.findViewById<View>(R.id.rightBtnTextView).performClick()
 
         assertTrue(awaitUntil { add.isFinishing })

@@ -1,10 +1,8 @@
 package com.gym.member.detail
 
+import com.gym.pickPhoto
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
-import java.io.File
-import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class FollowRecordJobTest {
@@ -162,11 +158,8 @@ class FollowRecordJobTest {
         assertTrue(awaitUntil { records(screen).size == 10 })
         screen.findViewById<View>(R.id.photoImgView).performClick()
         val picker = nextScreen(screen)
-        val request = shadowOf(picker).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        val photo = File(picker.cacheDir, "gym.png")
-        FileOutputStream(photo).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(picker).peekNextStartedActivityForResult().intent.action)
+        pickPhoto(picker, "gym.png")
         assertTrue(awaitUntil { records(screen).lastOrNull()?.type == 4 })
         assertEquals(1, records(screen).last().attach_list!!.size)
         assertEquals(10004, server.store.find("follows", "follow_id", records(screen).last().follow_id).getIntValue("cuid"))

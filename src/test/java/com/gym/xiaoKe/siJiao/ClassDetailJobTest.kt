@@ -1,9 +1,8 @@
 package com.gym.xiaoKe.siJiao
 
+import com.gym.pickPhoto
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -31,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.BackendServer
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 
 /** The private lesson detail: cancel before start, the member's confirmation by QR, the coach's sign-off. */
@@ -111,10 +108,7 @@ class ClassDetailJobTest {
         // a photo from the album goes up with the sign-off
         xiaoKe.findViewById<View>(R.id.imgView).performClick()
         ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
-        val picker = nextScreen(xiaoKe)
-        val photo = File(picker.cacheDir, "lesson.png")
-        FileOutputStream(photo).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        pickPhoto(nextScreen(xiaoKe), "lesson.png")
         assertTrue(awaitUntil { (xiaoKe as XiaoKeActivity).imgUrl != null })
         signOff(xiaoKe)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "消课成功" })
