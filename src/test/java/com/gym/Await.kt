@@ -25,11 +25,20 @@ fun backgroundIdle(): Boolean {
     return pool.activeCount == 0 && pool.queue.isEmpty()
 }
 
+/** Whether no request of the app's HTTP helper is on its way (each runs on a thread of its own or in a doAsync). */
+fun requestsIdle(): Boolean = Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("com.utils.lib.ss.net.BaseHttpImp2") } }
+
+/** Whether the app has no background work or request left running. */
+fun settled(): Boolean = backgroundIdle() && requestsIdle()
+
 /**
  * The app keeps its preferences, database and dialogs in static singletons that would outlive the
  * application Robolectric makes for each test: forget them so each test starts from a fresh install.
  */
 fun forgetAppSingletons() {
+    // what the last test left running (a screen start's syncs) ends first, so it writes and broadcasts nothing into this one
+    val end = System.currentTimeMillis() + 10_000
+    while (!settled() && System.currentTimeMillis() < end) Thread.sleep(20)
     listOf(
         "com.gym.util.PrefUtil" to "instance",
         "com.gym.db.ISqliteDataBase" to "sqLiteDatabase",
@@ -40,4 +49,5 @@ fun forgetAppSingletons() {
         Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
     }
     opened.clear()
+    shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearBroadcastIntents()
 }

@@ -69,7 +69,7 @@ class DayScheduleJobTest {
         assertTrue(awaitUntil { rows(main, today).size == 5 })
         server.store.find("schedules", "reserve_id", 1201)["status"] = 4
         page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
-        assertTrue(awaitUntil { rows(main, today)[3][4] == "已取消" })
+        assertTrue(awaitUntil { rows(main, today).getOrNull(3)?.get(4) == "已取消" })
 
         // a row opens the detail of its kind
         val list = page(main, today)!!.findViewById<ListView>(R.id.listView)

@@ -66,7 +66,7 @@ class MainGymJobTest {
 
     /** getClubConfigs asks the member tab to reload once it has stored every flag of the club. */
     private fun awaitClubConfigs() = assertTrue(awaitUntil {
-        shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" }
+        shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } && com.gym.settled()
     })
 
     @Test

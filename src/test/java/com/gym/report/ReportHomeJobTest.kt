@@ -43,6 +43,8 @@ class ReportHomeJobTest {
 
     private fun home(uid: Int): ReportMainNewPageView {
         val main = logIn(uid, "123456") as MainGymActivity
+        // the branch list's first load reloads the figures: that reply lands before any pick
+        assertTrue(awaitUntil { shadowOf(main.application).broadcastIntents.any { it.action == "LD_gym_branchDataLoaded" } && com.gym.settled() })
         return main.viewList[0] as ReportMainNewPageView
     }
 

@@ -116,7 +116,7 @@ class FollowRecordJobTest {
         val edit = latestDialog(CommonExpressionEditDialog::class.java)
         edit.findViewById<EditText>(R.id.editText).setText("最近训练感觉如何？")
         edit.findViewById<View>(R.id.sureBtnTextView).performClick()
-        assertTrue(awaitUntil { sentences().first() == "最近训练感觉如何？" })
+        assertTrue(awaitUntil { sentences().firstOrNull() == "最近训练感觉如何？" })
         assertEquals("最近训练感觉如何？", server.store.find("followPhrases", "mfcl_id", 1000).getString("sentence"))
 
         list.adapter.getView(1, null, list).findViewById<View>(R.id.delBtnTextView).performClick()

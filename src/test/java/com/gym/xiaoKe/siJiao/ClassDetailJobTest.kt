@@ -100,6 +100,8 @@ class ClassDetailJobTest {
         button(past).performClick()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog() is XiaoKeQrDialog })
         val qr = ShadowDialog.getLatestDialog()
+        // the QR's first check has its answer before the member confirms, so one check alone sees it
+        assertTrue(awaitUntil { com.gym.settled() })
         confirmByMember(1200)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(awaitUntil { !qr.isShowing })
