@@ -31,14 +31,19 @@ fun requestsIdle(): Boolean = Thread.getAllStackTraces().values.none { stack -> 
 /** Whether the app has no background work or request left running. */
 fun settled(): Boolean = backgroundIdle() && requestsIdle()
 
+/** Waits, without running the main looper, until [settled] (at most 10 s): what was started ends, what it posts waits. */
+fun awaitSettled() {
+    val end = System.currentTimeMillis() + 10_000
+    while (!settled() && System.currentTimeMillis() < end) Thread.sleep(20)
+}
+
 /**
  * The app keeps its preferences, database and dialogs in static singletons that would outlive the
  * application Robolectric makes for each test: forget them so each test starts from a fresh install.
  */
 fun forgetAppSingletons() {
     // what the last test left running (a screen start's syncs) ends first, so it writes and broadcasts nothing into this one
-    val end = System.currentTimeMillis() + 10_000
-    while (!settled() && System.currentTimeMillis() < end) Thread.sleep(20)
+    awaitSettled()
     listOf(
         "com.gym.util.PrefUtil" to "instance",
         "com.gym.db.ISqliteDataBase" to "sqLiteDatabase",

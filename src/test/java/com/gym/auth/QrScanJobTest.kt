@@ -173,6 +173,8 @@ class QrScanJobTest {
         assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "登录失败" })
         main.finish()
         forgetAppSingletons()
+        // the first staff member's session ends, or the login screen would log him in again
+        com.gym.util.PrefUtil.initUid()
         main = liteMain(20001, "654321")
         scan(scanScreen(main), "4002EBEB0E65032CFAA3FCDE804EA583&mac=AA:BB:CC:00:07:01")
         assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "您没有权限登录，请联系管理员" })

@@ -47,6 +47,9 @@ class GroupClassDetailJobTest {
         return (0 until list.adapter.count).mapNotNull { list.adapter.getView(it, null, list).findViewById<TextView>(com.smartfuns.gym.R.id.nameTextView)?.text?.toString() }
     }
 
+    /** A detail's start re-syncs the lesson lists (delete, then insert) beside its own fetch: its reply is shown once that ended. */
+    private fun <T : android.app.Activity> show(screen: Class<T>, intent: android.content.Intent) = Robolectric.buildActivity(screen, intent).setup().also { com.gym.awaitSettled() }
+
     private fun polling(screen: android.app.Activity) = (screen.javaClass.getDeclaredField("handler").apply { isAccessible = true }.get(screen) as Handler).hasMessages(0)
 
     @Test
@@ -56,7 +59,7 @@ class GroupClassDetailJobTest {
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[1] == "动感单车" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
         DayScheduleJobTest.rowView(list, DayScheduleJobTest.rows(course, now).indexOfFirst { it[1] == "动感单车" }).performClick()
-        val controller = Robolectric.buildActivity(TuanKeDetailActivity::class.java, app.nextStartedActivity).setup()
+        val controller = show(TuanKeDetailActivity::class.java, app.nextStartedActivity)
         val detail = controller.get()
         assertTrue(awaitUntil { names(detail, 0) == listOf("王芳", "刘洋") && names(detail, 1) == listOf("张伟") })
 
@@ -90,12 +93,12 @@ class GroupClassDetailJobTest {
         com.gym.logIn(10006, "123456")
         // the details name their course from the lesson lists synced at log-in
         assertTrue(awaitUntil { com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty() && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() })
-        val detail = Robolectric.buildActivity(TuanKeDetailActivity::class.java, intent).setup().get()
+        val detail = show(TuanKeDetailActivity::class.java, intent).get()
         assertTrue(awaitUntil { names(detail, 1) == listOf("张伟") })
         assertEquals(View.GONE, detail.findViewById<View>(R.id.tuanKeDetailBottomView).findViewById<View>(R.id.commonRectangleBtnView).visibility)
 
-        val camp = Robolectric.buildActivity(XunLianYingDetailActivity::class.java,
-            android.content.Intent(RuntimeEnvironment.getApplication(), XunLianYingDetailActivity::class.java).putExtra("keyChengId", 1220)).setup().get()
+        val camp = show(XunLianYingDetailActivity::class.java,
+            android.content.Intent(RuntimeEnvironment.getApplication(), XunLianYingDetailActivity::class.java).putExtra("keyChengId", 1220)).get()
         assertTrue(awaitUntil { names(camp, 0) == listOf("陈静") && names(camp, 1) == listOf("张伟") })
     }
 }
