@@ -49,8 +49,9 @@ class ReportChartsJobTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun points(screen: Activity, chart: Int) = BaseChartView::class.java.getDeclaredField("pointlist")
-        .apply { isAccessible = true }.get(screen.findViewById<BaseChartView>(chart)) as List<ChartPoint>
+    /** A copy of the chart's points: the screen refills its lists in an AsyncTask, so the list may change while it is read. */
+    private fun points(screen: Activity, chart: Int) = ArrayList(BaseChartView::class.java.getDeclaredField("pointlist")
+        .apply { isAccessible = true }.get(screen.findViewById<BaseChartView>(chart)) as List<ChartPoint?>).filterNotNull()
 
     private fun amounts(screen: Activity, chart: Int) = points(screen, chart).map { it.amount }.sum()
     private fun counts(screen: Activity, chart: Int) = points(screen, chart).map { it.count }.sum()
