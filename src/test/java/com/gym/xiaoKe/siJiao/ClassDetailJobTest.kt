@@ -80,8 +80,9 @@ class ClassDetailJobTest {
 
     @Test
     fun cancelBeforeStartThenConfirmByQrAndSignOff() {
-        lesson(1201, 3600, 7200)
-        lesson(1200, -7200, -3600)
+        // minutes away, so that both stay on today's schedule at any hour
+        lesson(1201, 120, 240)
+        lesson(1200, -240, -120)
         val course = DayScheduleJobTest.openCourseTab(10006)
 
         // a lesson that has not started is cancelled with a reason

@@ -54,7 +54,7 @@ class GroupClassDetailJobTest {
 
     @Test
     fun groupClassListsSignedAndUnsignedMembersAndKeepsThemFresh() {
-        server.store.find("schedules", "gls_id", 1210).fluentPut("start_time", now - 600).fluentPut("end_time", now + 2100)
+        server.store.find("schedules", "gls_id", 1210).fluentPut("start_time", now - 60).fluentPut("end_time", now + 2100)
         val course = DayScheduleJobTest.openCourseTab(10006)
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[1] == "动感单车" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
