@@ -5,7 +5,6 @@ import android.hardware.Camera
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
@@ -24,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.gym.member.detail.first
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,12 +47,6 @@ class QrScanJobTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         // the camera manager is a singleton that would outlive this test's application
         CameraManager::class.java.getDeclaredField("cameraManager").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun <T : View> View.first(cls: Class<T>): T? {
-        if (cls.isInstance(this)) return cls.cast(this)
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(cls)?.let { return it }
-        return null
     }
 
     /** From the program's start to a lite club's main screen, with the profile page shown. */

@@ -74,10 +74,13 @@ class ManualEntryJobTest {
         assertEquals(1, review.findViewById<GridView>(R.id.gridView).adapter.count)
     }
 
+    /** The manual entry form for the member [memberId], as a body test of 180 cm opens it. */
+    private fun form(memberId: Int) = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
+        .putExtra("from", 2).putExtra("member_id", memberId).putExtra("height", 180)) as AddBodyTestDataActivity
+
     @Test
     fun withoutAWeightNothingIsSaved() {
-        val form = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
-                .putExtra("from", 2).putExtra("member_id", 1402).putExtra("height", 180)) as AddBodyTestDataActivity
+        val form = form(1402)
         pick(form, R.id.bmiCommonTextItemView)
         form.findViewById<View>(R.id.saveTextView).performClick()
         assertEquals("请填写体重", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -86,8 +89,7 @@ class ManualEntryJobTest {
 
     @Test
     fun aRefusedSaveOpensNoReview() {
-        val form = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
-                .putExtra("from", 2).putExtra("member_id", 1499).putExtra("height", 180)) as AddBodyTestDataActivity
+        val form = form(1499)
         pick(form, R.id.weightCommonTextItemView)
         form.findViewById<View>(R.id.saveTextView).performClick()
         assertTrue(awaitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "保存失败" })

@@ -3,7 +3,6 @@ package com.gym.plan
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
@@ -23,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.gym.member.detail.all
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,17 +40,11 @@ class CustomActionJobTest {
         forgetAppSingletons()
     }
 
-    private fun grids(view: View): List<GridView> = when (view) {
-        is GridView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { grids(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The label button [name] of the label screen's category grids, once they are loaded. */
     private fun label(screen: Activity, name: String): View {
         var found: View? = null
         assertTrue("no label $name", awaitUntil {
-            found = listViews(screen.window.decorView).flatMap { list -> (0 until list.adapter.count).flatMap { grids(row(list, it)) } }
+            found = listViews(screen.window.decorView).flatMap { list -> (0 until list.adapter.count).flatMap { row(list, it).all(GridView::class.java) } }
                 .flatMap { grid -> (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) } }
                 .map { it.findViewById<TextView>(com.smartfuns.gym.R.id.labelNameTextView) }.firstOrNull { it?.text?.toString() == name }
             found != null

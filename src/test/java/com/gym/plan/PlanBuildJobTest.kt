@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.gym.member.detail.all
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,12 +35,6 @@ class PlanBuildJobTest {
     fun setUp() {
         server = BackendServer.start()
         forgetAppSingletons()
-    }
-
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Taps + on the row of [name] in a store list. */
@@ -91,7 +86,7 @@ class PlanBuildJobTest {
         order.findViewById<View>(R.id.completePlanBtnTextView).performClick()
         val complete = nextScreen(order) as CompletePlanActivity
         // the name field (the rows above it hold views of the same id)
-        editTexts(complete.window.decorView).first { it.id == R.id.nameTextView }.setText("胸部综合")
+        complete.window.decorView.all(EditText::class.java).first { it.id == R.id.nameTextView }.setText("胸部综合")
         complete.findViewById<View>(R.id.btn3TextView).performClick()
         tapDialogButton(right = true)
         assertTrue(awaitDelayed { server.store.find("plans", "name", "胸部综合") != null })

@@ -2,7 +2,6 @@ package com.gym.main.lite
 
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
@@ -17,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.gym.member.detail.first
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.server.BackendServer
@@ -31,12 +31,6 @@ class LiteShellJobTest {
         server = BackendServer.start()
         forgetAppSingletons()
         server.store.find("clubs", "club_id", 1)["svc"] = "lite"
-    }
-
-    private fun <T : View> View.first(cls: Class<T>): T? {
-        if (cls.isInstance(this)) return cls.cast(this)
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(cls)?.let { return it }
-        return null
     }
 
     @Test
