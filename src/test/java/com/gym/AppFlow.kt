@@ -3,6 +3,7 @@ package com.gym
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.gym.start.LoginNActivity
 import org.junit.Assert.assertEquals
@@ -55,6 +56,71 @@ fun logIn(uid: Int, pwd: String, ready: () -> Boolean = { true }): Activity {
     assertEquals(LoginNActivity::class.java, login.javaClass)
     typeLogin(login, uid.toString(), pwd)
     return nextScreen(login, ready = ready)
+}
+
+private fun View.imageBackground() = background != null && background.current.let { it !is android.graphics.drawable.ColorDrawable && it !is android.graphics.drawable.GradientDrawable }
+
+/** Whether this view shows a word or an image, its own or inside it (a custom view draws its own). */
+fun View.showsSomething(): Boolean = imageBackground() || when (this) {
+    is android.widget.CompoundButton -> text.isNotBlank() || buttonDrawable != null
+    is android.widget.TextView -> text.isNotBlank() || !hint.isNullOrBlank() || compoundDrawables.any { it != null }
+    is android.widget.ImageView -> drawable != null
+    is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).isShown && getChildAt(it).showsSomething() }
+    else -> !javaClass.name.startsWith("android.")
+}
+
+/** Lets the windows lay themselves out, as the next frames would. */
+fun settleFrames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+/** This view and its parents with their sizes, for a failure's message. */
+fun View.path(): String = generateSequence(this) { it.parent as? View }.joinToString(" < ") {
+    "${it.javaClass.simpleName}${if (it.id == View.NO_ID) "" else "#" + runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault("")} ${it.width}x${it.height}${if (it.visibility != View.VISIBLE) " hidden" else ""}"
+}
+
+private fun View.assertOnWindow(name: String) {
+    assertTrue("$name is not shown: ${path()}", isShown)
+    val visible = android.graphics.Rect()
+    assertTrue("$name has no visible rectangle on the window: ${path()}", getGlobalVisibleRect(visible) && !visible.isEmpty)
+    assertTrue("$name shows no word or image: ${path()}", showsSomething())
+}
+
+/**
+ * A finger's tap: scrolls the scroll views and lists that hold this view until it shows, then asserts that it is
+ * shown, has a visible rectangle in its window and shows a word or an image, and clicks it.
+ */
+fun View.tap() {
+    settleFrames()
+    requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true)
+    settleFrames()
+    assertOnWindow(if (id == View.NO_ID) javaClass.simpleName else runCatching { resources.getResourceEntryName(id) }.getOrDefault(javaClass.simpleName))
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun View.showsText(text: String): Boolean = isShown &&
+    ((this is android.widget.TextView && this.text.toString().contains(text)) ||
+        (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
+
+/** A finger's tap on the row that shows [text], as the list lays it out on the window (scrolling to it). */
+fun android.widget.AbsListView.tapRow(text: String) {
+    settleFrames()
+    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
+    repeat(200) {
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+        val visible = android.graphics.Rect()
+        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height) {
+            row.assertOnWindow("row '$text'")
+            val position = getPositionForView(row)
+            performItemClick(row, position, adapter.getItemId(position))
+            shadowOf(Looper.getMainLooper()).idle()
+            return
+        }
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text'", row != null || !atEnd)
+        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
 
 /** Answers the album that [picker] asked for with a small PNG named [name], as a user's pick would. */

@@ -66,6 +66,8 @@ class CommonKotlinTitleView : BaseKotlinRelativeLayout {
     //设置左边按钮的text
     fun setLeftBtnText(leftBtnText:String?){
         findViewById<CustomFontTextView>(R.id.leftBtnTextView).text = leftBtnText
+        // the layout's default back icon gives way to the screen's own word
+        if (!leftBtnText.isNullOrEmpty()) findViewById<CustomFontTextView>(R.id.leftBtnTextView).setCompoundDrawables(null, null, null, null)
     }
 
     //设置标题

@@ -10,6 +10,7 @@ import com.gym.courseMgr.MainCourseMgrView
 import com.gym.forgetAppSingletons
 import com.gym.init.SellerAndCoachDbHelper
 import com.gym.logIn
+import com.gym.tap
 import com.gym.member.MemberMainPageNewView
 import com.gym.report.ReportMainNewPageView
 import com.gym.user.Career
@@ -52,7 +53,7 @@ class MainGymJobTest {
         // a tap on the profile tab shows that page and refreshes it from the server
         val userPage = main.viewList[3]
         server.store.find("users", "uid", 10002)["name"] = "王大店长"
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
         assertEquals(3, pager.currentItem)
         assertTrue(awaitUntil { userPage.findViewById<TextView>(R.id.nameTextView).text == "王大店长" })
         assertEquals(selectedColor(main), main.findViewById<TextView>(R.id.main_item_4_textView).currentTextColor)
