@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.member.detail.hr.HeartRateRangeSelectDialog
@@ -43,7 +44,7 @@ class HrRangeJobTest {
 
     private fun openRange(name: String): HrRangeActivity {
         val detail = openMemberDetail(10006, name)
-        detail.findViewById<View>(R.id.hrRangeLayout).performClick()
+        detail.findViewById<View>(R.id.hrRangeLayout).tap()
         return nextScreen(detail) as HrRangeActivity
     }
 
@@ -55,16 +56,16 @@ class HrRangeJobTest {
         assertEquals(listOf("65 ~ 124", "125 ~ 136", "137 ~ 148", "149 ~ 160", "161 ~ 172", "173 ~ 185").map { "$it 次/分钟" },
             bands.map { text(range, it) })
 
-        range.findViewById<View>(R.id.restHrLayout).performClick()
+        range.findViewById<View>(R.id.restHrLayout).tap()
         val history = nextScreen(range) as UserHrUpdateRecordActivity
         assertTrue(awaitUntil { text(history, R.id.sourceTextView) == "手动修改" })
         assertEquals("65", text(history, R.id.currentUpdateHrTextView))
         assertEquals(1, history.findViewById<ListView>(R.id.listView).adapter.count)
 
-        history.findViewById<View>(R.id.rightBtnTextView).performClick()
+        history.findViewById<View>(R.id.rightBtnTextView).tap()
         val dialog = latestDialog(HeartRateRangeSelectDialog::class.java)
         dialog.findViewById<HorizontalWheelView>(R.id.wheelView).currentItem = 20 // 50..80: 70
-        dialog.findViewById<View>(R.id.sureBtnTextView).performClick()
+        dialog.findViewById<View>(R.id.sureBtnTextView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", 1001).getIntValue("resting_hr") == 70 })
         // the history reloads 200 ms after a save
         assertTrue(awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); text(history, R.id.currentUpdateHrTextView) == "70" })

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.card.BindMemberActivity
 import com.gym.dialog.ProgressDialog
@@ -49,20 +51,20 @@ class MemberCardsJobTest {
     @Test
     fun aCardsDetailShowsBalanceRuleHoldersBranchesPeriodsAndRecharges() {
         val detail = openMemberDetail(10004, "李娜")
-        detail.findViewById<View>(R.id.memberCardLayout).performClick()
+        detail.findViewById<View>(R.id.memberCardLayout).tap()
         val cards = nextScreen(detail) as MembersCardActivity
         assertTrue(awaitUntil { text(cards, R.id.card_count_textView) == "2张会员卡" })
         assertEquals(listOf("家庭年卡", "二十次卡"), items(cards, GymMemberCard::class.java).map { it.name })
 
         val list = cards.findViewById<ListView>(R.id.listView)
-        list.performItemClick(null, 1, 0)
+        list.tapRow("二十次卡")
         val card = nextScreen(cards) as GymMemberCardDetailActivity
         assertTrue(awaitUntil { text(card, R.id.membersNameTextView) == "李娜" })
         assertEquals("剩余：12 次", text(card, R.id.leftAmountTextView))
         assertTrue(text(card, R.id.signRegularTextView).startsWith("每次签到扣除 1 次次卡余额"))
         card.finish()
 
-        list.performItemClick(null, 0, 0)
+        list.tapRow("家庭年卡")
         val year = nextScreen(cards) as GymMemberCardDetailActivity
         assertTrue(awaitUntil { text(year, R.id.membersNameTextView) == "李娜,赵强" })
         assertEquals("剩余：200 天", text(year, R.id.leftAmountTextView))
@@ -73,13 +75,13 @@ class MemberCardsJobTest {
         assertEquals("累计充值：365  天", text(year, R.id.totalRechargeTextView))
         assertTrue(awaitUntil { text(year, R.id.availablePeriodTextView).contains("周六") })
 
-        year.findViewById<View>(R.id.bindMemberLayout).performClick()
+        year.findViewById<View>(R.id.bindMemberLayout).tap()
         val holders = nextScreen(year) as BindMemberActivity
         assertEquals(listOf("李娜", "赵强"), items(holders, GymMember::class.java).map { it.name })
-        year.findViewById<View>(R.id.availablePeriodLayout).performClick()
+        year.findViewById<View>(R.id.availablePeriodLayout).tap()
         val periods = nextScreen(year) as CardTypePeriodActivity
         assertTrue(awaitUntil { periods.findViewById<ListView>(R.id.listView).adapter.count >= 2 })
-        year.findViewById<View>(R.id.rechargeRecordLayout).performClick()
+        year.findViewById<View>(R.id.rechargeRecordLayout).tap()
         val recharges = nextScreen(year) as RechargeRecordActivity
         assertEquals(2, recharges.findViewById<ListView>(R.id.listView).adapter.count)
     }
@@ -87,11 +89,11 @@ class MemberCardsJobTest {
     @Test
     fun aCardTheServerNoLongerHasClosesTheSpinner() {
         val detail = openMemberDetail(10004, "李娜")
-        detail.findViewById<View>(R.id.memberCardLayout).performClick()
+        detail.findViewById<View>(R.id.memberCardLayout).tap()
         val cards = nextScreen(detail) as MembersCardActivity
         assertTrue(awaitUntil { text(cards, R.id.card_count_textView) == "2张会员卡" })
         server.store.table("memberCards").remove(server.store.find("memberCards", "card_id", 1001))
-        cards.findViewById<ListView>(R.id.listView).performItemClick(null, 1, 0)
+        cards.findViewById<ListView>(R.id.listView).tapRow("二十次卡")
         val card = nextScreen(cards) as GymMemberCardDetailActivity
         // the progress dialog closes at the earliest 500 ms after it shows
         fun spinning() = ShadowDialog.getShownDialogs().any { it is ProgressDialog && it.isShowing && (it.context as ContextWrapper).baseContext === card }

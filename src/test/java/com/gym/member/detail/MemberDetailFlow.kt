@@ -3,6 +3,7 @@ package com.gym.member.detail
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
@@ -12,6 +13,8 @@ import com.gym.main.MainGymActivity
 import com.gym.member.GymMember
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.settleFrames
+import com.gym.tap
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -19,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog
 /** The member tab's 全部客户 / 我负责跟进的客户 list of the staff member [uid], opened from the program's start. */
 fun openMemberList(uid: Int): Activity {
     val main = logIn(uid, "123456") as MainGymActivity
-    main.findViewById<View>(R.id.main_item_2_textView).performClick()
-    main.viewList[1].findViewById<View>(R.id.whosMembersLayout).performClick()
+    main.findViewById<View>(R.id.main_item_2_textView).tap()
+    main.viewList[1].findViewById<View>(R.id.whosMembersLayout).tap()
     return open(shadowOf(main).nextStartedActivity)
 }
 
@@ -30,8 +33,7 @@ fun tapMember(screen: Activity, name: String): Activity {
     assertTrue("no $name in the list", awaitUntil {
         (0 until list.adapter.count).any { (list.adapter.getItem(it) as? GymMember)?.name == name }
     })
-    val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? GymMember)?.name == name }
-    list.adapter.getView(row, null, list).findViewById<View>(R.id.itemDataLayout).performClick()
+    list.rowShowing(name).findViewById<View>(R.id.itemDataLayout).tap()
     return nextScreen(screen)
 }
 
@@ -40,6 +42,29 @@ fun openMemberDetail(uid: Int, name: String): MemberDetailInfoActivity {
     val detail = tapMember(openMemberList(uid), name) as MemberDetailInfoActivity
     assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.nameTextView).text.toString() == name })
     return detail
+}
+
+private fun View.showsText(text: String): Boolean = isShown &&
+    ((this is TextView && this.text.toString().contains(text)) ||
+        (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
+
+/**
+ * The row of this list that shows [text] as laid out on the window, scrolled onto it: for a finger's tap on the row's
+ * own control (a row that handles its taps itself, not through the list's item click).
+ */
+fun AbsListView.rowShowing(text: String): View {
+    settleFrames()
+    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
+    repeat(200) {
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+        val visible = android.graphics.Rect()
+        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height) return row
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text'", row != null || !atEnd)
+        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
 
 fun <T : View> View.first(cls: Class<T>): T? {

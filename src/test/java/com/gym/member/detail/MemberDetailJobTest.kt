@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.dialog.CommonItemDialog
 import com.gym.forgetAppSingletons
@@ -57,18 +58,18 @@ class MemberDetailJobTest {
 
         // 呼叫 in the phone dialog calls the member and logs a phone follow-up (type 2)
         val before = follows(1000).size
-        detail.findViewById<View>(R.id.telMemberTextView).performClick()
-        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).performClick()
+        detail.findViewById<View>(R.id.telMemberTextView).tap()
+        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).tap()
         assertEquals("tel:13710001000", shadowOf(detail).nextStartedActivity.data.toString())
         assertTrue(awaitUntil { follows(1000).size == before + 1 })
         assertEquals(2, follows(1000).last().getIntValue("type"))
         assertEquals(10004, follows(1000).last().getIntValue("cuid"))
 
         // a sent SMS is logged with its text (type 3) and shows as the latest follow-up
-        detail.findViewById<View>(R.id.smsImgView).performClick()
+        detail.findViewById<View>(R.id.smsImgView).tap()
         val sms = latestDialog(SmsEditDialog::class.java)
         sms.findViewById<EditText>(R.id.editText).setText("周六见")
-        sms.findViewById<View>(R.id.sureBtnTextView).performClick()
+        sms.findViewById<View>(R.id.sureBtnTextView).tap()
         assertTrue(awaitUntil { follows(1000).last().getString("content") == "周六见" })
         assertEquals(3, follows(1000).last().getIntValue("type"))
         // the page reloads 300 ms after a follow-up is added
@@ -79,8 +80,8 @@ class MemberDetailJobTest {
     fun managerMayNotFollowSoADialLogsNothing() {
         val detail = openMemberDetail(10002, "李娜")
         val before = follows(1000).size
-        detail.findViewById<View>(R.id.telMemberTextView).performClick()
-        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).performClick()
+        detail.findViewById<View>(R.id.telMemberTextView).tap()
+        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).tap()
         assertEquals(Intent.ACTION_CALL, shadowOf(detail).nextStartedActivity.action)
         awaitUntil(1000) { false }
         assertEquals(before, follows(1000).size)
@@ -89,37 +90,37 @@ class MemberDetailJobTest {
     @Test
     fun coachSetsTheEmergencyContactOnceThenCallsOrCopiesIt() {
         val detail = openMemberDetail(10006, "李娜")
-        detail.findViewById<View>(R.id.emergencyContactImgView).performClick()
+        detail.findViewById<View>(R.id.emergencyContactImgView).tap()
         val dialog = latestDialog(EmergencyContactSetDialog::class.java)
         val sure = dialog.findViewById<View>(R.id.sureBtnTextView)
         dialog.findViewById<EditText>(R.id.nameEditText).setText("李母")
         dialog.findViewById<EditText>(R.id.telEditText).setText("1391000100")
         assertFalse(sure.isEnabled) // ten digits
         dialog.findViewById<EditText>(R.id.telEditText).setText("13910001002")
-        sure.performClick()
+        sure.tap()
         val member = server.store.find("members", "member_id", 1000)
         assertTrue(awaitUntil { member.getString("emergency_contact") == "李母" })
         assertEquals("13910001002", member.getString("emergency_contact_phone"))
 
         // once set, the same button offers 呼叫 / 复制号码 instead of the form
         assertTrue(awaitUntil { detail.memberInfoDetailJsonResult?.memberInfo?.emergency_contact == "李母" })
-        detail.findViewById<View>(R.id.emergencyContactImgView).performClick()
-        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_2_textView).performClick()
+        detail.findViewById<View>(R.id.emergencyContactImgView).tap()
+        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_2_textView).tap()
         val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("13910001002", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        detail.findViewById<View>(R.id.emergencyContactImgView).performClick()
-        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).performClick()
+        detail.findViewById<View>(R.id.emergencyContactImgView).tap()
+        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).tap()
         assertEquals("tel:13910001002", shadowOf(detail).nextStartedActivity.data.toString())
     }
 
     @Test
     fun h5RowsOpenTheAnswersUrls() {
         val detail = openMemberDetail(10004, "李娜")
-        detail.findViewById<View>(R.id.xinFeiNaiLiItem).performClick()
+        detail.findViewById<View>(R.id.xinFeiNaiLiItem).tap()
         val web = shadowOf(detail).nextStartedActivity
         assertEquals(CommonWebActivity::class.java.name, web.component!!.className)
         assertEquals("https://cdn.gymclub.example/h5/heartLungEndurance?member_id=1000", web.getStringExtra("mUrl"))
-        detail.findViewById<View>(R.id.couponsItem).performClick()
+        detail.findViewById<View>(R.id.couponsItem).tap()
         assertEquals("https://cdn.gymclub.example/h5/coupons?member_id=1000", shadowOf(detail).nextStartedActivity.getStringExtra("mUrl"))
     }
 }

@@ -3,6 +3,7 @@ package com.gym.member.detail
 import android.view.View
 import android.widget.EditText
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.base.CommonTextItemViewA
 import com.gym.dialog.CommonItemDialog
@@ -34,7 +35,7 @@ class MemberInfoJobTest {
 
     private fun openInfo(uid: Int, name: String): MemberInfoActivity {
         val detail = openMemberDetail(uid, name)
-        detail.findViewById<View>(R.id.userInfoLayout).performClick()
+        detail.findViewById<View>(R.id.userInfoLayout).tap()
         val info = nextScreen(detail) as MemberInfoActivity
         assertTrue(awaitUntil { value(info, R.id.nameItemView) == name })
         return info
@@ -47,15 +48,15 @@ class MemberInfoJobTest {
         assertEquals("吴教练", value(info, R.id.coachItemView))
         assertEquals("想减脂", value(info, R.id.markItemView))
 
-        info.findViewById<View>(R.id.sexItemView).performClick()
-        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).performClick()
+        info.findViewById<View>(R.id.sexItemView).tap()
+        latestDialog(CommonItemDialog::class.java).findViewById<View>(R.id.item_1_textView).tap()
         assertEquals("男", value(info, R.id.sexItemView))
-        info.findViewById<View>(R.id.markItemView).performClick()
+        info.findViewById<View>(R.id.markItemView).tap()
         val remark = latestDialog(BigTextInputDialog::class.java)
         remark.findViewById<EditText>(R.id.input_editText).setText("")
-        remark.findViewById<View>(R.id.rightBtnTextView).performClick()
+        remark.findViewById<View>(R.id.rightBtnTextView).tap()
 
-        info.findViewById<View>(R.id.rightBtnTextView).performClick()
+        info.findViewById<View>(R.id.rightBtnTextView).tap()
         val member = server.store.find("members", "member_id", 1000)
         assertTrue(awaitUntil { info.isFinishing })
         assertEquals(1, member.getIntValue("sex"))
@@ -66,7 +67,7 @@ class MemberInfoJobTest {
         // the recommender's row opens the recommender's own detail
         val again = openInfo(10004, "李娜")
         assertEquals("赵强", value(again, R.id.introduceItemView))
-        again.findViewById<View>(R.id.introduceItemView).performClick()
+        again.findViewById<View>(R.id.introduceItemView).tap()
         val recommender = nextScreen(again)
         assertEquals(1001, recommender.intent.getIntExtra("memberId", 0))
         assertTrue(awaitUntil { (recommender as MemberDetailInfoActivity).memberInfoDetailJsonResult?.memberInfo?.name == "赵强" })
@@ -76,7 +77,7 @@ class MemberInfoJobTest {
     fun anEmergencyContactIsSetOnlyOnce() {
         val info = openInfo(10004, "赵强")
         assertEquals("赵父: 13910001001", value(info, R.id.emergencyNameItemView))
-        info.findViewById<View>(R.id.emergencyNameItemView).performClick()
+        info.findViewById<View>(R.id.emergencyNameItemView).tap()
         assertFalse(ShadowDialog.getLatestDialog() is EmergencyContactSetDialog)
 
     }

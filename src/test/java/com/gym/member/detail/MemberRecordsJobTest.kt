@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.member.detail.attendance.AttendanceRecord
@@ -46,7 +47,7 @@ class MemberRecordsJobTest {
     @Test
     fun attendanceTotalsTypeFilterAndMonthlyTimeline() {
         val detail = openMemberDetail(10004, "李娜")
-        detail.findViewById<View>(R.id.attendanceItem).performClick()
+        detail.findViewById<View>(R.id.attendanceItem).tap()
         val screen = nextScreen(detail) as AttendanceRecordActivity
         assertTrue(awaitUntil { text(screen, R.id.totalDaysTextView) == "3" })
         assertEquals(listOf("2", "1", "1", "1"), listOf(R.id.signCountTextView, R.id.privateLessonCountTextView,
@@ -61,23 +62,23 @@ class MemberRecordsJobTest {
         assertTrue(oldest[0].firstRecordOfMonth && oldest[1].lastRecordOfMonth)
         assertEquals(listOf(1, 1, 0, 0), listOf(oldest[1].signMonthCount, oldest[1].pLMonthCount, oldest[1].gLMonthCount, oldest[1].cLMonthCount))
 
-        screen.findViewById<View>(R.id.plLayout).performClick()
+        screen.findViewById<View>(R.id.plLayout).tap()
         assertTrue(awaitUntil { records().map { it.title } == listOf("减脂私教") })
     }
 
     private fun openReserves(uid: Int): OrderRecordActivity {
         val detail = openMemberDetail(uid, "李娜")
-        detail.findViewById<View>(R.id.orderRecordItem).performClick()
+        detail.findViewById<View>(R.id.orderRecordItem).tap()
         val screen = nextScreen(detail) as OrderRecordActivity
         assertTrue(awaitUntil { rows(screen, OrderRecord::class.java).size == 4 })
         return screen
     }
 
-    private fun tap(screen: OrderRecordActivity, type: Int) {
+    /** Taps the newest reservation of the class called [lesson] (a private lesson, a group class or a camp). */
+    private fun tap(screen: OrderRecordActivity, lesson: String) {
         val list = screen.window.decorView.first(ListView::class.java)!!
-        val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? OrderRecord)?.type == type }
         // the sticky list wraps each row: the tap reaches the row's own view
-        list.adapter.getView(row, null, list).all(View::class.java).first { it.hasOnClickListeners() }.performClick()
+        list.rowShowing(lesson).all(View::class.java).first { it.hasOnClickListeners() }.tap()
     }
 
     @Test
@@ -85,13 +86,13 @@ class MemberRecordsJobTest {
         val screen = openReserves(10006)
         // newest first, one day each; the finished private lesson is listed too
         assertEquals(listOf(3, 1, 2), rows(screen, OrderRecord::class.java).take(3).map { it.type })
-        tap(screen, 1)
+        tap(screen, "减脂私教课")
         val pl = shadowOf(screen).nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, pl.component!!.className)
         assertEquals(1000, pl.getIntExtra("reserve_id", 0))
-        tap(screen, 2)
+        tap(screen, "动感单车")
         assertEquals(TuanKeDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        tap(screen, 3)
+        tap(screen, "21天减脂营")
         val camp = shadowOf(screen).nextStartedActivity
         assertEquals(XunLianYingDetailActivity::class.java.name, camp.component!!.className)
         assertEquals(1000, camp.getIntExtra("keyChengId", 0))
@@ -100,7 +101,7 @@ class MemberRecordsJobTest {
     @Test
     fun salesTapOnAPrivateLessonOpensNothing() {
         val sales = openReserves(10004)
-        tap(sales, 1)
+        tap(sales, "减脂私教课")
         assertNull(shadowOf(sales).nextStartedActivity)
     }
 }

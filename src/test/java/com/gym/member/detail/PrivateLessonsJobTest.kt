@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.courseSubscribe.Course
 import com.gym.dialog.CommonListItemsDialog
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 @RunWith(RobolectricTestRunner::class)
 class PrivateLessonsJobTest {
@@ -35,7 +39,7 @@ class PrivateLessonsJobTest {
 
     private fun openOrders(uid: Int): LeftPrivateLessonActivity {
         val detail = openMemberDetail(uid, "李娜")
-        detail.findViewById<View>(R.id.leftPrivateLessonLayout).performClick()
+        detail.findViewById<View>(R.id.leftPrivateLessonLayout).tap()
         val orders = nextScreen(detail) as LeftPrivateLessonActivity
         val list = orders.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { items(list, Course::class.java).size == 2 })
@@ -43,10 +47,9 @@ class PrivateLessonsJobTest {
         return orders
     }
 
-    private fun openOrder(orders: LeftPrivateLessonActivity, orderId: Int): PrivateLessonDetailActivity {
-        val list = orders.findViewById<ListView>(R.id.listView)
-        val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Course)?.order_id == orderId }
-        list.adapter.getView(row, null, list).performClick()
+    /** Opens the order of the course called [name]. */
+    private fun openOrder(orders: LeftPrivateLessonActivity, name: String): PrivateLessonDetailActivity {
+        orders.findViewById<ListView>(R.id.listView).rowShowing(name).tap()
         val screen = nextScreen(orders) as PrivateLessonDetailActivity
         assertTrue(awaitUntil { screen.findViewById<TextView>(R.id.lessonRemarkTextView).text.startsWith("课程备注") })
         return screen
@@ -54,28 +57,29 @@ class PrivateLessonsJobTest {
 
     @Test
     fun aReservationIsCancelledAndTheOrderDetailAndBookingFormOpen() {
-        val screen = openOrder(openOrders(10004), 1000)
+        val screen = openOrder(openOrders(10004), "减脂私教课")
         val lessons = screen.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { items(lessons, PLessonDetail::class.java).size == 2 })
         assertEquals("课程备注: 周末上课", screen.findViewById<TextView>(R.id.lessonRemarkTextView).text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.lessonOrderBtnView).visibility)
 
         val upcoming = (0 until lessons.adapter.count).first { (lessons.adapter.getItem(it) as? PLessonDetail)?.reserve_id == 1000 }
-        lessons.adapter.getView(upcoming, null, lessons).findViewById<View>(R.id.cancelOrderTextView).performClick()
+        // the reservation in two days, as its row shows its date
+        lessons.rowShowing(LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM-dd"))).findViewById<View>(R.id.cancelOrderTextView).tap()
         val reasons = latestDialog(CommonListItemsDialog::class.java)
-        reasons.findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
+        reasons.findViewById<ListView>(R.id.listView).tapRow("临时改变计划")
         assertTrue(awaitUntil { (lessons.adapter.getItem(upcoming) as PLessonDetail).status == 4 })
         assertEquals(4, server.store.find("reserves", "reserve_id", 1000).getIntValue("status"))
         assertEquals(1, server.store.find("plOrders", "order_id", 1000).getIntValue("reserve_count"))
 
         // the reserve button opens the booking form for this order
-        screen.findViewById<View>(R.id.orderTextView).performClick()
+        screen.findViewById<View>(R.id.orderTextView).tap()
         val form = shadowOf(screen).nextStartedActivity
         assertEquals("com.gym.courseMgr.CourseReservationFormActivity", form.component!!.className)
         assertEquals(1000, form.getIntExtra("order_id", 0))
 
         // 订单详情 shows the order with its operations
-        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        screen.findViewById<View>(R.id.rightBtnTextView).tap()
         val order = nextScreen(screen) as LessonOrderDetailActivity
         assertTrue(awaitUntil { order.findViewById<View>(R.id.plOrderDetailOperateRecordView).visibility == View.VISIBLE })
         assertEquals(View.VISIBLE, order.findViewById<View>(R.id.plOrderDetailCourseView).visibility)
@@ -85,8 +89,8 @@ class PrivateLessonsJobTest {
     fun theReserveButtonHidesWhenNoLessonsRemainOrReservingIsOff() {
         server.store.find("configs", "name", "plReserveMode")["value"] = 3
         val orders = openOrders(10006)
-        assertEquals(View.GONE, openOrder(orders, 1001).findViewById<View>(R.id.lessonOrderBtnView).visibility)
-        val off = openOrder(orders, 1000)
+        assertEquals(View.GONE, openOrder(orders, "增肌私教课").findViewById<View>(R.id.lessonOrderBtnView).visibility)
+        val off = openOrder(orders, "减脂私教课")
         assertEquals(View.VISIBLE, off.findViewById<View>(R.id.lessonOrderBtnView).visibility)
         assertEquals(View.GONE, off.findViewById<View>(R.id.orderTextView).visibility)
     }
