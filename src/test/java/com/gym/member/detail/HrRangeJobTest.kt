@@ -64,6 +64,8 @@ class HrRangeJobTest {
 
         history.findViewById<View>(R.id.rightBtnTextView).tap()
         val dialog = latestDialog(HeartRateRangeSelectDialog::class.java)
+        // the wheel shows the stored rate 150 ms after the dialog opens; then the finger turns it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         dialog.findViewById<HorizontalWheelView>(R.id.wheelView).currentItem = 20 // 50..80: 70
         dialog.findViewById<View>(R.id.sureBtnTextView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", 1001).getIntValue("resting_hr") == 70 })

@@ -55,6 +55,11 @@ private fun View.showsText(text: String): Boolean = isShown &&
 fun AbsListView.rowShowing(text: String): View {
     settleFrames()
     assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
+    // a finger swipes back to the top first, then down to the row
+    if (firstVisiblePosition > 0 || (childCount > 0 && getChildAt(0).top < 0)) {
+        setSelection(0)
+        settleFrames()
+    }
     repeat(200) {
         val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
         val visible = android.graphics.Rect()
