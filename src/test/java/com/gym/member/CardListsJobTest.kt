@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.main.MainGymActivity
@@ -42,7 +43,7 @@ class CardListsJobTest {
         val expected = listOf<(JSONObject) -> Boolean>({ true }, { it.getIntValue("status") == 0 },
             { it.getIntValue("status") == 1 && it.getLongValue("end_time") < now })
         for ((i, tile) in lists.withIndex()) {
-            panel.findViewById<View>(tile.first).performClick()
+            panel.findViewById<View>(tile.first).tap()
             val screen = nextScreen(tab.context as MainGymActivity)
             val rows = screen.findViewById<View>(tile.second).findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
             val own = cards { expected[i](it) }
@@ -52,9 +53,9 @@ class CardListsJobTest {
         }
 
         // 即将过期 -> 期限卡: the salesperson's term cards ending within 30 days
-        panel.findViewById<View>(R.id.jiJiangGuoQiHuiYuanKaCommonItemLayoutView).performClick()
+        panel.findViewById<View>(R.id.jiJiangGuoQiHuiYuanKaCommonItemLayoutView).tap()
         val expiring = nextScreen(tab.context as MainGymActivity) as JiJiangGuoQiHuiYuanKaActivity
-        expiring.findViewById<View>(R.id.qiXianKaLayoutView).performClick()
+        expiring.findViewById<View>(R.id.qiXianKaLayoutView).tap()
         val item = nextScreen(expiring)
         val rows = item.findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).refreshableView
         val own = cards { it.getIntValue("status") == 1 && it.getIntValue("card_type") == 2 && it.getLongValue("end_time") in now until now + 30 * 86400 }
@@ -64,7 +65,7 @@ class CardListsJobTest {
 
     private fun opensDetail(rows: ListView, screen: Activity) {
         val card = rows.adapter.getItem(rows.headerViewsCount) as com.gym.member.GymMemberCard
-        rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<View>(R.id.topLayout).performClick()
+        rows.rowShowing(card.name).findViewById<View>(R.id.topLayout).tap()
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(GymMemberCardDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(card.card_id, detail.getIntExtra("card_id", 0))

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.main.MainGymActivity
@@ -44,11 +46,9 @@ class DaiFenPeiJobTest {
         val rows = rows(screen)
         assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == unassigned() })
         val picked = members(rows).take(2).map { it.member_id }
-        // the list's first row sits under the pull-to-refresh header: row i is position i + 1
-        rows.performItemClick(null, 1, 0)
-        rows.performItemClick(null, 2, 0)
-        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        members(rows).take(2).forEach { rows.tapRow(it.name) }
+        screen.findViewById<View>(R.id.actionBtnTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(awaitUntil { picked.all { server.store.find("members", "member_id", it).getIntValue("sell_id") == 10004 } })
         assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == unassigned() && members(rows).none { it.member_id in picked } })
     }
@@ -59,13 +59,12 @@ class DaiFenPeiJobTest {
         val rows = rows(screen)
         assertTrue(awaitUntil { members(rows).isNotEmpty() })
         val picked = members(rows)[0].member_id
-        rows.performItemClick(null, 1, 0)
-        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        rows.tapRow(members(rows)[0].name)
+        screen.findViewById<View>(R.id.actionBtnTextView).tap()
         val sales = nextScreen(screen) as DistributeMember2SalesActivity
         val staff = sales.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView
-        val row = (0 until staff.adapter.count).first { (staff.adapter.getItem(it) as com.gym.followup.Workman).uid == 10004 }
-        staff.adapter.getView(row, null, staff).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        staff.wrappedList.rowShowing(server.store.find("users", "uid", 10004).getString("name")).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", picked).getIntValue("sell_id") == 10004 })
         assertTrue(awaitUntil { members(rows).none { it.member_id == picked } })
     }
@@ -78,26 +77,27 @@ class DaiFenPeiJobTest {
         assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == unassigned() })
 
         // level B and 从未办卡
-        screen.findViewById<View>(R.id.item2Layout).performClick()
+        screen.findViewById<View>(R.id.item2Layout).tap()
         val started = shadowOf(screen).nextStartedActivity
         val filter = open(started) as DaiFenPeiHuiYuanFilterActivity
-        filter.findViewById<View>(R.id.commonKeHuLevelLayoutView).findViewById<View>(R.id.item3TextView).performClick()
-        filter.findViewById<View>(R.id.commonBanKaStatusFilterLayoutView).findViewById<View>(R.id.item2TextView).performClick()
-        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        filter.findViewById<View>(R.id.commonKeHuLevelLayoutView).findViewById<View>(R.id.item3TextView).tap()
+        filter.findViewById<View>(R.id.commonBanKaStatusFilterLayoutView).findViewById<View>(R.id.item2TextView).tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
         shadowOf(screen).receiveResult(started, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val expected = unassigned { it.getIntValue("level") == 2 && it.getIntValue("card_status") == 0 }
         assertTrue(expected.isNotEmpty() && expected.size < unassigned().size)
         assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == expected })
 
-        rows.performItemClick(null, 1, 0)
+        val opened = members(rows)[0]
+        rows.tapRow(opened.name)
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
-        assertEquals(members(rows)[0].member_id, detail.getIntExtra("memberId", 0))
+        assertEquals(opened.member_id, detail.getIntExtra("memberId", 0))
     }
 
     private fun toAssign(uid: Int): DaiFenPeiHuiYuanActivity {
         val tab = memberTab(uid)
-        tab.findViewById<View>(R.id.daiFenPeiHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.daiFenPeiHuiYuanTextView).tap()
         return nextScreen(tab.context as MainGymActivity) as DaiFenPeiHuiYuanActivity
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
@@ -40,7 +41,7 @@ class FollowListsJobTest {
     fun followingListSortsAndReleasesAMember() {
         server.store.find("configs", "name", "isAllowSellGetAndReleaseMember")["value"] = 1
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).performClick()
+        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).tap()
         val screen = nextScreen(tab.context as MainGymActivity) as GenJinZhongHuiYuanActivity
         val rows = rows(screen.findViewById(R.id.genJinZhongKeHuDataView))
         val following = stored { it.getIntValue("sell_id") == 10004 && it.getIntValue("status") == 0 && it.getLongValue("follow_time") > 0 }
@@ -48,17 +49,19 @@ class FollowListsJobTest {
         assertTrue(following.size > 1)
         assertTrue(awaitUntil { members(rows).map { it.member_id } == following })
         assertEquals(lastFollow(following[0]),
-            rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<android.widget.TextView>(R.id.msgTextView).text.toString())
+            rows.rowShowing(members(rows)[0].name).findViewById<android.widget.TextView>(R.id.msgTextView).text.toString())
 
         // 跟进日期 toggles the order
-        screen.findViewById<View>(R.id.item1Layout).performClick()
+        screen.findViewById<View>(R.id.item1Layout).tap()
         assertTrue(awaitUntil { members(rows).map { it.member_id } == following.reversed() })
 
         // the swipe button releases the member back to the customers to assign
         val released = members(rows)[0].member_id
-        rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<View>(R.id.removeBtnTextView).performClick()
+        val row = rows.rowShowing(members(rows)[0].name)
+        row.swipeOpen()
+        row.findViewById<View>(R.id.removeBtnTextView).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textView) != null })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", released).getIntValue("sell_id") == 0 })
         assertTrue(awaitUntil { members(rows).none { it.member_id == released } })
     }
@@ -66,38 +69,39 @@ class FollowListsJobTest {
     @Test
     fun notFollowedListAndNoReleaseWithoutTheClubFlag() {
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.daiGenJinKeHuLayout).performClick()
+        tab.findViewById<View>(R.id.daiGenJinKeHuLayout).tap()
         val waitingScreen = nextScreen(tab.context as MainGymActivity) as DaiGenJinKeHuActivity
         val waitingRows = rows(waitingScreen.findViewById(R.id.daiGenJinKeHuDataView))
         val waiting = stored { it.getIntValue("sell_id") == 10004 && it.getIntValue("status") == 0 && it.getLongValue("follow_time") == 0L }
         assertTrue(awaitUntil { members(waitingRows).map { it.member_id }.sorted() == waiting.map { it.getIntValue("member_id") }.sorted() })
 
         // isAllowSellGetAndReleaseMember 0: a salesperson's following list has no release button
-        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).performClick()
+        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).tap()
         val screen = nextScreen(tab.context as MainGymActivity) as GenJinZhongHuiYuanActivity
         val rows = rows(screen.findViewById(R.id.genJinZhongKeHuDataView))
         assertTrue(awaitUntil { members(rows).isNotEmpty() })
-        val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
+        val row = rows.rowShowing(members(rows)[0].name)
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.removeBtnTextView, R.id.alterBtnTextView).map { row.findViewById<View>(it).visibility })
     }
 
     @Test
     fun leaderChangesTheSalespersonFromTheSwipeButton() {
         val tab = memberTab(10007)
-        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).performClick()
+        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).tap()
         val screen = nextScreen(tab.context as MainGymActivity) as GenJinZhongHuiYuanActivity
         val rows = rows(screen.findViewById(R.id.genJinZhongKeHuDataView))
         assertTrue(awaitUntil { members(rows).any { it.sell_id == 10007 } })
         val index = members(rows).indexOfFirst { it.sell_id == 10007 }
         val moved = members(rows)[index].member_id
-        rows.adapter.getView(index + rows.headerViewsCount, null, rows).findViewById<View>(R.id.alterBtnTextView).performClick()
+        val swiped = rows.rowShowing(members(rows)[index].name)
+        swiped.swipeOpen()
+        swiped.findViewById<View>(R.id.alterBtnTextView).tap()
         val sales = nextScreen(screen) as SaleMemberCountListActivity
         val staff = sales.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView
         assertTrue(awaitUntil { (0 until staff.adapter.count).any { (staff.adapter.getItem(it) as Workman).uid == 10004 } })
         assertTrue((0 until staff.adapter.count).none { (staff.adapter.getItem(it) as Workman).uid == 10007 })
-        val row = (0 until staff.adapter.count).first { (staff.adapter.getItem(it) as Workman).uid == 10004 }
-        staff.adapter.getView(row, null, staff).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        staff.wrappedList.rowShowing(server.store.find("users", "uid", 10004).getString("name")).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", moved).getIntValue("sell_id") == 10004 })
         assertTrue(awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_DistributeMemberToSalesSuccess" } })
     }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.main.MainGymActivity
@@ -40,7 +41,7 @@ class MemberStatusListsJobTest {
         val expected = listOf<(JSONObject) -> Boolean>({ it.getIntValue("card_status") == 0 }, { it.getIntValue("status") == 1 }, { it.getIntValue("card_status") == 2 })
         var formal: ListView? = null
         for ((i, tile) in lists.withIndex()) {
-            panel.findViewById<View>(tile.first).performClick()
+            panel.findViewById<View>(tile.first).tap()
             val screen = nextScreen(tab.context as MainGymActivity)
             val rows = screen.findViewById<View>(tile.second).findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
             val own = server.store.table("members").map { it as JSONObject }
@@ -52,10 +53,9 @@ class MemberStatusListsJobTest {
 
         // a formal member's card chip opens that card's detail
         val rows = formal!!
-        val index = members(rows).indexOfFirst { it.member_id == 800 }
-        val chips = rows.adapter.getView(index + rows.headerViewsCount, null, rows).findViewById<ViewGroup>(R.id.autoLinefeedLayout)
+        val chips = rows.rowShowing(members(rows).first { it.member_id == 800 }.name).findViewById<ViewGroup>(R.id.autoLinefeedLayout)
         assertEquals(1, chips.childCount)
-        chips.getChildAt(0).performClick()
+        chips.getChildAt(0).tap()
         val detail = shadowOf(rows.context as android.app.Activity).nextStartedActivity
         assertEquals(GymMemberCardDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(800, detail.getIntExtra("card_id", 0))

@@ -12,6 +12,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.ble.WsConstant
 import com.gym.bodytest.StartBodyTestActivity
@@ -73,7 +75,7 @@ class MemberTabJobTest {
         assertEquals(followsToday { it == 10004 }, tab.findViewById<TextView>(R.id.v4TextView).text)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.daiFenPeiHuiYuanTextView).visibility)
 
-        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).performClick()
+        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).tap()
         val follow = shadowOf(tab.context as MainGymActivity).nextStartedActivity
         assertEquals(GenJinZhongHuiYuanActivity::class.java.name, follow.component!!.className)
         assertEquals(10004, follow.getIntExtra("sell_id", 0))
@@ -118,11 +120,11 @@ class MemberTabJobTest {
         assertEquals("全部工作人员", tab.findViewById<TextView>(R.id.workmanSelectTextView).text)
 
         // 会籍 -> 陈主管团队 -> 全部团队成员: the counts of sales manager 10003's groups
-        tab.findViewById<View>(R.id.workmanSelectTextView).performClick()
+        tab.findViewById<View>(R.id.workmanSelectTextView).tap()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        popup.findViewById<ListView>(R.id.leftItemExpandListview).performItemClick(null, 1, 1)
-        popup.findViewById<ListView>(R.id.rightItemExpandListview).performItemClick(null, 1, 1)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allTeamLayout).performClick()
+        popup.findViewById<ListView>(R.id.leftItemExpandListview).tapRow("会籍")
+        popup.findViewById<ListView>(R.id.rightItemExpandListview).tapRow("陈主管团队")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allTeamLayout).tap()
         val team = members { m -> server.store.find("users", "uid", m.getIntValue("sell_id"))?.getIntValue("group_id") == 1 }
         // the counts and the panels come back in separate answers
         assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == team.size.toString() && tab.findViewById<View>(R.id.jiaoLianLayout).visibility == View.GONE })
@@ -131,26 +133,26 @@ class MemberTabJobTest {
     @Test
     fun customerListPagesOpensDetailCopiesPhoneAndSearches() {
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.whosMembersLayout).performClick()
+        tab.findViewById<View>(R.id.whosMembersLayout).tap()
         val list = nextScreen(tab.context as MainGymActivity) as WhosMembersActivity
         val rows = list.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val own = members { it.getIntValue("sell_id") == 10004 }.size
         assertTrue(awaitUntil { members(rows).size == own })
         assertEquals("共${own}人", footer(rows))
 
-        val row = rows.adapter.getView(rows.headerViewsCount, null, rows)
         val first = members(rows)[0]
-        row.findViewById<View>(R.id.phone_imageView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        val row = rows.rowShowing(first.name)
+        row.findViewById<View>(R.id.phone_imageView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(first.phone, clipboard.primaryClip!!.getItemAt(0).text.toString())
 
-        row.findViewById<View>(R.id.itemDataLayout).performClick()
+        row.findViewById<View>(R.id.itemDataLayout).tap()
         val detail = shadowOf(list).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(first.member_id, detail.getIntExtra("memberId", 0))
 
-        list.findViewById<View>(R.id.rightBtnTextView).performClick()
+        list.findViewById<View>(R.id.rightBtnTextView).tap()
         val search = nextScreen(list) as MemberSearchActivity
         val text = search.findViewById<TextView>(R.id.searchEditText)
         text.text = "钱"
@@ -163,11 +165,11 @@ class MemberTabJobTest {
     fun liteTabSearchesAndOpensTheAddForm() {
         server.store.find("clubs", "club_id", 1)["svc"] = "lite"
         val main = logIn(10004, "123456")
-        main.findViewById<View>(R.id.img0View).performClick()
+        main.findViewById<View>(R.id.img0View).tap()
         val add = shadowOf(main).nextStartedActivity
         assertEquals(AddGymMemberActivity::class.java.name, add.component!!.className)
         assertEquals(1, add.getIntExtra("from", 0))
-        main.findViewById<View>(R.id.img1View).performClick()
+        main.findViewById<View>(R.id.img1View).tap()
         val search = nextScreen(main) as MemberSearchActivity
         val text = search.findViewById<TextView>(R.id.searchEditText)
         text.text = "1380000080"
@@ -186,7 +188,7 @@ class MemberTabJobTest {
             server.store.table("members").add(JSONObject(template.innerMap.toMutableMap()).fluentPut("member_id", 90000 + i).fluentPut("ctime", i))
         }
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.whosMembersLayout).performClick()
+        tab.findViewById<View>(R.id.whosMembersLayout).tap()
         val list = nextScreen(tab.context as MainGymActivity) as WhosMembersActivity
         val pull = list.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView)
         assertTrue(awaitUntil { members(pull.refreshableView).size == 100 })
@@ -198,12 +200,12 @@ class MemberTabJobTest {
     @Test
     fun addCustomerStoresTheMemberAndTheListShowsIt() {
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).tap()
         val add = nextScreen(tab.context as MainGymActivity) as AddGymMemberActivity
         tapRow(add, R.id.name_textView)
         type("周新")
         tapRow(add, R.id.sex_textView)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         tapRow(add, R.id.tel_textView)
         type("1390000")
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
@@ -211,30 +213,30 @@ class MemberTabJobTest {
         type("13900000888")
         tapRow(add, R.id.birth_textView)
         (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(1996, 5, 20)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         for (row in listOf(R.id.height_textView, R.id.keyhu_dengji_textView, R.id.gouka_yixiang_textView)) {
             tapRow(add, row)
             idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         }
         tapRow(add, R.id.laiyuan_textView)
         idle()
         ShadowDialog.getLatestDialog().findViewById<WheelView>(R.id.wheelView).currentItem = 7
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         type("地推")
         tapRow(add, R.id.remarks_textView)
         type("想减脂")
         tapRow(add, R.id.user_icon_imageView)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         pickPhoto(nextScreen(add), "head.png")
-        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+        add.findViewById<View>(R.id.rightBtnTextView).tap()
 
         assertTrue(awaitUntil { add.isFinishing })
         val member = server.store.find("members", "phone", "13900000888")
         assertEquals(listOf("周新", 2, 10004, "1996-05-20", 160, 1, 3, "地推", "想减脂"),
             listOf("name", "sex", "sell_id", "birthday", "height", "level", "intention", "source", "description").map { member[it] })
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_addMemberSuccess" })
-        tab.findViewById<View>(R.id.whosMembersLayout).performClick()
+        tab.findViewById<View>(R.id.whosMembersLayout).tap()
         val list = nextScreen(tab.context as MainGymActivity) as WhosMembersActivity
         val rows = list.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         assertTrue(awaitUntil { members(rows).firstOrNull()?.name == "周新" })
@@ -246,16 +248,16 @@ class MemberTabJobTest {
     @Test
     fun aPhoneAlreadyInTheClubIsRefused() {
         val tab = memberTab(10007)
-        tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).tap()
         val add = nextScreen(tab.context as MainGymActivity) as AddGymMemberActivity
         tapRow(add, R.id.name_textView)
         type("赵一")
         tapRow(add, R.id.sex_textView)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
         tapRow(add, R.id.tel_textView)
         type("13800000800")
         val before = server.store.table("members").size
-        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+        add.findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "该会员或该号码已存在" })
         assertEquals(before, server.store.table("members").size)
         assertFalse(add.isFinishing)
@@ -267,30 +269,30 @@ class MemberTabJobTest {
         val bodyTest = openBodyTestList()
         // the scale last picked on the list (汇泰科) is the one the new customer steps on
         chooseEntryMode(bodyTest, bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView, "体测丙", 3).finish()
-        bodyTest.findViewById<View>(R.id.onAddNewMemberTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick() // 体脂秤录入: from=3
+        bodyTest.findViewById<View>(R.id.onAddNewMemberTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap() // 体脂秤录入: from=3
         val add = nextScreen(bodyTest) as AddGymMemberActivity
         tapRow(add, R.id.name_textView)
         type("孙秤")
         tapRow(add, R.id.sex_textView)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
         tapRow(add, R.id.tel_textView)
         type("13900000889")
-        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+        add.findViewById<View>(R.id.rightBtnTextView).tap()
         assertFalse(add.isFinishing) // birthday and height are required for a body test
         tapRow(add, R.id.birth_textView)
         (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(1990, 1, 1)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         tapRow(add, R.id.height_textView)
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
-        add.findViewById<View>(R.id.rightBtnTextView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
+        add.findViewById<View>(R.id.rightBtnTextView).tap()
 
         val start = nextScreen(add) as StartBodyTestActivity
         val member = server.store.find("members", "phone", "13900000889")
         assertEquals(member["member_id"], start.intent.getIntExtra("member_id", 0))
         assertEquals(160, start.intent.getIntExtra("height", 0))
-        start.findViewById<View>(R.id.startBodyFatTestTextView).performClick()
+        start.findViewById<View>(R.id.startBodyFatTestTextView).tap()
         nextScreen(start) // the permission gate passes at once
         idle()
         val checking = nextScreen(start) as TzChengCheckingActivity
@@ -298,14 +300,14 @@ class MemberTabJobTest {
         assertEquals(member["member_id"], WsConstant.UID)
     }
 
-    private fun tapRow(screen: AddGymMemberActivity, text: Int) = (screen.findViewById<View>(text).parent as View).performClick()
+    private fun tapRow(screen: AddGymMemberActivity, text: Int) = (screen.findViewById<View>(text).parent as View).tap()
 
     /** Types into the open input dialog and confirms it. */
     private fun type(text: String) {
         idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.input_editText).setText(text)
-        dialog.findViewById<View>(R.id.rightBtnTextView).performClick()
+        dialog.findViewById<View>(R.id.rightBtnTextView).tap()
         idle()
     }
 

@@ -6,6 +6,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
@@ -43,7 +45,7 @@ class PotentialAndSalesDistributeJobTest {
     @Test
     fun potentialCustomersListFilterAndSearch() {
         val tab = memberTab(10004)
-        tab.findViewById<View>(R.id.qianZaiHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.qianZaiHuiYuanTextView).tap()
         val screen = nextScreen(tab.context as MainGymActivity) as QianZaiHuiYuanActivity
         val rows = screen.findViewById<PullToRefreshListView>(R.id.pull_fresh_listview).refreshableView
         val potential = server.store.table("members").map { it as JSONObject }
@@ -52,17 +54,17 @@ class PotentialAndSalesDistributeJobTest {
         assertTrue(awaitUntil { members(rows).map { it.member_id } == potential.map { it.getIntValue("member_id") } })
 
         // level B
-        screen.findViewById<View>(R.id.item2Layout).performClick()
+        screen.findViewById<View>(R.id.item2Layout).tap()
         val started = shadowOf(screen).nextStartedActivity
         val filter = open(started) as PotentialMemberFilterNewActivity
-        filter.findViewById<View>(R.id.commonKeHuLevelLayoutView).findViewById<View>(R.id.item3TextView).performClick()
-        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        filter.findViewById<View>(R.id.commonKeHuLevelLayoutView).findViewById<View>(R.id.item3TextView).tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
         shadowOf(screen).receiveResult(started, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         val levelB = potential.filter { it.getIntValue("level") == 2 }.map { it.getIntValue("member_id") }
         assertTrue(levelB.isNotEmpty() && levelB.size < potential.size)
         assertTrue(awaitUntil { members(rows).map { it.member_id } == levelB })
 
-        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        screen.findViewById<View>(R.id.rightBtnTextView).tap()
         val search = nextScreen(screen) as QianZaiHuiYuanSearchActivity
         val text = search.findViewById<TextView>(R.id.searchEditText)
         text.text = potential[1].getString("name")
@@ -74,14 +76,14 @@ class PotentialAndSalesDistributeJobTest {
     @Test
     fun salesDistributionMovesAMemberAndTheSalespersonsListReloadsFromTheStart() {
         val tab = memberTab(10002)
-        tab.findViewById<View>(R.id.salesDistributeTextView).performClick()
+        tab.findViewById<View>(R.id.salesDistributeTextView).tap()
         val screen = nextScreen(tab.context as MainGymActivity) as SalesDistributeActivity
         val staff = screen.findViewById<ListView>(R.id.listView)
         val counts = server.store.table("members").map { it as JSONObject }.filter { it.getIntValue("branch_id") == 1 && it.getIntValue("sell_id") > 0 }
             .groupingBy { it.getIntValue("sell_id") }.eachCount()
         val shown = { (0 until staff.adapter.count).map { staff.adapter.getItem(it) as Workman }.associate { it.uid to it.count } }
         assertTrue(awaitUntil { shown() == counts })
-        staff.performItemClick(null, (0 until staff.adapter.count).first { (staff.adapter.getItem(it) as Workman).uid == 10004 }, 0)
+        staff.tapRow(server.store.find("users", "uid", 10004).getString("name"))
 
         val sales = nextScreen(screen) as SalesMemberActivity
         val pull = sales.findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)
@@ -90,13 +92,12 @@ class PotentialAndSalesDistributeJobTest {
         sales.onPullUpToRefresh(pull)
         assertTrue(awaitUntil { members(rows).size == counts[10004] })
         val moved = members(rows)[0].member_id
-        rows.performItemClick(null, 1, 0)
-        sales.findViewById<View>(R.id.biangen_xiaoshou_textView).performClick()
+        rows.tapRow(members(rows)[0].name)
+        sales.findViewById<View>(R.id.biangen_xiaoshou_textView).tap()
         val pick = nextScreen(sales) as DistributeMember2SalesActivity
         val people = pick.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView
-        val row = (0 until people.adapter.count).first { (people.adapter.getItem(it) as Workman).uid == 10007 }
-        people.adapter.getView(row, null, people).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        people.wrappedList.rowShowing(server.store.find("users", "uid", 10007).getString("name")).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(awaitUntil { server.store.find("members", "member_id", moved).getIntValue("sell_id") == 10007 })
         assertTrue(awaitUntil { members(rows).size == counts[10004]!! - 1 && members(rows).none { it.member_id == moved } })
     }
