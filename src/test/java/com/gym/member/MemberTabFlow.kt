@@ -29,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 fun memberTab(uid: Int): MemberMainPageNewView {
     logIn(uid, "123456")
     assertTrue(awaitUntil(30_000) {
-        shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" }
+        // a background thread may send a broadcast while the list is read: read it again on the next round
+        runCatching { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } }.getOrDefault(false)
                 && Workman.getAllManMapping()[uid] != null
     })
     val main = open(Intent(RuntimeEnvironment.getApplication(), MainGymActivity::class.java)) as MainGymActivity
