@@ -10,6 +10,8 @@ import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
 import com.gym.member.detail.MemberDetailInfoActivity
 import com.gym.newMember.jiJiangGuoQiSiJiao.JiJiangGuoQiSiJiaoKeChengActivity
+import com.gym.newMember.jiJiangGuoQiSiJiao.JiJiangGuoQiSiJiaoKeChengSearchDialog
+import com.gym.tap
 import com.gym.member.detail.TempDataConfig
 import com.gym.newMember.qianZaiSiJiaoHuiYuan.CoachMemberCountListActivity
 import com.gym.newMember.qianZaiSiJiaoHuiYuan.QianZaiSiJiaoHuiYuanActivity
@@ -44,11 +46,17 @@ class JoinedCoachScreensJobTest {
         tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).performClick()
         val potential = nextScreen(main) as QianZaiSiJiaoHuiYuanActivity
         awaitListed(potential.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
+        potential.findViewById<View>(R.id.rightBtnTextView).tap()
+        awaitListed(search(ShadowDialog.getLatestDialog() as QianZaiSiJiaoHuiYuanSearchDialog, "137900009"), setOf("郑柒", "冯玖"), gone = setOf("褚十一"))
+        ShadowDialog.getLatestDialog().dismiss()
 
         tab.findViewById<View>(R.id.jiJiangGuoQiSiJiaoTextView).performClick()
         val expiring = nextScreen(main) as JiJiangGuoQiSiJiaoKeChengActivity
         val list = expiring.rowList()
         awaitListed(list, setOf("吴陆"), gone = setOf("周伍", "陈拾"))
+        expiring.findViewById<View>(R.id.rightBtnTextView).tap()
+        awaitListed(search(ShadowDialog.getLatestDialog() as JiJiangGuoQiSiJiaoKeChengSearchDialog, "137900009"), setOf("吴陆"), gone = setOf("陈拾"))
+        ShadowDialog.getLatestDialog().dismiss()
         assertEquals("2", list.row(list.rowOf("吴陆")).text(com.smartfuns.gym.R.id.countTextView))
         list.tap(list.rowOf("吴陆"))
         val detail = shadowOf(expiring).nextStartedActivity
@@ -100,5 +108,10 @@ class JoinedCoachScreensJobTest {
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 932).getIntValue("coach_id"))
         awaitListed(list, setOf("蒋十三"), gone = setOf("沈十四"))
+    }
+
+    /** Types [keyword] into a search dialog's box and searches: the dialog's list. */
+    private fun search(dialog: android.app.Dialog, keyword: String) = dialog.rowList().also {
+        dialog.findViewById<EditText>(R.id.searchEditText).apply { setText(keyword) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 }

@@ -8,7 +8,11 @@ import com.gym.awaitUntil
 import com.gym.followup.Workman
 import com.gym.forgetAppSingletons
 import com.gym.main.MainGymActivity
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.gym.newMember.daiGenJinKeHu.DaiGenJinKeHuActivity
+import com.gym.newMember.daiGenJinKeHu.DaiGenJinKeHuSearchActivity
+import com.gym.tap
 import com.gym.newMember.genJinZhongHuiYuan.GenJinZhongHuiYuanActivity
 import com.gym.newMember.qianZaiHuiYuan.SaleMemberCountListActivity
 import com.gym.nextScreen
@@ -71,6 +75,13 @@ class FollowListsJobTest {
         val waitingRows = rows(waitingScreen.findViewById(R.id.daiGenJinKeHuDataView))
         val waiting = stored { it.getIntValue("sell_id") == 10004 && it.getIntValue("status") == 0 && it.getLongValue("follow_time") == 0L }
         assertTrue(awaitUntil { members(waitingRows).map { it.member_id }.sorted() == waiting.map { it.getIntValue("member_id") }.sorted() })
+        // its search keeps to the salesperson's own: 冯九 (10007's) is not found
+        waitingScreen.findViewById<View>(R.id.rightBtnTextView).tap()
+        val search = nextScreen(waitingScreen) as DaiGenJinKeHuSearchActivity
+        search.findViewById<EditText>(R.id.searchEditText).apply { setText("1380000080") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val found = rows(search.findViewById(R.id.daiGenJinKeHuDataView))
+        assertTrue(awaitUntil { members(found).map { it.member_id }.sorted() == waiting.filter { it.getString("phone").contains("1380000080") }.map { it.getIntValue("member_id") }.sorted() })
+        assertTrue(members(found).none { it.name == "冯九" } && members(found).isNotEmpty())
 
         // isAllowSellGetAndReleaseMember 0: a salesperson's following list has no release button
         tab.findViewById<View>(R.id.genJinZhongKeHuLayout).performClick()

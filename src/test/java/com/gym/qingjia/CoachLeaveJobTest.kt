@@ -12,6 +12,7 @@ import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.open
+import com.gym.tapRow
 import com.gym.wheelview.WheelView
 import com.utils.lib.ss.common.DateHelper
 import org.junit.Assert.assertEquals
@@ -59,14 +60,12 @@ class CoachLeaveJobTest {
         dialog.dismiss()
     }
 
-    /** Picks the coach [uid] on the coach dialog that is showing. */
-    private fun pickCoach(uid: Int) {
+    /** Taps the row of the coach [name] on the coach dialog that is showing. */
+    private fun pickCoach(name: String) {
         val dialog = ShadowDialog.getLatestDialog()
-        @Suppress("UNCHECKED_CAST")
-        val coaches = dialog.javaClass.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<com.gym.followup.Workman>
         val sticky = views(dialog.window!!.decorView, se.emilsjolander.stickylistheaders.StickyListHeadersListView::class.java).first()
             as se.emilsjolander.stickylistheaders.StickyListHeadersListView
-        sticky.wrappedList.performItemClick(null, coaches.indexOfFirst { it.uid == uid } + 1, 0)
+        sticky.wrappedList.tapRow(name)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
     }
 
@@ -83,7 +82,8 @@ class CoachLeaveJobTest {
         val rests = controller.get()
         assertEquals(View.VISIBLE, rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).visibility)
         rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<View>(R.id.center_layout).performClick()
-        pickCoach(10006)
+        pickCoach("吴教练")
+        assertEquals("吴教练", rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString())
         val list = rests.findViewById<ListView>(R.id.listView)
         val day = { t: Long -> DateHelper.timestampFormat(t, "yyyy-MM-dd") }
         assertTrue(awaitUntil { rows(list) == listOf("${day(today)} 至 ${day(today + 86400)} 13:00 至 15:00") })
@@ -92,7 +92,7 @@ class CoachLeaveJobTest {
         rests.findViewById<View>(R.id.rightBtnTextView).performClick()
         val add = open(app.nextStartedActivity)
         add.findViewById<View>(R.id.coach_item_layout).performClick()
-        pickCoach(10006)
+        pickCoach("吴教练")
         add.findViewById<View>(R.id.start_date_item_layout).performClick()
         pickDay(today + 3 * 86400)
         add.findViewById<View>(R.id.end_date_item_layout).performClick()

@@ -89,7 +89,7 @@ class DaiGenJinKeHuActivity : BaseKotlinActivity() {
             }
 
             override fun onRightBtnClick() {
-                startActivity<DaiGenJinKeHuSearchActivity>()
+                startActivity<DaiGenJinKeHuSearchActivity>("sell_id" to sell_id, "group_id" to group_id, "manager_id" to manager_id)
             }
         }
     }

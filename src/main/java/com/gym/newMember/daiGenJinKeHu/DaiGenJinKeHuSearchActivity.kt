@@ -32,6 +32,12 @@ class DaiGenJinKeHuSearchActivity: BaseKotlinActivity() {
         initActivity(true)
     }
 
+    override fun getIntentData() {
+        sell_id = intent.getIntExtra("sell_id", 0)
+        group_id = intent.getIntExtra("group_id", 0)
+        manager_id = intent.getIntExtra("manager_id", 0)
+    }
+
     override fun initViews() {
         commonSearchTitleLayoutView.openKeyBoard()
         commonSearchTitleLayoutView.onCommonSearchTitleClickListener = object : OnCommonSearchListener {

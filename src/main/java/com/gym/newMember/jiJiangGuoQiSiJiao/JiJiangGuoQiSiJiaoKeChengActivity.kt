@@ -98,7 +98,7 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
             }
 
             override fun onRightBtnClick() {
-                JiJiangGuoQiSiJiaoKeChengSearchDialog(context!!).show()
+                JiJiangGuoQiSiJiaoKeChengSearchDialog(context!!).also { it.coach_id = coach_id }.show()
             }
         }
     }

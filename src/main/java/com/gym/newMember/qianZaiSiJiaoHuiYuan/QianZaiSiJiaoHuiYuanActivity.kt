@@ -64,7 +64,7 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
 
             override fun onRightBtnClick() {
                 QianZaiSiJiaoHuiYuanSearchDialog(context!!)
-                        .show()
+                        .also { it.coach_id = coach_id }.show()
             }
         }
     }

@@ -24,6 +24,8 @@ public class PullToRefreshStickyListView extends PullToRefreshBase<StickyListHea
     protected StickyListHeadersListView createRefreshableView(Context context, AttributeSet attrs) {
         StickyListHeadersListView listView = new StickyListHeadersListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the pull header row comes first, as the list's callers count it (position - 1)
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -14,6 +14,7 @@ import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
+import com.gym.tapRow
 import com.gym.report.dayEnd
 import com.gym.report.dayStart
 import com.gym.report.latestPopup
@@ -148,11 +149,7 @@ class ReportChartsJobTest {
         screen.findViewById<View>(R.id.all_coach_layout).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val coaches = dialog.findViewById<PullToRefreshStickyListView>(com.smartfuns.gym.R.id.sticky_list).refreshableView.wrappedList
-        // a tap on 吴教练's row: the list reports its position under the pull-to-refresh header row
-        @Suppress("UNCHECKED_CAST")
-        val shown = CoachAllSelectorDialog::class.java.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<Workman>
-        val row = shown.indexOfFirst { it.uid == 10006 } + 1
-        coaches.performItemClick(null, row, row.toLong())
+        coaches.tapRow("吴教练")
         val own = members("pl_potential_time", from, to) { it.getIntValue("coach_id") == 10006 }
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == own.size.toString() })
         assertEquals("吴教练", text(screen, R.id.coach_name_textView))
