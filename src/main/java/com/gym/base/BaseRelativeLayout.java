@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * 自定义视图基类：子类在构造函数中调用init()，依次执行initViews、initTitle、initListener；
- * addBroadCastAction给出的广播在视图附着窗口期间注册。
+ * addBroadCastAction给出的广播从init()起注册，脱离窗口时注销，再附着时重新注册。
  */
 public class BaseRelativeLayout extends RelativeLayout {
     protected Context context = null;
@@ -36,6 +36,7 @@ public class BaseRelativeLayout extends RelativeLayout {
         initViews();
         initTitle();
         initListener();
+        hearBroadcasts();
     }
 
     protected void initViews() {
@@ -63,6 +64,11 @@ public class BaseRelativeLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        hearBroadcasts();
+    }
+
+    //从构造(init)起接收广播，脱离窗口后停止，再附着时重新接收
+    private void hearBroadcasts() {
         ArrayList<String> actionList = addBroadCastAction();
         if (null == actionList || actionList.isEmpty() || null != broadcastReceiver) {
             return;

@@ -12,6 +12,10 @@ import com.gym.dialog.DateWheelViewDialog
 import com.gym.dialog.TextWheelViewDialog
 import com.gym.forgetAppSingletons
 import com.gym.logIn
+import com.gym.startApp
+import com.gym.typeLogin
+import com.gym.util.PrefHelper
+import org.robolectric.Robolectric
 import com.gym.main.MainGymActivity
 import com.gym.popupwindow.PopupWindowHelper
 import com.gym.util.CommonUtil
@@ -99,6 +103,33 @@ class ReportHomeJobTest {
         popup.findViewById<View>(R.id.sureTextView).performClick()
         shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
         shows(page, R.id.tuanke_xiaoshou_layout, server.sum("groupLesson", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
+    }
+
+    @Test
+    fun branchListAnsweredBeforeTheMainScreenShowsNamesTheBranch() {
+        // the branch list's first answer lands after the report page is built and before it is attached to the window
+        @Suppress("UNCHECKED_CAST")
+        val handlers = BackendServer::class.java.getDeclaredField("handlers").apply { isAccessible = true }.get(server)
+            as MutableMap<String, java.util.function.BiFunction<stub.server.Store, JSONObject, Any>>
+        val branches = handlers.getValue("/v3/club/getBranchList")
+        val held = java.util.concurrent.CountDownLatch(1)
+        handlers["/v3/club/getBranchList"] = java.util.function.BiFunction { s, r -> held.await(20, java.util.concurrent.TimeUnit.SECONDS); branches.apply(s, r) }
+        try {
+            val login = startApp()
+            typeLogin(login, "10002", "123456")
+            assertTrue(awaitUntil(15_000) { shadowOf(login).peekNextStartedActivity() != null })
+            val controller = Robolectric.buildActivity(MainGymActivity::class.java, shadowOf(login).nextStartedActivity).create()
+            held.countDown()
+            assertTrue(awaitUntil { shadowOf(login.application).broadcastIntents.any { it.action == "LD_gym_branchDataLoaded" } && com.gym.settled() })
+            val main = controller.start().postCreate(null).resume().visible().get()
+            assertTrue(awaitUntil { com.gym.settled() })
+            assertEquals("旗舰店", main.viewList[0].findViewById<TextView>(R.id.center_textView).text.toString())
+            // the branch's opening hours bound a booking's free slots
+            assertEquals(server.store.find("branches", "branch_id", 1).getLongValue("open_time"), PrefHelper.openTime)
+            controller.pause().stop().destroy()
+        } finally {
+            handlers["/v3/club/getBranchList"] = branches
+        }
     }
 
     @Test
