@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek speech SDK (cloud speech service): only the members this app calls.
-// No cloud engine is reachable: a session begins, and when it is stopped without any speech it ends
-// with the SDK's "no speech" error, as the real recognizer does without audio input.
+// No cloud engine is reachable: a session begins, and when it is stopped, or once its vad_bos has passed,
+// without any speech it ends with the SDK's "no speech" error, as the real recognizer does without audio input.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class SpeechRecognizer {
     private final HashMap<String, String> params = new HashMap<>();
     private RecognizerListener listener;
     private boolean listening;
+    private int session;
 
     private SpeechRecognizer() {
     }
@@ -52,12 +53,21 @@ public class SpeechRecognizer {
     public int startListening(final RecognizerListener l) {
         listener = l;
         listening = true;
+        final int started = ++session;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 l.onBeginOfSpeech();
             }
         });
+        // no speech comes: once vad_bos (the front end-point's silence, in ms) has passed, the session ends as a stop does
+        String bos = params.get("vad_bos");
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (session == started) stopListening();
+            }
+        }, bos == null ? 5000 : Long.parseLong(bos.trim()));
         return 0;
     }
 
