@@ -41,7 +41,9 @@ final class BodyTestEndpoints {
             JSONObject member = s.find("members", "member_id", r.get("member_id"));
             JSONArray items = JSON.parseArray(r.getString("physiques"));
             if (member == null || items == null || items.isEmpty()) return result(0);
-            JSONArray images = r.containsKey("images") ? JSON.parseArray(r.getString("images")) : new JSONArray();
+            // the photos come as the upload's file parts: kept under their cdn address
+            JSONArray images = new JSONArray();
+            if (r.containsKey("files")) for (Object f : r.getJSONArray("files")) images.add("https://cdn.gymclub.example/physiques/" + member.get("member_id") + "/" + f);
             long date = now();
             JSONArray table = s.table("memberPhysiques");
             synchronized (s) {

@@ -7,6 +7,7 @@ import com.gym.R
 import com.gym.base.BaseKotlinActivity
 import com.gym.base.OnCommonTitleClickListener
 import com.gym.dialog.IProgress
+import com.gym.util.FileUploadHelper
 import com.gym.util.NetHelper2
 import com.gym.util.ILog
 import com.gym.util.IToast
@@ -102,8 +103,9 @@ class AddBodyTestDataActivity : BaseKotlinActivity() {
                 val pairs = HashMap<String, Any>()
                 pairs["member_id"] = member_id
                 pairs["physiques"] = JSON.toJSONString(params)
-                pairs["images"] = JSON.toJSONString(imgList)
-                val result = NetHelper2.getInstance().sendRequest(context, pairs, UrlPath.ADD_MEMBER_PHYSIQUES)
+                // 照片随表单上传 (as the add-customer form uploads its photo)
+                val result = if (imgList.isEmpty()) NetHelper2.getInstance().sendRequest(context, pairs, UrlPath.ADD_MEMBER_PHYSIQUES)
+                else FileUploadHelper.getInstance().uploadFiles(context, NetHelper2.getInstance().specialHandleParams(pairs), imgList, UrlPath.ADD_MEMBER_PHYSIQUES)
                 ILog.e("保存体测数据:: $result")
                 val jsonObject = JSON.parseObject(result)
                 ok = jsonObject != null && jsonObject.getIntValue("result") == 1

@@ -52,7 +52,8 @@ class ManualEntryJobTest {
         pick(form, R.id.bmiCommonTextItemView)      // 22
         pick(form, R.id.tiZhiLvCommonTextItemView)  // 20 %
 
-        // a photo from the album
+        // a photo from the album: the add tile (ImgAdapter's drawable://2131165467) shows the add-photo drawable
+        assertEquals("def_icon_add_photo", form.resources.getResourceEntryName(2131165467))
         val grid = form.findViewById<GridView>(R.id.gridView)
         grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
@@ -66,7 +67,8 @@ class ManualEntryJobTest {
         val review = nextScreen(form) as ReViewBodyTestDataActivity
         val saved = server.store.table("memberPhysiques").filter { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 }
                 .map { it as com.alibaba.fastjson.JSONObject }.associate { it.getIntValue("pi_id") to it.getString("val") }
-        assertEquals(mapOf(1 to "180.0", 2 to "55.0", 13 to "20.0", 19 to "22.0", 20 to photo.path), saved)
+        // the photo went up with the form: the store keeps its cdn address, not the phone's path
+        assertEquals(mapOf(1 to "180.0", 2 to "55.0", 13 to "20.0", 19 to "22.0", 20 to "https://cdn.gymclub.example/physiques/1402/${photo.name}"), saved)
 
         // the review: body type and its advice from sex, BMI and fat rate; the photo
         assertEquals("正常体型", review.findViewById<TextView>(R.id.tixing_textView).text.toString())
