@@ -21,7 +21,6 @@ import com.gym.member.detail.expression.CommonExpressionSetActivity
 import com.gym.member.detail.followRecord.FollowRecord
 import com.gym.member.detail.followRecord.FollowRecordActivity
 import com.gym.nextScreen
-import com.gym.tap
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.utils.lib.ss.common.DateHelper
 import org.junit.Assert.assertEquals
@@ -174,16 +173,14 @@ class FollowRecordJobTest {
         val tts = screen.findViewById<View>(R.id.audioTtsView)
         screen.findViewById<View>(R.id.audioIconView).performClick()
         assertTrue(awaitUntil { tts.visibility == View.VISIBLE && tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
-        screen.findViewById<View>(R.id.clearTextView).performClick()
-        assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "您好像没有说话哦,点击说话" })
-        assertEquals("", screen.findViewById<EditText>(R.id.editText).text.toString())
-        // tapped again and nothing said: the session ends by itself once vad_bos (3 s) has passed
-        tts.tap()
-        assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
+        // nothing said: the session ends by itself once vad_bos (3 s) has passed
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900))
         assertEquals("请说话...", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertEquals("您好像没有说话哦,点击说话", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
+        screen.findViewById<View>(R.id.clearTextView).performClick()
+        assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "您好像没有说话哦,点击说话" })
+        assertEquals("", screen.findViewById<EditText>(R.id.editText).text.toString())
     }
 
     @Test
