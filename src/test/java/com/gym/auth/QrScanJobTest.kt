@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -52,13 +53,13 @@ class QrScanJobTest {
     /** From the program's start to a lite club's main screen, with the profile page shown. */
     private fun liteMain(uid: Int = 10002, pwd: String = "123456"): LiteSvcMainActivity {
         val main = logIn(uid, pwd) as LiteSvcMainActivity
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
         return main
     }
 
     /** The profile page's scan entry opens the scan screen. */
     private fun scanScreen(main: LiteSvcMainActivity): ClubAuthQrActivity {
-        main.window.decorView.first(UserMainViewLite::class.java)!!.findViewById<View>(R.id.qrTextView).performClick()
+        main.window.decorView.first(UserMainViewLite::class.java)!!.findViewById<View>(R.id.qrTextView).tap()
         return nextScreen(main) as ClubAuthQrActivity
     }
 
@@ -88,9 +89,9 @@ class QrScanJobTest {
     /** Fills the equipment's name, confirms the area wheel's choice and taps the confirm button. */
     private fun bind(auth: ClubAuthActivity) {
         auth.findViewById<EditText>(R.id.nameTextView).setText("划船机")
-        auth.findViewById<View>(R.id.areaLayout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
-        auth.findViewById<View>(R.id.authBtnTextView).performClick()
+        auth.findViewById<View>(R.id.areaLayout).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
+        auth.findViewById<View>(R.id.authBtnTextView).tap()
     }
 
     private fun toastAfter(text: String) = awaitUntil { ShadowToast.getTextOfLatestToast() == text }
@@ -107,18 +108,18 @@ class QrScanJobTest {
 
         // the branch's areas come with the basic data that the log-in fetches in the background
         assertTrue(awaitUntil { com.gym.init.BranchArea.getAllBranchAreas().any { it.name == "操课房" } })
-        auth.findViewById<View>(R.id.areaLayout).performClick()
+        auth.findViewById<View>(R.id.areaLayout).tap()
         val wheel = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         wheel.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView).setCurrentItem(2)
-        wheel.findViewById<View>(R.id.sure_textView).performClick()
+        wheel.findViewById<View>(R.id.sure_textView).tap()
         assertEquals("操课房", auth.findViewById<TextView>(R.id.areaTextView).text.toString())
         assertTrue(button.isEnabled)
 
         auth.findViewById<EditText>(R.id.snTextView).setText("SN0710")
         auth.findViewById<EditText>(R.id.numberTextView).setText("10")
         auth.findViewById<EditText>(R.id.ipTextView).setText("192.0.2.10")
-        button.performClick()
+        button.tap()
         assertTrue(awaitUntil { dialogText(R.id.content_textView) == "恭喜您授权成功" })
         val bound = server.store.find("equipments", "equipment_mac", "AA:BB:CC:00:07:10")
         assertEquals(listOf("跑步机一号", 2, "SN0710", "10", "192.0.2.10", 1, 10002),
@@ -154,7 +155,7 @@ class QrScanJobTest {
         val login = scan(scanScreen(liteMain()), "4002EBEB0E65032CFAA3FCDE804EA583&mac=AA:BB:CC:00:07:01") as LoginTrainingSystemActivity
         assertTrue(awaitUntil { dialogText(R.id.contentTextView) == "登录成功" })
         assertEquals(10002, server.store.table("trainingLogins").getJSONObject(0).getIntValue("uid"))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnTextView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnTextView).tap()
         assertTrue(login.isFinishing)
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.ble.lib.f.BleHelper
+import com.gym.tap
 import com.gym.R
 import com.gym.ble.bleReader.BleCardReaderActivity
 import com.gym.forgetAppSingletons
@@ -36,7 +37,7 @@ class BleCardReaderJobTest {
     fun theReaderIsFoundConnectedReadsACardAndBeeps() {
         val adapter = bluetoothOn()
         val reader = open(Intent(RuntimeEnvironment.getApplication(), BleCardReaderActivity::class.java))
-        reader.findViewById<View>(R.id.searchBtn).performClick()
+        reader.findViewById<View>(R.id.searchBtn).tap()
         val scanner = shadowOf(adapter.bluetoothLeScanner)
         val address = "7C:01:0A:41:14:06"
         val device = adapter.getRemoteDevice(address).also { shadowOf(it).setName("TJYKT400000074") }
@@ -45,7 +46,7 @@ class BleCardReaderJobTest {
         assertEquals("TJYKT400000074", reader.findViewById<TextView>(R.id.deviceNameTextView).text.toString())
         assertEquals(0, scanner.scanCallbacks.size)
 
-        reader.findViewById<View>(R.id.connectBtn).performClick()
+        reader.findViewById<View>(R.id.connectBtn).tap()
         val gatt: BluetoothGatt = BleHelper.getInstance().getBluetoothGatt(address)
         val service = BluetoothGattService(UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val channel = BluetoothGattCharacteristic(UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb"),
@@ -78,8 +79,8 @@ class BleCardReaderJobTest {
         app.onCharacteristicChanged(gatt, channel)
         assertEquals(listOf(beep), written)
 
-        reader.findViewById<View>(R.id.stopReadCardBtn).performClick()
-        reader.findViewById<View>(R.id.beepBtn).performClick()
+        reader.findViewById<View>(R.id.stopReadCardBtn).tap()
+        reader.findViewById<View>(R.id.beepBtn).tap()
         idleFor(5_000)
         assertEquals(listOf(beep, beep), written)
     }

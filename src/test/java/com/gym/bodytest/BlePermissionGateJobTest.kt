@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import com.gym.tap
 import com.gym.R
 import com.gym.ble.permission.BlePermissionRequestActivity
 import com.gym.forgetAppSingletons
@@ -45,9 +46,9 @@ class BlePermissionGateJobTest {
         val bodyTest = openBodyTestList()
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val check = chooseEntryMode(bodyTest, listView, "体测丙", 3)
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         val start = nextScreen(check) as StartBodyTestActivity
-        start.findViewById<View>(R.id.startBodyFatTestTextView).performClick()
+        start.findViewById<View>(R.id.startBodyFatTestTextView).tap()
         return start to nextScreen(start) as BlePermissionRequestActivity
     }
 
@@ -56,7 +57,7 @@ class BlePermissionGateJobTest {
     fun bluetoothOffIsSwitchedOnThroughTheRequest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val (start, gate) = openGate()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
         val request = shadowOf(gate).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         shadowOf(adapter).setEnabled(true)
@@ -74,7 +75,7 @@ class BlePermissionGateJobTest {
         val asked = shadowOf(gate).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         gate.onRequestPermissionsResult(1012, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.left_btn_textView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.left_btn_textView).tap()
         assertTrue(gate.isFinishing)
         assertEquals("没有相关功能或权限", ShadowToast.getTextOfLatestToast())
         idleFor(50)

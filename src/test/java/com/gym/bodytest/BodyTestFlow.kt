@@ -2,40 +2,82 @@ package com.gym.bodytest
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.ListView
+import android.widget.TextView
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.PhysiqueItems
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
+import com.gym.path
+import com.gym.settleFrames
+import com.gym.showsSomething
+import com.gym.tap
+import com.gym.tapRow
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A manager logs in, waits for the physique items, taps 体测 on the member tab: the body-test member list. */
+/** A manager logs in, waits for the physique items, taps 会员 and its 体测: the body-test member list. */
 fun openBodyTestList(): BodyTestActivity {
     val main = logIn(10002, "123456") as MainGymActivity
     assertTrue(awaitUntil { PhysiqueItems.getPhysiqueItemsMapping().get(56) != null })
-    main.viewList[1].findViewById<View>(R.id.tiCetextView).performClick()
+    main.findViewById<View>(R.id.main_item_2_textView).tap()
+    main.viewList[1].findViewById<View>(R.id.tiCetextView).tap()
     return nextScreen(main) as BodyTestActivity
 }
 
-/** The row view the list's adapter makes for [position] (what the user sees and taps). */
-fun row(list: ListView, position: Int): View = list.adapter.getView(position, null, list)
+private fun View.showsText(text: String): Boolean = isShown &&
+    ((this is TextView && this.text.toString() == text) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
 
-/** Picks [position] in the bottom list dialog that is showing (选择录入方式). */
-fun pickInListDialog(position: Int) {
-    val dialog: Dialog = ShadowDialog.getLatestDialog()
-    val list = dialog.findViewById<ListView>(R.id.listView)
-    list.performItemClick(row(list, position), position, position.toLong())
+/** The row of [list] that shows [text] as laid out on the window, scrolled onto it (to tap a control inside it). */
+fun AbsListView.rowShowing(text: String): View {
+    settleFrames()
+    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
+    repeat(200) {
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+        val visible = android.graphics.Rect()
+        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() == row.height) return row
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text'", row != null || !atEnd)
+        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
+
+/** A finger's tap on [cell], a cell of this grid or list as laid out on the window (e.g. a grid's image tile). */
+fun AbsListView.tapCell(cell: View) {
+    settleFrames()
+    cell.requestRectangleOnScreen(android.graphics.Rect(0, 0, cell.width, cell.height), true)
+    settleFrames()
+    val visible = android.graphics.Rect()
+    assertTrue("the cell is not on the window: ${cell.path()}", cell.parent === this && cell.isShown && cell.getGlobalVisibleRect(visible) && !visible.isEmpty)
+    assertTrue("the cell shows no word or image: ${cell.path()}", cell.showsSomething())
+    val position = getPositionForView(cell)
+    performItemClick(cell, position, adapter.getItemId(position))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Picks [item] in the bottom list dialog that is showing (选择录入方式). */
+fun pickInListDialog(item: String) {
+    val dialog: Dialog = ShadowDialog.getLatestDialog()
+    dialog.findViewById<ListView>(R.id.listView).tapRow(item)
+}
+
+/** The entry modes of the body-test list's dialog, in the order the code numbers them. */
+val entryModes = listOf("手动录入", "INBODY体脂秤(H20)", "云康宝", "汇泰科")
 
 /** From the body-test list: taps [name]'s row and picks entry mode [mode]; returns the profile check it opens. */
 fun chooseEntryMode(list: Activity, listView: ListView, name: String, mode: Int): Activity {
     assertTrue(awaitUntil { (0 until listView.adapter.count).any { (listView.adapter.getItem(it) as? com.gym.member.GymMember)?.name == name } })
-    val position = (0 until listView.adapter.count).first { (listView.adapter.getItem(it) as? com.gym.member.GymMember)?.name == name }
-    row(listView, position).findViewById<View>(R.id.dataLayout).performClick()
-    pickInListDialog(mode)
+    listView.rowShowing(name).findViewById<View>(R.id.dataLayout).tap()
+    pickInListDialog(entryModes[mode])
     return nextScreen(list)
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ListView
 import android.widget.TextView
+import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.ble.WsConstant
@@ -43,7 +44,7 @@ class BodyTestMemberJobTest {
         assertTrue(awaitUntil { names(listView).containsAll(listOf("体测甲", "体测乙", "体测丙")) })
 
         // the search: a keyword from the title's search button
-        bodyTest.findViewById<View>(R.id.rightBtnTextView).performClick()
+        bodyTest.findViewById<View>(R.id.rightBtnTextView).tap()
         val search = nextScreen(bodyTest) as MemberSearchForBodyTestActivity
         val title = search.findViewById<CommonSearchTitleLayoutView>(R.id.commonSearchTitleLayoutView)
         title.getSearchEditText().setText("体测乙")
@@ -55,9 +56,9 @@ class BodyTestMemberJobTest {
         val check = chooseEntryMode(search, found, "体测乙", 3) as UpdateMemberInfoForBodytestActivity
         assertEquals(BodyTestScaleType.WS.scaleType, WsConstant.scaleType)
         assertEquals("女", check.findViewById<TextView>(R.id.sex_textView).text.toString())
-        check.findViewById<View>(R.id.sex_textView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).performClick()
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.sex_textView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         val start = nextScreen(check) as StartBodyTestActivity
         assertEquals(1, server.store.find("members", "member_id", 1401).getIntValue("sex"))
         assertEquals("汇泰科体脂秤", start.findViewById<TextView>(R.id.scaleTypeNameTextView).text.toString())
@@ -71,7 +72,7 @@ class BodyTestMemberJobTest {
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val check = chooseEntryMode(bodyTest, listView, "体测丁", 1)
         assertEquals(BodyTestScaleType.INBODY.scaleType, WsConstant.scaleType)
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         assertEquals("请选择身高", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(org.robolectric.Shadows.shadowOf(check).peekNextStartedActivity() == null)
     }
@@ -80,7 +81,7 @@ class BodyTestMemberJobTest {
     fun theLiteMemberTabOpensTheBodyTestList() {
         server.store.find("clubs", "club_id", 1)["svc"] = "lite"
         val main = com.gym.logIn(10004, "123456") as com.gym.main.lite.LiteSvcMainActivity
-        main.window.decorView.first(com.gym.member.lite.MemberMainViewLite::class.java)!!.findViewById<View>(R.id.leftBtnTextView).performClick()
+        main.window.decorView.first(com.gym.member.lite.MemberMainViewLite::class.java)!!.findViewById<View>(R.id.leftBtnTextView).tap()
         val bodyTest = nextScreen(main) as BodyTestActivity
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         assertTrue(awaitUntil { names(listView).contains("体测甲") })

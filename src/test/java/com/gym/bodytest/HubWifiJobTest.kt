@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import com.ble.lib.f.BleHelper
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.R
 import com.gym.base.CommonTextItemLayoutView
 import com.gym.forgetAppSingletons
@@ -63,10 +65,11 @@ class HubWifiJobTest {
 
         // 我的 → 采集器: the phone's Wi-Fi, then 下一步 through the permission gate to the search
         val main = logIn(10002, "123456") as MainGymActivity
-        main.viewList[3].findViewById<View>(R.id.caiJiQiTextView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(R.id.caiJiQiTextView).tap()
         val pre = nextScreen(main) as HubSetPreActivity
         assertEquals("GymClub-5G", pre.findViewById<android.widget.TextView>(R.id.wifiNameTextView).text.toString())
-        pre.findViewById<View>(R.id.nextStepTextView).performClick()
+        pre.findViewById<View>(R.id.nextStepTextView).tap()
         nextScreen(pre)
         val search = nextScreen(pre) as HubNewSearchActivity
 
@@ -77,7 +80,7 @@ class HubWifiJobTest {
         scanner.scanCallbacks.first().onScanResult(1, ScanResult(hub, null, -40, 0))
         val list = search.findViewById<ListView>(R.id.listView)
         assertEquals(1, list.adapter.count)
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        list.tapRow("RC900-1405")
         val set = nextScreen(search) as HubSetActivity
         assertEquals("GymClub-5G", set.findViewById<EditText>(R.id.newWifiNameEditText).text.toString())
 
@@ -122,7 +125,7 @@ class HubWifiJobTest {
             }
         })
         set.findViewById<EditText>(R.id.newPwdEditText).setText("newpass88")
-        set.findViewById<View>(R.id.updateHubSetBtnTextView).performClick()
+        set.findViewById<View>(R.id.updateHubSetBtnTextView).tap()
         idleFor(15_000)
         val wifiData = "0118020118" + hex("GymClub-5G".toByteArray()) + "2C042C052C" + hex("newpass88".toByteArray())
         val serverData = "0118010110" + hex("203.0.113.1,9124".toByteArray())

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
+import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -36,8 +37,8 @@ class ManualEntryJobTest {
 
     /** Taps a row of the form and confirms the value its picker offers. */
     private fun pick(form: Activity, rowId: Int) {
-        form.findViewById<View>(rowId).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+        form.findViewById<View>(rowId).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
     }
 
     @Test
@@ -45,7 +46,7 @@ class ManualEntryJobTest {
         val bodyTest = openBodyTestList()
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val check = chooseEntryMode(bodyTest, listView, "体测丙", 0)
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         val form = nextScreen(check) as AddBodyTestDataActivity
 
         pick(form, R.id.weightCommonTextItemView)   // 55.0 kg
@@ -54,15 +55,15 @@ class ManualEntryJobTest {
 
         // a photo from the album
         val grid = form.findViewById<GridView>(R.id.gridView)
-        grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
+        grid.tapCell(grid.getChildAt(0))   // the add tile
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         val album = nextScreen(form)
         val photo = File.createTempFile("body", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(album).receiveResult(shadowOf(album).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(album).nextStartedActivity // the album's own request is handled: what the form starts next is the review
         assertEquals(2, grid.adapter.count)
 
-        form.findViewById<View>(R.id.saveTextView).performClick()
+        form.findViewById<View>(R.id.saveTextView).tap()
         val review = nextScreen(form) as ReViewBodyTestDataActivity
         val saved = server.store.table("memberPhysiques").filter { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 }
                 .map { it as com.alibaba.fastjson.JSONObject }.associate { it.getIntValue("pi_id") to it.getString("val") }
@@ -82,7 +83,7 @@ class ManualEntryJobTest {
     fun withoutAWeightNothingIsSaved() {
         val form = form(1402)
         pick(form, R.id.bmiCommonTextItemView)
-        form.findViewById<View>(R.id.saveTextView).performClick()
+        form.findViewById<View>(R.id.saveTextView).tap()
         assertEquals("请填写体重", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(server.store.table("memberPhysiques").none { (it as com.alibaba.fastjson.JSONObject).getIntValue("member_id") == 1402 })
     }
@@ -91,7 +92,7 @@ class ManualEntryJobTest {
     fun aRefusedSaveOpensNoReview() {
         val form = form(1499)
         pick(form, R.id.weightCommonTextItemView)
-        form.findViewById<View>(R.id.saveTextView).performClick()
+        form.findViewById<View>(R.id.saveTextView).tap()
         assertTrue(awaitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "保存失败" })
         assertTrue(shadowOf(form).nextStartedActivity == null)
     }

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -38,14 +40,14 @@ class ReviewTimelineJobTest {
         val bodyTest = openBodyTestList()
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val check = chooseEntryMode(bodyTest, listView, name, 0)
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         val form = nextScreen(check)
         val rows = listOf(R.id.weightCommonTextItemView, R.id.bmiCommonTextItemView) + if (withFat) listOf(R.id.tiZhiLvCommonTextItemView) else listOf()
         for (row in rows) {
-            form.findViewById<View>(row).performClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
+            form.findViewById<View>(row).tap()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         }
-        form.findViewById<View>(R.id.saveTextView).performClick()
+        form.findViewById<View>(R.id.saveTextView).tap()
         return nextScreen(form) as ReViewBodyTestDataActivity
     }
 
@@ -53,7 +55,7 @@ class ReviewTimelineJobTest {
     fun theTimelineListsPastTestsAndOpensOne() {
         val review = saveManualTest("体测甲", true)
         assertEquals("BMI: 22.00", text(review, R.id.bmi_textView))
-        review.findViewById<View>(R.id.rightBtnTextView).performClick()
+        review.findViewById<View>(R.id.rightBtnTextView).tap()
         val timeline = nextScreen(review) as BodyTestTimelineActivity
         val list = timeline.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { list.adapter.count == 4 })
@@ -61,7 +63,7 @@ class ReviewTimelineJobTest {
         assertEquals("正常体型", text(timeline, R.id.tixing_textView))
 
         // the test of 30 days ago: male, BMI 26.0, fat rate 22.0
-        list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
+        list.tapRow("79.5")
         val history = nextScreen(timeline) as ReViewHistoryBodyTestDataActivity
         assertTrue(awaitUntil { text(history, R.id.tixing_textView) == "过度肥胖型" })
         assertEquals("BMI: 26.00", text(history, R.id.bmi_textView))
@@ -72,7 +74,7 @@ class ReviewTimelineJobTest {
     @Test
     fun withoutAFatRateTheTimelineNamesNoBodyType() {
         val review = saveManualTest("体测丙", false)
-        review.findViewById<View>(R.id.rightBtnTextView).performClick()
+        review.findViewById<View>(R.id.rightBtnTextView).tap()
         val timeline = nextScreen(review) as BodyTestTimelineActivity
         assertTrue(awaitUntil { timeline.findViewById<ListView>(R.id.listView).adapter.count == 1 })
         assertTrue(awaitUntil { text(timeline, R.id.bmi_textView) == "BMI: 22.00" })

@@ -18,6 +18,7 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.ble.lib.f.BleHelper
 import com.calretix.inbodysdk.IB_BleManager
+import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -72,9 +73,9 @@ class ScaleMeasureJobTest {
         val bodyTest = openBodyTestList()
         val listView = bodyTest.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
         val check = chooseEntryMode(bodyTest, listView, name, mode)
-        check.findViewById<View>(R.id.rightBtnTextView).performClick()
+        check.findViewById<View>(R.id.rightBtnTextView).tap()
         val start = nextScreen(check) as StartBodyTestActivity
-        start.findViewById<View>(R.id.startBodyFatTestTextView).performClick()
+        start.findViewById<View>(R.id.startBodyFatTestTextView).tap()
         nextScreen(start)   // the permission gate passes at once
         idleFor(50)
         return nextScreen(start) as TzChengCheckingActivity
@@ -90,10 +91,10 @@ class ScaleMeasureJobTest {
 
     /** 确认 on the checking screen: the entry form filled with the measurement, saved; returns the saved rows. */
     private fun confirmAndSave(checking: Activity, memberId: Int): Map<Int, String> {
-        checking.findViewById<View>(R.id.bottomTextView).performClick()
+        checking.findViewById<View>(R.id.bottomTextView).tap()
         val form = nextScreen(checking) as AddBodyTestDataActivity
         assertEquals(1, form.intent.getIntExtra("from", 0))
-        form.findViewById<View>(R.id.saveTextView).performClick()
+        form.findViewById<View>(R.id.saveTextView).tap()
         nextScreen(form) as ReViewBodyTestDataActivity
         return server.store.table("memberPhysiques").map { it as JSONObject }
                 .filter { it.getIntValue("member_id") == memberId }.associate { it.getIntValue("pi_id") to it.getString("val") }
@@ -178,7 +179,7 @@ class ScaleMeasureJobTest {
         idleFor(1_000)
         assertEquals("检测失败", checking.findViewById<TextView>(R.id.statusTextView).text.toString())
         assertEquals("再次检测", checking.findViewById<TextView>(R.id.bottomTextView).text.toString())
-        checking.findViewById<View>(R.id.bottomTextView).performClick()
+        checking.findViewById<View>(R.id.bottomTextView).tap()
         assertEquals("检测中", checking.findViewById<TextView>(R.id.statusTextView).text.toString())
         assertEquals(View.INVISIBLE, checking.findViewById<View>(R.id.bottomTextView).visibility)
         idleFor(60_000)

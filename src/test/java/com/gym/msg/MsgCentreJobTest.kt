@@ -2,10 +2,14 @@ package com.gym.msg
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.gym.tap
+import com.gym.tapRow
+import com.gym.bodytest.rowShowing
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -47,6 +51,19 @@ class MsgCentreJobTest {
         list.adapter.getView(it, null, list).findViewById<TextView>(id).text.toString()
     }
 
+    /** A finger's swipe from the right edge of [view] to its left edge, as the window receives it. */
+    private fun swipeLeft(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val y = at[1] + view.height / 2f
+        val start = android.os.SystemClock.uptimeMillis()
+        val xs = listOf(view.width - 2, view.width - 40, view.width - 120, view.width - 200, 2).map { at[0] + it.toFloat() }
+        xs.forEachIndexed { i, x ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, action, x, y, 0))
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
     private fun unread(msgs: List<Msg>) = msgs.map { it.unReadCount }
 
     @Test
@@ -70,7 +87,7 @@ class MsgCentreJobTest {
         assertEquals(listOf("2", "1"), rows(categories, R.id.count_textView))
 
         // a category opens its messages; the tapped row's newest message is read
-        categories.performItemClick(null, 0, 0)
+        categories.tapRow("办卡")
         val cards = nextScreen(centre) as SubTypeMsgActivity
         val cardList = cards.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
         assertEquals(listOf("李四办了次卡", "张伟办了年卡"), rows(cardList, R.id.content_textView))
@@ -81,20 +98,21 @@ class MsgCentreJobTest {
         assertTrue(awaitUntil { rows(cardList, R.id.content_textView).firstOrNull() == "赵六办了月卡" })
         assertTrue(awaitUntil { rows(categories, R.id.content_textView).firstOrNull() == "赵六办了月卡" })
 
-        // swipe-delete of a message
-        val row = cardList.adapter.getView(1, null, cardList) as ViewGroup
-        row.getChildAt(1).performClick()
+        // swipe-delete of a message: the row is swiped to the left, which shows its delete button
+        val row = cardList.rowShowing("李四办了次卡") as ViewGroup
+        swipeLeft(row)
+        row.getChildAt(1).tap()
         assertTrue(awaitUntil { rows(cardList, R.id.content_textView) == listOf("赵六办了月卡", "张伟办了年卡") })
         assertEquals(listOf("赵六办了月卡", "张伟办了年卡"), MsgDbHelper.getMsgs(BigMsgType.BANKA).map { it.content })
 
         // 全部标记为已读, then 全部清空
-        centre.findViewById<View>(R.id.rightBtnTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).performClick()
+        centre.findViewById<View>(R.id.rightBtnTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
         assertEquals(listOf(0, 0), unread(MsgDbHelper.getMsgs()))
         assertTrue(rows(categories, R.id.count_textView).all { it == "0" })
-        centre.findViewById<View>(R.id.rightBtnTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightBtnTextView).performClick()
+        centre.findViewById<View>(R.id.rightBtnTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightBtnTextView).tap()
         assertEquals(0, categories.adapter.count)
         assertTrue(MsgDbHelper.getMsgs().isEmpty())
     }

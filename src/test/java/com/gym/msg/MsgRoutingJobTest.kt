@@ -14,6 +14,7 @@ import com.gym.logIn
 import com.gym.member.detail.MemberDetailInfoActivity
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.tapRow
 import com.gym.push.PushServices
 import com.gym.push.sendMsg
 import com.gym.xiaoKe.tuanke.TuanKeDetailActivity
@@ -56,15 +57,11 @@ class MsgRoutingJobTest {
         return nextScreen(open(shadowOf(notifications.allNotifications[0].contentIntent).savedIntent)) as MsgActivity
     }
 
-    /** Taps the category titled [title], then its first message, and opens the screen that this starts. */
-    private fun openFirstMessage(centre: MsgActivity, title: String): Activity {
-        val categories = centre.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
-        val row = (0 until categories.adapter.count).first {
-            categories.adapter.getView(it, null, categories).findViewById<TextView>(R.id.title_textView).text == title
-        }
-        categories.performItemClick(null, row, 0)
+    /** Taps the category titled [title], then its message [content], and opens the screen that this starts. */
+    private fun openMessage(centre: MsgActivity, title: String, content: String): Activity {
+        centre.findViewById<ListView>(com.smartfuns.gym.R.id.listView).tapRow(title)
         val messages = nextScreen(centre)
-        messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).performItemClick(null, 0, 0)
+        messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).tapRow(content)
         return nextScreen(messages)
     }
 
@@ -75,13 +72,13 @@ class MsgRoutingJobTest {
             arrayOf("sys_type" to "reserveGL", "title" to "团课预约", "content" to "张伟预约了动感单车", "member_id" to 1,
                 "extdata" to "{\"home_title\":\"张伟预约了动感单车\",\"gls_id\":600}"))
 
-        val member = openFirstMessage(centre, "签到")
+        val member = openMessage(centre, "签到", "王芳已签到")
         assertEquals(MemberDetailInfoActivity::class.java, member.javaClass)
         assertEquals(2, member.intent.getIntExtra("memberId", 0))
         val header = member.findViewById<View>(R.id.memberDetailInfoHeaderView)
         assertTrue(awaitUntil { header.findViewById<TextView>(R.id.nameTextView).text == "王芳" })
 
-        val groupClass = openFirstMessage(centre, "课程")
+        val groupClass = openMessage(centre, "课程", "张伟预约了动感单车")
         assertEquals(TuanKeDetailActivity::class.java, groupClass.javaClass)
         assertEquals(600, groupClass.intent.getIntExtra("keyChengId", 0))
         assertTrue(awaitUntil { groupClass.findViewById<TextView>(R.id.keChengNameTextView).text == "动感单车" })
@@ -92,7 +89,7 @@ class MsgRoutingJobTest {
     fun coachManagerOpensThePlanToReviewOfAnApprovalMessage() {
         val centre = messageCentre(10005,
             arrayOf("sys_type" to "newApproval", "title" to "计划审核", "content" to "吴教练提交了张伟的训练计划", "member_id" to 1, "operate_id" to 600))
-        val review = openFirstMessage(centre, "审核")
+        val review = openMessage(centre, "审核", "吴教练提交了张伟的训练计划")
         assertEquals(ActionReviewForCoachActivity::class.java, review.javaClass)
         assertEquals(600, review.intent.getIntExtra("plan_id", 0))
         assertTrue(awaitUntil { review.findViewById<TextView>(R.id.planNameTextView).text == "减脂计划" })
@@ -104,9 +101,9 @@ class MsgRoutingJobTest {
     fun aCourseMessageWithoutReadableExtdataOpensNothing() {
         val centre = messageCentre(10006, arrayOf("sys_type" to "reserveGL", "title" to "团课预约", "content" to "张伟预约了团课", "extdata" to "gls_id=600"))
         val categories = centre.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
-        categories.performItemClick(null, 0, 0)
+        categories.tapRow("课程")
         val messages = nextScreen(centre)
-        messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).performItemClick(null, 0, 0)
+        messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).tapRow("张伟预约了团课")
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(messages).peekNextStartedActivity())
     }

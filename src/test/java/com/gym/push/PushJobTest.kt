@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
+import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -78,9 +79,9 @@ class PushJobTest {
         assertFalse(isRead(branch.first { it.getIntValue("tid") == 10004 }.getIntValue("mc_id")))
 
         // logout stops the service: a message sent afterwards is neither shown nor marked read
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
-        main.viewList[3].findViewById<View>(R.id.logoutTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.left_btn_textView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(R.id.logoutTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.left_btn_textView).tap()
         push.handOn()
         assertNull(push.keepAlive())
         val late = server.sendMsg("tid" to 10002, "sys_type" to "signIn", "title" to "再次签到", "content" to "李四已签到")[0]
