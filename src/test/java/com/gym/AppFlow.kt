@@ -47,7 +47,7 @@ fun nextScreen(activity: Activity, timeoutMs: Long = 15_000, ready: () -> Boolea
 fun typeLogin(login: Activity, uid: String, pwd: String) {
     login.findViewById<EditText>(R.id.idEditText).setText(uid)
     login.findViewById<EditText>(R.id.pwdEditText).setText(pwd)
-    login.findViewById<android.view.View>(R.id.LoginBtnTextView).performClick()
+    login.findViewById<android.view.View>(R.id.LoginBtnTextView).tap()
 }
 
 /** From the program's start to the screen that a successful log-in opens (once [ready] holds). */

@@ -9,6 +9,7 @@ import com.gym.forgetAppSingletons
 import com.gym.init.Branch
 import com.gym.logIn
 import com.gym.start.StartNActivity
+import com.gym.tap
 import com.gym.util.PrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,8 +50,8 @@ class BranchExpiryJobTest {
 
     /** Leaves the report page and comes back to it, which checks the branch again. */
     private fun reopenReport(main: Activity) {
-        main.findViewById<View>(R.id.main_item_2_textView).performClick()
-        main.findViewById<View>(R.id.main_item_1_textView).performClick()
+        main.findViewById<View>(R.id.main_item_2_textView).tap()
+        main.findViewById<View>(R.id.main_item_1_textView).tap()
     }
 
     private fun BranchExpireDialog.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -62,7 +63,7 @@ class BranchExpiryJobTest {
         val dialog = awaitExpiryDialog(1)
         assertEquals("俱乐部服务费即将到期", dialog.text(R.id.titleTextView))
         assertEquals("15", dialog.text(R.id.leftDaysTextView))
-        dialog.findViewById<View>(R.id.btnTextView).performClick()
+        dialog.findViewById<View>(R.id.btnTextView).tap()
         assertFalse(dialog.isShowing)
 
         reopenReport(main)
@@ -90,7 +91,7 @@ class BranchExpiryJobTest {
         val dialog = awaitExpiryDialog(1)
         assertEquals("俱乐部服务费已经到期", dialog.text(R.id.titleTextView))
         assertEquals("退出", dialog.text(R.id.btnTextView))
-        dialog.findViewById<View>(R.id.btnTextView).performClick()
+        dialog.findViewById<View>(R.id.btnTextView).tap()
         assertTrue(main.isFinishing)
         assertEquals(0, PrefUtil.getUid())
         assertEquals(StartNActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -113,7 +114,7 @@ class BranchExpiryJobTest {
         val main = logInSynced(10001, 2)
         val dialog = awaitExpiryDialog(1)
         assertEquals("退出", dialog.text(R.id.btnTextView))
-        dialog.findViewById<View>(R.id.btnTextView).performClick()
+        dialog.findViewById<View>(R.id.btnTextView).tap()
         assertTrue(main.isFinishing)
         assertEquals(0, PrefUtil.getUid())
     }

@@ -10,6 +10,7 @@ import com.gym.main.MainGymActivity
 import com.gym.nextScreen
 import com.gym.open
 import com.gym.startApp
+import com.gym.tap
 import com.gym.typeLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +38,8 @@ class UpdatePwdJobTest {
     /** From the program's start to the change-password screen of the profile page. */
     private fun openUpdatePwd(): UpdatePwdActivity {
         val main = logIn(10002, "123456") as MainGymActivity
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
-        main.viewList[3].findViewById<View>(R.id.updatePwdLayout).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(R.id.updatePwdLayout).tap()
         return open(shadowOf(main).nextStartedActivity) as UpdatePwdActivity
     }
 
@@ -54,7 +55,7 @@ class UpdatePwdJobTest {
         assertFalse(screen.type("123456", "abcde").isEnabled)
         val confirm = screen.type("123456", "abcdef")
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        confirm.tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" })
         assertTrue(screen.isFinishing)
         assertEquals("abcdef", server.store.find("users", "uid", 10002).getString("password"))
@@ -71,14 +72,14 @@ class UpdatePwdJobTest {
     fun eachRefusalOfTheServerIsShownAndNothingChanges() {
         val screen = openUpdatePwd()
         assertFalse(screen.type("12345", "abcdef").isEnabled)
-        screen.type("654321", "abcdef").performClick()
+        screen.type("654321", "abcdef").tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "ID或密码不正确" })
         server.store.find("users", "uid", 10002)["status"] = 2
-        screen.type("123456", "abcdef").performClick()
+        screen.type("123456", "abcdef").tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "账号被冻结" })
         server.store.find("users", "uid", 10002)["status"] = 1
         server.store.find("users", "uid", 10002)["app_access"] = 0
-        screen.type("123456", "abcdef").performClick()
+        screen.type("123456", "abcdef").tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "没有权限" })
         assertFalse(screen.isFinishing)
         assertEquals("123456", server.store.find("users", "uid", 10002).getString("password"))

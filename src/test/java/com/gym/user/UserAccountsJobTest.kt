@@ -1,6 +1,8 @@
 package com.gym.user
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -9,9 +11,12 @@ import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
+import com.gym.member.detail.all
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.settleFrames
 import com.gym.start.StartNActivity
+import com.gym.tap
 import com.gym.util.PrefUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +37,8 @@ class UserAccountsJobTest {
     }
 
     private fun openAccounts(main: MainGymActivity): UserAccountsActivity {
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
-        main.viewList[3].findViewById<View>(R.id.userAccountChooseTextView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(R.id.userAccountChooseTextView).tap()
         return open(shadowOf(main).nextStartedActivity) as UserAccountsActivity
     }
 
@@ -48,17 +53,33 @@ class UserAccountsJobTest {
         return rows(screen).dropLast(1)
     }
 
+    /** The row of the accounts list that shows [text], as laid out on the window. */
+    private fun shownRow(screen: Activity, text: String): View {
+        val list = screen.findViewById<ListView>(R.id.listView)
+        settleFrames()
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { row -> row.all(TextView::class.java).any { it.isShown && it.text.contains(text) } }
+    }
+
+    /** A finger's swipe to the left over [row], which shows its remove button. */
+    private fun swipeLeft(row: View) {
+        val y = row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to row.width - 10f, MotionEvent.ACTION_MOVE to row.width / 2f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_UP to 10f)
+            .forEachIndexed { i, (action, x) -> MotionEvent.obtain(down, down + 20L * i, action, x, y, 0).also { row.dispatchTouchEvent(it) }.recycle() }
+        settleFrames()
+    }
+
     private fun View.info() = findViewById<TextView>(R.id.infoTextView).text.toString()
 
     @Test
     fun addSwitchAndRemoveSavedAccounts() {
         // add one through the login form of the footer
         var accounts = openAccounts(logIn(10004, "123456") as MainGymActivity)
-        rows(accounts).last().findViewById<View>(R.id.addAccountTextView).performClick()
+        shownRow(accounts, "添加帐号").findViewById<View>(R.id.addAccountTextView).tap()
         val add = open(shadowOf(accounts).nextStartedActivity)
         add.findViewById<TextView>(R.id.id_edittext).text = "10002"
         add.findViewById<TextView>(R.id.pwd_edittext).text = "123456"
-        add.findViewById<View>(R.id.loginTextView).performClick()
+        add.findViewById<View>(R.id.loginTextView).tap()
         var main = nextScreen(add) as MainGymActivity
         assertEquals(10002, PrefUtil.getUid())
 
@@ -66,7 +87,7 @@ class UserAccountsJobTest {
         accounts = openAccounts(main)
         var rows = accountRows(accounts)
         assertEquals(listOf("店长  (ID  10002)", "会籍  (ID  10004)"), rows.map { it.info() })
-        rows[1].findViewById<View>(R.id.dataLayout).performClick()
+        shownRow(accounts, rows[1].info()).findViewById<View>(R.id.dataLayout).tap()
         main = nextScreen(accounts) as MainGymActivity
         assertEquals(10004, PrefUtil.getUid())
         assertEquals("李会籍", UserInfo.getUserInfo().name)
@@ -74,9 +95,9 @@ class UserAccountsJobTest {
         // removing another account keeps the session; removing the current one goes back to the start
         accounts = openAccounts(main)
         rows = accountRows(accounts)
-        rows[1].findViewById<View>(R.id.removeBtnTextView).performClick()
+        shownRow(accounts, rows[1].info()).let { swipeLeft(it); it.findViewById<View>(R.id.removeBtnTextView).tap() }
         assertEquals(listOf(10004), UserAccountDbHelper.getUserAccounts().map { it.uid })
-        rows[0].findViewById<View>(R.id.removeBtnTextView).performClick()
+        shownRow(accounts, rows[0].info()).let { swipeLeft(it); it.findViewById<View>(R.id.removeBtnTextView).tap() }
         assertTrue(accounts.isFinishing)
         assertEquals(StartNActivity::class.java.name, shadowOf(accounts).nextStartedActivity.component!!.className)
         assertTrue(UserAccountDbHelper.getUserAccounts().isEmpty())

@@ -11,6 +11,7 @@ import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.member.GymMember
 import com.gym.member.lite.MemberMainViewLite
+import com.gym.tap
 import com.gym.user.lite.UserMainViewLite
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,13 +50,13 @@ class LiteShellJobTest {
         })
 
         // courses page: the club's own courses add the second course tab
-        main.findViewById<View>(R.id.main_item_3_textView).performClick()
+        main.findViewById<View>(R.id.main_item_3_textView).tap()
         assertEquals(1, pager.currentItem)
         val classes = main.window.decorView.first(ClassMainViewLite::class.java)!!
         assertTrue(awaitUntil { classes.first(ViewPager::class.java)?.adapter?.count == 2 })
 
         // profile page
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
         assertEquals(2, pager.currentItem)
         val user = main.window.decorView.first(UserMainViewLite::class.java)!!
         assertTrue(awaitUntil { user.findViewById<TextView>(R.id.nameTextView).text == "李会籍" })
