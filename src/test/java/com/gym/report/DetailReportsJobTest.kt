@@ -13,6 +13,7 @@ import com.gym.forgetAppSingletons
 import com.gym.report.common.BasePagerAdapter
 import com.gym.report.sale.seller.HuiYuanKaSalesDetailLayoutView
 import com.gym.salesreport.coach.CommonCoachFilterLayoutView
+import com.gym.tap
 import com.gym.util.CommonUtil
 import com.handmark.stickylistheaders.StickyListHeadersListView
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class DetailReportsJobTest {
     /** Taps item [item] (0 = 不限) of the choice row [row] on a filter screen. */
     private fun choose(screen: Activity, row: Int, item: Int) {
         val items = listOf(R.id.item1TextView, R.id.item2TextView, R.id.item3TextView, R.id.item4TextView, R.id.item5TextView, R.id.item6TextView)
-        screen.findViewById<View>(row).findViewById<View>(items[item]).performClick()
+        screen.findViewById<View>(row).findViewById<View>(items[item]).tap()
     }
 
     @Test
@@ -75,10 +76,9 @@ class DetailReportsJobTest {
         shows(report, R.id.totalCountTextView, all.size.toString())
         assertEquals(CommonUtil.formatMoneyAndTrimLastZero(all.map { it.getFloatValue("pay_amount") }.sum()), text(page(report), R.id.totalAmountTextView))
         // 明细 opens the list; a row opens the card's detail
-        page(report).findViewById<View>(R.id.detailTextView).performClick()
+        page(report).findViewById<View>(R.id.detailTextView).tap()
         assertTrue(awaitUntil { listed(report) == all.size })
-        val adapter = list(page(report)).adapter
-        adapter.getView(0, null, list(page(report))).performClick()
+        list(page(report)).wrappedList.firstRow().tap()
         val card = shadowOf(report).nextStartedActivity
         assertEquals("com.gym.member.GymMemberCardDetailActivity", card.component!!.className)
         assertTrue(all.any { it.getIntValue("card_id") == card.getIntExtra("card_id", 0) })
@@ -99,7 +99,7 @@ class DetailReportsJobTest {
         val report = openReport(10002, R.id.huiyuanka_xiaoshou_layout)
         val all = orders("card")
         shows(report, R.id.totalCountTextView, all.size.toString())
-        page(report).findViewById<View>(R.id.detailTextView).performClick()
+        page(report).findViewById<View>(R.id.detailTextView).tap()
         assertTrue(awaitUntil { listed(report) == 100 })
         // a pull up asks for the next page
         (page(report) as HuiYuanKaSalesDetailLayoutView).onPullUpToRefresh()
@@ -167,8 +167,7 @@ class DetailReportsJobTest {
         shows(report, R.id.total_count_textView, "${out.size}人次")
         assertTrue(awaitUntil { listed(report) == out.size })
         // a row opens the member's detail
-        val adapter = list(page(report)).adapter
-        adapter.getView(0, null, list(page(report))).performClick()
+        list(page(report)).wrappedList.firstRow().tap()
         assertTrue(out.any { it.getIntValue("member_id") == shadowOf(report).nextStartedActivity.getIntExtra("memberId", 0) })
     }
 

@@ -2,13 +2,18 @@ package com.gym.report
 
 import android.app.Activity
 import android.view.View
+import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.logIn
 import com.gym.main.MainGymActivity
+import com.gym.member.detail.all
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.path
+import com.gym.settleFrames
+import com.gym.tap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
@@ -36,24 +41,35 @@ fun BackendServer.sum(kind: String, from: Long, to: Long, branch: Int = 1, match
 /** The popup window shown last (the period picker, the staff filter). */
 fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
 
+/** The first row of [this] list below its headers, as laid out on the window (scrolled to): the view in it that takes a tap. */
+fun ListView.firstRow(): View {
+    repeat(100) {
+        settleFrames()
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { getPositionForView(it) in headerViewsCount until count - footerViewsCount }
+        if (row != null) return if (row.hasOnClickListeners()) row else row.all(View::class.java).first { it.hasOnClickListeners() }
+        scrollListBy((height / 2).coerceAtLeast(1))
+    }
+    throw AssertionError("no row below the headers of ${path()}")
+}
+
 /** [uid]'s report tab with this month picked, then a tap on [tile]: the report it opens. */
 fun openReport(uid: Int, tile: Int): Activity {
     val main = logIn(uid, "123456") as MainGymActivity
     val page = main.viewList[0]
-    page.findViewById<View>(R.id.item_2_layout).performClick()
+    page.findViewById<View>(R.id.item_2_layout).tap()
     awaitUntil { latestPopup().isShowing }
-    latestPopup().contentView.findViewById<View>(R.id.monthItemView).performClick()
-    page.findViewById<View>(tile).performClick()
+    latestPopup().contentView.findViewById<View>(R.id.monthItemView).tap()
+    page.findViewById<View>(tile).tap()
     return nextScreen(main)
 }
 
 /** The report's filter button, [choose] on the filter screen, its confirm button, and its result handed back. */
 fun filter(report: Activity, choose: (Activity) -> Unit) {
-    report.findViewById<View>(R.id.rightBtnTextView).performClick()
+    report.findViewById<View>(R.id.rightBtnTextView).tap()
     val started = shadowOf(report).nextStartedActivityForResult
     shadowOf(report).nextStartedActivity
     val screen = open(started.intent)
     choose(screen)
-    screen.findViewById<View>(R.id.sureBtnTextView).performClick()
+    screen.findViewById<View>(R.id.sureBtnTextView).tap()
     shadowOf(report).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
 }

@@ -3,7 +3,7 @@ package com.gym.report
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.AdapterView
+import android.widget.AbsListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
@@ -14,6 +14,8 @@ import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.popupwindow.PopupWindowHelper
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.util.CommonUtil
 import com.gym.wheelview.HorizontalWheelView
 import org.junit.Assert.assertEquals
@@ -53,16 +55,16 @@ class ReportHomeJobTest {
     private fun shows(page: View, id: Int, amount: Float) = assertTrue("${value(page, id)} != ${money(amount)}", awaitUntil { value(page, id) == money(amount) })
 
     private fun pickPeriod(page: View, item: Int) {
-        page.findViewById<View>(R.id.item_2_layout).performClick()
+        page.findViewById<View>(R.id.item_2_layout).tap()
         awaitUntil { latestPopup().isShowing }
-        latestPopup().contentView.findViewById<View>(item).performClick()
+        latestPopup().contentView.findViewById<View>(item).tap()
     }
 
     private fun pickDate(field: View, day: LocalDate) {
-        field.performClick()
+        field.tap()
         val dialog = ShadowDialog.getLatestDialog() as DateWheelViewDialog
         dialog.setDate(day.year, day.monthValue, day.dayOfMonth)
-        dialog.findViewById<View>(R.id.sure_textView).performClick()
+        dialog.findViewById<View>(R.id.sure_textView).tap()
     }
 
     @Test
@@ -80,8 +82,8 @@ class ReportHomeJobTest {
         // an order added to the store shows when the report tab is shown again
         server.store.table("orders").add(JSONObject().fluentPut("order_id", 1199).fluentPut("branch_id", 1).fluentPut("kind", "card")
             .fluentPut("amount", 999).fluentPut("sell_id", 10004).fluentPut("ctime", System.currentTimeMillis() / 1000 - 60))
-        (page.context as Activity).findViewById<View>(R.id.main_item_2_textView).performClick()
-        (page.context as Activity).findViewById<View>(R.id.main_item_1_textView).performClick()
+        (page.context as Activity).findViewById<View>(R.id.main_item_2_textView).tap()
+        (page.context as Activity).findViewById<View>(R.id.main_item_1_textView).tap()
         shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", from, to))
 
         // this month: from its first day to its last
@@ -91,12 +93,12 @@ class ReportHomeJobTest {
         assertEquals("本月", page.findViewById<TextView>(R.id.item_2_textView).text.toString())
 
         // a custom period: from the first day picked to the end of the last
-        page.findViewById<View>(R.id.item_2_layout).performClick()
+        page.findViewById<View>(R.id.item_2_layout).tap()
         val popup = latestPopup().contentView
-        popup.findViewById<View>(R.id.customItemView).performClick()
+        popup.findViewById<View>(R.id.customItemView).tap()
         pickDate(popup.findViewById(R.id.startDateTextView), today.minusDays(12))
         pickDate(popup.findViewById(R.id.endDateTextView), today.minusDays(2))
-        popup.findViewById<View>(R.id.sureTextView).performClick()
+        popup.findViewById<View>(R.id.sureTextView).tap()
         shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
         shows(page, R.id.tuanke_xiaoshou_layout, server.sum("groupLesson", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
     }
@@ -148,12 +150,12 @@ class ReportHomeJobTest {
         val today = LocalDate.now()
         val (from, to) = dayStart(today) to dayEnd(today)
         // 教练 → 选择全部教练: only coaches' rows, and the coach sections
-        page.findViewById<View>(R.id.item_1_layout).performClick()
+        page.findViewById<View>(R.id.item_1_layout).tap()
         val filter = latestPopup().contentView
-        val left = filter.findViewById<AdapterView<*>>(R.id.leftItemExpandListview)
-        left.performItemClick(null, 2, 2)
-        val right = filter.findViewById<AdapterView<*>>(R.id.rightItemExpandListview)
-        right.performItemClick(null, 0, 0)
+        val left = filter.findViewById<AbsListView>(R.id.leftItemExpandListview)
+        left.tapRow("教练")
+        val right = filter.findViewById<AbsListView>(R.id.rightItemExpandListview)
+        right.tapRow("全部教练")
         assertEquals("全部教练", page.findViewById<TextView>(R.id.item_1_textView).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.huiyuanka_xiaoshou_layout).visibility)
         val coachSigns = server.rowsIn("attendance", from, to) { it.getString("kind") == "sign" && it.getIntValue("coach_id") > 0 }.size
@@ -165,12 +167,12 @@ class ReportHomeJobTest {
         val today = LocalDate.now()
         val (from, to) = dayStart(today) to dayEnd(today)
         val top = home(10001)
-        top.findViewById<View>(R.id.center_textView).performClick()
+        top.findViewById<View>(R.id.center_textView).tap()
         val wheel = ShadowDialog.getLatestDialog() as TextWheelViewDialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // the wheel turned to the second branch, then 确定
         wheel.findViewById<HorizontalWheelView>(com.smartfuns.gym.R.id.wheelView).currentItem = 1
-        wheel.findViewById<View>(R.id.sure_textView).performClick()
+        wheel.findViewById<View>(R.id.sure_textView).tap()
         assertEquals("东城店", top.findViewById<TextView>(R.id.center_textView).text.toString())
         shows(top, R.id.huiyuanka_xiaoshou_layout, server.sum("card", from, to, branch = 2))
     }

@@ -2,7 +2,7 @@ package com.gym.report.chart
 
 import android.app.Activity
 import android.view.View
-import android.widget.AdapterView
+import android.widget.AbsListView
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
@@ -14,12 +14,13 @@ import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.report.dayEnd
 import com.gym.report.dayStart
 import com.gym.report.latestPopup
 import com.gym.report.rowsIn
 import com.gym.report.sum
-import com.gym.followup.Workman
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,7 +45,7 @@ class ReportChartsJobTest {
     /** From the report tab of [uid]'s main screen, a tap on [tile] and the screen it opens. */
     private fun openFromHome(uid: Int, tile: Int): Activity {
         val main = logIn(uid, "123456") as MainGymActivity
-        main.viewList[0].findViewById<View>(tile).performClick()
+        main.viewList[0].findViewById<View>(tile).tap()
         return nextScreen(main)
     }
 
@@ -97,8 +98,8 @@ class ReportChartsJobTest {
         assertEquals(View.VISIBLE, mgr.findViewById<View>(R.id.chart_6_layoutView).visibility)
         assertEquals("商品销售报表", text(mgr, R.id.chart_tab_3_textView))
         awaitPoints(mgr, R.id.chart_3_chartView, 7) { amounts(mgr, R.id.chart_3_chartView) == server.sum("goods", from, to) }
-        mgr.findViewById<View>(R.id.date_textView).performClick()
-        latestPopup().contentView.findViewById<View>(R.id.lastest_30_day_textView).performClick()
+        mgr.findViewById<View>(R.id.date_textView).tap()
+        latestPopup().contentView.findViewById<View>(R.id.lastest_30_day_textView).tap()
         val (from30, to30) = lastDays(30)
         awaitPoints(mgr, R.id.chart_1_chartView, 30) { amounts(mgr, R.id.chart_1_chartView) == server.sum("card", from30, to30) }
         awaitPoints(mgr, R.id.chart_3_chartView, 30) { amounts(mgr, R.id.chart_3_chartView) == server.sum("goods", from30, to30) }
@@ -128,11 +129,9 @@ class ReportChartsJobTest {
         assertEquals(members("card_time", from, to).size.toString(), text(screen, com.smartfuns.gym.R.id.member_count_textView))
 
         // 陈主管团队 → 全部: the members of the sales manager's groups
-        screen.findViewById<View>(R.id.all_saller_layout).performClick()
-        val list = ShadowDialog.getLatestDialog().findViewById<AdapterView<*>>(R.id.rightItemExpandListview)
-        val team = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Workman).name == "陈主管团队" }
-        list.performItemClick(null, team, team.toLong())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allTeamLayout).performClick()
+        screen.findViewById<View>(R.id.all_saller_layout).tap()
+        ShadowDialog.getLatestDialog().findViewById<AbsListView>(R.id.rightItemExpandListview).tapRow("陈主管团队")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allTeamLayout).tap()
         val group = registered.filter { it.getIntValue("sell_id") in listOf(10003, 10004, 10007, 10013) }
         assertTrue(group.size < registered.size)
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == group.size.toString() })
@@ -145,14 +144,10 @@ class ReportChartsJobTest {
         val screen = openFromHome(10005, R.id.jiaolian_items_layout)
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == members("pl_potential_time", from, to).size.toString() })
 
-        screen.findViewById<View>(R.id.all_coach_layout).performClick()
+        screen.findViewById<View>(R.id.all_coach_layout).tap()
         val dialog = ShadowDialog.getLatestDialog()
         val coaches = dialog.findViewById<PullToRefreshStickyListView>(com.smartfuns.gym.R.id.sticky_list).refreshableView.wrappedList
-        // a tap on 吴教练's row: the list reports its position under the pull-to-refresh header row
-        @Suppress("UNCHECKED_CAST")
-        val shown = CoachAllSelectorDialog::class.java.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<Workman>
-        val row = shown.indexOfFirst { it.uid == 10006 } + 1
-        coaches.performItemClick(null, row, row.toLong())
+        coaches.tapRow("吴教练")
         val own = members("pl_potential_time", from, to) { it.getIntValue("coach_id") == 10006 }
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == own.size.toString() })
         assertEquals("吴教练", text(screen, R.id.coach_name_textView))
