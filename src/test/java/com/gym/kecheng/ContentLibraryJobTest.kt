@@ -1,5 +1,7 @@
 package com.gym.kecheng
 
+import com.gym.tapRow
+import com.gym.tap
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -44,7 +46,8 @@ class ContentLibraryJobTest {
     /** The course list of the label [labelId] on the public page of the library, once that label's page is shown. */
     private fun courses(library: android.app.Activity, labelId: Int): ListView {
         val pages = library.findViewById<View>(R.id.viewPager).let { it as ViewPager }.getChildAt(0).findViewById<ViewPager>(com.smartfuns.gym.R.id.viewPager)
-        pages.currentItem = com.gym.init.GkKechengLabel.getAllGkKechengLabels().indexOfFirst { it.label_id == labelId }
+        // a swipe to the label's page, as it ends: the page in place
+        pages.setCurrentItem(com.gym.init.GkKechengLabel.getAllGkKechengLabels().indexOfFirst { it.label_id == labelId }, false)
         val page = (0 until pages.childCount).map { pages.getChildAt(it) }
             .first { GkKechengSubItemLayoutView::class.java.getDeclaredField("labelId").apply { isAccessible = true }.get(it) == labelId }
         return page.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pullToRefreshListView).refreshableView
@@ -52,11 +55,8 @@ class ContentLibraryJobTest {
 
     private fun names(list: ListView) = (0 until list.adapter.count).mapNotNull { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title_textView)?.text?.toString() }
 
-    /** Taps the course named [name]; the list's adapter counts the pull-to-refresh header as position 0. */
-    private fun tap(list: ListView, name: String) {
-        val row = (0 until list.adapter.count).first { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title_textView)?.text?.toString() == name }
-        list.performItemClick(null, row, 0)
-    }
+    /** Taps the course named [name] as the list shows it. */
+    private fun tap(list: ListView, name: String) = list.tapRow(name)
 
     @Test
     fun labelsListTheirCoursesAndACourseListsItsLessons() {
@@ -112,7 +112,7 @@ class ContentLibraryJobTest {
         val lessons = open(app.nextStartedActivity)
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
         assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })
-        list.performItemClick(null, 1, 0)
+        list.tapRow("深蹲基础")
         val player = open(app.nextStartedActivity)
         assertEquals(GkKechengRunningActivity::class.java, player.javaClass)
 
@@ -127,7 +127,7 @@ class ContentLibraryJobTest {
         assertEquals(listOf("开合跳", "次"), listOf(second.findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString(), second.findViewById<TextView>(R.id.times_unint_textView).text.toString()))
 
         // start: the countdown dialog counts down, then the timer runs the first action with its ring
-        player.findViewById<View>(R.id.start_textView).performClick()
+        player.findViewById<View>(R.id.start_textView).tap()
         val countdown = ShadowDialog.getLatestDialog() as KechengStartTimecounterDialog
         assertTrue(running { countdown.findViewById<TextView>(R.id.counter_start_time_textView).text == "3" })
         val pause = player.findViewById<View>(R.id.play_pause_btn_imageView)
@@ -143,23 +143,23 @@ class ContentLibraryJobTest {
         assertTrue(running { next.adapter.count == 1 + next.footerViewsCount && (next.adapter.getItem(0) as KechengAction).name == "开合跳" })
 
         // pause holds the timer; back pauses too and asks, 继续 resumes
-        pause.performClick()
+        pause.tap()
         running(300) { false }
         val held = title.text.toString()
         running(1500) { false }
         assertEquals(held, title.text.toString())
-        pause.performClick()
+        pause.tap()
         player.onBackPressed()
         val ask = ShadowDialog.getLatestDialog() as com.gym.dialog.CommonDialog
         assertEquals("训练仍在继续进行中，确定要结束当前训练吗", ask.findViewById<TextView>(R.id.content_textView).text.toString())
-        ask.findViewById<View>(R.id.right_btn_textView).performClick()
+        ask.findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(running { shown(com.smartfuns.gym.R.id.name_textView) == "开合跳" && shown(R.id.timesUnit_textView) == "次" })
 
         // at the end of the lesson: the finished dialog, whose button closes the player
         assertTrue(running { ShadowDialog.getLatestDialog() is KechengFinishedDialog })
         val finished = ShadowDialog.getLatestDialog()
         assertEquals("第1课时的训练", finished.findViewById<TextView>(R.id.num_section_textView).text.toString())
-        finished.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).performClick()
+        finished.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).tap()
         assertTrue(player.isFinishing)
     }
 

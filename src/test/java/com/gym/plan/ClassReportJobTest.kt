@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -49,8 +50,8 @@ class ClassReportJobTest {
     fun aFinishedClassIsUploadedAndItsLocalRowsCleared() {
         val lesson = startClass()
         assertTrue(awaitUntil(15_000) { PlanDataHelper.getHrs(1300).isNotEmpty() })
-        lesson.findViewById<View>(R.id.rightBtnTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finishLessonBtnTextView).performClick()
+        lesson.findViewById<View>(R.id.rightBtnTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finishLessonBtnTextView).tap()
         tapDialogButton(right = true)
         val report = nextScreen(lesson) as MemberPlanHistoryDetailActivity
 
@@ -70,21 +71,20 @@ class ClassReportJobTest {
     @Test
     fun aPastReportTakesEditedFeedbackAndIsSharedAsAnImage() {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.rightBtnTextView).performClick()
+        detail.findViewById<View>(R.id.rightBtnTextView).tap()
         val history = nextScreen(detail) as MembersTrainRecordActivity
         val list = history.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.planNameTextView).size == 2 })
-        row(list, 1).findViewById<View>(R.id.itemLayout).performClick()
+        list.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val report = nextScreen(history) as MemberPlanHistoryDetailActivity
         val actions = actionRows(report)
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView).map { it.trim() } == listOf("1、哑铃卧推", "2、徒手深蹲") })
         assertEquals("上肢力量", report.findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).findViewById<android.widget.TextView>(R.id.titleTextView).text.toString())
 
-        val first = (0 until actions.count).first { actions.adapter.getItem(it) is com.gym.action.ActionInfo }
-        row(actions, first).findViewById<View>(R.id.editRemarkTextView).performClick()
+        actions.shownRow("1、哑铃卧推").findViewById<View>(R.id.editRemarkTextView).tap()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.feedbackEditText).setText("下次加重")
-        dialog.findViewById<View>(R.id.rightBtnTextView).performClick()
+        dialog.findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(awaitUntil { server.store.find("classActions", "mplp_action_id", 1300).getString("remark") == "下次加重" })
 
         // 分享: the rendered report goes to WeChat through the system share
@@ -92,7 +92,7 @@ class ClassReportJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.tencent.mm"),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.tools.ShareImgUI" } })
-        report.findViewById<View>(R.id.rightBtnTextView).performClick()
+        report.findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(awaitUntil { shadowOf(report).peekNextStartedActivity() != null })
         val share = shadowOf(report).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -1,5 +1,7 @@
 package com.gym.plan
 
+import android.widget.ListView
+import com.gym.tap
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -40,24 +42,23 @@ class CustomActionJobTest {
         forgetAppSingletons()
     }
 
-    /** The label button [name] of the label screen's category grids, once they are loaded. */
+    /** The label button [name] of the label screen's category grids, once they are loaded, as the window shows it. */
     private fun label(screen: Activity, name: String): View {
-        var found: View? = null
+        var list: ListView? = null
         assertTrue("no label $name", awaitUntil {
-            found = listViews(screen.window.decorView).flatMap { list -> (0 until list.adapter.count).flatMap { row(list, it).all(GridView::class.java) } }
-                .flatMap { grid -> (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) } }
-                .map { it.findViewById<TextView>(com.smartfuns.gym.R.id.labelNameTextView) }.firstOrNull { it?.text?.toString() == name }
-            found != null
+            list = listViews(screen.window.decorView).firstOrNull { list -> (0 until list.adapter.count).any { row(list, it).all(GridView::class.java)
+                .any { grid -> (0 until grid.adapter.count).any { grid.adapter.getView(it, null, grid).findViewById<TextView>(com.smartfuns.gym.R.id.labelNameTextView)?.text?.toString() == name } } } }
+            list != null
         })
-        return found!!
+        return list!!.shownRow(name).all(TextView::class.java).first { it.id == com.smartfuns.gym.R.id.labelNameTextView && it.text.toString() == name }
     }
 
     /** From the plans hub's 新建: the action store of a new plan, with its bottom bar. */
     private fun openStore(): ActionStoreNActivity {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        detail.findViewById<View>(R.id.start2ClassTextView).tap()
         val hub = nextScreen(detail) as PlansActivity
-        hub.findViewById<View>(R.id.newAddPlanBtnTextView).performClick()
+        hub.findViewById<View>(R.id.newAddPlanBtnTextView).tap()
         return nextScreen(hub) as ActionStoreNActivity
     }
 
@@ -67,27 +68,27 @@ class CustomActionJobTest {
         val store = openStore()
         val bottom = store.findViewById<ActionStoreNewBottomActionView>(R.id.actionStoreNewBottomActionView)
         assertTrue(bottom.findViewById<View>(R.id.addCustomActionBtnView).isEnabled)
-        bottom.findViewById<View>(R.id.addCustomActionBtnView).performClick()
+        bottom.findViewById<View>(R.id.addCustomActionBtnView).tap()
         val add = nextScreen(store) as AddActionActivity
         add.findViewById<TextView>(R.id.actionNameTextView).setText("弹力带划船")
         add.findViewById<EditText>(R.id.editText).setText("背部发力")
-        add.findViewById<View>(R.id.timeUnitTextView).performClick()
+        add.findViewById<View>(R.id.timeUnitTextView).tap()
 
         // labels: one of category 1002 (部位) is needed beside the others
-        add.findViewById<View>(R.id.addLabelTextView).performClick()
+        add.findViewById<View>(R.id.addLabelTextView).tap()
         val labels = nextScreen(add) as ActionLabelSelectActivity
-        label(labels, "哑铃").performClick()
+        label(labels, "哑铃").tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(labels.findViewById<View>(R.id.confirmBtnTextView).isEnabled)
-        label(labels, "胸部").performClick()
+        label(labels, "胸部").tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(labels.findViewById<View>(R.id.confirmBtnTextView).isEnabled)
-        labels.findViewById<View>(R.id.confirmBtnTextView).performClick()
+        labels.findViewById<View>(R.id.confirmBtnTextView).tap()
         shadowOf(Looper.getMainLooper()).idle()
 
         // 选择此动作: the club's store keeps it as this coach's, and the plan being built takes it
         assertTrue(add.findViewById<View>(R.id.selectActionTextView).isEnabled)
-        add.findViewById<View>(R.id.selectActionTextView).performClick()
+        add.findViewById<View>(R.id.selectActionTextView).tap()
         assertTrue(awaitUntil { server.store.find("actions", "name", "弹力带划船") != null })
         val stored = server.store.find("actions", "name", "弹力带划船")
         assertEquals(listOf("背部发力", "1300,1302", 2, 10006, 2), listOf(stored.getString("action_point"), stored.getString("labels"),
@@ -101,7 +102,7 @@ class CustomActionJobTest {
         val add = Robolectric.buildActivity(AddActionActivity::class.java).setup().get()
         val select = add.findViewById<View>(R.id.selectActionTextView)
         fun pick(vararg categories: Int) {
-            add.findViewById<View>(R.id.addLabelTextView).performClick()
+            add.findViewById<View>(R.id.addLabelTextView).tap()
             ActionTempConfig.onActionLabelViewListener!!.onActionLabelSelected(categories.map { ActionLabels().apply { category_id = it; label_item_id = it } })
             shadowOf(Looper.getMainLooper()).idle()
         }

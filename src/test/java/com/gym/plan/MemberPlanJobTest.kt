@@ -1,5 +1,7 @@
 package com.gym.plan
 
+import com.gym.tapRow
+import com.gym.tap
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
@@ -47,9 +49,9 @@ class MemberPlanJobTest {
     /** From the class detail's plans hub, the drafts, once 核心草稿 is listed. */
     private fun openDrafts(): DraftPlanActivity {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        detail.findViewById<View>(R.id.start2ClassTextView).tap()
         val hub = nextScreen(detail) as PlansActivity
-        hub.findViewById<View>(R.id.rightBtnTextView).performClick()
+        hub.findViewById<View>(R.id.rightBtnTextView).tap()
         val drafts = nextScreen(hub) as DraftPlanActivity
         assertTrue(awaitUntil { rowTexts(drafts.findViewById(R.id.listView), R.id.planNameTextView) == listOf("核心草稿") })
         return drafts
@@ -58,7 +60,7 @@ class MemberPlanJobTest {
     /** The draft 核心草稿's actions. */
     private fun openDraft(): MemberPlanActionsActivity {
         val drafts = openDrafts()
-        row(drafts.findViewById(R.id.listView), 0).findViewById<View>(R.id.itemLayout).performClick()
+        drafts.findViewById<ListView>(R.id.listView).shownRow("核心草稿").findViewById<View>(R.id.itemLayout).tap()
         val plan = nextScreen(drafts) as MemberPlanActionsActivity
         assertTrue(awaitUntil { rowTexts(plan.findViewById(R.id.listView), R.id.nameTextView).isNotEmpty() })
         return plan
@@ -70,11 +72,11 @@ class MemberPlanJobTest {
         val plan = openDraft()
         val stored = server.store.find("plans", "plan_id", 1302)
         assertTrue(awaitUntil { plan.findViewById<View>(R.id.submitApprovalPlanBtnTextView).visibility == View.VISIBLE })
-        plan.findViewById<View>(R.id.submitApprovalPlanBtnTextView).performClick()
+        plan.findViewById<View>(R.id.submitApprovalPlanBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { stored.getIntValue("status") == 4 && stored.getIntValue("approval_status") == 3 })
         assertTrue(awaitDelayed { titleRight(plan).text == "撤销" })
-        titleRight(plan).performClick()
+        titleRight(plan).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { stored.getIntValue("status") == 5 })
         assertTrue(awaitDelayed { titleRight(plan).text == "编辑" && plan.findViewById<View>(R.id.submitApprovalPlanBtnTextView).visibility == View.VISIBLE })
@@ -85,7 +87,7 @@ class MemberPlanJobTest {
         val plan = openDraft()
         val stored = server.store.find("plans", "plan_id", 1302)
         assertTrue(awaitUntil { plan.findViewById<View>(R.id.savePlanBtnTextView).visibility == View.VISIBLE })
-        plan.findViewById<View>(R.id.savePlanBtnTextView).performClick()
+        plan.findViewById<View>(R.id.savePlanBtnTextView).tap()
         assertTrue(awaitUntil { stored.getIntValue("status") == 1 })
         assertTrue(awaitDelayed { progress() == null })
         assertEquals("核心草稿", stored.getString("name"))
@@ -95,7 +97,7 @@ class MemberPlanJobTest {
     fun aDeletedDraftLeavesTheDrafts() {
         val drafts = openDrafts()
         val list = drafts.findViewById<ListView>(R.id.listView)
-        row(list, 0).findViewById<View>(R.id.delBtnTextView).performClick()
+        list.shownRow("核心草稿").apply { swipeLeft() }.findViewById<View>(R.id.delBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { server.store.find("plans", "plan_id", 1302).getIntValue("status") == 3 })
         assertTrue(awaitDelayed { rowTexts(list, R.id.planNameTextView).isEmpty() })
@@ -112,10 +114,9 @@ class MemberPlanJobTest {
             assertTrue(awaitUntil { notifications.size() == 1 })
             val centre = nextScreen(open(shadowOf(notifications.allNotifications[0].contentIntent).savedIntent))
             val categories = centre.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
-            categories.performItemClick(null, (0 until categories.adapter.count).first {
-                categories.adapter.getView(it, null, categories).findViewById<TextView>(R.id.title_textView).text.toString() == "审核" }, 0)
+            categories.tapRow("审核")
             val messages = nextScreen(centre)
-            messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).performItemClick(null, 0, 0)
+            messages.findViewById<ListView>(com.smartfuns.gym.R.id.listView).tapRow("爆发力未通过")
             val plan = nextScreen(messages) as MemberPlanActionsActivity
             assertEquals(1304, plan.intent.getIntExtra("plan_id", 0))
             assertTrue(awaitUntil { plan.findViewById<TextView>(R.id.refuseReasonTextView).text.toString() == "组数太多请调整" })

@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,14 +40,14 @@ class PlanBuildJobTest {
 
     /** Taps + on the row of [name] in a store list. */
     private fun add(list: ListView, name: String) =
-        row(list, rowTexts(list, R.id.actionNameTextView).indexOf(name)).findViewById<View>(R.id.addImgBtn).performClick()
+        list.shownRow(name).findViewById<View>(R.id.addImgBtn).tap()
 
     @Test
     fun aPlanIsBuiltFromTheStoreOrderedSpecifiedNamedAndSaved() {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        detail.findViewById<View>(R.id.start2ClassTextView).tap()
         val hub = nextScreen(detail) as PlansActivity
-        hub.findViewById<View>(R.id.newAddPlanBtnTextView).performClick()
+        hub.findViewById<View>(R.id.newAddPlanBtnTextView).tap()
         val store = nextScreen(hub) as ActionStoreNActivity
 
         // the labels of category 1002; the first one's actions
@@ -56,13 +57,13 @@ class PlanBuildJobTest {
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("哑铃卧推", "平板支撑") })
         add(actions, "哑铃卧推")
         add(actions, "哑铃卧推")
-        row(actions, 0).findViewById<View>(R.id.decreaseImgBtn).performClick()
-        row(labels, 1).findViewById<View>(R.id.itemLayout).performClick()
+        actions.shownRow("哑铃卧推").findViewById<View>(R.id.decreaseImgBtn).tap()
+        labels.shownRow("腿部").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("徒手深蹲", "哑铃箭步蹲", "靠墙静蹲") })
         add(actions, "徒手深蹲")
 
         // search; the keyword is kept in this user's history
-        store.findViewById<View>(R.id.commonUnEditSearchView).performClick()
+        store.findViewById<View>(R.id.commonUnEditSearchView).tap()
         val search = nextScreen(store) as ActionStoreSearchActivity
         val keyword = search.findViewById<EditText>(R.id.searchEditText)
         keyword.setText("平板")
@@ -72,22 +73,22 @@ class PlanBuildJobTest {
         assertEquals(listOf("平板"), SearchKeyWorldHistoryDbHelper.getAllKeyWorlds())
         add(found, "平板支撑")
         shadowOf(Looper.getMainLooper()).idle()
-        search.findViewById<View>(R.id.editActionBtnTextView).performClick()
+        search.findViewById<View>(R.id.editActionBtnTextView).tap()
         val order = nextScreen(search) as AddPlanSpecificationActivity
 
         // three actions in the order picked; swipe-delete the squat
         val picked = order.findViewById<ListView>(R.id.listView)
         assertEquals(listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑"), rowTexts(picked, R.id.nameTextView))
-        (row(picked, 1) as ViewGroup).getChildAt(1).performClick()
+        (picked.shownRow("2、徒手深蹲").apply { swipeLeft() } as ViewGroup).getChildAt(1).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { rowTexts(picked, R.id.nameTextView) == listOf("1、哑铃卧推", "2、平板支撑") })
 
         // name and save: the plan is stored and the hub lists it
-        order.findViewById<View>(R.id.completePlanBtnTextView).performClick()
+        order.findViewById<View>(R.id.completePlanBtnTextView).tap()
         val complete = nextScreen(order) as CompletePlanActivity
         // the name field (the rows above it hold views of the same id)
         complete.window.decorView.all(EditText::class.java).first { it.id == R.id.nameTextView }.setText("胸部综合")
-        complete.findViewById<View>(R.id.btn3TextView).performClick()
+        complete.findViewById<View>(R.id.btn3TextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitDelayed { server.store.find("plans", "name", "胸部综合") != null })
         val plan = server.store.find("plans", "name", "胸部综合")

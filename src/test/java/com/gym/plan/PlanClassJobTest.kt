@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
@@ -62,53 +63,53 @@ class PlanClassJobTest {
         assertTrue(HrDataCalHelper.kcal > 0f)
 
         // next: a five-second countdown, then the second action runs
-        lesson.findViewById<View>(R.id.clickToNextActionBtnView).performClick()
+        lesson.findViewById<View>(R.id.clickToNextActionBtnView).tap()
         assertEquals(1, pager.currentItem)
         assertTrue(awaitUntil(10_000) { ActionTempConfig.lessonIndex == 1 })
 
         // feedback on the running action is kept in the local table
         val single = (0 until pager.childCount).map { pager.getChildAt(it) }.first { text(it, R.id.actionNameTextView).startsWith("2/") }
-        single.findViewById<View>(R.id.feedbackBtnTextView).performClick()
+        single.findViewById<View>(R.id.feedbackBtnTextView).tap()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.feedbackEditText).setText("膝盖内扣")
-        dialog.findViewById<View>(R.id.rightBtnTextView).performClick()
+        dialog.findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(awaitUntil { ActionInfoDbHelper.getActionInfoS(1300).first { it.action_id == 1301 }.remark == "膝盖内扣" })
 
         // level up: an action picked in the store, with its specs, replaces the running one
-        single.findViewById<View>(R.id.changeActionLevelUpBtn).performClick()
+        single.findViewById<View>(R.id.changeActionLevelUpBtn).tap()
         val store = nextScreen(lesson) as ActionStoreNActivity
         val choices = store.findViewById<ListView>(R.id.actionsListView)
         assertTrue(awaitUntil { rowTexts(choices, R.id.actionNameTextView).contains("平板支撑") })
-        row(choices, rowTexts(choices, R.id.actionNameTextView).indexOf("平板支撑")).findViewById<View>(R.id.itemLayout).performClick()
+        choices.shownRow("平板支撑").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.decreaseAndIncreaseLayout) != null })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.decreaseAndIncreaseLayout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.decreaseAndIncreaseLayout).tap()
         val specs = nextScreen(store)
-        specs.findViewById<View>(R.id.rightBtnTextView).performClick()
+        specs.findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(awaitUntil { text(single, R.id.actionNameTextView) == "2/3.平板支撑" })
 
         // the overview jumps to the third action; back to the running one
-        lesson.findViewById<View>(R.id.rightBtn2TextView).performClick()
+        lesson.findViewById<View>(R.id.rightBtn2TextView).tap()
         val overview = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView)
-        row(overview, 2).findViewById<View>(R.id.itemLayout).performClick()
+        overview.shownRow("3、平板支撑").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { pager.currentItem == 2 })
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.return2CurActionLayout).visibility)
-        lesson.findViewById<View>(R.id.returnToActionView).performClick()
+        lesson.findViewById<View>(R.id.returnToActionView).tap()
         assertTrue(awaitUntil { pager.currentItem == 1 })
 
         // pause stops the clock until 继续
-        lesson.findViewById<View>(R.id.rightBtnTextView).performClick()
+        lesson.findViewById<View>(R.id.rightBtnTextView).tap()
         val pause = ShadowDialog.getLatestDialog()
         val paused = text(lesson, R.id.curDurationTextView)
         Thread.sleep(2_100)
         assertTrue(awaitUntil { true })
         assertEquals(paused, text(lesson, R.id.curDurationTextView))
-        pause.findViewById<View>(R.id.continueLessonBtnTextView).performClick()
+        pause.findViewById<View>(R.id.continueLessonBtnTextView).tap()
 
         // start the third action from its page, then finish: the report of the class opens
         pager.currentItem = 2
-        lesson.findViewById<View>(R.id.startCurrentActionBtnTextView).performClick()
+        lesson.findViewById<View>(R.id.startCurrentActionBtnTextView).tap()
         assertTrue(awaitUntil { lesson.findViewById<View>(R.id.clickToFinishBtnView).visibility == View.VISIBLE })
-        lesson.findViewById<View>(R.id.clickToFinishBtnView).performClick()
+        lesson.findViewById<View>(R.id.clickToFinishBtnView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { live.getIntValue("open") == 0 })
         assertTrue(nextScreen(lesson) is MemberPlanHistoryDetailActivity)

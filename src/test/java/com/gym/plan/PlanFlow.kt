@@ -16,6 +16,8 @@ import com.gym.courseSubscribe.AllKeChengBean
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
+import com.gym.settleFrames
+import com.gym.tap
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +31,33 @@ fun listViews(view: View): List<ListView> = when (view) {
     else -> emptyList()
 }
 
-/** The row view a list's adapter makes for [position] (what the user sees and taps). */
+/** The row view a list's adapter makes for [position] (to read what a row holds, not to tap). */
 fun row(list: ListView, position: Int): View = list.adapter.getView(position, null, list)
+
+private fun View.showsText(text: String): Boolean = isShown &&
+    ((this is TextView && this.text.toString().contains(text)) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
+
+/** The row of this list that shows [text] as laid out on the window, scrolled onto it: a finger taps a control in it. */
+fun android.widget.AbsListView.shownRow(text: String): View {
+    settleFrames()
+    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
+    repeat(200) {
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+        val visible = android.graphics.Rect()
+        if (row != null && !(row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height)) {
+            // a list laid out in full inside a scroll view: the scroll view brings the row onto the window
+            row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), true)
+            settleFrames()
+        }
+        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height) return row
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text'", row != null || !atEnd)
+        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window")
+}
 
 /** The texts of a list's rows, read from the view with [textId] in each row. */
 fun rowTexts(list: ListView, textId: Int): List<String> =
@@ -43,16 +70,15 @@ fun rowTexts(list: ListView, textId: Int): List<String> =
 fun openClassDetail(): ClassDetailActivity {
     ActionTempConfig.userMaxHr = 0 // an earlier test's member may be left here: wait for this member's figures below
     val main = logIn(10006, "123456") as MainGymActivity
-    main.findViewById<View>(R.id.main_item_3_textView).performClick()
-    var lesson: View? = null
+    main.findViewById<View>(R.id.main_item_3_textView).tap()
+    var lessons: ListView? = null
     assertTrue("no private lesson listed", awaitUntil {
-        lesson = listViews(main.viewList[2]).firstNotNullOfOrNull { list ->
-            (0 until list.count).firstOrNull { (list.adapter.getItem(it) as? AllKeChengBean)?.siJiaoBean?.reserve_id == 1300 }
-                ?.let { row(list, it) }.takeIf { list.adapter is CoursePageAdapter }
+        lessons = listViews(main.viewList[2]).firstOrNull { list ->
+            list.adapter is CoursePageAdapter && (0 until list.count).any { (list.adapter.getItem(it) as? AllKeChengBean)?.siJiaoBean?.reserve_id == 1300 }
         }
-        lesson != null
+        lessons != null
     })
-    lesson!!.performClick()
+    lessons!!.shownRow("会员: 计划甲").tap()
     val detail = nextScreen(main) as ClassDetailActivity
     assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.start2ClassTextView).text == "开始上课" && ActionTempConfig.userMaxHr > 0 })
     return detail
@@ -61,22 +87,36 @@ fun openClassDetail(): ClassDetailActivity {
 /** From the class detail: 开始上课, then the formal plan [name]: its actions screen once they are listed. */
 fun openPlanActions(name: String): PlanActionsActivity {
     val detail = openClassDetail()
-    detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+    detail.findViewById<View>(R.id.start2ClassTextView).tap()
     val hub = nextScreen(detail) as PlansActivity
     val formal = listViews(hub.findViewById(R.id.viewPager))[0]
     assertTrue(awaitUntil { rowTexts(formal, R.id.planNameTextView).contains(name) })
-    row(formal, rowTexts(formal, R.id.planNameTextView).indexOf(name)).findViewById<View>(R.id.itemLayout).performClick()
+    formal.shownRow(name).findViewById<View>(R.id.itemLayout).tap()
     val actions = nextScreen(hub) as PlanActionsActivity
     assertTrue(awaitUntil { rowTexts(actions.findViewById(R.id.listView), R.id.actionNameTextView).isNotEmpty() })
     return actions
 }
 
+/** A finger's swipe from right to left across this row, as it opens the row's swipe menu. */
+fun View.swipeLeft() {
+    settleFrames()
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val y = at[1] + height / 2f
+    val from = at[0] + width - 1f
+    val t = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
+    send(android.view.MotionEvent.ACTION_DOWN, from)
+    (1..10).forEach { send(android.view.MotionEvent.ACTION_MOVE, from - (width - 2f) * it / 10) }
+    send(android.view.MotionEvent.ACTION_UP, at[0] + 1f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
 /** Plan 上肢力量's class screen, started (开始): the timers and the heart-rate polling run. */
 fun startClass(): ToPlanClassActivity {
     val actions = openPlanActions("上肢力量")
-    actions.findViewById<View>(R.id.usePlanBtnTextView).performClick()
+    actions.findViewById<View>(R.id.usePlanBtnTextView).tap()
     val lesson = nextScreen(actions) as ToPlanClassActivity
-    lesson.findViewById<View>(R.id.startActionBtnTextView).performClick()
+    lesson.findViewById<View>(R.id.startActionBtnTextView).tap()
     assertTrue(ActionTempConfig.lessonStarted)
     return lesson
 }
@@ -95,7 +135,7 @@ fun tapDialogButton(right: Boolean) {
         button = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }?.findViewById(id)
         button != null
     })
-    button!!.performClick()
+    button!!.tap()
 }
 
 /** Like awaitUntil, but lets the main looper's clock run on, for steps the app posts with a delay. */

@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.content.Intent
 import android.view.View
 import com.gym.R
@@ -43,7 +44,7 @@ class PlanResumeJobTest {
     fun aClassLeftUnfinishedIsOfferedAtStartToContinueOrEnd() {
         val lesson = startClass()
         assertTrue(awaitUntil(15_000) { HrDataCalHelper.count > 0 })
-        lesson.findViewById<View>(R.id.clickToNextActionBtnView).performClick()
+        lesson.findViewById<View>(R.id.clickToNextActionBtnView).tap()
         assertTrue(awaitUntil(10_000) { ActionTempConfig.lessonIndex == 1 })
 
         // the app starts again (its timers and screens end with the old process) and logs the stored account in
@@ -64,8 +65,8 @@ class PlanResumeJobTest {
         assertTrue(awaitDelayed { ActionTempConfig.lessonStarted && ActionTempConfig.lessonIndex == 1 })
 
         // and ends it: the report uploads the class
-        resumed.findViewById<View>(R.id.rightBtnTextView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finishLessonBtnTextView).performClick()
+        resumed.findViewById<View>(R.id.rightBtnTextView).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.finishLessonBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitDelayed { shadowOf(resumed).peekNextStartedActivity() != null })
         assertTrue(nextScreen(resumed) is MemberPlanHistoryDetailActivity)

@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -30,17 +31,17 @@ class PlansHubJobTest {
     @Test
     fun theHubListsFormalPublicAndDraftPlansAndARowOpensItsActions() {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.start2ClassTextView).performClick()
+        detail.findViewById<View>(R.id.start2ClassTextView).tap()
         val hub = nextScreen(detail) as PlansActivity
         val (formal, public) = listViews(hub.findViewById(R.id.viewPager))
         assertTrue(awaitUntil { rowTexts(formal, R.id.planNameTextView) == listOf("下肢稳定", "上肢力量") })
         assertTrue(awaitUntil { rowTexts(public, R.id.planNameTextView) == listOf("公共热身", "公共拉伸") })
 
-        hub.findViewById<View>(R.id.rightBtnTextView).performClick()
+        hub.findViewById<View>(R.id.rightBtnTextView).tap()
         val drafts = nextScreen(hub) as DraftPlanActivity
         assertTrue(awaitUntil { rowTexts(drafts.findViewById(R.id.listView), R.id.planNameTextView) == listOf("核心草稿") })
 
-        row(formal, 1).findViewById<View>(R.id.itemLayout).performClick()
+        formal.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val actions = nextScreen(hub) as PlanActionsActivity
         val list = actions.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.actionNameTextView) == listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑") })

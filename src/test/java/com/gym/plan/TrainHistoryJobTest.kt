@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.tap
 import android.view.View
 import com.gym.R
 import com.gym.action.history.MembersTrainRecordActivity
@@ -27,12 +28,12 @@ class TrainHistoryJobTest {
     @Test
     fun theMembersClassesAreListedNewestFirstAndOneOpensItsReport() {
         val detail = openClassDetail()
-        detail.findViewById<View>(R.id.rightBtnTextView).performClick()
+        detail.findViewById<View>(R.id.rightBtnTextView).tap()
         val history = nextScreen(detail) as MembersTrainRecordActivity
         val list = history.findViewById<android.widget.ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.planNameTextView) == listOf("下肢稳定", "上肢力量") })
 
-        row(list, 1).findViewById<View>(R.id.itemLayout).performClick()
+        list.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val report = nextScreen(history) as MemberPlanHistoryDetailActivity
         assertEquals(1300, report.intent.getIntExtra("mplp_id", 0))
     }

@@ -1,5 +1,8 @@
 package com.gym.plan.review
 
+import com.gym.plan.swipeLeft
+import com.gym.plan.shownRow
+import com.gym.tap
 import android.app.Activity
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -59,8 +62,8 @@ class PlanReviewJobTest {
     /** [uid] logs in, opens the profile tab and taps [entry]: the screen it opens. */
     private fun openFromProfile(uid: Int, entry: Int): Activity {
         val main = logIn(uid, "123456") as MainGymActivity
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
-        main.viewList[3].findViewById<View>(entry).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(entry).tap()
         return nextScreen(main)
     }
 
@@ -79,7 +82,7 @@ class PlanReviewJobTest {
 
     private fun openPlan(from: Activity, list: ListView, name: String): ActionReviewForCoachActivity {
         assertTrue(awaitUntil { name in names(list) })
-        row(list, names(list).indexOf(name)).performClick()
+        list.shownRow(name).tap()
         val detail = nextScreen(from) as ActionReviewForCoachActivity
         assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.planNameTextView).text == name })
         return detail
@@ -99,13 +102,13 @@ class PlanReviewJobTest {
         assertEquals(1, review.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals("待审核(${waiting.size})", review.findViewById<TextView>(R.id.item2TextView).text.toString())
 
-        review.findViewById<View>(R.id.rightBtnTextView).performClick()
+        review.findViewById<View>(R.id.rightBtnTextView).tap()
         val found = nextScreen(review) as ActionReviewSearchActivity
         search(found, "审核丁")
         val results = found.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { names(results).toSet() == setOf("审核待批乙", "审核已过") })
         val detail = openPlan(found, results, "审核待批乙")
-        detail.findViewById<View>(R.id.agreeBtn).performClick()
+        detail.findViewById<View>(R.id.agreeBtn).tap()
         tapDialogButton(right = true)
         val plan = server.store.find("plans", "plan_id", 1351)
         assertTrue(awaitUntil { plan.getIntValue("status") == 1 && plan.getIntValue("approval_uid") == 10005 })
@@ -116,7 +119,7 @@ class PlanReviewJobTest {
     fun aRefusalTakesAReasonOfFourToFiftyCharacters() {
         val review = openFromProfile(10005, R.id.actionReviewTextView) as ActionReviewActivity
         val detail = openPlan(review, tab(review, 1), "审核待批甲")
-        detail.findViewById<View>(R.id.refuseBtn).performClick()
+        detail.findViewById<View>(R.id.refuseBtn).tap()
         val dialog = ShadowDialog.getLatestDialog() as FeedbackDialog
         val reason = dialog.findViewById<EditText>(R.id.feedbackEditText)
         val refuse = dialog.findViewById<View>(R.id.commonDialogActionBtnView).findViewById<View>(R.id.rightBtnTextView)
@@ -126,7 +129,7 @@ class PlanReviewJobTest {
         assertEquals(50, reason.text.length)
         reason.setText("组数太多请减")
         assertTrue(awaitUntil { refuse.isEnabled })
-        refuse.performClick()
+        refuse.tap()
         val plan = server.store.find("plans", "plan_id", 1350)
         assertTrue(awaitUntil { plan.getIntValue("approval_status") == 4 })
         assertEquals("组数太多请减", server.store.find("planReviews", "plan_id", 1350).getString("remark"))
@@ -137,7 +140,7 @@ class PlanReviewJobTest {
     @Test
     fun aCoachManagerOpensAddsAndRemovesPublicPlans() {
         val review = openFromProfile(10005, R.id.actionReviewTextView)
-        review.findViewById<View>(R.id.rightBtn2TextView).performClick()
+        review.findViewById<View>(R.id.rightBtn2TextView).tap()
         val common = nextScreen(review) as CommonPlanActivity
         val list = common.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { names(list).toSet() == plans { it.getIntValue("type") == 1 && it.getIntValue("status") == 1 } })
@@ -145,18 +148,18 @@ class PlanReviewJobTest {
         val first = server.store.find("plans", "name", names(list)[0]).getIntValue("plan_id")
         val actions = server.store.table("planActions").map { it as JSONObject }.filter { it.getIntValue("plan_id") == first }
             .sortedBy { it.getIntValue("sort") }.mapIndexed { i, a -> "${i + 1}、" + server.store.find("actions", "action_id", a["action_id"]).getString("name") }
-        row(list, 0).findViewById<View>(R.id.itemLayout).performClick()
+        list.shownRow(names(list)[0]).findViewById<View>(R.id.itemLayout).tap()
         val detail = nextScreen(common) as CommonPlanDetailActivity
         assertTrue(awaitUntil { rowTexts(detail.findViewById(R.id.listView), R.id.nameTextView) == actions })
 
-        common.findViewById<View>(R.id.addCommonPlanBtnView).performClick()
+        common.findViewById<View>(R.id.addCommonPlanBtnView).tap()
         val add = nextScreen(common) as AddCommonPlanActivity
         val candidates = add.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { "审核已过" in rowTexts(candidates, R.id.nameTextView) })
-        row(candidates, rowTexts(candidates, R.id.nameTextView).indexOf("审核已过")).findViewById<View>(R.id.selectedImgView).performClick()
+        candidates.shownRow("审核已过").findViewById<View>(R.id.selectedImgView).tap()
         val sure = add.findViewById<TextView>(R.id.sureBtnTextView)
         assertTrue(awaitUntil { sure.text == "确认(1)" && sure.isEnabled })
-        sure.performClick()
+        sure.tap()
         tapDialogButton(right = true)
         val plan = server.store.find("plans", "plan_id", 1352)
         assertTrue(awaitUntil { plan.getIntValue("type") == 1 })
@@ -164,7 +167,7 @@ class PlanReviewJobTest {
 
         opened.first { it.get() === common }.pause().stop().restart().start().resume()
         assertTrue(awaitUntil { "审核已过" in names(list) })
-        row(list, names(list).indexOf("审核已过")).findViewById<View>(R.id.removeBtnTextView).performClick()
+        list.shownRow("审核已过").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { plan.getIntValue("type") == 2 && "审核已过" !in names(list) })
     }
@@ -183,12 +186,12 @@ class PlanReviewJobTest {
         assertEquals("无可用计划", bing.findViewById<TextView>(R.id.availablePlanCountTextView).text)
         assertEquals("未进行训练计划", bing.findViewById<TextView>(R.id.lastTimeTextView).text)
 
-        students.findViewById<View>(R.id.rightBtnTextView).performClick()
+        students.findViewById<View>(R.id.rightBtnTextView).tap()
         val found = nextScreen(students) as ActionMemberSearchActivity
         search(found, "审核丁")
         val results = found.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(results, R.id.nameTextView) == listOf("审核丁") })
-        row(results, 0).performClick()
+        results.shownRow("审核丁").tap()
         val plans = shadowOf(found).nextStartedActivity
         assertEquals(MemberPlanActivity::class.java.name, plans.component!!.className)
         assertEquals(1351, plans.getIntExtra("memberId", 0))
@@ -206,13 +209,13 @@ class PlanReviewJobTest {
         assertEquals("审核中", detail.findViewById<View>(R.id.memberPlanStateView).findViewById<TextView>(R.id.approvalStatusTextView).text)
         assertEquals(View.GONE, detail.findViewById<View>(R.id.reviewBottomActionView).visibility)
 
-        review.findViewById<View>(R.id.rightBtn2TextView).performClick()
+        review.findViewById<View>(R.id.rightBtn2TextView).tap()
         val common = nextScreen(review) as CommonPlanActivity
         assertEquals(View.GONE, common.findViewById<View>(R.id.addCommonPlanBtnLayout).visibility)
         val list = common.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { names(list).isNotEmpty() })
         val public = server.store.find("plans", "name", names(list)[0])
-        row(list, 0).findViewById<View>(R.id.removeBtnTextView).performClick()
+        list.shownRow(names(list)[0]).apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "无权移除" })
         assertEquals(1, public.getIntValue("type"))

@@ -1,5 +1,8 @@
 package com.gym.xiaoKe.siJiao
 
+import com.gym.plan.shownRow
+import com.gym.tapRow
+import com.gym.tap
 import com.gym.pickPhoto
 import android.app.Activity
 import android.content.Intent
@@ -60,22 +63,22 @@ class ClassDetailJobTest {
     private fun openFromSchedule(course: View, name: String): Activity {
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[2] == "会员: $name" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
-        DayScheduleJobTest.rowView(list, DayScheduleJobTest.rows(course, now).indexOfFirst { it[2] == "会员: $name" }).performClick()
+        list.shownRow("会员: $name").tap()
         return open(app.nextStartedActivity)
     }
 
     /** Scores the lesson 8, writes its summary and confirms on the sign-off screen. */
     private fun signOff(xiaoKe: Activity) {
         assertFalse(button(xiaoKe).isEnabled)
-        xiaoKe.findViewById<View>(R.id.memberScoreView).findViewById<View>(R.id.item7TextView).performClick()
-        xiaoKe.findViewById<View>(R.id.summeryTextView).performClick()
+        xiaoKe.findViewById<View>(R.id.memberScoreView).findViewById<View>(R.id.item7TextView).tap()
+        xiaoKe.findViewById<View>(R.id.summeryTextView).tap()
         val input = ShadowDialog.getLatestDialog() as TxtInputDialog
         input.findViewById<EditText>(R.id.editText).setText("深蹲动作标准")
-        input.findViewById<View>(R.id.rightBtnTextView).performClick()
+        input.findViewById<View>(R.id.rightBtnTextView).tap()
         // saved, the input closes with its keyboard
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shadowOf(xiaoKe.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
-        button(xiaoKe).performClick()
+        button(xiaoKe).tap()
     }
 
     @Test
@@ -88,8 +91,8 @@ class ClassDetailJobTest {
         // a lesson that has not started is cancelled with a reason
         val later = openFromSchedule(course, "王芳")
         assertTrue(awaitUntil { button(later).text == "取消预约" })
-        button(later).performClick()
-        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
+        button(later).tap()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).tapRow("临时改变计划")
         assertTrue(awaitUntil { button(later).text == "已取消" })
         assertFalse(button(later).isEnabled)
         assertEquals(4, server.store.find("schedules", "reserve_id", 1201)["status"])
@@ -98,7 +101,7 @@ class ClassDetailJobTest {
         // a finished lesson waits for the member's phone behind the QR, then the coach signs it off
         val past = openFromSchedule(course, "张伟")
         assertTrue(awaitUntil { button(past).text == "会员消课" && button(past).isEnabled })
-        button(past).performClick()
+        button(past).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog() is XiaoKeQrDialog })
         val qr = ShadowDialog.getLatestDialog()
         // the QR's first check has its answer before the member confirms, so one check alone sees it
@@ -109,8 +112,8 @@ class ClassDetailJobTest {
         val xiaoKe = open(app.nextStartedActivity)
         assertEquals(XiaoKeActivity::class.java, xiaoKe.javaClass)
         // a photo from the album goes up with the sign-off
-        xiaoKe.findViewById<View>(R.id.imgView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
+        xiaoKe.findViewById<View>(R.id.imgView).tap()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).tapRow("从相册选择")
         pickPhoto(nextScreen(xiaoKe), "lesson.png")
         assertTrue(awaitUntil { (xiaoKe as XiaoKeActivity).imgUrl != null })
         signOff(xiaoKe)
@@ -136,7 +139,7 @@ class ClassDetailJobTest {
             Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200)).setup()
         val detail = controller.get()
         assertTrue(awaitUntil { button(detail).text == "会员消课" })
-        button(detail).performClick()
+        button(detail).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog() is XiaoKeQrDialog })
         val qr = ShadowDialog.getLatestDialog()
         // cancelled at the front desk meanwhile: the detail's refresh closes the QR, and no sign-off opens
@@ -158,7 +161,7 @@ class ClassDetailJobTest {
             config("plConfirmMode", mode)
             val detail = open(Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity::class.java).putExtra("reserve_id", 1200).putExtra("member_id", 1))
             assertTrue(awaitUntil { button(detail).text == "教练消课" && button(detail).isEnabled })
-            button(detail).performClick()
+            button(detail).tap()
             val xiaoKe = open(app.nextStartedActivity)
             signOff(xiaoKe)
             assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.javaClass == dialog && ShadowDialog.getLatestDialog().isShowing })

@@ -1,5 +1,7 @@
 package com.gym.xiaoKe.tuanke
 
+import com.gym.plan.shownRow
+import com.gym.tap
 import android.os.Handler
 import android.os.Looper
 import android.support.v4.view.ViewPager
@@ -58,7 +60,7 @@ class GroupClassDetailJobTest {
         val course = DayScheduleJobTest.openCourseTab(10006)
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[1] == "动感单车" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
-        DayScheduleJobTest.rowView(list, DayScheduleJobTest.rows(course, now).indexOfFirst { it[1] == "动感单车" }).performClick()
+        list.shownRow("动感单车").tap()
         val controller = show(TuanKeDetailActivity::class.java, app.nextStartedActivity)
         val detail = controller.get()
         assertTrue(awaitUntil { names(detail, 0) == listOf("王芳", "刘洋") && names(detail, 1) == listOf("张伟") })
@@ -71,13 +73,13 @@ class GroupClassDetailJobTest {
 
         // the sign-in QR, and 上课 opens the content library while the class runs
         val bottom = detail.findViewById<View>(R.id.tuanKeDetailBottomView)
-        bottom.findViewById<View>(R.id.leftBtnTextView).performClick()
+        bottom.findViewById<View>(R.id.leftBtnTextView).tap()
         val qr = ShadowDialog.getLatestDialog() as XiaoKeQrDialog
         assertEquals("请会员使用微信扫一扫完成签到", qr.findViewById<TextView>(R.id.qrTitleTextView).text.toString())
         qr.dismiss()
         val start = bottom.findViewById<View>(R.id.commonRectangleBtnView)
         assertEquals(View.VISIBLE, start.visibility)
-        start.findViewById<View>(R.id.btnTextView).performClick()
+        start.findViewById<View>(R.id.btnTextView).tap()
         assertEquals(KechengListActivity::class.java.name, app.nextStartedActivity.component!!.className)
 
         // polling stops with the screen
