@@ -101,16 +101,17 @@ class CustomActionJobTest {
         ActionTempConfig.from = 1
         val add = Robolectric.buildActivity(AddActionActivity::class.java).setup().get()
         val select = add.findViewById<View>(R.id.selectActionTextView)
-        fun pick(vararg categories: Int) {
-            add.findViewById<View>(R.id.addLabelTextView).tap()
+        // the label screen opens from 添加标签, and from 继续添加 once labels are picked
+        fun pick(entry: Int, vararg categories: Int) {
+            add.findViewById<View>(entry).tap()
             ActionTempConfig.onActionLabelViewListener!!.onActionLabelSelected(categories.map { ActionLabels().apply { category_id = it; label_item_id = it } })
             shadowOf(Looper.getMainLooper()).idle()
         }
         add.findViewById<TextView>(R.id.actionNameTextView).setText("弹力带划船")
         add.findViewById<EditText>(R.id.editText).setText("背部发力")
-        pick(1001, 1003)
+        pick(R.id.addLabelTextView, 1001, 1003)
         assertFalse(select.isEnabled)
-        pick(1001, 1002)
+        pick(R.id.continueAddLabelBtnTextView, 1001, 1002)
         assertTrue(select.isEnabled)
         add.findViewById<EditText>(R.id.editText).setText("")
         shadowOf(Looper.getMainLooper()).idle()
