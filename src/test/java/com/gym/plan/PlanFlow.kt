@@ -53,12 +53,12 @@ fun android.widget.AbsListView.shownRow(text: String): View {
     repeat(200) {
         row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
         val visible = android.graphics.Rect()
-        row?.takeUnless { it.getGlobalVisibleRect(visible) && visible.height() * 2 >= it.height }?.let {
+        row?.takeUnless { it.getGlobalVisibleRect(visible) && visible.height() * 2 >= minOf(it.height, height) }?.let {
             // a list laid out in full inside a scroll view: the scroll view brings the row onto the window
             it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true)
             settleFrames()
         }
-        if (row != null && row!!.getGlobalVisibleRect(visible) && visible.height() * 2 >= row!!.height) {
+        if (row != null && row!!.getGlobalVisibleRect(visible) && visible.height() * 2 >= minOf(row!!.height, height)) {
             settleFrames()
             if (row!!.parent === this && row!!.showsText(text)) return row!!
             return@repeat // the list laid its rows out anew: look again
@@ -69,6 +69,45 @@ fun android.widget.AbsListView.shownRow(text: String): View {
         settleFrames()
     }
     throw AssertionError("row '$text' can't be scrolled onto the window: ${row?.path()}")
+}
+
+/** The texts of a list's rows, read from the view with [textId] in each row. */
+fun rowTexts(list: ListView, textId: Int): List<String> =
+    (0 until list.adapter.count).mapNotNull { row(list, it).findViewById<TextView>(textId)?.text?.toString() }
+
+/**
+ * Coach 10006 logs in, opens the course tab and taps today's private lesson of 计划甲 (reserve 1300):
+ * the class detail, once its 开始上课 button is enabled.
+ */
+fun openClassDetail(): ClassDetailActivity {
+    ActionTempConfig.userMaxHr = 0 // an earlier test's member may be left here: wait for this member's figures below
+    val main = logIn(10006, "123456") as MainGymActivity
+    main.findViewById<View>(R.id.main_item_3_textView).tap()
+    var lessons: ListView? = null
+    assertTrue("no private lesson listed", awaitUntil {
+        lessons = listViews(main.viewList[2]).firstOrNull { list ->
+            list.adapter is CoursePageAdapter && (0 until list.count).any { (list.adapter.getItem(it) as? AllKeChengBean)?.siJiaoBean?.reserve_id == 1300 }
+        }
+        lessons != null
+    })
+    assertTrue(awaitUntil { com.gym.settled() })
+    lessons!!.shownRow("会员: 计划甲").tap()
+    val detail = nextScreen(main) as ClassDetailActivity
+    assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.start2ClassTextView).text == "开始上课" && ActionTempConfig.userMaxHr > 0 })
+    return detail
+}
+
+/** From the class detail: 开始上课, then the formal plan [name]: its actions screen once they are listed. */
+fun openPlanActions(name: String): PlanActionsActivity {
+    val detail = openClassDetail()
+    detail.findViewById<View>(R.id.start2ClassTextView).tap()
+    val hub = nextScreen(detail) as PlansActivity
+    val formal = listViews(hub.findViewById(R.id.viewPager))[0]
+    assertTrue(awaitUntil { rowTexts(formal, R.id.planNameTextView).contains(name) })
+    formal.shownRow(name).findViewById<View>(R.id.itemLayout).tap()
+    val actions = nextScreen(hub) as PlanActionsActivity
+    assertTrue(awaitUntil { rowTexts(actions.findViewById(R.id.listView), R.id.actionNameTextView).isNotEmpty() })
+    return actions
 }
 
 /** A finger's swipe from right to left across this row, as it opens the row's swipe menu. */
