@@ -165,8 +165,7 @@ class ClassDetailJobTest {
             val xiaoKe = open(app.nextStartedActivity)
             signOff(xiaoKe)
             assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.javaClass == dialog && ShadowDialog.getLatestDialog().isShowing })
-            ShadowDialog.getLatestDialog().dismiss()
-            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnTextView).tap()
             assertTrue(xiaoKe.isFinishing)
         }
     }
