@@ -14,7 +14,7 @@ import static stub.server.Endpoints.*;
 /**
  * The stand-in's course handlers: private lesson orders and reservations, lesson details and sign-off, coach rest.
  * Private lessons, group classes and camp sessions are rows of the schedules table (kind privateLesson, groupLesson,
- * trainingCamp); PT orders are plOrders, whose reserved and used counts are counted from their lessons.
+ * trainingCamp); PT orders are plOrders, whose reserved and used counts the bookings, cancels and sign-offs of their lessons keep.
  */
 final class CourseEndpoints {
 
@@ -79,7 +79,8 @@ final class CourseEndpoints {
                     .fluentPut("name", o.get("name")).fluentPut("coach_id", o.get("coach_id"))
                     .fluentPut("subs_coach_id", r.getIntValue("type") == 3 ? coach : 0).fluentPut("branch_id", o.get("branch_id"))
                     .fluentPut("area_id", r.getIntValue("area_id")).fluentPut("start_time", start).fluentPut("end_time", end)
-                    .fluentPut("status", 1).fluentPut("remark", r.getString("remark")));
+                    .fluentPut("status", 1).fluentPut("reserve_time", now()).fluentPut("remark", r.getString("remark")));
+            order.put("reserve_count", order.getIntValue("reserve_count") + 1);
             return result(1);
         });
         // 团课、训练营课程详情: 报名会员 (classMembers, sign_time 0 为未签到) 及签到数
@@ -153,7 +154,9 @@ final class CourseEndpoints {
             if (lesson == null || lesson.getIntValue("status") == 4) return result(0);
             if (lesson.getIntValue("status") == 2 || lesson.getIntValue("status") == 5 || lesson.getLongValue("end_time") < now()) return result(2);
             if (lesson.getLongValue("start_time") <= now()) return result(3);
-            lesson.fluentPut("status", 4).fluentPut("remark", r.getString("remark"));
+            lesson.fluentPut("status", 4).fluentPut("cancel_time", now()).fluentPut("remark", r.getString("remark"));
+            JSONObject order = s.find("plOrders", "order_id", lesson.get("order_id"));
+            if (order != null) order.put("reserve_count", Math.max(0, order.getIntValue("reserve_count") - 1));
             return result(1);
         });
         // 会员是否已在手机上确认: 1 已确认, 2 非本课教练, 0 未确认
@@ -178,6 +181,8 @@ final class CourseEndpoints {
                     .fluentPut("images", isEmpty(r.getString("file")) ? "" : "https://cdn.gymclub.example/plComments/" + lesson.get("reserve_id") + "/" + r.getString("file")));
             s.table("plConfirms").add(new JSONObject().fluentPut("reserve_id", lesson.get("reserve_id")).fluentPut("member_id", lesson.get("member_id"))
                     .fluentPut("status", 6).fluentPut("confirmor", 2).fluentPut("description", "教练已确认").fluentPut("ctime", now()));
+            JSONObject order = s.find("plOrders", "order_id", lesson.get("order_id"));
+            if ((mode != 6 || confirmed(s, lesson, 1)) && order != null) order.put("used_count", order.getIntValue("used_count") + 1);
             if (mode != 6 || confirmed(s, lesson, 1)) lesson.put("status", 2);
             return result(1);
         });
@@ -210,11 +215,9 @@ final class CourseEndpoints {
         return rows(s, "schedules", row -> "privateLesson".equals(row.getString("kind")) && String.valueOf(orderId).equals(row.getString("order_id")));
     }
 
-    /** an order with its reserved (not cancelled) and used (taken or missed) lesson counts */
+    /** an order with its reserved (not cancelled) and used (taken or missed) lesson counts, which bookings, cancels and sign-offs keep */
     private static JSONObject counted(Store s, JSONObject order) {
-        JSONArray lessons = lessonsOf(s, order.get("order_id"));
-        return copy(order).fluentPut("reserve_count", count(lessons, l -> l.getIntValue("status") != 4))
-                .fluentPut("used_count", count(lessons, l -> l.getIntValue("status") == 2 || l.getIntValue("status") == 5));
+        return copy(order).fluentPut("reserve_count", order.getIntValue("reserve_count")).fluentPut("used_count", order.getIntValue("used_count"));
     }
 
     /** members with PT orders of the coach (mine) or of other coaches than the caller; coach_id 0 or less: every coach */

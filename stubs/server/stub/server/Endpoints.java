@@ -166,7 +166,10 @@ final class Endpoints {
             String[][] counts = {{"sign", "memberSignCount"}, {"privateLesson", "plCoachClassCount"}, {"groupLesson", "glCoachClassCount"},
                     {"trainingCamp", "tcCoachClassCount"}};
             for (String[] kind : counts) {
-                total.put(kind[1], rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind"))).size());
+                JSONArray done = rows(s, "attendance", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row) && kind[0].equals(row.getString("kind")));
+                // group classes and camp sessions count classes, as their reports' classTotal does
+                JSONArray classes = ReportEndpoints.classTotal(done);
+                total.put(kind[1], kind[0].equals("groupLesson") || kind[0].equals("trainingCamp") ? (classes.isEmpty() ? 0 : classes.getJSONObject(0).getIntValue("lesson_count")) : done.size());
             }
             total.put("memberNewCount", rows(s, "members", row -> inBranch(r).test(row) && inRange(r, row) && ReportEndpoints.staff(s, r, row)).size());
             ReportEndpoints.memberCounts(s, r, total);

@@ -131,7 +131,8 @@ final class MemberDetailEndpoints {
         // 会员卡: 会员是持卡人之一
         h.put("/v3/card/getMemberCardList", (s, r) -> {
             JSONArray cards = rows(s, "memberCards", row -> inClub(r).test(row) && holders(row).contains(r.getIntValue("member_id")));
-            for (JSONObject card : each(cards)) holder(s, card);
+            // a stored-value card's row shows amount as its balance, as the detail does (amount - spend_amount)
+            for (JSONObject card : each(cards)) holder(s, card).put("amount", card.getIntValue("card_type") == 0 ? card.getDoubleValue("amount") - card.getDoubleValue("spend_amount") : card.get("amount"));
             return list(cards, "cardList");
         });
         h.put("/v3/card/getMemberCardDetail", (s, r) -> {
@@ -156,18 +157,7 @@ final class MemberDetailEndpoints {
 
         // 私教课订单, 上课详情, 订单详情
         h.put("/v3/privateLesson/getMemberPrivateLessonOrderList", (s, r) -> list(plOrders(s, r), "plList"));
-        // the course area's lessons stand in its schedules: an order with no reservation here is answered from there
-        BiFunction<Store, JSONObject, Object> scheduleDetails = h.get("/v3/privateLesson/getMemberPrivateLessonDetails");
-        h.put("/v3/privateLesson/getMemberPrivateLessonDetails", (s, r) -> {
-            JSONObject order = plOrder(s, r);
-            if (scheduleDetails != null && s.find("reserves", "order_id", r.get("order_id")) == null) return scheduleDetails.apply(s, r);
-            if (order == null) return result(0);
-            JSONArray detail = reserves(s, order.getIntValue("member_id"));
-            detail.removeIf(o -> ((JSONObject) o).getIntValue("order_id") != order.getIntValue("order_id"));
-            detail.addAll(rows(s, "reserves", row -> row.getIntValue("order_id") == order.getIntValue("order_id") && row.getIntValue("status") == 4));
-            detail.sort(Comparator.comparingLong(o -> -((JSONObject) o).getLongValue("start_time")));
-            return result(1).fluentPut("order", order).fluentPut("detail", detail);
-        });
+        // 上课详情 (getMemberPrivateLessonDetails) and 取消预约 are the course area's: the lessons of schedules are the one store of reservations
         h.put("/v3/privateLesson/getMemberPrivateLessonOrderDetails", (s, r) -> {
             JSONObject order = plOrder(s, r);
             if (order == null) return result(0);
@@ -179,20 +169,6 @@ final class MemberDetailEndpoints {
             return result(1).fluentPut("order", order).fluentPut("bargainMoney", bargain)
                     .fluentPut("details", rows(s, "plOrderOperations", row -> row.getIntValue("order_id") == order.getIntValue("order_id")));
         });
-        // 取消私教预约: 2 已完成, 3 进行中, 1 取消成功(课时退回订单)
-        BiFunction<Store, JSONObject, Object> scheduleCancel = h.get("/v3/privateLesson/cancelMemberPrivateLessonReserve");
-        h.put("/v3/privateLesson/cancelMemberPrivateLessonReserve", (s, r) -> {
-            JSONObject reserve = s.find("reserves", "reserve_id", r.get("reserve_id"));
-            if (reserve == null && scheduleCancel != null) return scheduleCancel.apply(s, r);
-            if (reserve == null || reserve.getIntValue("type") != 1 || reserve.getIntValue("status") == 4) return result(0);
-            if (reserve.getIntValue("status") == 2 || reserve.getLongValue("end_time") <= now()) return result(2);
-            if (reserve.getLongValue("start_time") <= now()) return result(3);
-            reserve.fluentPut("status", 4).fluentPut("cancel_time", now()).fluentPut("remark", r.getString("remark"));
-            JSONObject order = s.find("plOrders", "order_id", reserve.get("order_id"));
-            if (order != null) order.put("reserve_count", Math.max(0, order.getIntValue("reserve_count") - 1));
-            return result(1);
-        });
-
         // 体态记录(7 静息心率, 8 最大心率): 从新到旧
         h.put("/v3/physique/getMemberPhysiquesByPiId", (s, r) -> {
             JSONArray rows = rows(s, "memberPhysiques", row -> row.getIntValue("member_id") == r.getIntValue("member_id")
@@ -273,8 +249,12 @@ final class MemberDetailEndpoints {
         return rows(s, "attendance", row -> row.getIntValue("member_id") == r.getIntValue("member_id") && row.containsKey("type"));
     }
 
+    /** a member's reservations not cancelled: private lessons (the schedules rows that bookings write) and class sign-ups */
     private static JSONArray reserves(Store s, int memberId) {
-        return rows(s, "reserves", row -> row.getIntValue("member_id") == memberId && row.getIntValue("status") != 4);
+        JSONArray lessons = rows(s, "schedules", row -> "privateLesson".equals(row.getString("kind")) && row.getIntValue("member_id") == memberId && row.getIntValue("status") != 4);
+        for (JSONObject lesson : each(lessons)) lesson.put("type", 1);
+        lessons.addAll(rows(s, "reserves", row -> row.getIntValue("member_id") == memberId && row.getIntValue("status") != 4));
+        return lessons;
     }
 
     /** a private-lesson order with the course's name, as the app's Course reads it */

@@ -26,28 +26,30 @@ final class MemberEndpoints {
     }
 
     static void register(Map<String, BiFunction<Store, JSONObject, Object>> h) {
+        // each count is the row count of the list its tile opens, asked as that list's screen asks it
         h.put("/v3/member/getMembersTotal", (s, r) -> {
-            JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row));
-            JSONObject total = new JSONObject().fluentPut("allMembersCount", members.size());
-            total.put("saleMembersCount", count(members, m -> m.getIntValue("status") == 1));
-            total.put("saleNeverCardCount", count(members, m -> m.getIntValue("card_status") == 0));
-            total.put("saleExpiredCardCount", count(members, m -> m.getIntValue("card_status") == 2));
-            total.put("saleAllCardCount", count(members, m -> m.getIntValue("card_status") != 0));
-            total.put("saleFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") > 0));
-            total.put("saleNotFollowCount", count(members, m -> m.getIntValue("status") == 0 && m.getLongValue("follow_time") == 0));
-            total.put("plMemberCount", count(members, m -> m.getIntValue("coach_id") > 0));
-            total.put("plNeverCount", count(members, m -> m.getIntValue("coach_id") == 0));
-            // cards: not activated (status 0), expired, and expiring within 30 days by card type
-            JSONArray cards = rows(s, "memberCards", row -> inBranch(r).test(row) && bySales(s, r, row));
-            long now = now();
-            total.put("saleCardNotActiveCount", count(cards, c -> c.getIntValue("status") == 0));
-            total.put("saleCardExpiredCount", count(cards, c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") < now));
-            Predicate<JSONObject> expiring = c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") >= now
-                    && c.getLongValue("end_time") < now + 30 * 86400L;
-            total.put("saleCardExpireCount", count(cards, expiring));
+            JSONObject caller = s.find("users", "uid", r.get("uid"));
+            boolean coachSide = r.getIntValue("coach_id") > 0 || caller != null && (caller.getIntValue("career") == 4 || caller.getIntValue("career") == 5);
+            int coach = r.getIntValue("coach_id") > 0 ? r.getIntValue("coach_id") : -2;
+            JSONObject total = new JSONObject().fluentPut("allMembersCount", listed(h, s, r, coachSide ? "/v3/coach/getCoachMemberList" : "/v3/member/getMemberList"));
+            total.put("saleMembersCount", listed(h, s, r, "/v3/member/getMemberFormalList"));
+            total.put("saleNeverCardCount", listed(h, s, r, "/v3/member/getMemberNeverCardList"));
+            total.put("saleExpiredCardCount", listed(h, s, r, "/v3/member/getMemberExpiredCardList"));
+            total.put("saleFollowCount", listed(h, s, r, "/v3/member/getMemberFollowList"));
+            total.put("saleNotFollowCount", listed(h, s, r, "/v3/member/getMemberNotFollowList"));
+            total.put("plFollowCount", listed(h, s, r, "/v3/followCoach/getCoachFollowMemberList"));
+            total.put("plNotFollowCount", listed(h, s, r, "/v3/followCoach/getCoachNotFollowMemberList"));
+            total.put("plNeverCount", listed(h, s, r, "/v3/coach/getNeverPrivateLessonMemberList", "coach_id", coach));
+            total.put("plMemberCount", listed(h, s, r, "/v3/coach/getCoachFormalMemberList", "follow_coach_id", coach));
+            total.put("plExpiredCount", listed(h, s, r, "/v3/coach/getExpiredPrivateLessonMemberList", "coach_id", coach));
+            total.put("plMemberBuyCount", listed(h, s, r, "/v3/coach/getCoachFormalMemberList", "class_coach_id", r.getIntValue("coach_id"), "follow_coach_id", -2));
+            // cards: all, not activated (status 0), expired, and expiring within 30 days by card type
+            total.put("saleAllCardCount", listed(h, s, r, "/v3/card/getCardList", "status", -1));
+            total.put("saleCardNotActiveCount", listed(h, s, r, "/v3/card/getCardList", "status", 0));
+            total.put("saleCardExpiredCount", listed(h, s, r, "/v3/card/getCardExpiredList"));
+            total.put("saleCardExpireCount", listed(h, s, r, "/v3/card/getCardExpireList"));
             for (int type = 0; type < 3; type++) {
-                int t = type;
-                total.put("saleCardExpireType" + type + "Count", count(cards, c -> expiring.test(c) && c.getIntValue("card_type") == t));
+                total.put("saleCardExpireType" + type + "Count", listed(h, s, r, "/v3/card/getCardExpireList", "card_type", type));
             }
             // 今日跟进: the follow-up records written since midnight
             long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
@@ -110,12 +112,14 @@ final class MemberEndpoints {
         // 跟进中客户: ctime, content and type of each row are those of the member's latest follow-up
         h.put("/v3/member/getMemberFollowList", (s, r) -> {
             long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            // the period (start_time..end_time, lessDay..moreDay days ago) bounds the last follow-up, not the registration
+            JSONObject filter = copy(r).fluentPut("start_time", 0).fluentPut("end_time", 0);
             JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("status") == 0
-                    && row.getLongValue("follow_time") > 0 && filtered(r, row) && byGetMethod(r, row)
+                    && row.getLongValue("follow_time") > 0 && filtered(filter, row) && byGetMethod(r, row)
                     && (r.getLongValue("start_time") <= 0 || row.getLongValue("follow_time") >= r.getLongValue("start_time"))
                     && (r.getLongValue("end_time") <= 0 || row.getLongValue("follow_time") <= r.getLongValue("end_time"))
-                    && (r.getIntValue("lessDay") <= 0 || row.getLongValue("follow_time") > today - r.getIntValue("lessDay") * 86400L)
-                    && (r.getIntValue("moreDay") <= 0 || row.getLongValue("follow_time") < today - r.getIntValue("moreDay") * 86400L));
+                    && (r.getIntValue("moreDay") <= 0 || row.getLongValue("follow_time") > today - r.getIntValue("moreDay") * 86400L)
+                    && (r.getIntValue("lessDay") <= 0 || row.getLongValue("follow_time") < today - r.getIntValue("lessDay") * 86400L));
             for (JSONObject m : each(members)) {
                 JSONObject last = null;
                 for (JSONObject f : each(rows(s, "follows", row -> row.getIntValue("member_id") == m.getIntValue("member_id")))) {
@@ -166,6 +170,16 @@ final class MemberEndpoints {
                 && inRange(r, c, "end_time")));
         h.put("/v3/card/getCardExpireList", (s, r) -> cards(s, r, c -> c.getIntValue("status") == 1 && c.getLongValue("end_time") >= now()
                 && c.getLongValue("end_time") < now() + 30 * 86400L));
+    }
+
+    /** the number of rows the list handler of [path] answers to the request with [params] put in it (no paging) */
+    static int listed(Map<String, BiFunction<Store, JSONObject, Object>> h, Store s, JSONObject r, String path, Object... params) {
+        JSONObject ask = copy(r);
+        ask.remove("start");
+        ask.remove("rows");
+        for (int i = 0; i < params.length; i += 2) ask.put((String) params[i], params[i + 1]);
+        for (Object value : ((JSONObject) h.get(path).apply(s, ask)).values()) if (value instanceof JSONArray) return ((JSONArray) value).size();
+        return 0;
     }
 
     /**

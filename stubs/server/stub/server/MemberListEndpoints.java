@@ -26,6 +26,7 @@ final class MemberListEndpoints {
             JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && row.getIntValue("sell_id") > 0
                     && row.getIntValue("status") == 0 && MemberEndpoints.bySales(s, r, row) && MemberEndpoints.filtered(filter, row)
                     && (!r.containsKey("get_method") || r.getIntValue("get_method") < 0 || row.getIntValue("get_method") == r.getIntValue("get_method")));
+            for (JSONObject m : each(members)) m.put("potential_time", m.get("get_time"));
             return page(byField(members, "get_time", r.getIntValue("sort") == 1), r, "memberList");
         });
     }

@@ -100,8 +100,12 @@ final class PlanEndpoints {
             return setState(s, r, p -> p.getIntValue("status") == 4 && p.getIntValue("approval_status") == 3, 5, 0);
         });
         h.put("/v3/privateLessonPlan/delPLPlan", (s, r) -> setState(s, r, plan -> true, 3, -1));
-        h.put("/v3/privateLessonPlan/delPLPlanMember", (s, r) -> setState(s, r, plan -> plan.getIntValue("cuid") == r.getIntValue("uid")
-                && plan.getIntValue("member_id") == r.getIntValue("member_id"), 3, -1));
+        // 2: another coach's plan (无权删除)
+        h.put("/v3/privateLessonPlan/delPLPlanMember", (s, r) -> {
+            JSONObject plan = s.find("plans", "plan_id", r.get("plan_id"));
+            if (plan != null && plan.getIntValue("cuid") != r.getIntValue("uid")) return result(2);
+            return setState(s, r, p -> p.getIntValue("member_id") == r.getIntValue("member_id"), 3, -1);
+        });
         // 私教课详情: 开始上课和训练历史所需的最少字段 (课程区的处理优先)
         h.putIfAbsent("/v3/privateLesson/getCoachPrivateLessonDetails2", (s, r) -> {
             JSONObject lesson = s.find("schedules", "reserve_id", r.get("reserve_id"));
@@ -127,7 +131,10 @@ final class PlanEndpoints {
                 JSONObject action = s.find("actions", "action_id", a.get("action_id"));
                 if (action != null) a.fluentPut("name", action.get("name")).fluentPut("action_name", action.get("name")).put("image", action.get("image"));
             }
-            return result(1).fluentPut("plan", copy(record)).fluentPut("actionList", actions)
+            // pl_name: the name of the lesson's private course (the record's own pl_id where the lesson is gone)
+            JSONObject lesson = s.find("schedules", "reserve_id", record.get("mpl_id"));
+            JSONObject course = s.find("privateLessons", "pl_id", lesson != null ? lesson.get("pl_id") : record.get("pl_id"));
+            return result(1).fluentPut("plan", copy(record).fluentPut("pl_name", course == null ? "" : course.get("title"))).fluentPut("actionList", actions)
                     .fluentPut("hrList", rows(s, "classHrs", row -> row.getIntValue("mplp_id") == record.getIntValue("mpl_plan_id")))
                     .fluentPut("memberInfo", s.find("members", "member_id", record.get("member_id")));
         });
@@ -219,7 +226,7 @@ final class PlanEndpoints {
                     .fluentPut("plan_id", plan.get("plan_id")).fluentPut("action_id", a.get("action_id")).fluentPut("sort", ++sort)
                     .fluentPut("mode", a.get("mode"));
             for (String f : new String[]{"quantity", "group_count", "count", "group_duration", "rest_time", "duration"}) {
-                row.put("plan_" + f, a.containsKey("plan_" + f) ? a.get("plan_" + f) : a.get(f));
+                row.put("plan_" + f, a.containsKey(f) ? a.get(f) : a.get("plan_" + f));
             }
             s.table("planActions").add(row);
         }

@@ -49,7 +49,7 @@ final class ReportEndpoints {
             JSONArray reg = rows(s, "members", row -> inBranch(r).test(row) && between(r, row, "ctime") && staff(s, r, row));
             return result(1).fluentPut("regCount", reg.size())
                     .fluentPut("regTofollowCount", count(reg, m -> m.getLongValue("follow_time") > 0))
-                    .fluentPut("regToCardCount", count(reg, m -> m.getLongValue("card_time") > 0))
+                    .fluentPut("regToCardCount", count(reg, m -> m.getLongValue("follow_time") == 0 && m.getLongValue("card_time") > 0))
                     .fluentPut("followToCardCount", count(reg, m -> m.getLongValue("follow_time") > 0 && m.getLongValue("card_time") > 0));
         });
         // 私教会员概况: 潜在学员(pl_potential_time)、跟进(pl_follow_time)、正式学员(pl_member_time)
@@ -61,7 +61,7 @@ final class ReportEndpoints {
             JSONArray potential = rows(s, "members", row -> inBranch(r).test(row) && between(r, row, "pl_potential_time") && staff(s, r, row));
             return result(1).fluentPut("potentialCount", potential.size())
                     .fluentPut("potentialToFollowCount", count(potential, m -> m.getLongValue("pl_follow_time") > 0))
-                    .fluentPut("potentialToFormalCount", count(potential, m -> m.getLongValue("pl_member_time") > 0))
+                    .fluentPut("potentialToFormalCount", count(potential, m -> m.getLongValue("pl_follow_time") == 0 && m.getLongValue("pl_member_time") > 0))
                     .fluentPut("followToFormalCount", count(potential, m -> m.getLongValue("pl_follow_time") > 0 && m.getLongValue("pl_member_time") > 0));
         });
 

@@ -40,6 +40,7 @@ class CoachFollowListsJobTest {
         val list = screen.rowList()
         val mine = setOf("周伍", "吴陆", "冯玖")
         awaitListed(list, mine, gone = setOf("郑柒"))
+        countsItsList(tab, R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView, list)
         // latest follow-up first; the label tells how long ago
         assertEquals(listOf("周伍", "吴陆", "冯玖"), list.names().filter { it in mine })
         assertEquals("冯玖  (>30天未跟进)", list.row(list.rowOf("冯玖")).text(com.smartfuns.gym.R.id.nameTextView))
@@ -62,6 +63,7 @@ class CoachFollowListsJobTest {
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
         awaitListed(list, setOf("郑柒", "王捌"), gone = setOf("周伍", "褚十一"))
+        countsItsList(tab, R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView, list)
         assertEquals("从未购课", list.row(list.rowOf("郑柒")).text(R.id.gouKeStatusTextView))
         assertEquals("已失效", list.row(list.rowOf("王捌")).text(R.id.gouKeStatusTextView))
 

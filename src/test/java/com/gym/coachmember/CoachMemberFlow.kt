@@ -12,6 +12,7 @@ import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.InitDataNetHelper
 import com.gym.logIn
+import com.gym.tap
 import com.gym.main.MainGymActivity
 import com.gym.member.MemberMainPageNewView
 import org.junit.Assert.assertTrue
@@ -36,6 +37,8 @@ fun memberTab(uid: Int): Pair<MainGymActivity, MemberMainPageNewView> {
     InitDataNetHelper.updateInfo()
     assertTrue(awaitUntil { configsFetched() > before })
     shadowOf(Looper.getMainLooper()).idle()
+    // the member tab shown, as a user opens it: it asks for its counts
+    main.findViewById<View>(R.id.main_item_2_textView).tap()
     return main to main.viewList[1] as MemberMainPageNewView
 }
 
@@ -79,3 +82,7 @@ fun confirmDialog() {
 fun awaitToast(text: String) = assertTrue("toast ${ShadowToast.getTextOfLatestToast()}", awaitUntil { ShadowToast.getTextOfLatestToast() == text })
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The member tab's [tile] shows the row count of [list], the list it opened. */
+fun countsItsList(tab: View, tile: Int, list: ListView) = assertTrue("tile ${tab.findViewById<View>(tile).text(R.id.value_TextView)}, list ${list.items().size}",
+    awaitUntil { tab.findViewById<View>(tile).text(R.id.value_TextView) == list.items().size.toString() })

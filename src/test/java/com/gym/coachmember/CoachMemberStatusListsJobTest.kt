@@ -32,11 +32,13 @@ class CoachMemberStatusListsJobTest {
         tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
         val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
         awaitListed(never.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
+        countsItsList(tab, R.id.congWeiGouKeoKeHuCommonItemLayoutView, never.rowList())
 
         tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
         val members = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = members.rowList()
         awaitListed(list, setOf("周伍", "吴陆"), gone = setOf("卫十二", "王捌"))
+        countsItsList(tab, R.id.siJiaoHuiYuanCommonItemLayoutViewt, list)
         val row = list.row(list.rowOf("周伍"))
         assertEquals("8", row.text(com.smartfuns.gym.R.id.countTextView))
         assertEquals("减脂私教课", row.text(R.id.keChengTextView).trim())
@@ -44,6 +46,7 @@ class CoachMemberStatusListsJobTest {
         tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).performClick()
         val ended = nextScreen(main) as YiJingJieShouSiJiaoKeChengActivity
         awaitListed(ended.rowList(), setOf("王捌"), gone = setOf("周伍", "郑柒"))
+        countsItsList(tab, R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView, ended.rowList())
     }
 
     @Test
@@ -53,6 +56,7 @@ class CoachMemberStatusListsJobTest {
         val screen = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = screen.rowList()
         awaitListed(list, setOf("周伍", "吴陆", "陈拾", "卫十二"))
+        countsItsList(tab, R.id.siJiaoHuiYuanCommonItemLayoutViewt, list)
 
         // three lessons or fewer left, through the filter screen (result 100)
         screen.findViewById<View>(R.id.item2Layout).performClick()

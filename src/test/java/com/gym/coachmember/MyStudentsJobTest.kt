@@ -29,5 +29,6 @@ class MyStudentsJobTest {
         tab.findViewById<View>(R.id.memberOfCoachLayout).performClick()
         val screen = nextScreen(main) as WoDeXueYuanActivity
         awaitListed(screen.rowList(), setOf("周伍", "吴陆", "卫十二"), gone = setOf("陈拾", "王捌", "郑柒"))
+        countsItsList(tab, R.id.memberOfCoachLayout, screen.rowList())
     }
 }

@@ -48,6 +48,8 @@ class CardListsJobTest {
             val own = cards { expected[i](it) }
             assertTrue(own.isNotEmpty())
             assertTrue(awaitUntil { cardIds(rows) == own })
+            // the tile counts the cards its list holds
+            assertEquals(own.size.toString(), panel.findViewById<View>(tile.first).findViewById<android.widget.TextView>(R.id.value_TextView).text.toString())
             if (i == 0) opensDetail(rows, screen)
         }
 
@@ -68,6 +70,9 @@ class CardListsJobTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(GymMemberCardDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(card.card_id, detail.getIntExtra("card_id", 0))
+        // the detail shows the card with the branches it is valid in
+        val shown = com.gym.open(detail)
+        assertTrue(awaitUntil { shown.findViewById<android.widget.TextView>(R.id.branchSNameTextView).text.toString() == "旗舰店" })
     }
 
     private fun cards(match: (JSONObject) -> Boolean) = server.store.table("memberCards").map { it as JSONObject }

@@ -10,6 +10,8 @@ import com.gym.forgetAppSingletons
 import com.gym.main.MainGymActivity
 import com.gym.newMember.daiGenJinKeHu.DaiGenJinKeHuActivity
 import com.gym.newMember.genJinZhongHuiYuan.GenJinZhongHuiYuanActivity
+import com.gym.newMember.genJinZhongHuiYuan.GenJinZhongHuiYuanFilterActivity
+import com.gym.tap
 import com.gym.newMember.qianZaiHuiYuan.SaleMemberCountListActivity
 import com.gym.nextScreen
 import com.handmark.pulltorefresh.library.PullToRefreshListView
@@ -100,6 +102,30 @@ class FollowListsJobTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
         assertTrue(awaitUntil { server.store.find("members", "member_id", moved).getIntValue("sell_id") == 10004 })
         assertTrue(awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_DistributeMemberToSalesSuccess" } })
+    }
+
+    @Test
+    fun theSevenToThirtyDaysPresetListsAMemberFollowedTenDaysAgo() {
+        // registered long ago, last followed 10 days ago
+        val now = System.currentTimeMillis() / 1000
+        server.store.table("members").add(JSONObject(server.store.find("members", "member_id", 802).innerMap.toMutableMap()).fluentPut("member_id", 90100)
+            .fluentPut("name", "鲁思远").fluentPut("phone", "13800090100").fluentPut("sell_id", 10004).fluentPut("status", 0)
+            .fluentPut("ctime", now - 400 * 86400).fluentPut("follow_time", now - 10 * 86400))
+        val tab = memberTab(10004)
+        tab.findViewById<View>(R.id.genJinZhongKeHuLayout).tap()
+        val screen = nextScreen(tab.context as MainGymActivity) as GenJinZhongHuiYuanActivity
+        val rows = rows(screen.findViewById(R.id.genJinZhongKeHuDataView))
+        assertTrue(awaitUntil { members(rows).any { it.member_id == 90100 } })
+        screen.findViewById<View>(R.id.item2Layout).tap()
+        val filter = nextScreen(screen) as GenJinZhongHuiYuanFilterActivity
+        filter.findViewById<View>(R.id.dayRange1TextView).tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
+        val period = shadowOf(filter).resultIntent
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, period)
+        val followed = stored { it.getIntValue("sell_id") == 10004 && it.getIntValue("status") == 0
+            && it.getLongValue("follow_time") in period.getLongExtra("start_time", 0)..period.getLongExtra("end_time", 0) }.map { it.getIntValue("member_id") }
+        assertTrue(followed.contains(90100))
+        assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == followed.sorted() })
     }
 
     private fun rows(view: View): ListView = view.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView

@@ -50,6 +50,9 @@ class PotentialAndSalesDistributeJobTest {
             .filter { it.getIntValue("sell_id") == 10004 && it.getIntValue("status") == 0 }.sortedByDescending { it.getLongValue("get_time") }
         assertTrue(potential.size > 1)
         assertTrue(awaitUntil { members(rows).map { it.member_id } == potential.map { it.getIntValue("member_id") } })
+        // 获取日期: the date the salesperson got the customer
+        assertEquals("获取日期: " + com.gym.util.DateUtil.formatSpecialTime(potential[0].getLongValue("get_time")),
+            rows.adapter.getView(rows.headerViewsCount, null, rows).findViewById<TextView>(R.id.subTextView).text.toString())
 
         // level B
         screen.findViewById<View>(R.id.item2Layout).performClick()

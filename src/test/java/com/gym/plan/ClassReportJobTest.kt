@@ -79,6 +79,8 @@ class ClassReportJobTest {
         val actions = actionRows(report)
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView).map { it.trim() } == listOf("1、哑铃卧推", "2、徒手深蹲") })
         assertEquals("上肢力量", report.findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).findViewById<android.widget.TextView>(R.id.titleTextView).text.toString())
+        // the lesson's course and coach
+        assertTrue(awaitUntil { report.findViewById<android.widget.TextView>(R.id.lessonInfoTextView).text.toString() == "减脂私教课 · 吴教练" })
 
         val first = (0 until actions.count).first { actions.adapter.getItem(it) is com.gym.action.ActionInfo }
         row(actions, first).findViewById<View>(R.id.editRemarkTextView).performClick()

@@ -14,6 +14,10 @@ import com.gym.dialog.IProgress
 import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.nextScreen
+import org.robolectric.shadows.ShadowToast
+import android.view.ViewGroup
+import com.gym.settleFrames
+import com.gym.tap
 import com.gym.open
 import com.gym.push.PushServices
 import com.gym.push.sendMsg
@@ -89,6 +93,21 @@ class MemberPlanJobTest {
         assertTrue(awaitUntil { stored.getIntValue("status") == 1 })
         assertTrue(awaitDelayed { progress() == null })
         assertEquals("核心草稿", stored.getString("name"))
+    }
+
+    @Test
+    fun anotherCoachsPlanIsNotDeleted() {
+        val drafts = openDrafts()
+        server.store.find("plans", "plan_id", 1302)["cuid"] = 10005
+        val list = drafts.findViewById<ListView>(R.id.listView)
+        settleFrames()
+        // a swipe opens the row's menu
+        val swipe = list.getChildAt(list.headerViewsCount).findViewById<ViewGroup>(R.id.swipeMenuLayoutA)
+        swipe.scrollTo(swipe.getChildAt(swipe.childCount - 1).right - swipe.width, 0)
+        swipe.findViewById<View>(R.id.delBtnTextView).tap()
+        tapDialogButton(right = true)
+        assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "无权删除" })
+        assertEquals(5, server.store.find("plans", "plan_id", 1302).getIntValue("status"))
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.gym.action.store.SearchKeyWorldHistoryDbHelper
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.nextScreen
+import com.gym.action.plan.PlanSpecificationsActivity
+import com.gym.tapRow
+import com.gym.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,6 +85,14 @@ class PlanBuildJobTest {
         tapDialogButton(right = true)
         assertTrue(awaitUntil { rowTexts(picked, R.id.nameTextView) == listOf("1、哑铃卧推", "2、平板支撑") })
 
+        // the bench press's specs, typed on its edit screen, are the ones the plan keeps
+        picked.tapRow("1、哑铃卧推")
+        val specs = nextScreen(order) as PlanSpecificationsActivity
+        listOf(R.id.quantity0TextView to "8", R.id.groupCount0TextView to "4", R.id.countTextView to "12", R.id.restDuration0TextView to "45")
+            .forEach { (id, value) -> specs.findViewById<android.widget.TextView>(id).text = value }
+        specs.findViewById<View>(R.id.commonKotlinTitleView).findViewById<View>(R.id.rightBtnTextView).tap()
+        assertTrue(specs.isFinishing)
+
         // name and save: the plan is stored and the hub lists it
         order.findViewById<View>(R.id.completePlanBtnTextView).performClick()
         val complete = nextScreen(order) as CompletePlanActivity
@@ -95,6 +106,9 @@ class PlanBuildJobTest {
         assertEquals(1, plan.getIntValue("status"))
         assertEquals(listOf(1300, 1302), server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
             .filter { it.getIntValue("plan_id") == plan.getIntValue("plan_id") }.sortedBy { it.getIntValue("sort") }.map { it.getIntValue("action_id") })
+        val press = server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
+            .first { it.getIntValue("plan_id") == plan.getIntValue("plan_id") && it.getIntValue("action_id") == 1300 }
+        assertEquals(listOf(8, 4, 12, 45), listOf("plan_quantity", "plan_group_count", "plan_count", "plan_rest_time").map { press.getIntValue(it) })
         val formal = listViews(hub.findViewById(R.id.viewPager))[0]
         assertTrue(awaitDelayed { rowTexts(formal, R.id.planNameTextView).first() == "胸部综合" })
     }

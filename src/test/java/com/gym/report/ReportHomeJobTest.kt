@@ -99,6 +99,11 @@ class ReportHomeJobTest {
         popup.findViewById<View>(R.id.sureTextView).performClick()
         shows(page, R.id.huiyuanka_xiaoshou_layout, server.sum("card", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
         shows(page, R.id.tuanke_xiaoshou_layout, server.sum("groupLesson", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))))
+        // 团课上课 and 训练营上课 count the classes taught (coach and start), as the reports they open do
+        val classes = { kind: String -> server.rowsIn("attendance", dayStart(today.minusDays(12)), dayEnd(today.minusDays(2))) { it.getString("kind") == kind }
+            .map { "${it["coach_id"]}@${it["start_time"]}" }.distinct().size.toString() }
+        assertTrue(awaitUntil { value(page, R.id.tuanke_Shangke_layout) == classes("groupLesson") })
+        assertEquals(classes("trainingCamp"), value(page, R.id.xunlianying_Shangke_layout))
     }
 
     @Test

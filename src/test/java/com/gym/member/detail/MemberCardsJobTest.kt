@@ -17,6 +17,8 @@ import com.gym.member.GymMemberCardDetailActivity
 import com.gym.member.MembersCardActivity
 import com.gym.member.RechargeRecordActivity
 import com.gym.nextScreen
+import com.gym.tapRow
+import com.gym.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,6 +84,22 @@ class MemberCardsJobTest {
         year.findViewById<View>(R.id.rechargeRecordLayout).performClick()
         val recharges = nextScreen(year) as RechargeRecordActivity
         assertEquals(2, recharges.findViewById<ListView>(R.id.listView).adapter.count)
+    }
+
+    @Test
+    fun aStoredValueCardsRowShowsTheBalanceItsDetailShows() {
+        server.store.table("memberCards").add(com.alibaba.fastjson.JSONObject(server.store.find("memberCards", "card_id", 1001).innerMap.toMutableMap())
+            .fluentPut("card_id", 1002).fluentPut("name", "储值卡").fluentPut("card_type", 0).fluentPut("amount", 5000).fluentPut("spend_amount", 1240))
+        val detail = openMemberDetail(10004, "李娜")
+        detail.findViewById<View>(R.id.memberCardLayout).tap()
+        val cards = nextScreen(detail) as MembersCardActivity
+        assertTrue(awaitUntil { text(cards, R.id.card_count_textView) == "3张会员卡" })
+        val list = cards.findViewById<ListView>(R.id.listView)
+        val row = items(cards, GymMemberCard::class.java).indexOfFirst { it.card_id == 1002 } + list.headerViewsCount
+        assertEquals("剩余：3760元", list.adapter.getView(row, null, list).findViewById<TextView>(R.id.count_textView).text.toString())
+        list.tapRow("储值卡")
+        val card = nextScreen(cards) as GymMemberCardDetailActivity
+        assertTrue(awaitUntil { text(card, R.id.leftAmountTextView) == "剩余：3760 元" })
     }
 
     @Test

@@ -65,7 +65,7 @@ class PrivateLessonsJobTest {
         val reasons = latestDialog(CommonListItemsDialog::class.java)
         reasons.findViewById<ListView>(R.id.listView).performItemClick(null, 0, 0)
         assertTrue(awaitUntil { (lessons.adapter.getItem(upcoming) as PLessonDetail).status == 4 })
-        assertEquals(4, server.store.find("reserves", "reserve_id", 1000).getIntValue("status"))
+        assertEquals(4, server.store.find("schedules", "reserve_id", 1000).getIntValue("status"))
         assertEquals(1, server.store.find("plOrders", "order_id", 1000).getIntValue("reserve_count"))
 
         // the reserve button opens the booking form for this order
@@ -84,8 +84,12 @@ class PrivateLessonsJobTest {
     @Test
     fun theReserveButtonHidesWhenNoLessonsRemainOrReservingIsOff() {
         server.store.find("configs", "name", "plReserveMode")["value"] = 3
+        // an order whose lessons left no reservation rows opens with the counts the order list shows
+        server.store.table("schedules").removeIf { (it as com.alibaba.fastjson.JSONObject).getIntValue("order_id") == 1001 }
         val orders = openOrders(10006)
-        assertEquals(View.GONE, openOrder(orders, 1001).findViewById<View>(R.id.lessonOrderBtnView).visibility)
+        val used = openOrder(orders, 1001)
+        assertEquals("共 5 节, 剩余 0 节", used.findViewById<TextView>(R.id.totalLessonCountTextView).text.toString())
+        assertEquals(View.GONE, used.findViewById<View>(R.id.lessonOrderBtnView).visibility)
         val off = openOrder(orders, 1000)
         assertEquals(View.VISIBLE, off.findViewById<View>(R.id.lessonOrderBtnView).visibility)
         assertEquals(View.GONE, off.findViewById<View>(R.id.orderTextView).visibility)

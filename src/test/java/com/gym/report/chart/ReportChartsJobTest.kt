@@ -57,6 +57,10 @@ class ReportChartsJobTest {
     private fun counts(screen: Activity, chart: Int) = points(screen, chart).map { it.count }.sum()
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
+    /** The conversion funnel's last step (会员/学员 N人). */
+    private fun funnel(screen: Activity) = screen.findViewById<View>(R.id.member_conversion_layout_view)
+        .findViewById<TextView>(com.smartfuns.gym.R.id.member_count_textView).text.toString()
+
     /** The last [days] days up to the end of today, as the charts ask. */
     private fun lastDays(days: Long) = dayStart(LocalDate.now().minusDays(days - 1)) to dayEnd(LocalDate.now())
 
@@ -126,6 +130,8 @@ class ReportChartsJobTest {
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == registered.size.toString() })
         assertEquals(members("follow_time", from, to).size.toString(), text(screen, R.id.follow_count_textView))
         assertEquals(members("card_time", from, to).size.toString(), text(screen, com.smartfuns.gym.R.id.member_count_textView))
+        // the funnel's 会员: the registered who got a card, followed first or not
+        assertTrue(awaitUntil { funnel(screen) == "会员${registered.count { it.getLongValue("card_time") > 0 }}人" })
 
         // 陈主管团队 → 全部: the members of the sales manager's groups
         screen.findViewById<View>(R.id.all_saller_layout).performClick()
@@ -144,6 +150,7 @@ class ReportChartsJobTest {
         val (from, to) = lastDays(7)
         val screen = openFromHome(10005, R.id.jiaolian_items_layout)
         assertTrue(awaitUntil { text(screen, R.id.register_count_textView) == members("pl_potential_time", from, to).size.toString() })
+        assertTrue(awaitUntil { funnel(screen) == "学员${members("pl_potential_time", from, to).count { it.getLongValue("pl_member_time") > 0 }}人" })
 
         screen.findViewById<View>(R.id.all_coach_layout).performClick()
         val dialog = ShadowDialog.getLatestDialog()
