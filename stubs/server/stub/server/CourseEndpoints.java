@@ -181,9 +181,11 @@ final class CourseEndpoints {
                     .fluentPut("images", isEmpty(r.getString("file")) ? "" : "https://cdn.gymclub.example/plComments/" + lesson.get("reserve_id") + "/" + r.getString("file")));
             s.table("plConfirms").add(new JSONObject().fluentPut("reserve_id", lesson.get("reserve_id")).fluentPut("member_id", lesson.get("member_id"))
                     .fluentPut("status", 6).fluentPut("confirmor", 2).fluentPut("description", "教练已确认").fluentPut("ctime", now()));
-            JSONObject order = s.find("plOrders", "order_id", lesson.get("order_id"));
-            if ((mode != 6 || confirmed(s, lesson, 1)) && order != null) order.put("used_count", order.getIntValue("used_count") + 1);
-            if (mode != 6 || confirmed(s, lesson, 1)) lesson.put("status", 2);
+            if (mode != 6 || confirmed(s, lesson, 1)) {
+                lesson.put("status", 2);
+                JSONObject order = s.find("plOrders", "order_id", lesson.get("order_id"));
+                if (order != null) order.put("used_count", order.getIntValue("used_count") + 1);
+            }
             return result(1);
         });
     }
