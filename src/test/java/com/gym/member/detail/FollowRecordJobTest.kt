@@ -200,6 +200,9 @@ class FollowRecordJobTest {
         assertEquals("请说话...", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertEquals("您好像没有说话哦,点击说话", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
+        // 点击说话 starts a new session, and 清空 stops it before anything is said
+        tts.tap()
+        assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
         screen.findViewById<View>(R.id.clearTextView).tap()
         assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "您好像没有说话哦,点击说话" })
         assertEquals("", screen.findViewById<EditText>(R.id.editText).text.toString())
