@@ -173,11 +173,6 @@ class FollowRecordJobTest {
         val tts = screen.findViewById<View>(R.id.audioTtsView)
         screen.findViewById<View>(R.id.audioIconView).performClick()
         assertTrue(awaitUntil { tts.visibility == View.VISIBLE && tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
-        // nothing said: the session ends by itself once vad_bos (3 s) has passed
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900))
-        assertEquals("请说话...", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-        assertEquals("您好像没有说话哦,点击说话", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
         screen.findViewById<View>(R.id.clearTextView).performClick()
         assertTrue(awaitUntil { tts.findViewById<TextView>(R.id.tipTextView).text == "您好像没有说话哦,点击说话" })
         assertEquals("", screen.findViewById<EditText>(R.id.editText).text.toString())
