@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.gym.R
+import com.gym.tap
 import com.gym.attendance.MemberAttendanceActivity
 import com.gym.attendance.MemberNonAttendanceDataActivity
 import com.gym.awaitUntil
@@ -35,21 +36,21 @@ class AbsenceRankingJobTest {
     /** Opens the range popup, which sends the current range again: that reload's count shows before a pick. */
     private fun openRanges(screen: android.app.Activity) {
         val count = screen.findViewById<android.widget.TextView>(R.id.count_textView).apply { text = "" }
-        screen.findViewById<View>(R.id.time_range_layout).performClick()
+        screen.findViewById<View>(R.id.time_range_layout).tap()
         assertTrue(awaitUntil { count.text.isNotEmpty() })
     }
 
     private fun pick(id: Int) {
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(id).tap()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun rangesOfAbsenceAndTheDialler() {
         val main = logIn(10002, "123456") as MainGymActivity
-        main.viewList[0].findViewById<View>(R.id.huiyuan_chuqing_layout).performClick()
+        main.viewList[0].findViewById<View>(R.id.huiyuan_chuqing_layout).tap()
         val attendance = nextScreen(main) as MemberAttendanceActivity
-        attendance.findViewById<View>(R.id.rightBtnTextView).performClick()
+        attendance.findViewById<View>(R.id.rightBtnTextView).tap()
         val screen = nextScreen(attendance) as MemberNonAttendanceDataActivity
         val list = screen.rowList()
         // 7 to 30 days at first
@@ -75,7 +76,7 @@ class AbsenceRankingJobTest {
         awaitListed(list, setOf("陈拾"), gone = setOf("周伍", "赵伊"))
         assertEquals("缺勤1-5天", screen.findViewById<android.widget.TextView>(R.id.time_range_textView).text.toString())
 
-        list.row(list.rowOf("陈拾")).findViewById<View>(R.id.tel_icon_imageView).performClick()
+        list.rowShowing("陈拾").findViewById<View>(R.id.tel_icon_imageView).tap()
         val dial = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13790000921", dial.dataString)

@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.newMember.daiFenPeiSijiaoHuiYuan.DaiFenPeiSiJiaoHuiYuanSearchDialog
@@ -37,7 +39,7 @@ class AssignPtCustomersJobTest {
         val (main, tab) = memberTab(uid)
         val tile = tab.findViewById<TextView>(R.id.daiFenPeiSiJiaoHuiYuanTextView)
         assertEquals(tileText, tile.text.toString())
-        tile.performClick()
+        tile.tap()
         return nextScreen(main) as DaiFenPeiSiJiaoHuiYuanActivity
     }
 
@@ -49,8 +51,8 @@ class AssignPtCustomersJobTest {
         val list = screen.rowList()
         awaitListed(list, setOf("赵伊", "李肆"))
 
-        list.tap(list.rowOf("赵伊"))
-        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        list.tapRow("赵伊")
+        screen.findViewById<View>(R.id.actionBtnTextView).tap()
         confirmDialog()
         awaitToast("领取成功")
         assertEquals(10006, coachOf(901))
@@ -58,8 +60,8 @@ class AssignPtCustomersJobTest {
 
         // another coach took this one meanwhile: result 2, nothing changes
         server.store.find("members", "member_id", 904)["coach_id"] = 10005
-        list.tap(list.rowOf("李肆"))
-        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        list.tapRow("李肆")
+        screen.findViewById<View>(R.id.actionBtnTextView).tap()
         confirmDialog()
         awaitToast("已有跟进教练")
         assertEquals(10005, coachOf(904))
@@ -68,7 +70,7 @@ class AssignPtCustomersJobTest {
     @Test
     fun searchFindsCustomersAndPagesOn() {
         val screen = openList(10006, "待领取私教客户")
-        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        screen.findViewById<View>(R.id.rightBtnTextView).tap()
         val dialog = ShadowDialog.getLatestDialog() as DaiFenPeiSiJiaoHuiYuanSearchDialog
         val box = dialog.findViewById<EditText>(R.id.searchEditText)
         box.setText("赵")
@@ -90,14 +92,14 @@ class AssignPtCustomersJobTest {
         val screen = openList(10005, "待分配私教客户")
         val list = screen.rowList()
         awaitListed(list, setOf("钱贰", "孙叁"))
-        list.tap(list.rowOf("钱贰"))
-        screen.findViewById<View>(R.id.actionBtnTextView).performClick()
+        list.tapRow("钱贰")
+        screen.findViewById<View>(R.id.actionBtnTextView).tap()
 
         val pick = nextScreen(screen) as DistributeStudents2CoachActivity
         val coaches = pick.rowList()
-        coaches.tap(coaches.items().size) // the footer holds no coach
-        coaches.tap(coaches.items().indexOfFirst { (it as Workman).name == "钱教练" })
-        pick.findViewById<View>(R.id.rightBtnTextView).performClick()
+        // (the list's footer, CommonFooterViewB, is empty and 0 px high: no finger reaches it)
+        coaches.tapRow("钱教练")
+        pick.findViewById<View>(R.id.rightBtnTextView).tap()
         confirmDialog()
         awaitToast("分配成功")
         assertEquals(10014, coachOf(902))

@@ -2,6 +2,8 @@ package com.gym.coachmember
 
 import android.view.View
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.coach.CoachDistributeActivity
 import com.gym.coach.CoachStudentsActivity
@@ -39,11 +41,11 @@ class ChangeCoachJobTest {
     @Test
     fun oneMemberFromThePendingList() {
         val (main, tab) = memberTab(10005)
-        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).tap()
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
         awaitListed(list, setOf("郑柒", "褚十一"))
-        list.row(list.rowOf("郑柒")).findViewById<View>(R.id.alterBtnTextView).performClick()
+        list.rowShowing("郑柒").findViewById<View>(R.id.alterBtnTextView).tap()
 
         val pick = nextScreen(screen) as CoachMemberCountListActivity
         assertEquals("当前跟进教练: 吴教练", pick.findViewById<android.widget.TextView>(R.id.followMemberInfoTextView).text.toString())
@@ -51,7 +53,7 @@ class ChangeCoachJobTest {
         assertTrue(awaitUntil { coaches.adapter != null && coaches.adapter.count > 0 })
         val names = (0 until coaches.adapter.count).map { (coaches.adapter.getItem(it) as Workman).name }
         assertFalse("the current coach is left out", "吴教练" in names)
-        coaches.adapter.getView(names.indexOf("钱教练"), null, coaches).performClick()
+        coaches.wrappedList.rowShowing("钱教练").tap()
         confirmDialog()
         awaitToast("变更成功")
         assertEquals(10014, coachOf(913))
@@ -61,25 +63,25 @@ class ChangeCoachJobTest {
     @Test
     fun severalStudentsOfACoach() {
         val (main, tab) = memberTab(10005)
-        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).performClick()
+        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).tap()
         val coaches = nextScreen(main) as CoachDistributeActivity
         val coachList = coaches.rowList()
         assertTrue(awaitUntil { coachList.items().any { (it as Workman).name == "吴教练" } })
-        coachList.tap(coachList.items().indexOfFirst { (it as Workman).name == "吴教练" })
+        coachList.tapRow("吴教练")
 
         val students = nextScreen(coaches) as CoachStudentsActivity
         val list = students.rowList()
         awaitListed(list, setOf("周伍", "吴陆", "郑柒"))
         students.onPullUp() // a pull past the last row asks for the next page: there is none
-        list.tap(list.rowOf("周伍"))
-        list.tap(list.rowOf("吴陆"))
-        students.findViewById<View>(R.id.biangen_xiaoshou_textView).performClick()
+        list.tapRow("周伍")
+        list.tapRow("吴陆")
+        students.findViewById<View>(R.id.biangen_xiaoshou_textView).tap()
 
         val pick = nextScreen(students) as PersonalCoachActivity
         val picks = pick.rowList()
-        picks.tap(picks.items().size) // the footer holds no coach
-        picks.tap(picks.items().indexOfFirst { (it as Workman).name == "钱教练" })
-        pick.findViewById<View>(R.id.rightBtnTextView).performClick()
+        picks.tapRow("共${picks.items().size}") // the footer holds no coach
+        picks.tapRow("钱教练")
+        pick.findViewById<View>(R.id.rightBtnTextView).tap()
         confirmDialog()
         assertTrue(awaitUntil { pick.isFinishing })
         assertEquals(listOf(10014, 10014, 10006), listOf(coachOf(911), coachOf(912), coachOf(913)))

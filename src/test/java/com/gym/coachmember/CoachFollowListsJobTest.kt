@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.gym.R
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.newMember.daiGenJiSiJiaoKeHu.DaiGenJinSiJiaoKeHuActivity
@@ -35,7 +36,7 @@ class CoachFollowListsJobTest {
     @Test
     fun followingListSortsAndRemoves() {
         val (main, tab) = memberTab(10006)
-        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).tap()
         val screen = nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity
         val list = screen.rowList()
         val mine = setOf("周伍", "吴陆", "冯玖")
@@ -45,10 +46,10 @@ class CoachFollowListsJobTest {
         assertEquals("冯玖  (>30天未跟进)", list.row(list.rowOf("冯玖")).text(com.smartfuns.gym.R.id.nameTextView))
         assertEquals("约了周六体测", list.row(list.rowOf("周伍")).text(R.id.msgTextView))
 
-        screen.findViewById<View>(R.id.item1Layout).performClick()
+        screen.findViewById<View>(R.id.item1Layout).tap()
         assertTrue(awaitUntil { list.names().filter { it in mine } == listOf("冯玖", "吴陆", "周伍") })
 
-        list.row(list.rowOf("吴陆")).findViewById<View>(R.id.removeBtnTextView).performClick()
+        list.rowShowing("吴陆").findViewById<View>(R.id.removeBtnTextView).tap()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 912).getIntValue("coach_id"))
@@ -58,7 +59,7 @@ class CoachFollowListsJobTest {
     @Test
     fun pendingListFiltersAndSearches() {
         val (main, tab) = memberTab(10006)
-        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.daiGenJinSiJiaoKeHuCommonItemLayoutView).tap()
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
         awaitListed(list, setOf("郑柒", "王捌"), gone = setOf("周伍", "褚十一"))
@@ -66,14 +67,14 @@ class CoachFollowListsJobTest {
         assertEquals("已失效", list.row(list.rowOf("王捌")).text(R.id.gouKeStatusTextView))
 
         // the filter screen returns result 100: PT ended only
-        screen.findViewById<View>(R.id.item2Layout).performClick()
+        screen.findViewById<View>(R.id.item2Layout).tap()
         val filter = nextScreen(screen) as DaiGenJinSiJiaoKeHuFilterActivity
-        filter.findViewById<View>(R.id.commonGouKeQingKuangFilterLayoutView).findViewById<View>(R.id.item4TextView).performClick()
-        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        filter.findViewById<View>(R.id.commonGouKeQingKuangFilterLayoutView).findViewById<View>(R.id.item4TextView).tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         awaitListed(list, setOf("王捌"), gone = setOf("郑柒"))
 
-        screen.findViewById<View>(R.id.rightBtnTextView).performClick()
+        screen.findViewById<View>(R.id.rightBtnTextView).tap()
         val search = nextScreen(screen) as DaiGenJinSiJiaoKeHuSearchActivity
         val box = search.findViewById<EditText>(R.id.searchEditText)
         box.setText("郑")

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.InitDataNetHelper
 import com.gym.logIn
+import com.gym.settleFrames
+import com.gym.tap
 import com.gym.main.MainGymActivity
 import com.gym.member.MemberMainPageNewView
 import org.junit.Assert.assertTrue
@@ -58,10 +61,22 @@ fun ListView.row(i: Int): View = data().getView(i, null, this)
 
 fun ListView.rowOf(name: String): Int = names().indexOf(name).also { assertTrue("$name not listed in ${names()}", it >= 0) }
 
-/** A user's tap on row [i]: the list counts its header rows first. */
-fun ListView.tap(i: Int) {
-    performItemClick(null, headerViewsCount + i, 0)
-    shadowOf(Looper.getMainLooper()).idle()
+private fun View.showsText(text: String): Boolean = isShown &&
+    ((this is TextView && this.text.toString().contains(text)) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
+
+/** The row that shows [text] as the list lays it out on the window (scrolling to it), for a tap on one of its buttons. */
+fun AbsListView.rowShowing(text: String): View {
+    settleFrames()
+    repeat(200) {
+        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+        if (row != null) return row
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text' in the list of ${width}x$height", !atEnd && height > 0)
+        scrollListBy((height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
 
 /** Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too). */
@@ -72,7 +87,7 @@ fun awaitListed(list: ListView, shown: Set<String>, gone: Set<String> = emptySet
 /** Taps the right-hand (confirm) button of the latest CommonDialog. */
 fun confirmDialog() {
     shadowOf(Looper.getMainLooper()).idle()
-    ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).performClick()
+    ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -3,6 +3,8 @@ package com.gym.coachmember
 import android.view.View
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.coach.CoachDistributeActivity
 import com.gym.coach.CoachStudentsActivity
 import com.gym.followup.Workman
@@ -49,13 +51,13 @@ class CoachMemberRulesTest {
         val (main, tab) = memberTab(10002)
         assertEquals("待分配私教客户", tab.findViewById<TextView>(R.id.daiFenPeiSiJiaoHuiYuanTextView).text.toString())
         assertEquals(View.GONE, tab.findViewById<View>(R.id.memberOfCoachLayout).visibility)
-        tab.findViewById<View>(R.id.daiFenPeiSiJiaoHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.daiFenPeiSiJiaoHuiYuanTextView).tap()
         val screen = nextScreen(main) as DaiFenPeiSiJiaoHuiYuanActivity
         assertEquals(View.GONE, screen.findViewById<View>(R.id.baseMemberBottomLayoutView).visibility)
         val list = screen.rowList()
         awaitListed(list, setOf("李肆"))
         assertEquals(View.GONE, list.row(list.rowOf("李肆")).findViewById<View>(R.id.selectImage).visibility)
-        list.tap(list.rowOf("李肆"))
+        list.tapRow("李肆")
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(904, detail.getIntExtra("memberId", 0))
@@ -65,7 +67,7 @@ class CoachMemberRulesTest {
     fun aCoachManagersSwipeButtons() {
         val (main, tab) = memberTab(10005)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.memberOfCoachLayout).visibility)
-        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).tap()
         val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
         val list = never.rowList()
         awaitListed(list, setOf("赵伊", "郑柒"))
@@ -74,7 +76,7 @@ class CoachMemberRulesTest {
         val taken = list.row(list.rowOf("郑柒"))
         assertEquals(listOf(false, true, true), listOf(taken.shown(R.id.distributeCoachBtnTextView), taken.shown(R.id.alterCoachBtnTextView), taken.shown(R.id.removeBtnTextView)))
 
-        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).tap()
         val following = (nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity).rowList()
         awaitListed(following, setOf("陈拾"))
         assertTrue(following.row(following.rowOf("陈拾")).shown(R.id.alterBtnTextView))
@@ -86,22 +88,22 @@ class CoachMemberRulesTest {
         val (main, tab) = memberTab(10006)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.daiFenPeiSiJiaoHuiYuanTextView).visibility)
 
-        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.genJinZhongSiJiaoKeHuCommonItemLayoutView).tap()
         val following = (nextScreen(main) as GenJinZhongSiJiaoHuiYuanActivity).rowList()
         awaitListed(following, setOf("周伍"))
         val row = following.row(following.rowOf("周伍"))
         assertEquals(listOf(false, false), listOf(row.shown(R.id.removeBtnTextView), row.shown(R.id.alterBtnTextView)))
 
-        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).tap()
         val never = (nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity).rowList()
         awaitListed(never, setOf("郑柒"))
         assertEquals(false, never.row(never.rowOf("郑柒")).shown(R.id.removeBtnTextView))
 
-        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).performClick()
+        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).tap()
         val coaches = nextScreen(main) as CoachDistributeActivity
         val coachList = coaches.rowList()
         assertTrue(awaitUntil { coachList.items().any { (it as Workman).name == "吴教练" } })
-        coachList.tap(coachList.items().indexOfFirst { (it as Workman).name == "吴教练" })
+        coachList.tapRow("吴教练")
         val students = nextScreen(coaches) as CoachStudentsActivity
         assertEquals(View.GONE, students.findViewById<View>(R.id.yichu_textView).visibility)
     }

@@ -2,6 +2,7 @@ package com.gym.coachmember
 
 import android.view.View
 import com.gym.R
+import com.gym.tap
 import com.gym.forgetAppSingletons
 import com.gym.newMember.congWeiGouKe.CongWeiGouKeSiJiaoKeHuActivity
 import com.gym.newMember.siJiaoHuiYuan.SiJiaoHuiYuanActivity
@@ -29,11 +30,11 @@ class CoachMemberStatusListsJobTest {
     @Test
     fun aCoachsThreeStatusLists() {
         val (main, tab) = memberTab(10006)
-        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.congWeiGouKeoKeHuCommonItemLayoutView).tap()
         val never = nextScreen(main) as CongWeiGouKeSiJiaoKeHuActivity
         awaitListed(never.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
 
-        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
+        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).tap()
         val members = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = members.rowList()
         awaitListed(list, setOf("周伍", "吴陆"), gone = setOf("卫十二", "王捌"))
@@ -41,7 +42,7 @@ class CoachMemberStatusListsJobTest {
         assertEquals("8", row.text(com.smartfuns.gym.R.id.countTextView))
         assertEquals("减脂私教课", row.text(R.id.keChengTextView).trim())
 
-        tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).performClick()
+        tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).tap()
         val ended = nextScreen(main) as YiJingJieShouSiJiaoKeChengActivity
         awaitListed(ended.rowList(), setOf("王捌"), gone = setOf("周伍", "郑柒"))
     }
@@ -49,16 +50,16 @@ class CoachMemberStatusListsJobTest {
     @Test
     fun ptMemberFiltersOfACoachManager() {
         val (main, tab) = memberTab(10005)
-        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).performClick()
+        tab.findViewById<View>(R.id.siJiaoHuiYuanCommonItemLayoutViewt).tap()
         val screen = nextScreen(main) as SiJiaoHuiYuanActivity
         val list = screen.rowList()
         awaitListed(list, setOf("周伍", "吴陆", "陈拾", "卫十二"))
 
         // three lessons or fewer left, through the filter screen (result 100)
-        screen.findViewById<View>(R.id.item2Layout).performClick()
+        screen.findViewById<View>(R.id.item2Layout).tap()
         val filter = nextScreen(screen) as SiJiaoHuiYuanFilterActivity
-        filter.findViewById<View>(R.id.commonPrivateLessonLeftCountFilterView).findViewById<View>(R.id.item2TextView).performClick()
-        filter.findViewById<View>(R.id.sureBtnTextView).performClick()
+        filter.findViewById<View>(R.id.commonPrivateLessonLeftCountFilterView).findViewById<View>(R.id.item2TextView).tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
         val request = shadowOf(screen).nextStartedActivityForResult.intent
         shadowOf(screen).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         awaitListed(list, setOf("吴陆", "陈拾"), gone = setOf("周伍", "卫十二"))

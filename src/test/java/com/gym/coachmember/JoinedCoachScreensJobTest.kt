@@ -4,6 +4,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.coach.CoachDistributeActivity
 import com.gym.coach.CoachStudentsActivity
 import com.gym.followup.Workman
@@ -41,16 +43,16 @@ class JoinedCoachScreensJobTest {
     @Test
     fun potentialCustomersAndCoursesAlmostUsedUp() {
         val (main, tab) = memberTab(10006)
-        tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).tap()
         val potential = nextScreen(main) as QianZaiSiJiaoHuiYuanActivity
         awaitListed(potential.rowList(), setOf("郑柒", "冯玖"), gone = setOf("周伍", "王捌", "褚十一"))
 
-        tab.findViewById<View>(R.id.jiJiangGuoQiSiJiaoTextView).performClick()
+        tab.findViewById<View>(R.id.jiJiangGuoQiSiJiaoTextView).tap()
         val expiring = nextScreen(main) as JiJiangGuoQiSiJiaoKeChengActivity
         val list = expiring.rowList()
         awaitListed(list, setOf("吴陆"), gone = setOf("周伍", "陈拾"))
         assertEquals("2", list.row(list.rowOf("吴陆")).text(com.smartfuns.gym.R.id.countTextView))
-        list.tap(list.rowOf("吴陆"))
+        list.tapRow("吴陆")
         val detail = shadowOf(expiring).nextStartedActivity
         assertEquals(MemberDetailInfoActivity::class.java.name, detail.component!!.className)
         assertEquals(912, detail.getIntExtra("memberId", 0))
@@ -59,9 +61,9 @@ class JoinedCoachScreensJobTest {
     @Test
     fun potentialCustomersSearchedChangeCoachOrGoBack() {
         val (main, tab) = memberTab(10005)
-        tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).performClick()
+        tab.findViewById<View>(R.id.qianZaiSiJiaoHuiYuanTextView).tap()
         val potential = nextScreen(main) as QianZaiSiJiaoHuiYuanActivity
-        potential.findViewById<View>(R.id.rightBtnTextView).performClick()
+        potential.findViewById<View>(R.id.rightBtnTextView).tap()
         val dialog = ShadowDialog.getLatestDialog() as QianZaiSiJiaoHuiYuanSearchDialog
         val box = dialog.findViewById<EditText>(R.id.searchEditText)
         box.setText("褚")
@@ -69,11 +71,11 @@ class JoinedCoachScreensJobTest {
         val found = dialog.rowList()
         awaitListed(found, setOf("褚十一"), gone = setOf("郑柒"))
 
-        found.row(0).findViewById<View>(R.id.alterBtnTextView).performClick()
+        found.rowShowing("褚十一").findViewById<View>(R.id.alterBtnTextView).tap()
         assertEquals(CoachMemberCountListActivity::class.java.name, shadowOf(potential).nextStartedActivity.component!!.className)
         assertEquals(922, TempDataConfig.distributeMember.member_id)
 
-        found.row(0).findViewById<View>(R.id.removeBtnTextView).performClick()
+        found.rowShowing("褚十一").findViewById<View>(R.id.removeBtnTextView).tap()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 922).getIntValue("coach_id"))
@@ -83,19 +85,19 @@ class JoinedCoachScreensJobTest {
     @Test
     fun coachDistributionListsAndReleasesStudents() {
         val (main, tab) = memberTab(10005)
-        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).performClick()
+        tab.findViewById<View>(R.id.siJiaoFenPeiTextView).tap()
         val coaches = nextScreen(main) as CoachDistributeActivity
         val coachList = coaches.rowList()
         assertTrue(awaitUntil { coachList.items().any { (it as Workman).name == "钱教练" } })
         val qian = coachList.items().first { (it as Workman).name == "钱教练" } as Workman
         assertEquals(2, qian.count)
-        coachList.tap(coachList.items().indexOf(qian))
+        coachList.tapRow("钱教练")
 
         val students = nextScreen(coaches) as CoachStudentsActivity
         val list = students.rowList()
         awaitListed(list, setOf("蒋十三", "沈十四"))
-        list.tap(list.rowOf("沈十四"))
-        students.findViewById<View>(R.id.yichu_textView).performClick()
+        list.tapRow("沈十四")
+        students.findViewById<View>(R.id.yichu_textView).tap()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 932).getIntValue("coach_id"))

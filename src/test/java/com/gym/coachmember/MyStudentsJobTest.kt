@@ -2,6 +2,7 @@ package com.gym.coachmember
 
 import android.view.View
 import com.gym.R
+import com.gym.tap
 import com.gym.forgetAppSingletons
 import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
 import com.gym.nextScreen
@@ -26,7 +27,7 @@ class MyStudentsJobTest {
     fun coachSeesTheMembersTheyTeach() {
         val (main, tab) = memberTab(10006)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.memberOfCoachLayout).visibility)
-        tab.findViewById<View>(R.id.memberOfCoachLayout).performClick()
+        tab.findViewById<View>(R.id.memberOfCoachLayout).tap()
         val screen = nextScreen(main) as WoDeXueYuanActivity
         awaitListed(screen.rowList(), setOf("周伍", "吴陆", "卫十二"), gone = setOf("陈拾", "王捌", "郑柒"))
     }

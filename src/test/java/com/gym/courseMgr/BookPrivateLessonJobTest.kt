@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.coachmember.rowShowing
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.base.CommonTextItemLayoutView
 import com.gym.courseMgr.timepiece.TimePieceSelectorDialog
@@ -53,12 +55,11 @@ class BookPrivateLessonJobTest {
     /** From the course tab's "+" to the form of the member named [name] on the choose screen's first tab. */
     private fun openForm(uid: Int, name: String): Activity {
         val course = DayScheduleJobTest.openCourseTab(uid)
-        course.findViewById<View>(R.id.addImageView).performClick()
+        course.findViewById<View>(R.id.addImageView).tap()
         val choose = open(app.nextStartedActivity)
         val list = memberRows(choose.window.decorView)
         assertTrue(awaitUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? com.gym.member.GymMember)?.name == name } })
-        val row = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? com.gym.member.GymMember)?.name == name }
-        list.adapter.getView(row, null, list).performClick()
+        list.rowShowing(name).tap()
         return open(app.nextStartedActivity)
     }
 
@@ -66,24 +67,24 @@ class BookPrivateLessonJobTest {
     private fun assertSlots(time: Activity, item: Int, expected: List<String>) {
         // the screen first loads today's slots; a day is picked once they are in
         awaitUntil(3_000) { time.findViewById<ListView>(R.id.itemExpandListview).adapter.count > 0 }
-        time.findViewById<View>(listOf(R.id.item0LayoutView, R.id.item1LayoutView, R.id.item2LayoutView, R.id.item3LayoutView)[item]).performClick()
+        time.findViewById<View>(listOf(R.id.item0LayoutView, R.id.item1LayoutView, R.id.item2LayoutView, R.id.item3LayoutView)[item]).tap()
         val list = time.findViewById<ListView>(R.id.itemExpandListview)
         fun slots() = (0 until list.adapter.count).map { list.adapter.getView(it, null, list).findViewById<TextView>(com.smartfuns.gym.R.id.timeTextView).text.toString() }
         awaitUntil(5_000) { slots() == expected }
         assertEquals(expected, slots())
     }
 
-    /** Picks slot [slot]'s first start time on the time screen and confirms it. */
-    private fun pickTime(form: Activity, item: Int, slot: Int) {
-        form.findViewById<View>(R.id.timeItemLayoutView).performClick()
+    /** Picks the slot [slot]'s first start time on the time screen and confirms it. */
+    private fun pickTime(form: Activity, item: Int, slot: String) {
+        form.findViewById<View>(R.id.timeItemLayoutView).tap()
         val time = open(app.nextStartedActivity)
         assertSlots(time, item, listOf("06:00 - 21:00"))
         val list = time.findViewById<ListView>(R.id.itemExpandListview)
-        list.adapter.getView(slot, null, list).performClick()
+        list.rowShowing(slot).tap()
         val dialog = ShadowDialog.getLatestDialog() as TimePieceSelectorDialog
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        dialog.findViewById<View>(R.id.sureBtnTextView).performClick()
-        (ShadowDialog.getLatestDialog() as CommonDialog).findViewById<View>(R.id.right_btn_textView).performClick()
+        dialog.findViewById<View>(R.id.sureBtnTextView).tap()
+        (ShadowDialog.getLatestDialog() as CommonDialog).findViewById<View>(R.id.right_btn_textView).tap()
         assertTrue(time.isFinishing)
         ShadowLooper.idleMainLooper()
     }
@@ -95,11 +96,11 @@ class BookPrivateLessonJobTest {
         assertEquals(listOf("张伟", "减脂私教课", "吴教练"), listOf(R.id.memberItemLayoutView, R.id.courseItemLayoutView, R.id.coachItemLayoutView).map { value(form, it) })
         assertFalse(form.findViewById<View>(R.id.reservationBtnTextView).isEnabled)
 
-        pickTime(form, 1, 0)
+        pickTime(form, 1, "06:00 - 21:00")
         assertEquals(DateHelper.timestampFormat(tomorrow, "yyyy-MM-dd") + " 06:00", value(form, R.id.timeItemLayoutView))
         assertTrue(form.findViewById<View>(R.id.reservationBtnTextView).isEnabled)
         form.findViewById<TextView>(R.id.markup_editText).text = "带护腕"
-        form.findViewById<View>(R.id.reservationBtnTextView).performClick()
+        form.findViewById<View>(R.id.reservationBtnTextView).tap()
 
         assertTrue(awaitUntil { ShadowDialog.getShownDialogs().any { it is ReservationSuccessDialog } })
         val success = ShadowDialog.getShownDialogs().last { it is ReservationSuccessDialog }
@@ -110,7 +111,7 @@ class BookPrivateLessonJobTest {
         assertEquals(listOf(1, 1200, 10006, "带护腕"), listOf(booked["member_id"], booked["order_id"], booked["coach_id"], booked["remark"]))
 
         // 继续预约 resets the form for the next booking
-        success.findViewById<View>(R.id.continueReserveBtnTextView).performClick()
+        success.findViewById<View>(R.id.continueReserveBtnTextView).tap()
         ShadowLooper.idleMainLooper()
         assertEquals("", value(form, R.id.timeItemLayoutView))
         assertTrue(awaitUntil { form.findViewById<TextView>(R.id.courseInfoTextView).text.toString() == "可预约 6 节，共 10 节" })
@@ -120,7 +121,7 @@ class BookPrivateLessonJobTest {
     @Test
     fun coachManagerTabsListOwnAndOtherCoachesMembersAndSearchFindsOne() {
         val course = DayScheduleJobTest.openCourseTab(10005)
-        course.findViewById<View>(R.id.addImageView).performClick()
+        course.findViewById<View>(R.id.addImageView).tap()
         val choose = open(app.nextStartedActivity)
         val pager = choose.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager)
         // other areas' members may be listed too: only this area's are compared
@@ -130,10 +131,10 @@ class BookPrivateLessonJobTest {
             return (0 until list.adapter.count).mapNotNull { (list.adapter.getItem(it) as? com.gym.member.GymMember)?.name }.filter { it in ours }
         }
         assertTrue(awaitUntil { names(0) == listOf("刘洋") })
-        choose.findViewById<View>(R.id.item1LayoutView).performClick()
+        choose.findViewById<View>(R.id.item1LayoutView).tap()
         assertTrue(awaitUntil { names(1) == listOf("张伟", "王芳") })
 
-        choose.findViewById<View>(R.id.rightBtnTextView).performClick()
+        choose.findViewById<View>(R.id.rightBtnTextView).tap()
         val search = open(app.nextStartedActivity)
         search.findViewById<android.widget.EditText>(R.id.searchEditText).apply { setText("王") }.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val found = memberRows(search.window.decorView)
@@ -145,7 +146,7 @@ class BookPrivateLessonJobTest {
         val form = openForm(10006, "王芳")
         // an order without an end date (end_time 0) can still be booked
         assertTrue(awaitUntil { form.findViewById<TextView>(R.id.courseInfoTextView).text.toString() == "可预约 1 节，共 3 节" })
-        form.findViewById<View>(R.id.timeItemLayoutView).performClick()
+        form.findViewById<View>(R.id.timeItemLayoutView).tap()
         val time = open(app.nextStartedActivity)
         // tomorrow the member has 10:00-11:00 (a substitute teaches it, so it does not hold the coach); the day after: nothing
         assertSlots(time, 1, listOf("06:00 - 09:00", "11:00 - 21:00"))
@@ -163,7 +164,7 @@ class BookPrivateLessonJobTest {
     fun eachRefusalOfTheServerShowsItsToast() {
         val form = openForm(10006, "张伟")
         assertTrue(awaitUntil { form.findViewById<TextView>(R.id.courseInfoTextView).text.isNotEmpty() })
-        pickTime(form, 1, 0)
+        pickTime(form, 1, "06:00 - 21:00")
         val start = tomorrow + 6 * 3600
         val order = { server.store.find("plOrders", "order_id", 1200) }
         val lesson = com.alibaba.fastjson.JSONObject(mapOf("kind" to "privateLesson", "reserve_id" to 1291, "order_id" to 0, "member_id" to 1,
@@ -178,7 +179,7 @@ class BookPrivateLessonJobTest {
         for ((toast, refuse) in refusals) {
             server.store.reset()
             refuse()
-            form.findViewById<View>(R.id.reservationBtnTextView).performClick()
+            form.findViewById<View>(R.id.reservationBtnTextView).tap()
             assertTrue(toast, awaitUntil { ShadowToast.getTextOfLatestToast() == toast })
             ShadowToast.reset()
         }

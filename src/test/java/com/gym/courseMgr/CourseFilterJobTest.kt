@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.courseSubscribe.CourseSubscribeFilterActivity
 import com.gym.dialog.JiaoLianSelectDialog
@@ -35,7 +37,7 @@ class CourseFilterJobTest {
     }
 
     private fun openFilter(course: View): CourseSubscribeFilterActivity {
-        course.findViewById<View>(R.id.filterImgView).performClick()
+        course.findViewById<View>(R.id.filterImgView).tap()
         return open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as CourseSubscribeFilterActivity
     }
 
@@ -47,30 +49,29 @@ class CourseFilterJobTest {
 
         // 减脂私教课 of every coach: today's three lessons of that course (one is the training-plan area's)
         var filter = openFilter(course)
-        filter.findViewById<View>(R.id.kecheng_textView).performClick()
+        filter.findViewById<View>(R.id.kecheng_textView).tap()
         val wheels = ShadowDialog.getLatestDialog()
         wheels.findViewById<WheelView>(R.id.sub_wheelView).currentItem = 1
-        wheels.findViewById<View>(R.id.sure_textView).performClick()
+        wheels.findViewById<View>(R.id.sure_textView).tap()
         assertEquals("减脂私教课", filter.findViewById<TextView>(R.id.kecheng_textView).text.toString())
-        filter.findViewById<View>(R.id.sureTextView).performClick()
+        filter.findViewById<View>(R.id.sureTextView).tap()
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).map { it[1] } == listOf("减脂私教课", "减脂私教课", "减脂私教课") })
 
         // reopened, the filter keeps its course; picking coach 周教练主管 leaves no lesson of that course today
         filter = openFilter(course)
         assertEquals("减脂私教课", filter.findViewById<TextView>(R.id.kecheng_textView).text.toString())
-        filter.findViewById<View>(R.id.jiaoLian_layout).performClick()
+        filter.findViewById<View>(R.id.jiaoLian_layout).tap()
         val coaches = ShadowDialog.getLatestDialog() as JiaoLianSelectDialog
         val list = coaches.findViewById<ListView>(com.smartfuns.gym.R.id.listView)
-        val coach = (0 until list.adapter.count).first { (list.adapter.getItem(it) as com.gym.followup.Workman).uid == 10005 }
-        list.performItemClick(null, coach, 0)
+        list.tapRow("周教练主管")
         assertEquals("周教练主管", filter.findViewById<TextView>(R.id.jiaolian_textView).text.toString())
-        filter.findViewById<View>(R.id.sureTextView).performClick()
+        filter.findViewById<View>(R.id.sureTextView).tap()
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).isEmpty() })
 
         // reset: every course of every coach again
         filter = openFilter(course)
-        filter.findViewById<View>(R.id.resetTextView).performClick()
-        filter.findViewById<View>(R.id.sureTextView).performClick()
+        filter.findViewById<View>(R.id.resetTextView).tap()
+        filter.findViewById<View>(R.id.sureTextView).tap()
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 6 })
     }
 }

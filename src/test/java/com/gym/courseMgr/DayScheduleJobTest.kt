@@ -6,6 +6,8 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.coachmember.rowShowing
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.calendar.ICalendarDate
 import com.gym.calendar.ICalendarDialog
@@ -65,7 +67,7 @@ class DayScheduleJobTest {
         assertEquals("暂无课程安排", empty.findViewById<TextView>(com.smartfuns.gym.R.id.textView).text.toString())
 
         // 今日 goes back to today; a pull reloads it from the server
-        main.findViewById<View>(R.id.todayItemTextView).performClick()
+        main.findViewById<View>(R.id.todayItemTextView).tap()
         assertTrue(awaitUntil { rows(main, today).size == 5 })
         server.store.find("schedules", "reserve_id", 1201)["status"] = 4
         page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
@@ -74,11 +76,11 @@ class DayScheduleJobTest {
         // a row opens the detail of its kind
         val list = page(main, today)!!.findViewById<ListView>(R.id.listView)
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        rowView(list, 0).performClick()
+        list.rowShowing("09:00 - 10:00").tap()
         val detail = app.nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1200, detail.getIntExtra("reserve_id", 0))
-        rowView(list, 2).performClick()
+        list.rowShowing("18:00 - 18:45").tap()
         assertEquals(TuanKeDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 
@@ -89,14 +91,9 @@ class DayScheduleJobTest {
         // tomorrow's lesson, or yesterday's when tomorrow is in the next month
         val next = DateHelper.getMonthOfYear(today + 86400) == DateHelper.getMonthOfYear(today)
         val day = if (next) today + 86400 else today - 86400
-        main.findViewById<View>(R.id.monthTextView).performClick()
+        main.findViewById<View>(R.id.monthTextView).tap()
         val calendar = ShadowDialog.getLatestDialog() as ICalendarDialog
-        // attached and laid out, the month pager holds its pages
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val months = calendar.findViewById<ViewPager>(com.smartfuns.gym.R.id.viewPager)
-        val grid = (0 until months.childCount).map { months.getChildAt(it).findViewById<GridView>(com.smartfuns.gym.R.id.gridView) }.first { g -> (0 until g.adapter.count).any { (g.adapter.getItem(it) as ICalendarDate).timeStamp == DateHelper.getDayStartTimestamp(day) } }
-        val cell = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as ICalendarDate).timeStamp == DateHelper.getDayStartTimestamp(day) }
-        grid.adapter.getView(cell, null, grid).findViewById<View>(R.id.icalendar_top_layout).performClick()
+        dayCell(calendar, day).tap()
         assertTrue(awaitUntil { rows(main, day).size == 1 })
         assertEquals(if (next) listOf("10:00 - 11:00", "会员: 王芳") else listOf("15:00 - 16:00", "会员: 张伟"), rows(main, day)[0].let { listOf(it[0], it[2]) })
     }
@@ -127,7 +124,7 @@ class DayScheduleJobTest {
             com.gym.init.BasicDataInitHelper.getBasicData(true)
             assertTrue(awaitUntil { com.gym.init.CourseListDbHelper.getAllCourses().isNotEmpty() && com.gym.init.TuanKeLesson.getAllTuanKeLessons().isNotEmpty()
                     && com.gym.init.XunLianYingLesson.getXunLianYingKeLessons().isNotEmpty() && com.gym.util.PrefHelper.openTime != 0L && com.gym.backgroundIdle() })
-            main.findViewById<View>(R.id.main_item_3_textView).performClick()
+            main.findViewById<View>(R.id.main_item_3_textView).tap()
             return main.viewList[2]
         }
 
@@ -136,6 +133,17 @@ class DayScheduleJobTest {
             val pager = main.findViewById<ViewPager>(R.id.mViewPager)
             return (0 until pager.childCount).map { pager.getChildAt(it) as DailyCourseSubView }
                 .firstOrNull { it.start_time == DateHelper.getDayStartTimestamp(timestamp) }
+        }
+
+        /** The cell of the day of [timestamp] on the month calendar [dialog] shows (this month's page, as it opens). */
+        fun dayCell(dialog: android.app.Dialog, timestamp: Long): View {
+            com.gym.settleFrames()
+            val months = dialog.findViewById<ViewPager>(com.smartfuns.gym.R.id.viewPager)
+            val day = DateHelper.getDayStartTimestamp(timestamp)
+            val grid = (0 until months.childCount).map { months.getChildAt(it).findViewById<GridView>(com.smartfuns.gym.R.id.gridView) }
+                .first { g -> g.getGlobalVisibleRect(android.graphics.Rect()) && (0 until g.adapter.count).any { (g.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && d.timeStamp == day } } }
+            val cell = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && d.timeStamp == day } }
+            return grid.getChildAt(cell - grid.firstVisiblePosition).findViewById(R.id.icalendar_top_layout)
         }
 
         fun rowView(list: ListView, position: Int): View = list.adapter.getView(position, null, list)

@@ -6,6 +6,10 @@ import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import com.gym.R
+import com.gym.coachmember.rowShowing
+import com.gym.path
+import com.gym.settleFrames
+import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.courseSubscribe.ZhouShituChartView
 import com.gym.forgetAppSingletons
@@ -45,16 +49,31 @@ class WeekTimetableJobTest {
             .map { listOf(it.top / hour, it.bottom / hour).map { h -> Math.round(h * 100) / 100f } }
     }
 
+    /** A finger's tap on the hour cell [cell]: the week grid's cells lie clear over the chart that draws the blocks. */
+    private fun touch(grid: GridView, chart: View, cell: Int) {
+        settleFrames()
+        val view = grid.getChildAt(cell - grid.firstVisiblePosition)
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        settleFrames()
+        val shown = android.graphics.Rect()
+        assertTrue("the cell is not on the window: ${view.path()}", view.isShown && view.getGlobalVisibleRect(shown) && !shown.isEmpty && chart.isShown)
+        val at = { e: Int -> android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), e, shown.exactCenterX(), shown.exactCenterY(), 0) }
+        view.rootView.dispatchTouchEvent(at(android.view.MotionEvent.ACTION_DOWN))
+        settleFrames()
+        view.rootView.dispatchTouchEvent(at(android.view.MotionEvent.ACTION_UP))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
     @Test
     fun weekShowsLessonAndRestBlocksAndAnHourListsItsLessons() {
         val course = DayScheduleJobTest.openCourseTab(10006)
-        course.findViewById<View>(R.id.weekItemTextView).performClick()
+        course.findViewById<View>(R.id.weekItemTextView).tap()
         // the guide shows the first time only
         val guide = ShadowDialog.getLatestDialog()
         assertTrue(guide is WeeklyCourseGuideDialog && guide.isShowing)
-        guide.findViewById<View>(R.id.closeImgView).performClick()
-        course.findViewById<View>(R.id.dayItemTextView).performClick()
-        course.findViewById<View>(R.id.weekItemTextView).performClick()
+        guide.findViewById<View>(R.id.closeImgView).tap()
+        course.findViewById<View>(R.id.dayItemTextView).tap()
+        course.findViewById<View>(R.id.weekItemTextView).tap()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         val week = course.findViewById<View>(R.id.weeklyViewPager) as android.support.v4.view.ViewPager
@@ -70,11 +89,11 @@ class WeekTimetableJobTest {
         val grid = page.findViewById<GridView>(R.id.gridViewExtend)
         assertTrue(awaitUntil { grid.adapter.count == 24 * 7 })
         val cell = 9 * 7 + DateHelper.getDayOfWeek(System.currentTimeMillis() / 1000) - 1
-        grid.performItemClick(grid.adapter.getView(cell, null, grid), cell, 0)
+        touch(grid, chart, cell)
         val pop = ShadowDialog.getLatestDialog() as CoursePopDialog
         val list = pop.findViewById<ListView>(R.id.listView)
         assertEquals(1, list.adapter.count)
-        list.adapter.getView(0, null, list).performClick()
+        list.rowShowing("09:00").tap()
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1200, detail.getIntExtra("reserve_id", 0))

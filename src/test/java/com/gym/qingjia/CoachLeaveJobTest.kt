@@ -6,6 +6,10 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
+import com.gym.coachmember.rowShowing
+import com.gym.settleFrames
+import com.gym.tap
+import com.gym.tapRow
 import com.gym.awaitUntil
 import com.gym.calendar.ICalendarDate
 import com.gym.forgetAppSingletons
@@ -47,15 +51,15 @@ class CoachLeaveJobTest {
     /** Taps the day of [timestamp] on the calendar dialog that is showing. */
     private fun pickDay(timestamp: Long) {
         val dialog = ShadowDialog.getLatestDialog()
-        val decor = dialog.window!!.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        decor.layout(0, 0, 1080, decor.measuredHeight)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val grid = views(decor, GridView::class.java).map { it as GridView }.first { g ->
+        settleFrames()
+        // the day may lie in the next month: a swipe brings its page
+        val months = views(dialog.window!!.decorView, android.support.v4.view.ViewPager::class.java).first() as android.support.v4.view.ViewPager
+        fun grid() = views(dialog.window!!.decorView, GridView::class.java).map { it as GridView }.firstOrNull { g -> g.getGlobalVisibleRect(android.graphics.Rect()) &&
             (0 until g.adapter.count).any { (g.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && DateHelper.getDayStartTimestamp(d.timeStamp) == timestamp } } }
+        if (grid() == null) { months.currentItem = months.currentItem + 1; settleFrames() }
+        val grid = grid()!!
         val cell = (0 until grid.adapter.count).first { (grid.adapter.getItem(it) as ICalendarDate).let { d -> d.isShow && DateHelper.getDayStartTimestamp(d.timeStamp) == timestamp } }
-        grid.adapter.getView(cell, null, grid).findViewById<View>(R.id.icalendar_top_layout).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        grid.getChildAt(cell - grid.firstVisiblePosition).findViewById<View>(R.id.icalendar_top_layout).tap()
         dialog.dismiss()
     }
 
@@ -66,7 +70,7 @@ class CoachLeaveJobTest {
         val coaches = dialog.javaClass.getDeclaredField("list").apply { isAccessible = true }.get(dialog) as List<com.gym.followup.Workman>
         val sticky = views(dialog.window!!.decorView, se.emilsjolander.stickylistheaders.StickyListHeadersListView::class.java).first()
             as se.emilsjolander.stickylistheaders.StickyListHeadersListView
-        sticky.wrappedList.performItemClick(null, coaches.indexOfFirst { it.uid == uid } + 1, 0)
+        sticky.wrappedList.tapRow(coaches.first { it.uid == uid }.name)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
     }
 
@@ -77,34 +81,35 @@ class CoachLeaveJobTest {
     @Test
     fun managerListsACoachsRestAddsOneAndCancelsIt() {
         val main = logIn(10002, "123456") as MainGymActivity
-        main.findViewById<View>(R.id.main_item_4_textView).performClick()
-        main.viewList[3].findViewById<View>(R.id.xiuXiRiQiTextView).performClick()
+        main.findViewById<View>(R.id.main_item_4_textView).tap()
+        main.viewList[3].findViewById<View>(R.id.xiuXiRiQiTextView).tap()
         val controller = Robolectric.buildActivity(QingJiaListActivity::class.java, app.nextStartedActivity).setup()
         val rests = controller.get()
         assertEquals(View.VISIBLE, rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).visibility)
-        rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<View>(R.id.center_layout).performClick()
+        rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<View>(R.id.center_layout).tap()
         pickCoach(10006)
+        assertEquals("吴教练", rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString())
         val list = rests.findViewById<ListView>(R.id.listView)
         val day = { t: Long -> DateHelper.timestampFormat(t, "yyyy-MM-dd") }
         assertTrue(awaitUntil { rows(list) == listOf("${day(today)} 至 ${day(today + 86400)} 13:00 至 15:00") })
 
         // add: coach, dates, daily hours
-        rests.findViewById<View>(R.id.rightBtnTextView).performClick()
+        rests.findViewById<View>(R.id.rightBtnTextView).tap()
         val add = open(app.nextStartedActivity)
-        add.findViewById<View>(R.id.coach_item_layout).performClick()
+        add.findViewById<View>(R.id.coach_item_layout).tap()
         pickCoach(10006)
-        add.findViewById<View>(R.id.start_date_item_layout).performClick()
+        add.findViewById<View>(R.id.start_date_item_layout).tap()
         pickDay(today + 3 * 86400)
-        add.findViewById<View>(R.id.end_date_item_layout).performClick()
+        add.findViewById<View>(R.id.end_date_item_layout).tap()
         pickDay(today + 4 * 86400)
-        add.findViewById<View>(R.id.start_time_item_layout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).performClick()
-        add.findViewById<View>(R.id.end_time_item_layout).performClick()
+        add.findViewById<View>(R.id.start_time_item_layout).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
+        add.findViewById<View>(R.id.end_time_item_layout).tap()
         val end = ShadowDialog.getLatestDialog()
         end.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView).currentItem = 12
-        end.findViewById<View>(R.id.sure_textView).performClick()
+        end.findViewById<View>(R.id.sure_textView).tap()
         assertEquals("即:吴教练将在${day(today + 3 * 86400)} 至 ${day(today + 4 * 86400)}的10:15至12:15休息", add.findViewById<TextView>(R.id.time_textView).text.toString())
-        add.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).performClick()
+        add.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "添加成功" })
         val added = server.store.table("coachRests").map { it as com.alibaba.fastjson.JSONObject }.last()
         assertEquals(listOf(10006, today + 3 * 86400, "10:15", "12:15", 1), listOf(added["coach_id"], added["start_date"], added["start_time"], added["end_time"], added["status"]))
@@ -112,7 +117,7 @@ class CoachLeaveJobTest {
         // back on the list: a swipe's delete cancels the first rest
         controller.pause().resume()
         assertTrue(awaitUntil { rows(list).size == 2 })
-        list.adapter.getView(rows(list).indexOfFirst { it.endsWith("13:00 至 15:00") }, null, list).findViewById<View>(R.id.delImgView).performClick()
+        list.rowShowing("13:00 至 15:00").findViewById<View>(R.id.delImgView).tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "取消成功" })
         assertEquals(2, server.store.find("coachRests", "rest_id", 1200)["status"])
     }
