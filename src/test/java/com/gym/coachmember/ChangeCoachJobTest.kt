@@ -45,7 +45,7 @@ class ChangeCoachJobTest {
         val screen = nextScreen(main) as DaiGenJinSiJiaoKeHuActivity
         val list = screen.rowList()
         awaitListed(list, setOf("郑柒", "褚十一"))
-        list.rowShowing("郑柒").findViewById<View>(R.id.alterBtnTextView).tap()
+        list.rowShowing("郑柒").apply { swipeLeft() }.findViewById<View>(R.id.alterBtnTextView).tap()
 
         val pick = nextScreen(screen) as CoachMemberCountListActivity
         assertEquals("当前跟进教练: 吴教练", pick.findViewById<android.widget.TextView>(R.id.followMemberInfoTextView).text.toString())

@@ -49,7 +49,7 @@ class CoachFollowListsJobTest {
         screen.findViewById<View>(R.id.item1Layout).tap()
         assertTrue(awaitUntil { list.names().filter { it in mine } == listOf("冯玖", "吴陆", "周伍") })
 
-        list.rowShowing("吴陆").findViewById<View>(R.id.removeBtnTextView).tap()
+        list.rowShowing("吴陆").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 912).getIntValue("coach_id"))

@@ -13,6 +13,7 @@ import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.InitDataNetHelper
 import com.gym.logIn
+import com.gym.path
 import com.gym.settleFrames
 import com.gym.tap
 import com.gym.main.MainGymActivity
@@ -29,7 +30,7 @@ private fun configsFetched(): Int = try {
 } catch (e: ConcurrentModificationException) { configsFetched() }
 
 /**
- * Logs [uid] in and gives the main screen and its member tab, once the club's flags have refreshed the tab.
+ * Logs [uid] in, taps the member tab and gives the main screen and that tab, once the club's flags have refreshed the tab.
  * The tab takes the first flags broadcast it receives; the local stand-in may answer before the tab is attached,
  * so the update that every screen start runs is run once more.
  */
@@ -39,6 +40,7 @@ fun memberTab(uid: Int): Pair<MainGymActivity, MemberMainPageNewView> {
     InitDataNetHelper.updateInfo()
     assertTrue(awaitUntil { configsFetched() > before })
     shadowOf(Looper.getMainLooper()).idle()
+    main.findViewById<View>(R.id.main_item_2_textView).tap()
     return main to main.viewList[1] as MemberMainPageNewView
 }
 
@@ -77,6 +79,20 @@ fun AbsListView.rowShowing(text: String): View {
         settleFrames()
     }
     throw AssertionError("row '$text' can't be scrolled onto the window")
+}
+
+/** A finger's swipe from right to left across this row, which opens its swipe menu (the buttons laid beside the row). */
+fun View.swipeLeft() {
+    settleFrames()
+    val shown = android.graphics.Rect()
+    assertTrue("the row is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
+    val start = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float) = rootView.dispatchTouchEvent(
+        android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, shown.exactCenterY(), 0))
+    send(android.view.MotionEvent.ACTION_DOWN, shown.right - 5f)
+    for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, shown.right - 5f - step * (shown.width() - 10f) / 10)
+    send(android.view.MotionEvent.ACTION_UP, shown.left + 5f)
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
 }
 
 /** Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too). */

@@ -71,11 +71,11 @@ class JoinedCoachScreensJobTest {
         val found = dialog.rowList()
         awaitListed(found, setOf("褚十一"), gone = setOf("郑柒"))
 
-        found.rowShowing("褚十一").findViewById<View>(R.id.alterBtnTextView).tap()
+        found.rowShowing("褚十一").apply { swipeLeft() }.findViewById<View>(R.id.alterBtnTextView).tap()
         assertEquals(CoachMemberCountListActivity::class.java.name, shadowOf(potential).nextStartedActivity.component!!.className)
         assertEquals(922, TempDataConfig.distributeMember.member_id)
 
-        found.rowShowing("褚十一").findViewById<View>(R.id.removeBtnTextView).tap()
+        found.rowShowing("褚十一").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         confirmDialog()
         awaitToast("移除成功")
         assertEquals(0, server.store.find("members", "member_id", 922).getIntValue("coach_id"))

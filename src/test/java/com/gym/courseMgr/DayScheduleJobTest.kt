@@ -131,8 +131,10 @@ class DayScheduleJobTest {
         /** The day page showing the day of [timestamp], once it has asked the server for it. */
         fun page(main: View, timestamp: Long): DailyCourseSubView? {
             val pager = main.findViewById<ViewPager>(R.id.mViewPager)
+            // the page on the window first: a page beside it may still hold the same day
             return (0 until pager.childCount).map { pager.getChildAt(it) as DailyCourseSubView }
-                .firstOrNull { it.start_time == DateHelper.getDayStartTimestamp(timestamp) }
+                .filter { it.start_time == DateHelper.getDayStartTimestamp(timestamp) }
+                .sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }.firstOrNull()
         }
 
         /** The cell of the day of [timestamp] on the month calendar [dialog] shows (this month's page, as it opens). */

@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
 import com.gym.coachmember.rowShowing
+import com.gym.coachmember.swipeLeft
 import com.gym.settleFrames
 import com.gym.tap
 import com.gym.tapRow
@@ -117,7 +118,7 @@ class CoachLeaveJobTest {
         // back on the list: a swipe's delete cancels the first rest
         controller.pause().resume()
         assertTrue(awaitUntil { rows(list).size == 2 })
-        list.rowShowing("13:00 至 15:00").findViewById<View>(R.id.delImgView).tap()
+        list.rowShowing("13:00 至 15:00").apply { swipeLeft() }.findViewById<View>(R.id.delImgView).tap()
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "取消成功" })
         assertEquals(2, server.store.find("coachRests", "rest_id", 1200)["status"])
     }
