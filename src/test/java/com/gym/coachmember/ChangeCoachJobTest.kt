@@ -53,7 +53,7 @@ class ChangeCoachJobTest {
         assertTrue(awaitUntil { coaches.adapter != null && coaches.adapter.count > 0 })
         val names = (0 until coaches.adapter.count).map { (coaches.adapter.getItem(it) as Workman).name }
         assertFalse("the current coach is left out", "吴教练" in names)
-        coaches.wrappedList.rowShowing("钱教练").tap()
+        (coaches.wrappedList.rowShowing("钱教练") as se.emilsjolander.stickylistheaders.WrapperView).item.tap() // the row's own view takes the tap
         confirmDialog()
         awaitToast("变更成功")
         assertEquals(10014, coachOf(913))

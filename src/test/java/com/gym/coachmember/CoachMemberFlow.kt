@@ -72,9 +72,14 @@ fun AbsListView.rowShowing(text: String): View {
     settleFrames()
     repeat(200) {
         val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        if (row != null) return row
+        if (row != null) {
+            // the list may lay its rows out anew (new row views) in the next frames: the row is taken once it stays
+            settleFrames()
+            if ((0 until childCount).any { getChildAt(it) === row }) return row
+            return@repeat
+        }
         val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text' in the list of ${width}x$height", !atEnd && height > 0)
+        assertTrue("no row shows '$text' in the list: ${path()} beside ${(parent as? ViewGroup)?.let { p -> (0 until p.childCount).map { p.getChildAt(it).let { c -> "${c.javaClass.simpleName} ${c.width}x${c.height} ${c.visibility}" } } }}", !atEnd && height > 0)
         scrollListBy((height / 2).coerceAtLeast(1))
         settleFrames()
     }

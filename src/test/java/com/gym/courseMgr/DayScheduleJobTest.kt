@@ -54,14 +54,14 @@ class DayScheduleJobTest {
             listOf("会员: 张伟", "会员: 计划甲", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"))
         assertTrue(awaitUntil { rows(main, today).let { r -> (0..2).map { i -> r.map { it[i] } } } == expected })
 
-        // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach
+        // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach (a swipe ends with its page in place)
         val pager = main.findViewById<ViewPager>(R.id.mViewPager)
-        pager.currentItem = pager.currentItem + 1
+        pager.setCurrentItem(pager.currentItem + 1, false)
         assertTrue(awaitUntil { rows(main, today + 86400).size == 1 })
         assertEquals(listOf("10:00 - 11:00", "减脂私教课", "会员: 王芳", "代课教练: 周教练主管"), rows(main, today + 86400)[0].take(4))
 
         // a day without lessons says so
-        pager.currentItem = pager.currentItem + 1
+        pager.setCurrentItem(pager.currentItem + 1, false)
         assertTrue(awaitUntil { page(main, today + 2 * 86400)?.findViewById<ListView>(R.id.listView)?.emptyView?.visibility == View.VISIBLE })
         val empty = page(main, today + 2 * 86400)!!.findViewById<ListView>(R.id.listView).emptyView
         assertEquals("暂无课程安排", empty.findViewById<TextView>(com.smartfuns.gym.R.id.textView).text.toString())
