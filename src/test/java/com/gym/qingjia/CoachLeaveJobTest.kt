@@ -86,6 +86,8 @@ class CoachLeaveJobTest {
         val controller = Robolectric.buildActivity(QingJiaListActivity::class.java, app.nextStartedActivity).setup()
         val rests = controller.get()
         assertEquals(View.VISIBLE, rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).visibility)
+        // the screen's first lists (the manager's own, then the first coach's) have answered before a pick
+        assertTrue(awaitUntil { com.gym.settled() })
         rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<View>(R.id.center_layout).tap()
         pickCoach("吴教练")
         assertEquals("吴教练", rests.findViewById<View>(R.id.qingJiaJiaoLianSelectLayout).findViewById<TextView>(com.smartfuns.gym.R.id.name_textView).text.toString())
