@@ -97,7 +97,8 @@ fun View.tap() {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-private fun View.showsText(text: String): Boolean = isShown &&
+/** Whether this view, or one inside it, is shown and shows a text that contains [text]. */
+fun View.showsText(text: String): Boolean = isShown &&
     ((this is android.widget.TextView && this.text.toString().contains(text)) ||
         (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
 
@@ -121,6 +122,59 @@ fun android.widget.AbsListView.tapRow(text: String) {
         settleFrames()
     }
     throw AssertionError("row '$text' can't be scrolled onto the window")
+}
+
+/**
+ * The row of this list that shows [text], as the list lays it out on the window, scrolled onto it: for a finger's tap
+ * on the row or on a control inside it. A finger swipes back to the top of the list first, then down to the row. In a
+ * sticky-header list the row is the item under its header. The row is taken once it stays after the next frames (a
+ * list may lay its rows out anew) and shows over half of min(its height, the list's height); a list laid out in full
+ * inside a scroll view gets the row brought onto the window by the scroll view.
+ */
+fun android.widget.AbsListView.rowShowing(text: String): View {
+    fun View.item() = (this as? se.emilsjolander.stickylistheaders.WrapperView)?.item ?: this
+    settleFrames()
+    assertTrue("the list of '$text' is ${width}x$height: ${path()}", isShown && width > 0 && height > 0)
+    var up = 0
+    while (up++ < 200 && !(firstVisiblePosition == 0 && (childCount == 0 || getChildAt(0).top >= 0))) {
+        scrollListBy(-(height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    var row: View? = null
+    val visible = android.graphics.Rect()
+    fun View.visibleEnough() = getGlobalVisibleRect(visible) && visible.height() * 2 >= minOf(height, this@rowShowing.height)
+    repeat(200) {
+        row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.item().showsText(text) }
+        row?.takeUnless { it.visibleEnough() }?.let {
+            // a list laid out in full inside a scroll view: the scroll view brings the row onto the window
+            it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true)
+            settleFrames()
+        }
+        if (row != null && row!!.visibleEnough()) {
+            settleFrames()
+            if (row!!.parent === this && row!!.item().showsText(text) && row!!.visibleEnough()) return row!!.item()
+            return@repeat // the list laid its rows out anew: look again
+        }
+        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
+        assertTrue("no row shows '$text' in the list: ${path()}", row != null || !atEnd)
+        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
+        settleFrames()
+    }
+    throw AssertionError("row '$text' can't be scrolled onto the window: ${row?.path()}")
+}
+
+/** A finger's swipe from right to left across this row as the window receives it, e.g. to open the row's swipe menu. */
+fun View.swipeLeft() {
+    settleFrames()
+    val shown = android.graphics.Rect()
+    assertTrue("the row is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
+    val start = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, shown.exactCenterY(), 0)
+        .also { rootView.dispatchTouchEvent(it) }.recycle()
+    send(android.view.MotionEvent.ACTION_DOWN, shown.right - 5f)
+    for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, shown.right - 5f - step * (shown.width() - 10f) / 10)
+    send(android.view.MotionEvent.ACTION_UP, shown.left + 5f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
 
 /** Answers the album that [picker] asked for with a small PNG named [name], as a user's pick would. */

@@ -1,13 +1,12 @@
 package com.gym.bodytest
 
+import com.gym.rowShowing
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.ListView
-import android.widget.TextView
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.PhysiqueItems
@@ -30,26 +29,6 @@ fun openBodyTestList(): BodyTestActivity {
     main.findViewById<View>(R.id.main_item_2_textView).tap()
     main.viewList[1].findViewById<View>(R.id.tiCetextView).tap()
     return nextScreen(main) as BodyTestActivity
-}
-
-private fun View.showsText(text: String): Boolean = isShown &&
-    ((this is TextView && this.text.toString() == text) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
-
-/** The row of [list] that shows [text] as laid out on the window, scrolled onto it (to tap a control inside it). */
-fun AbsListView.rowShowing(text: String): View {
-    settleFrames()
-    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
-    repeat(200) {
-        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        val visible = android.graphics.Rect()
-        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() == row.height) return row
-        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text'", row != null || !atEnd)
-        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
 
 /** A finger's tap on [cell], a cell of this grid or list as laid out on the window (e.g. a grid's image tile). */

@@ -1,5 +1,6 @@
 package com.gym.coachmember
 
+import com.gym.rowShowing
 import android.content.Intent
 import android.os.Looper
 import android.view.View

@@ -1,5 +1,7 @@
 package com.gym.coachmember
 
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import android.view.View
 import com.gym.R
 import com.gym.tap
@@ -53,7 +55,7 @@ class ChangeCoachJobTest {
         assertTrue(awaitUntil { coaches.adapter != null && coaches.adapter.count > 0 })
         val names = (0 until coaches.adapter.count).map { (coaches.adapter.getItem(it) as Workman).name }
         assertFalse("the current coach is left out", "吴教练" in names)
-        (coaches.wrappedList.rowShowing("钱教练") as se.emilsjolander.stickylistheaders.WrapperView).item.tap() // the row's own view takes the tap
+        coaches.wrappedList.rowShowing("钱教练").tap() // the row's own view (the item under its header) takes the tap
         confirmDialog()
         awaitToast("变更成功")
         assertEquals(10014, coachOf(913))

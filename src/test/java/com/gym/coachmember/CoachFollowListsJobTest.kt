@@ -1,5 +1,7 @@
 package com.gym.coachmember
 
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText

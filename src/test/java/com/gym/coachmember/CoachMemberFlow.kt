@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import android.widget.TextView
@@ -13,8 +12,6 @@ import com.gym.R
 import com.gym.awaitUntil
 import com.gym.init.InitDataNetHelper
 import com.gym.logIn
-import com.gym.path
-import com.gym.settleFrames
 import com.gym.tap
 import com.gym.main.MainGymActivity
 import com.gym.member.MemberMainPageNewView
@@ -63,43 +60,6 @@ fun ListView.names(): List<String> = items().map { it!!.javaClass.getMethod("get
 fun ListView.row(i: Int): View = data().getView(i, null, this)
 
 fun ListView.rowOf(name: String): Int = names().indexOf(name).also { assertTrue("$name not listed in ${names()}", it >= 0) }
-
-private fun View.showsText(text: String): Boolean = isShown &&
-    ((this is TextView && this.text.toString().contains(text)) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
-
-/** The row that shows [text] as the list lays it out on the window (scrolling to it), for a tap on one of its buttons. */
-fun AbsListView.rowShowing(text: String): View {
-    settleFrames()
-    repeat(200) {
-        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        if (row != null) {
-            // the list may lay its rows out anew (new row views) in the next frames: the row is taken once it stays
-            settleFrames()
-            if ((0 until childCount).any { getChildAt(it) === row }) return row
-            return@repeat
-        }
-        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text' in the list: ${path()} beside ${(parent as? ViewGroup)?.let { p -> (0 until p.childCount).map { p.getChildAt(it).let { c -> "${c.javaClass.simpleName} ${c.width}x${c.height} ${c.visibility}" } } }}", !atEnd && height > 0)
-        scrollListBy((height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    throw AssertionError("row '$text' can't be scrolled onto the window")
-}
-
-/** A finger's swipe from right to left across this row, which opens its swipe menu (the buttons laid beside the row). */
-fun View.swipeLeft() {
-    settleFrames()
-    val shown = android.graphics.Rect()
-    assertTrue("the row is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
-    val start = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, x: Float) = rootView.dispatchTouchEvent(
-        android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, shown.exactCenterY(), 0))
-    send(android.view.MotionEvent.ACTION_DOWN, shown.right - 5f)
-    for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, shown.right - 5f - step * (shown.width() - 10f) / 10)
-    send(android.view.MotionEvent.ACTION_UP, shown.left + 5f)
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-}
 
 /** Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too). */
 fun awaitListed(list: ListView, shown: Set<String>, gone: Set<String> = emptySet()) =

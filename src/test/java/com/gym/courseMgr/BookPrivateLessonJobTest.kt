@@ -1,12 +1,12 @@
 package com.gym.courseMgr
 
+import com.gym.rowShowing
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
-import com.gym.coachmember.rowShowing
 import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.base.CommonTextItemLayoutView

@@ -1,12 +1,12 @@
 package com.gym.courseMgr
 
+import com.gym.rowShowing
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
-import com.gym.coachmember.rowShowing
 import com.gym.tap
 import com.gym.awaitUntil
 import com.gym.calendar.ICalendarDate

@@ -1,12 +1,12 @@
 package com.gym.courseMgr
 
+import com.gym.rowShowing
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import com.gym.R
-import com.gym.coachmember.rowShowing
 import com.gym.path
 import com.gym.settleFrames
 import com.gym.tap

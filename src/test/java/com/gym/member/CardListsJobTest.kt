@@ -1,5 +1,6 @@
 package com.gym.member
 
+import com.gym.rowShowing
 import android.app.Activity
 import android.view.View
 import android.widget.ListView

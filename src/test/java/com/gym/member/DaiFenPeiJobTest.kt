@@ -1,5 +1,6 @@
 package com.gym.member
 
+import com.gym.rowShowing
 import android.content.Intent
 import android.view.View
 import android.widget.ListView

@@ -1,5 +1,7 @@
 package com.gym.member
 
+import com.gym.rowShowing
+import com.gym.swipeLeft
 import android.view.View
 import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
@@ -64,7 +66,7 @@ class FollowListsJobTest {
         // the swipe button releases the member back to the customers to assign
         val released = members(rows)[0].member_id
         val row = rows.rowShowing(members(rows)[0].name)
-        row.swipeOpen()
+        row.swipeLeft()
         row.findViewById<View>(R.id.removeBtnTextView).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textView) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textView).tap()
@@ -107,7 +109,7 @@ class FollowListsJobTest {
         val index = members(rows).indexOfFirst { it.sell_id == 10007 }
         val moved = members(rows)[index].member_id
         val swiped = rows.rowShowing(members(rows)[index].name)
-        swiped.swipeOpen()
+        swiped.swipeLeft()
         swiped.findViewById<View>(R.id.alterBtnTextView).tap()
         val sales = nextScreen(screen) as SaleMemberCountListActivity
         val staff = sales.findViewById<PullToRefreshStickyListView>(R.id.pullToRefreshStickyListView).refreshableView

@@ -1,5 +1,6 @@
 package com.gym.member
 
+import com.gym.rowShowing
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView

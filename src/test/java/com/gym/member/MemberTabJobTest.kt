@@ -1,5 +1,6 @@
 package com.gym.member
 
+import com.gym.rowShowing
 import com.gym.pickPhoto
 import android.content.ClipboardManager
 import android.content.Context

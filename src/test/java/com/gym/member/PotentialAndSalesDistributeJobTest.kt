@@ -1,5 +1,6 @@
 package com.gym.member
 
+import com.gym.rowShowing
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ListView

@@ -2,14 +2,14 @@ package com.gym.msg
 
 import android.app.NotificationManager
 import android.content.Context
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.tap
 import com.gym.tapRow
-import com.gym.bodytest.rowShowing
+import com.gym.rowShowing
+import com.gym.swipeLeft
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -51,19 +51,6 @@ class MsgCentreJobTest {
         list.adapter.getView(it, null, list).findViewById<TextView>(id).text.toString()
     }
 
-    /** A finger's swipe from the right edge of [view] to its left edge, as the window receives it. */
-    private fun swipeLeft(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val y = at[1] + view.height / 2f
-        val start = android.os.SystemClock.uptimeMillis()
-        val xs = listOf(view.width - 2, view.width - 40, view.width - 120, view.width - 200, 2).map { at[0] + it.toFloat() }
-        xs.forEachIndexed { i, x ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.size - 1 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20L * i, action, x, y, 0))
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-    }
-
     private fun unread(msgs: List<Msg>) = msgs.map { it.unReadCount }
 
     @Test
@@ -100,7 +87,7 @@ class MsgCentreJobTest {
 
         // swipe-delete of a message: the row is swiped to the left, which shows its delete button
         val row = cardList.rowShowing("李四办了次卡") as ViewGroup
-        swipeLeft(row)
+        row.swipeLeft()
         row.getChildAt(1).tap()
         assertTrue(awaitUntil { rows(cardList, R.id.content_textView) == listOf("赵六办了月卡", "张伟办了年卡") })
         assertEquals(listOf("赵六办了月卡", "张伟办了年卡"), MsgDbHelper.getMsgs(BigMsgType.BANKA).map { it.content })

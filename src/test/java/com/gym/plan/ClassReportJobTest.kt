@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import com.gym.tap
 import android.Manifest
 import android.content.Intent
@@ -75,7 +76,7 @@ class ClassReportJobTest {
         val history = nextScreen(detail) as MembersTrainRecordActivity
         val list = history.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.planNameTextView).size == 2 })
-        list.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
+        list.rowShowing("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val report = nextScreen(history) as MemberPlanHistoryDetailActivity
         val actions = actionRows(report)
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView).map { it.trim() } == listOf("1、哑铃卧推", "2、徒手深蹲") })
@@ -83,7 +84,7 @@ class ClassReportJobTest {
         // the lesson's course and coach
         assertTrue(awaitUntil { report.findViewById<android.widget.TextView>(R.id.lessonInfoTextView).text.toString() == "减脂私教课 · 吴教练" })
 
-        actions.shownRow("1、哑铃卧推").findViewById<View>(R.id.editRemarkTextView).tap()
+        actions.rowShowing("1、哑铃卧推").findViewById<View>(R.id.editRemarkTextView).tap()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.feedbackEditText).setText("下次加重")
         dialog.findViewById<View>(R.id.rightBtnTextView).tap()

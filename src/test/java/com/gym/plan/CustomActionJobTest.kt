@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import android.widget.ListView
 import com.gym.tap
 import android.app.Activity
@@ -50,7 +51,7 @@ class CustomActionJobTest {
                 .any { grid -> (0 until grid.adapter.count).any { grid.adapter.getView(it, null, grid).findViewById<TextView>(com.smartfuns.gym.R.id.labelNameTextView)?.text?.toString() == name } } } }
             list != null
         })
-        return list!!.shownRow(name).all(TextView::class.java).first { it.id == com.smartfuns.gym.R.id.labelNameTextView && it.text.toString() == name }
+        return list!!.rowShowing(name).all(TextView::class.java).first { it.id == com.smartfuns.gym.R.id.labelNameTextView && it.text.toString() == name }
     }
 
     /** From the plans hub's 新建: the action store of a new plan, with its bottom bar. */

@@ -1,5 +1,7 @@
 package com.gym.plan
 
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import com.gym.tapRow
 import com.gym.tap
 import android.app.NotificationManager
@@ -64,7 +66,7 @@ class MemberPlanJobTest {
     /** The draft 核心草稿's actions. */
     private fun openDraft(): MemberPlanActionsActivity {
         val drafts = openDrafts()
-        drafts.findViewById<ListView>(R.id.listView).shownRow("核心草稿").findViewById<View>(R.id.itemLayout).tap()
+        drafts.findViewById<ListView>(R.id.listView).rowShowing("核心草稿").findViewById<View>(R.id.itemLayout).tap()
         val plan = nextScreen(drafts) as MemberPlanActionsActivity
         assertTrue(awaitUntil { rowTexts(plan.findViewById(R.id.listView), R.id.nameTextView).isNotEmpty() })
         return plan
@@ -116,7 +118,7 @@ class MemberPlanJobTest {
     fun aDeletedDraftLeavesTheDrafts() {
         val drafts = openDrafts()
         val list = drafts.findViewById<ListView>(R.id.listView)
-        list.shownRow("核心草稿").apply { swipeLeft() }.findViewById<View>(R.id.delBtnTextView).tap()
+        list.rowShowing("核心草稿").apply { swipeLeft() }.findViewById<View>(R.id.delBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { server.store.find("plans", "plan_id", 1302).getIntValue("status") == 3 })
         assertTrue(awaitDelayed { rowTexts(list, R.id.planNameTextView).isEmpty() })

@@ -1,5 +1,7 @@
 package com.gym.plan
 
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import com.gym.tap
 import android.os.Looper
 import android.view.View
@@ -43,7 +45,7 @@ class PlanBuildJobTest {
 
     /** Taps + on the row of [name] in a store list. */
     private fun add(list: ListView, name: String) =
-        list.shownRow(name).findViewById<View>(R.id.addImgBtn).tap()
+        list.rowShowing(name).findViewById<View>(R.id.addImgBtn).tap()
 
     @Test
     fun aPlanIsBuiltFromTheStoreOrderedSpecifiedNamedAndSaved() {
@@ -60,8 +62,8 @@ class PlanBuildJobTest {
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("哑铃卧推", "平板支撑") })
         add(actions, "哑铃卧推")
         add(actions, "哑铃卧推")
-        actions.shownRow("哑铃卧推").findViewById<View>(R.id.decreaseImgBtn).tap()
-        labels.shownRow("腿部").findViewById<View>(R.id.itemLayout).tap()
+        actions.rowShowing("哑铃卧推").findViewById<View>(R.id.decreaseImgBtn).tap()
+        labels.rowShowing("腿部").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("徒手深蹲", "哑铃箭步蹲", "靠墙静蹲") })
         add(actions, "徒手深蹲")
 
@@ -82,7 +84,7 @@ class PlanBuildJobTest {
         // three actions in the order picked; swipe-delete the squat
         val picked = order.findViewById<ListView>(R.id.listView)
         assertEquals(listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑"), rowTexts(picked, R.id.nameTextView))
-        (picked.shownRow("2、徒手深蹲").apply { swipeLeft() } as ViewGroup).getChildAt(1).tap()
+        (picked.rowShowing("2、徒手深蹲").apply { swipeLeft() } as ViewGroup).getChildAt(1).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { rowTexts(picked, R.id.nameTextView) == listOf("1、哑铃卧推", "2、平板支撑") })
 

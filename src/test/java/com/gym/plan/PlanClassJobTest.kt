@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import com.gym.tap
 import android.support.v4.view.ViewPager
 import android.view.View
@@ -80,7 +81,7 @@ class PlanClassJobTest {
         val store = nextScreen(lesson) as ActionStoreNActivity
         val choices = store.findViewById<ListView>(R.id.actionsListView)
         assertTrue(awaitUntil { rowTexts(choices, R.id.actionNameTextView).contains("平板支撑") })
-        choices.shownRow("平板支撑").findViewById<View>(R.id.itemLayout).tap()
+        choices.rowShowing("平板支撑").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.decreaseAndIncreaseLayout) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.decreaseAndIncreaseLayout).tap()
         val specs = nextScreen(store)
@@ -90,7 +91,7 @@ class PlanClassJobTest {
         // the overview jumps to the third action; back to the running one
         lesson.findViewById<View>(R.id.rightBtn2TextView).tap()
         val overview = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView)
-        overview.shownRow("3、平板支撑").findViewById<View>(R.id.itemLayout).tap()
+        overview.rowShowing("3、平板支撑").findViewById<View>(R.id.itemLayout).tap()
         assertTrue(awaitUntil { pager.currentItem == 2 })
         assertEquals(View.VISIBLE, lesson.findViewById<View>(R.id.return2CurActionLayout).visibility)
         lesson.findViewById<View>(R.id.returnToActionView).tap()

@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,9 +17,7 @@ import com.gym.courseSubscribe.AllKeChengBean
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
-import com.gym.settleFrames
 import com.gym.tap
-import com.gym.path
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -34,42 +33,6 @@ fun listViews(view: View): List<ListView> = when (view) {
 
 /** The row view a list's adapter makes for [position] (to read what a row holds, not to tap). */
 fun row(list: ListView, position: Int): View = list.adapter.getView(position, null, list)
-
-private fun View.showsText(text: String): Boolean = isShown &&
-    ((this is TextView && this.text.toString().contains(text)) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
-
-/** The row of this list that shows [text] as laid out on the window, scrolled onto it: a finger taps a control in it. */
-fun android.widget.AbsListView.shownRow(text: String): View {
-    settleFrames()
-    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
-    // from the top of the list, down
-    repeat(200) {
-        if (firstVisiblePosition == 0 && (childCount == 0 || getChildAt(0).top >= 0)) return@repeat
-        scrollListBy(-(height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    var row: View? = null
-    repeat(200) {
-        row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        val visible = android.graphics.Rect()
-        row?.takeUnless { it.getGlobalVisibleRect(visible) && visible.height() * 2 >= minOf(it.height, height) }?.let {
-            // a list laid out in full inside a scroll view: the scroll view brings the row onto the window
-            it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true)
-            settleFrames()
-        }
-        if (row != null && row!!.getGlobalVisibleRect(visible) && visible.height() * 2 >= minOf(row!!.height, height)) {
-            settleFrames()
-            if (row!!.parent === this && row!!.showsText(text)) return row!!
-            return@repeat // the list laid its rows out anew: look again
-        }
-        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text'", row != null || !atEnd)
-        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    throw AssertionError("row '$text' can't be scrolled onto the window: ${row?.path()}")
-}
 
 /** The texts of a list's rows, read from the view with [textId] in each row. */
 fun rowTexts(list: ListView, textId: Int): List<String> =
@@ -91,7 +54,7 @@ fun openClassDetail(): ClassDetailActivity {
         lessons != null
     })
     assertTrue(awaitUntil { com.gym.settled() })
-    lessons!!.shownRow("会员: 计划甲").tap()
+    lessons!!.rowShowing("会员: 计划甲").tap()
     val detail = nextScreen(main) as ClassDetailActivity
     assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.start2ClassTextView).text == "开始上课" && ActionTempConfig.userMaxHr > 0 })
     return detail
@@ -104,24 +67,10 @@ fun openPlanActions(name: String): PlanActionsActivity {
     val hub = nextScreen(detail) as PlansActivity
     val formal = listViews(hub.findViewById(R.id.viewPager))[0]
     assertTrue(awaitUntil { rowTexts(formal, R.id.planNameTextView).contains(name) })
-    formal.shownRow(name).findViewById<View>(R.id.itemLayout).tap()
+    formal.rowShowing(name).findViewById<View>(R.id.itemLayout).tap()
     val actions = nextScreen(hub) as PlanActionsActivity
     assertTrue(awaitUntil { rowTexts(actions.findViewById(R.id.listView), R.id.actionNameTextView).isNotEmpty() })
     return actions
-}
-
-/** A finger's swipe from right to left across this row, as it opens the row's swipe menu. */
-fun View.swipeLeft() {
-    settleFrames()
-    val at = IntArray(2).also { getLocationInWindow(it) }
-    val y = at[1] + height / 2f
-    val from = at[0] + width - 1f
-    val t = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, x: Float) = rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
-    send(android.view.MotionEvent.ACTION_DOWN, from)
-    (1..10).forEach { send(android.view.MotionEvent.ACTION_MOVE, from - (width - 2f) * it / 10) }
-    send(android.view.MotionEvent.ACTION_UP, at[0] + 1f)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
 
 /** Plan 上肢力量's class screen, started (开始): the timers and the heart-rate polling run. */

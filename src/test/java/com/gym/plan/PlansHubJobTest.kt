@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import com.gym.tap
 import android.view.View
 import android.widget.ListView
@@ -41,7 +42,7 @@ class PlansHubJobTest {
         val drafts = nextScreen(hub) as DraftPlanActivity
         assertTrue(awaitUntil { rowTexts(drafts.findViewById(R.id.listView), R.id.planNameTextView) == listOf("核心草稿") })
 
-        formal.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
+        formal.rowShowing("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val actions = nextScreen(hub) as PlanActionsActivity
         val list = actions.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.actionNameTextView) == listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑") })

@@ -1,5 +1,6 @@
 package com.gym.plan
 
+import com.gym.rowShowing
 import com.gym.tap
 import android.view.View
 import com.gym.R
@@ -33,7 +34,7 @@ class TrainHistoryJobTest {
         val list = history.findViewById<android.widget.ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.planNameTextView) == listOf("下肢稳定", "上肢力量") })
 
-        list.shownRow("上肢力量").findViewById<View>(R.id.itemLayout).tap()
+        list.rowShowing("上肢力量").findViewById<View>(R.id.itemLayout).tap()
         val report = nextScreen(history) as MemberPlanHistoryDetailActivity
         assertEquals(1300, report.intent.getIntExtra("mplp_id", 0))
     }

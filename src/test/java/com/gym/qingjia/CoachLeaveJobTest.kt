@@ -1,13 +1,13 @@
 package com.gym.qingjia
 
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import android.app.Dialog
 import android.view.View
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
-import com.gym.coachmember.rowShowing
-import com.gym.coachmember.swipeLeft
 import com.gym.settleFrames
 import com.gym.tap
 import com.gym.tapRow

@@ -1,8 +1,6 @@
 package com.gym.user
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -11,10 +9,10 @@ import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.logIn
 import com.gym.main.MainGymActivity
-import com.gym.member.detail.all
 import com.gym.nextScreen
 import com.gym.open
-import com.gym.settleFrames
+import com.gym.rowShowing
+import com.gym.swipeLeft
 import com.gym.start.StartNActivity
 import com.gym.tap
 import com.gym.util.PrefUtil
@@ -53,29 +51,13 @@ class UserAccountsJobTest {
         return rows(screen).dropLast(1)
     }
 
-    /** The row of the accounts list that shows [text], as laid out on the window. */
-    private fun shownRow(screen: Activity, text: String): View {
-        val list = screen.findViewById<ListView>(R.id.listView)
-        settleFrames()
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { row -> row.all(TextView::class.java).any { it.isShown && it.text.contains(text) } }
-    }
-
-    /** A finger's swipe to the left over [row], which shows its remove button. */
-    private fun swipeLeft(row: View) {
-        val y = row.height / 2f
-        val down = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to row.width - 10f, MotionEvent.ACTION_MOVE to row.width / 2f, MotionEvent.ACTION_MOVE to 10f, MotionEvent.ACTION_UP to 10f)
-            .forEachIndexed { i, (action, x) -> MotionEvent.obtain(down, down + 20L * i, action, x, y, 0).also { row.dispatchTouchEvent(it) }.recycle() }
-        settleFrames()
-    }
-
     private fun View.info() = findViewById<TextView>(R.id.infoTextView).text.toString()
 
     @Test
     fun addSwitchAndRemoveSavedAccounts() {
         // add one through the login form of the footer
         var accounts = openAccounts(logIn(10004, "123456") as MainGymActivity)
-        shownRow(accounts, "添加帐号").findViewById<View>(R.id.addAccountTextView).tap()
+        accounts.findViewById<ListView>(R.id.listView).rowShowing("添加帐号").findViewById<View>(R.id.addAccountTextView).tap()
         val add = open(shadowOf(accounts).nextStartedActivity)
         add.findViewById<TextView>(R.id.id_edittext).text = "10002"
         add.findViewById<TextView>(R.id.pwd_edittext).text = "123456"
@@ -87,7 +69,7 @@ class UserAccountsJobTest {
         accounts = openAccounts(main)
         var rows = accountRows(accounts)
         assertEquals(listOf("店长  (ID  10002)", "会籍  (ID  10004)"), rows.map { it.info() })
-        shownRow(accounts, rows[1].info()).findViewById<View>(R.id.dataLayout).tap()
+        accounts.findViewById<ListView>(R.id.listView).rowShowing(rows[1].info()).findViewById<View>(R.id.dataLayout).tap()
         main = nextScreen(accounts) as MainGymActivity
         assertEquals(10004, PrefUtil.getUid())
         assertEquals("李会籍", UserInfo.getUserInfo().name)
@@ -95,9 +77,9 @@ class UserAccountsJobTest {
         // removing another account keeps the session; removing the current one goes back to the start
         accounts = openAccounts(main)
         rows = accountRows(accounts)
-        shownRow(accounts, rows[1].info()).let { swipeLeft(it); it.findViewById<View>(R.id.removeBtnTextView).tap() }
+        accounts.findViewById<ListView>(R.id.listView).rowShowing(rows[1].info()).let { it.swipeLeft(); it.findViewById<View>(R.id.removeBtnTextView).tap() }
         assertEquals(listOf(10004), UserAccountDbHelper.getUserAccounts().map { it.uid })
-        shownRow(accounts, rows[0].info()).let { swipeLeft(it); it.findViewById<View>(R.id.removeBtnTextView).tap() }
+        accounts.findViewById<ListView>(R.id.listView).rowShowing(rows[0].info()).let { it.swipeLeft(); it.findViewById<View>(R.id.removeBtnTextView).tap() }
         assertTrue(accounts.isFinishing)
         assertEquals(StartNActivity::class.java.name, shadowOf(accounts).nextStartedActivity.component!!.className)
         assertTrue(UserAccountDbHelper.getUserAccounts().isEmpty())

@@ -1,5 +1,6 @@
 package com.gym.member.detail
 
+import com.gym.rowShowing
 import com.gym.pickPhoto
 import android.Manifest
 import android.content.Intent

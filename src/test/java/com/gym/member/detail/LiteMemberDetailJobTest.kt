@@ -1,5 +1,6 @@
 package com.gym.member.detail
 
+import com.gym.rowShowing
 import android.content.Intent
 import android.view.View
 import android.widget.EditText

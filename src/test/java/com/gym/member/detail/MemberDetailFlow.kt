@@ -1,9 +1,9 @@
 package com.gym.member.detail
 
+import com.gym.rowShowing
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
-import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.R
@@ -13,7 +13,6 @@ import com.gym.main.MainGymActivity
 import com.gym.member.GymMember
 import com.gym.nextScreen
 import com.gym.open
-import com.gym.settleFrames
 import com.gym.tap
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -42,34 +41,6 @@ fun openMemberDetail(uid: Int, name: String): MemberDetailInfoActivity {
     val detail = tapMember(openMemberList(uid), name) as MemberDetailInfoActivity
     assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.nameTextView).text.toString() == name })
     return detail
-}
-
-private fun View.showsText(text: String): Boolean = isShown &&
-    ((this is TextView && this.text.toString().contains(text)) ||
-        (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
-
-/**
- * The row of this list that shows [text] as laid out on the window, scrolled onto it: for a finger's tap on the row's
- * own control (a row that handles its taps itself, not through the list's item click).
- */
-fun AbsListView.rowShowing(text: String): View {
-    settleFrames()
-    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
-    // a finger swipes back to the top first, then down to the row
-    if (firstVisiblePosition > 0 || (childCount > 0 && getChildAt(0).top < 0)) {
-        setSelection(0)
-        settleFrames()
-    }
-    repeat(200) {
-        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        val visible = android.graphics.Rect()
-        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height) return row
-        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text'", row != null || !atEnd)
-        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    throw AssertionError("row '$text' can't be scrolled onto the window")
 }
 
 fun <T : View> View.first(cls: Class<T>): T? {

@@ -1,5 +1,6 @@
 package com.gym.member.detail
 
+import com.gym.rowShowing
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView

@@ -1,7 +1,7 @@
 package com.gym.plan.review
 
-import com.gym.plan.swipeLeft
-import com.gym.plan.shownRow
+import com.gym.swipeLeft
+import com.gym.rowShowing
 import com.gym.tap
 import android.app.Activity
 import android.support.v4.view.ViewPager
@@ -82,7 +82,7 @@ class PlanReviewJobTest {
 
     private fun openPlan(from: Activity, list: ListView, name: String): ActionReviewForCoachActivity {
         assertTrue(awaitUntil { name in names(list) })
-        list.shownRow(name).tap()
+        list.rowShowing(name).tap()
         val detail = nextScreen(from) as ActionReviewForCoachActivity
         assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.planNameTextView).text == name })
         return detail
@@ -148,7 +148,7 @@ class PlanReviewJobTest {
         val first = server.store.find("plans", "name", names(list)[0]).getIntValue("plan_id")
         val actions = server.store.table("planActions").map { it as JSONObject }.filter { it.getIntValue("plan_id") == first }
             .sortedBy { it.getIntValue("sort") }.mapIndexed { i, a -> "${i + 1}、" + server.store.find("actions", "action_id", a["action_id"]).getString("name") }
-        list.shownRow(names(list)[0]).findViewById<View>(R.id.itemLayout).tap()
+        list.rowShowing(names(list)[0]).findViewById<View>(R.id.itemLayout).tap()
         val detail = nextScreen(common) as CommonPlanDetailActivity
         assertTrue(awaitUntil { rowTexts(detail.findViewById(R.id.listView), R.id.nameTextView) == actions })
 
@@ -156,7 +156,7 @@ class PlanReviewJobTest {
         val add = nextScreen(common) as AddCommonPlanActivity
         val candidates = add.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { "审核已过" in rowTexts(candidates, R.id.nameTextView) })
-        candidates.shownRow("审核已过").findViewById<View>(R.id.selectedImgView).tap()
+        candidates.rowShowing("审核已过").findViewById<View>(R.id.selectedImgView).tap()
         val sure = add.findViewById<TextView>(R.id.sureBtnTextView)
         assertTrue(awaitUntil { sure.text == "确认(1)" && sure.isEnabled })
         sure.tap()
@@ -167,7 +167,7 @@ class PlanReviewJobTest {
 
         opened.first { it.get() === common }.pause().stop().restart().start().resume()
         assertTrue(awaitUntil { "审核已过" in names(list) })
-        list.shownRow("审核已过").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
+        list.rowShowing("审核已过").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { plan.getIntValue("type") == 2 && "审核已过" !in names(list) })
     }
@@ -191,7 +191,7 @@ class PlanReviewJobTest {
         search(found, "审核丁")
         val results = found.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(results, R.id.nameTextView) == listOf("审核丁") })
-        results.shownRow("审核丁").tap()
+        results.rowShowing("审核丁").tap()
         val plans = shadowOf(found).nextStartedActivity
         assertEquals(MemberPlanActivity::class.java.name, plans.component!!.className)
         assertEquals(1351, plans.getIntExtra("memberId", 0))
@@ -215,7 +215,7 @@ class PlanReviewJobTest {
         val list = common.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { names(list).isNotEmpty() })
         val public = server.store.find("plans", "name", names(list)[0])
-        list.shownRow(names(list)[0]).apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
+        list.rowShowing(names(list)[0]).apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "无权移除" })
         assertEquals(1, public.getIntValue("type"))

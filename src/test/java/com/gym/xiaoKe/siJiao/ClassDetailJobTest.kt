@@ -1,6 +1,6 @@
 package com.gym.xiaoKe.siJiao
 
-import com.gym.plan.shownRow
+import com.gym.rowShowing
 import com.gym.tapRow
 import com.gym.tap
 import com.gym.pickPhoto
@@ -63,7 +63,7 @@ class ClassDetailJobTest {
     private fun openFromSchedule(course: View, name: String): Activity {
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[2] == "会员: $name" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
-        list.shownRow("会员: $name").tap()
+        list.rowShowing("会员: $name").tap()
         return open(app.nextStartedActivity)
     }
 

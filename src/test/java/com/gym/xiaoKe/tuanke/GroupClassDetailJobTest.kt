@@ -1,6 +1,6 @@
 package com.gym.xiaoKe.tuanke
 
-import com.gym.plan.shownRow
+import com.gym.rowShowing
 import com.gym.tap
 import android.os.Handler
 import android.os.Looper
@@ -60,7 +60,7 @@ class GroupClassDetailJobTest {
         val course = DayScheduleJobTest.openCourseTab(10006)
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, now).any { it[1] == "动感单车" } })
         val list = DayScheduleJobTest.page(course, now)!!.findViewById<ListView>(R.id.listView)
-        list.shownRow("动感单车").tap()
+        list.rowShowing("动感单车").tap()
         val controller = show(TuanKeDetailActivity::class.java, app.nextStartedActivity)
         val detail = controller.get()
         assertTrue(awaitUntil { names(detail, 0) == listOf("王芳", "刘洋") && names(detail, 1) == listOf("张伟") })
