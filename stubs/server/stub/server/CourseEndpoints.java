@@ -31,7 +31,7 @@ final class CourseEndpoints {
             JSONArray orders = new JSONArray();
             for (String id : String.valueOf(r.get("member_ids")).split(",")) {
                 for (JSONObject o : each(rows(s, "plOrders", row -> inBranch(r).test(row) && id.trim().equals(row.getString("member_id"))))) {
-                    orders.add(counted(s, o));
+                    orders.add(copy(o));
                 }
             }
             return list(orders, "plList");
@@ -39,7 +39,7 @@ final class CourseEndpoints {
         h.put("/v3/privateLesson/getMemberPrivateLessonDetails", (s, r) -> {
             JSONObject order = s.find("plOrders", "order_id", r.get("order_id"));
             if (order == null || order.getIntValue("member_id") != r.getIntValue("member_id")) return result(0);
-            JSONObject counted = counted(s, order);
+            JSONObject counted = copy(order);
             JSONArray lessons = lessonsOf(s, order.get("order_id"));
             counted.put("unFinishCount", count(lessons, l -> l.getIntValue("status") != 2 && l.getIntValue("status") != 4
                     && l.getIntValue("status") != 5 && l.getLongValue("start_time") > now()));
@@ -59,9 +59,8 @@ final class CourseEndpoints {
         });
         // 预约: 1 成功, 2 订单已结束, 3 可预约数不足, 4 会员时间冲突, 5 教练时间冲突, 6 会员请假, 7 超出订单有效期
         h.put("/v3/privateLesson/addMemberPrivateLessonReserve", (s, r) -> {
-            JSONObject order = s.find("plOrders", "order_id", r.get("order_id"));
-            if (order == null) return result(0);
-            JSONObject o = counted(s, order);
+            JSONObject o = s.find("plOrders", "order_id", r.get("order_id"));
+            if (o == null) return result(0);
             long start = r.getLongValue("start_time"), end = r.getLongValue("end_time");
             int coach = r.getIntValue("type") == 3 ? r.getIntValue("subs_coach_id") : o.getIntValue("coach_id");
             if (o.getIntValue("status") == 2) return result(2);
@@ -80,7 +79,7 @@ final class CourseEndpoints {
                     .fluentPut("subs_coach_id", r.getIntValue("type") == 3 ? coach : 0).fluentPut("branch_id", o.get("branch_id"))
                     .fluentPut("area_id", r.getIntValue("area_id")).fluentPut("start_time", start).fluentPut("end_time", end)
                     .fluentPut("status", 1).fluentPut("reserve_time", now()).fluentPut("remark", r.getString("remark")));
-            order.put("reserve_count", order.getIntValue("reserve_count") + 1);
+            o.put("reserve_count", o.getIntValue("reserve_count") + 1);
             return result(1);
         });
         // 团课、训练营课程详情: 报名会员 (classMembers, sign_time 0 为未签到) 及签到数
@@ -140,7 +139,7 @@ final class CourseEndpoints {
             JSONObject member = s.find("members", "member_id", lesson.get("member_id"));
             if (member != null) detail.fluentPut("name", member.get("name")).fluentPut("sex", member.get("sex")).fluentPut("image", member.get("image")).fluentPut("phone", member.get("phone"));
             JSONObject order = s.find("plOrders", "order_id", lesson.get("order_id"));
-            if (order != null) detail.put("free_count", order.getIntValue("lesson_count") - counted(s, order).getIntValue("used_count"));
+            if (order != null) detail.put("free_count", order.getIntValue("lesson_count") - order.getIntValue("used_count"));
             JSONObject comment = s.find("plComments", "reserve_id", lesson.get("reserve_id"));
             return result(1).fluentPut("PLDetails", detail).fluentPut("plConfirmMode", config(s, r, "plConfirmMode"))
                     .fluentPut("isPlConsumeAfterSignIn", config(s, r, "isPlConsumeAfterSignIn")).fluentPut("plConfirmDeadline", config(s, r, "plConfirmDeadline"))
@@ -215,11 +214,6 @@ final class CourseEndpoints {
     /** the private lessons of an order */
     private static JSONArray lessonsOf(Store s, Object orderId) {
         return rows(s, "schedules", row -> "privateLesson".equals(row.getString("kind")) && String.valueOf(orderId).equals(row.getString("order_id")));
-    }
-
-    /** an order with its reserved (not cancelled) and used (taken or missed) lesson counts, which bookings, cancels and sign-offs keep */
-    private static JSONObject counted(Store s, JSONObject order) {
-        return copy(order).fluentPut("reserve_count", order.getIntValue("reserve_count")).fluentPut("used_count", order.getIntValue("used_count"));
     }
 
     /** members with PT orders of the coach (mine) or of other coaches than the caller; coach_id 0 or less: every coach */
