@@ -103,25 +103,18 @@ fun View.showsText(text: String): Boolean = isShown &&
         (this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).showsText(text) }))
 
 /** A finger's tap on the row that shows [text], as the list lays it out on the window (scrolling to it). */
-fun android.widget.AbsListView.tapRow(text: String) {
+fun android.widget.AbsListView.tapRow(text: String) = tapItem(rowShowing(text))
+
+/** A finger's tap on [row], a row or cell of this list (or a view inside it) as laid out on the window. */
+fun android.widget.AbsListView.tapItem(row: View) {
+    val child = generateSequence(row) { it.parent as? View }.first { it.parent === this }
     settleFrames()
-    assertTrue("the list of '$text' is ${width}x$height", isShown && width > 0 && height > 0)
-    repeat(200) {
-        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
-        val visible = android.graphics.Rect()
-        if (row != null && row.getGlobalVisibleRect(visible) && visible.height() * 2 >= row.height) {
-            row.assertOnWindow("row '$text'")
-            val position = getPositionForView(row)
-            performItemClick(row, position, adapter.getItemId(position))
-            shadowOf(Looper.getMainLooper()).idle()
-            return
-        }
-        val atEnd = lastVisiblePosition >= adapter.count - 1 && (childCount == 0 || getChildAt(childCount - 1).bottom <= height)
-        assertTrue("no row shows '$text'", row != null || !atEnd)
-        scrollListBy(row?.top?.takeIf { it != 0 } ?: (height / 2).coerceAtLeast(1))
-        settleFrames()
-    }
-    throw AssertionError("row '$text' can't be scrolled onto the window")
+    child.requestRectangleOnScreen(android.graphics.Rect(0, 0, child.width, child.height), true)
+    settleFrames()
+    child.assertOnWindow("row ${child.path()}")
+    val position = getPositionForView(child)
+    performItemClick(child, position, adapter.getItemId(position))
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**

@@ -3,9 +3,7 @@ package com.gym.bodytest
 import com.gym.rowShowing
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
-import android.widget.AbsListView
 import android.widget.ListView
 import com.gym.R
 import com.gym.awaitUntil
@@ -13,13 +11,9 @@ import com.gym.init.PhysiqueItems
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
-import com.gym.path
-import com.gym.settleFrames
-import com.gym.showsSomething
 import com.gym.tap
 import com.gym.tapRow
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A manager logs in, waits for the physique items, taps 会员 and its 体测: the body-test member list. */
@@ -29,19 +23,6 @@ fun openBodyTestList(): BodyTestActivity {
     main.findViewById<View>(R.id.main_item_2_textView).tap()
     main.viewList[1].findViewById<View>(R.id.tiCetextView).tap()
     return nextScreen(main) as BodyTestActivity
-}
-
-/** A finger's tap on [cell], a cell of this grid or list as laid out on the window (e.g. a grid's image tile). */
-fun AbsListView.tapCell(cell: View) {
-    settleFrames()
-    cell.requestRectangleOnScreen(android.graphics.Rect(0, 0, cell.width, cell.height), true)
-    settleFrames()
-    val visible = android.graphics.Rect()
-    assertTrue("the cell is not on the window: ${cell.path()}", cell.parent === this && cell.isShown && cell.getGlobalVisibleRect(visible) && !visible.isEmpty)
-    assertTrue("the cell shows no word or image: ${cell.path()}", cell.showsSomething())
-    val position = getPositionForView(cell)
-    performItemClick(cell, position, adapter.getItemId(position))
-    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Picks [item] in the bottom list dialog that is showing (选择录入方式). */

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import com.gym.tap
+import com.gym.tapItem
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
@@ -56,7 +57,7 @@ class ManualEntryJobTest {
         // a photo from the album: the add tile (ImgAdapter's drawable://2131165467) shows the add-photo drawable
         assertEquals("def_icon_add_photo", form.resources.getResourceEntryName(2131165467))
         val grid = form.findViewById<GridView>(R.id.gridView)
-        grid.tapCell(grid.getChildAt(0))   // the add tile
+        grid.tapItem(grid.getChildAt(0))   // the add tile
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         val album = nextScreen(form)
         val photo = File.createTempFile("body", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }

@@ -55,9 +55,6 @@ class ContentLibraryJobTest {
 
     private fun names(list: ListView) = (0 until list.adapter.count).mapNotNull { list.adapter.getView(it, null, list).findViewById<TextView>(R.id.title_textView)?.text?.toString() }
 
-    /** Taps the course named [name] as the list shows it. */
-    private fun tap(list: ListView, name: String) = list.tapRow(name)
-
     @Test
     fun labelsListTheirCoursesAndACourseListsItsLessons() {
         logIn(10006, "123456")
@@ -69,7 +66,7 @@ class ContentLibraryJobTest {
         assertTrue(awaitUntil { names(burn).containsAll(listOf("核心训练", "拉伸放松")) && !names(burn).contains("力量入门") })
         val strength = courses(library, 2)
         assertTrue(awaitUntil { names(strength) == listOf("力量入门") })
-        tap(strength, "力量入门")
+        strength.tapRow("力量入门")
         val lessons = open(app.nextStartedActivity)
         assertEquals(KechengGroupSelectActivity::class.java, lessons.javaClass)
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
@@ -85,18 +82,18 @@ class ContentLibraryJobTest {
         val burn = courses(library, 0)
         assertTrue(awaitUntil { names(burn).contains("拉伸放松") })
 
-        tap(burn, "拉伸放松")
+        burn.tapRow("拉伸放松")
         val refused = ShadowDialog.getLatestDialog() as KeChengExpireDialog
         assertTrue(refused.isShowing)
         assertEquals(null, app.nextStartedActivity)
         refused.dismiss()
 
         // three days left: a warning, the first time only
-        tap(burn, "核心训练")
+        burn.tapRow("核心训练")
         val warning = ShadowDialog.getLatestDialog() as KeChengExpireDialog
         assertTrue(warning.isShowing && warning !== refused)
         warning.dismiss()
-        tap(burn, "核心训练")
+        burn.tapRow("核心训练")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(KechengGroupSelectActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
@@ -108,7 +105,7 @@ class ContentLibraryJobTest {
         val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
         val strength = courses(library, 2)
         assertTrue(awaitUntil { names(strength) == listOf("力量入门") })
-        tap(strength, "力量入门")
+        strength.tapRow("力量入门")
         val lessons = open(app.nextStartedActivity)
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
         assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })

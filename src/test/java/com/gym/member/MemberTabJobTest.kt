@@ -203,31 +203,31 @@ class MemberTabJobTest {
         val tab = memberTab(10004)
         tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).tap()
         val add = nextScreen(tab.context as MainGymActivity) as AddGymMemberActivity
-        tapRow(add, R.id.name_textView)
+        tapFormRow(add, R.id.name_textView)
         type("周新")
-        tapRow(add, R.id.sex_textView)
+        tapFormRow(add, R.id.sex_textView)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
-        tapRow(add, R.id.tel_textView)
+        tapFormRow(add, R.id.tel_textView)
         type("1390000")
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         type("13900000888")
-        tapRow(add, R.id.birth_textView)
+        tapFormRow(add, R.id.birth_textView)
         (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(1996, 5, 20)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         for (row in listOf(R.id.height_textView, R.id.keyhu_dengji_textView, R.id.gouka_yixiang_textView)) {
-            tapRow(add, row)
+            tapFormRow(add, row)
             idle()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         }
-        tapRow(add, R.id.laiyuan_textView)
+        tapFormRow(add, R.id.laiyuan_textView)
         idle()
         ShadowDialog.getLatestDialog().findViewById<WheelView>(R.id.wheelView).currentItem = 7
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         type("地推")
-        tapRow(add, R.id.remarks_textView)
+        tapFormRow(add, R.id.remarks_textView)
         type("想减脂")
-        tapRow(add, R.id.user_icon_imageView)
+        tapFormRow(add, R.id.user_icon_imageView)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
         pickPhoto(nextScreen(add), "head.png")
         add.findViewById<View>(R.id.rightBtnTextView).tap()
@@ -251,11 +251,11 @@ class MemberTabJobTest {
         val tab = memberTab(10007)
         tab.findViewById<View>(R.id.tianJiaHuiYuanTextView).tap()
         val add = nextScreen(tab.context as MainGymActivity) as AddGymMemberActivity
-        tapRow(add, R.id.name_textView)
+        tapFormRow(add, R.id.name_textView)
         type("赵一")
-        tapRow(add, R.id.sex_textView)
+        tapFormRow(add, R.id.sex_textView)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
-        tapRow(add, R.id.tel_textView)
+        tapFormRow(add, R.id.tel_textView)
         type("13800000800")
         val before = server.store.table("members").size
         add.findViewById<View>(R.id.rightBtnTextView).tap()
@@ -273,18 +273,18 @@ class MemberTabJobTest {
         bodyTest.findViewById<View>(R.id.onAddNewMemberTextView).tap()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap() // 体脂秤录入: from=3
         val add = nextScreen(bodyTest) as AddGymMemberActivity
-        tapRow(add, R.id.name_textView)
+        tapFormRow(add, R.id.name_textView)
         type("孙秤")
-        tapRow(add, R.id.sex_textView)
+        tapFormRow(add, R.id.sex_textView)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()
-        tapRow(add, R.id.tel_textView)
+        tapFormRow(add, R.id.tel_textView)
         type("13900000889")
         add.findViewById<View>(R.id.rightBtnTextView).tap()
         assertFalse(add.isFinishing) // birthday and height are required for a body test
-        tapRow(add, R.id.birth_textView)
+        tapFormRow(add, R.id.birth_textView)
         (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(1990, 1, 1)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
-        tapRow(add, R.id.height_textView)
+        tapFormRow(add, R.id.height_textView)
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
         add.findViewById<View>(R.id.rightBtnTextView).tap()
@@ -301,7 +301,7 @@ class MemberTabJobTest {
         assertEquals(member["member_id"], WsConstant.UID)
     }
 
-    private fun tapRow(screen: AddGymMemberActivity, text: Int) = (screen.findViewById<View>(text).parent as View).tap()
+    private fun tapFormRow(screen: AddGymMemberActivity, text: Int) = (screen.findViewById<View>(text).parent as View).tap()
 
     /** Types into the open input dialog and confirms it. */
     private fun type(text: String) {
