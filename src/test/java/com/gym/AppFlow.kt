@@ -176,3 +176,33 @@ fun pickPhoto(picker: Activity, name: String) {
     java.io.FileOutputStream(photo).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
     shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
 }
+
+/** A finger's drag up across this view, from near its bottom to near its top, as the window receives it. */
+fun View.dragUp() {
+    settleFrames()
+    val shown = android.graphics.Rect()
+    assertTrue("the view is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
+    val start = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, y: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, shown.exactCenterX(), y, 0)
+        .also { rootView.dispatchTouchEvent(it) }.recycle()
+    send(android.view.MotionEvent.ACTION_DOWN, shown.bottom - 5f)
+    for (step in 1..10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        send(android.view.MotionEvent.ACTION_MOVE, shown.bottom - 5f - step * (shown.height() - 10f) / 10)
+    }
+    send(android.view.MotionEvent.ACTION_UP, shown.top + 5f)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
+/**
+ * A finger's pull up at the end of this pull-to-refresh list (or of the list inside it): drags up until the list
+ * shows its last row, then once more, which a pull-to-refresh list takes as a pull for the next page.
+ */
+fun View.pullUp() {
+    fun View.list(): android.widget.AbsListView? = this as? android.widget.AbsListView
+        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
+    val list = list()!!
+    var drags = 0
+    while (list.canScrollVertically(1) && drags++ < 100) dragUp()
+    dragUp()
+}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * 自定义视图基类：子类在构造函数中调用init()，依次执行initViews、initTitle、initListener；
- * addBroadCastAction给出的广播从init()起注册，脱离窗口时注销，再附着时重新注册。
+ * addBroadCastAction给出的广播在init()之初注册（initTitle读数据之前），脱离窗口时注销，再附着时重新注册。
  */
 public class BaseRelativeLayout extends RelativeLayout {
     protected Context context = null;
@@ -33,10 +33,10 @@ public class BaseRelativeLayout extends RelativeLayout {
     }
 
     protected void init() {
+        hearBroadcasts();
         initViews();
         initTitle();
         initListener();
-        hearBroadcasts();
     }
 
     protected void initViews() {
