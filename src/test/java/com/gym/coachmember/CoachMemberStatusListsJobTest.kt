@@ -2,6 +2,8 @@ package com.gym.coachmember
 
 import android.view.View
 import com.gym.R
+import com.gym.rowShowing
+import com.gym.swipeLeft
 import com.gym.tap
 import com.gym.forgetAppSingletons
 import com.gym.newMember.congWeiGouKe.CongWeiGouKeSiJiaoKeHuActivity
@@ -21,9 +23,11 @@ import stub.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class CoachMemberStatusListsJobTest {
 
+    private lateinit var server: BackendServer
+
     @Before
     fun setUp() {
-        BackendServer.start()
+        server = BackendServer.start()
         forgetAppSingletons()
     }
 
@@ -43,6 +47,12 @@ class CoachMemberStatusListsJobTest {
         val row = list.row(list.rowOf("周伍"))
         assertEquals("8", row.text(com.smartfuns.gym.R.id.countTextView))
         assertEquals("减脂私教课", row.text(R.id.keChengTextView).trim())
+        // 移除 in a row's swipe menu: the member goes back to be assigned and leaves the coach's list
+        list.rowShowing("吴陆").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
+        confirmDialog()
+        awaitToast("移除成功")
+        assertEquals(0, server.store.find("members", "member_id", 912).getIntValue("coach_id"))
+        awaitListed(list, setOf("周伍"), gone = setOf("吴陆"))
 
         tab.findViewById<View>(R.id.yiShiXiaoOrYiGuoQiKeHuCommonItemLayoutView).tap()
         val ended = nextScreen(main) as YiJingJieShouSiJiaoKeChengActivity

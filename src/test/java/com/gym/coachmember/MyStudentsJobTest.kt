@@ -2,6 +2,8 @@ package com.gym.coachmember
 
 import android.view.View
 import com.gym.R
+import com.gym.rowShowing
+import com.gym.swipeLeft
 import com.gym.tap
 import com.gym.forgetAppSingletons
 import com.gym.newMember.woDeXueYuan.WoDeXueYuanActivity
@@ -17,9 +19,11 @@ import stub.server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 class MyStudentsJobTest {
 
+    private lateinit var server: BackendServer
+
     @Before
     fun setUp() {
-        BackendServer.start()
+        server = BackendServer.start()
         forgetAppSingletons()
     }
 
@@ -31,5 +35,12 @@ class MyStudentsJobTest {
         val screen = nextScreen(main) as WoDeXueYuanActivity
         awaitListed(screen.rowList(), setOf("周伍", "吴陆", "卫十二"), gone = setOf("陈拾", "王捌", "郑柒"))
         countsItsList(tab, R.id.memberOfCoachLayout, screen.rowList())
+
+        // 移除 in a row's swipe menu: the coach no longer follows the member, whose row leaves the list
+        screen.rowList().rowShowing("周伍").apply { swipeLeft() }.findViewById<View>(R.id.removeBtnTextView).tap()
+        confirmDialog()
+        awaitToast("移除成功")
+        assertEquals(0, server.store.find("members", "member_id", 911).getIntValue("coach_id"))
+        awaitListed(screen.rowList(), setOf("吴陆", "卫十二"), gone = setOf("周伍"))
     }
 }
