@@ -30,6 +30,7 @@ import com.gym.nextScreen
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.utils.lib.ss.common.DateHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,8 +195,9 @@ class FollowRecordJobTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screen = openRecords(10004)
         val tts = screen.findViewById<View>(R.id.audioTtsView)
+        assertFalse("the voice strip shows before the mic is tapped", tts.isShown)
         screen.findViewById<View>(R.id.audioIconView).tap()
-        assertTrue(awaitUntil { tts.visibility == View.VISIBLE && tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
+        assertTrue(awaitUntil { tts.isShown && tts.findViewById<TextView>(R.id.tipTextView).text == "请说话..." })
         // nothing said: the session ends by itself once vad_bos (3 s) has passed
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900))
         assertEquals("请说话...", tts.findViewById<TextView>(R.id.tipTextView).text.toString())
