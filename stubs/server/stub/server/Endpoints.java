@@ -181,11 +181,14 @@ final class Endpoints {
             String[][] kinds = {{"groupLesson", "glList", "2", "gl_id"}, {"privateLesson", "plList", "1", "pl_id"}, {"trainingCamp", "tcList", "3", "tc_id"}};
             for (String[] kind : kinds) {
                 int filter = r.getIntValue("filter"), id = r.getIntValue(kind[3]);
-                answer.put(kind[1], rows(s, "schedules", row -> inBranch(r).test(row) && kind[0].equals(row.getString("kind"))
+                JSONArray lessons = rows(s, "schedules", row -> inBranch(r).test(row) && kind[0].equals(row.getString("kind"))
                         && row.getLongValue("start_time") >= r.getLongValue("start_time") && row.getLongValue("start_time") <= r.getLongValue("end_time")
                         && (filter == 0 || String.valueOf(filter).equals(kind[2]) && (id == 0 || row.getIntValue(kind[3]) == id))
                         && (r.getIntValue("coach_id") <= 0 || row.getIntValue("coach_id") == r.getIntValue("coach_id")
-                        || row.getIntValue("subs_coach_id") == r.getIntValue("coach_id"))));
+                        || row.getIntValue("subs_coach_id") == r.getIntValue("coach_id")));
+                // a private lesson's member name is the member's
+                if (kind[0].equals("privateLesson")) for (JSONObject l : each(lessons)) l.put("name", s.find("members", "member_id", l.get("member_id")).get("name"));
+                answer.put(kind[1], lessons);
             }
             return answer;
         });

@@ -13,6 +13,7 @@ import com.gym.calendar.ICalendarDate
 import com.gym.calendar.ICalendarDialog
 import com.gym.forgetAppSingletons
 import com.gym.logIn
+import com.gym.open
 import com.gym.main.MainGymActivity
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
 import com.gym.xiaoKe.tuanke.TuanKeDetailActivity
@@ -60,10 +61,17 @@ class DayScheduleJobTest {
         assertTrue(awaitUntil { rows(main, today + 86400).size == 1 })
         assertEquals(listOf("10:00 - 11:00", "减脂私教课", "会员: 王芳", "代课教练: 周教练主管"), rows(main, today + 86400)[0].take(4))
 
+        // the day after: 李娜's lesson, named from her member row, in the list and in its detail
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        assertTrue(awaitUntil { rows(main, today + 2 * 86400).map { it[2] } == listOf("会员: 李娜") })
+        page(main, today + 2 * 86400)!!.findViewById<ListView>(R.id.listView).rowShowing("会员: 李娜").tap()
+        val lesson = open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(awaitUntil { lesson.findViewById<TextView>(R.id.userNameTextView).text.toString() == "李娜" })
+
         // a day without lessons says so
         pager.setCurrentItem(pager.currentItem + 1, false)
-        assertTrue(awaitUntil { page(main, today + 2 * 86400)?.findViewById<ListView>(R.id.listView)?.emptyView?.visibility == View.VISIBLE })
-        val empty = page(main, today + 2 * 86400)!!.findViewById<ListView>(R.id.listView).emptyView
+        assertTrue(awaitUntil { page(main, today + 3 * 86400)?.findViewById<ListView>(R.id.listView)?.emptyView?.visibility == View.VISIBLE })
+        val empty = page(main, today + 3 * 86400)!!.findViewById<ListView>(R.id.listView).emptyView
         assertEquals("暂无课程安排", empty.findViewById<TextView>(com.smartfuns.gym.R.id.textView).text.toString())
 
         // 今日 goes back to today; a pull reloads it from the server

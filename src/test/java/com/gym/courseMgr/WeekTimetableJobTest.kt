@@ -49,6 +49,14 @@ class WeekTimetableJobTest {
             .map { listOf(it.top / hour, it.bottom / hour).map { h -> Math.round(h * 100) / 100f } }
     }
 
+    /** The member names the chart writes on its blocks. */
+    private fun names(chart: ZhouShituChartView): List<String> {
+        val canvas = Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
+        chart.draw(canvas)
+        val shadow = Shadow.extract<ShadowCanvas>(canvas)
+        return (0 until shadow.textHistoryCount).map { shadow.getDrawnTextEvent(it).text }
+    }
+
     /** A finger's tap on the hour cell [cell]: the week grid's cells lie clear over the chart that draws the blocks. */
     private fun touch(grid: GridView, chart: View, cell: Int) {
         settleFrames()
@@ -97,5 +105,11 @@ class WeekTimetableJobTest {
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ClassDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1200, detail.getIntExtra("reserve_id", 0))
+
+        // 李娜's lesson the day after tomorrow is a block with her name, on the next week's page once this week has ended
+        val hers = DateHelper.getWeekStartTimestamp(System.currentTimeMillis() / 1000 + 2 * 86400)
+        if (hers != page.start_time) week.setCurrentItem(week.currentItem + 1, false)
+        assertTrue(awaitUntil { (0 until week.childCount).map { week.getChildAt(it) as WeeklyCourseSubView }
+            .any { it.start_time == hers && names(it.findViewById(R.id.zhouShituChartView)).contains("李娜") } })
     }
 }
