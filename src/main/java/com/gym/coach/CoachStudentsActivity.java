@@ -157,8 +157,10 @@ public class CoachStudentsActivity extends BasePullToRefreshActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Shifts the tapped position down by one and clamps it at 0, so the first two rows
-                // both map to list index 0. A tap on the footer (position list.size()) maps to the
-                // last member.
+                // both map to list index 0. The footer (position list.size() + 1) has no member.
+                if (position > list.size()) {
+                    return;
+                }
                 int index = position - 1;
                 if (index < 0) {
                     index = 0;

@@ -77,6 +77,8 @@ class ChangeCoachJobTest {
         students.onPullUp() // a pull past the last row asks for the next page: there is none
         list.tapRow("周伍")
         list.tapRow("吴陆")
+        list.tapRow("共${list.items().size}人") // the footer holds no member: the selection stays
+        assertEquals("2", students.findViewById<View>(android.R.id.content).text(com.smartfuns.gym.R.id.member_count_textView))
         students.findViewById<View>(R.id.biangen_xiaoshou_textView).tap()
 
         val pick = nextScreen(students) as PersonalCoachActivity
