@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.gym.R
+import com.gym.pullUp
 import com.gym.tap
 import com.gym.tapRow
 import com.gym.awaitUntil
@@ -83,7 +84,7 @@ class AssignPtCustomersJobTest {
         box.setText("1379000090")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(awaitUntil { found.names() == listOf("李肆") })
-        dialog.onPullUp()
+        found.pullUp()
         assertTrue(awaitUntil { found.names() == listOf("李肆", "赵伊") })
     }
 

@@ -4,6 +4,7 @@ import com.gym.swipeLeft
 import com.gym.rowShowing
 import android.view.View
 import com.gym.R
+import com.gym.pullUp
 import com.gym.tap
 import com.gym.tapRow
 import com.gym.awaitUntil
@@ -74,7 +75,7 @@ class ChangeCoachJobTest {
         val students = nextScreen(coaches) as CoachStudentsActivity
         val list = students.rowList()
         awaitListed(list, setOf("周伍", "吴陆", "郑柒"))
-        students.onPullUp() // a pull past the last row asks for the next page: there is none
+        list.pullUp() // a finger's pull past the last row asks for the next page: there is none
         list.tapRow("周伍")
         list.tapRow("吴陆")
         list.tapRow("共${list.items().size}人") // the footer holds no member: the selection stays
