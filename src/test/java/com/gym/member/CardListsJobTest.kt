@@ -4,6 +4,13 @@ import com.gym.rowShowing
 import android.app.Activity
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
+import com.gym.dialog.DateWheelViewDialog
+import com.gym.tapRow
+import com.handmark.pulltorefresh.library.PullToRefreshStickyListView
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneId
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
 import com.gym.tap
@@ -53,6 +60,8 @@ class CardListsJobTest {
             // the tile counts the cards its list holds
             assertEquals(own.size.toString(), panel.findViewById<View>(tile.first).findViewById<android.widget.TextView>(R.id.value_TextView).text.toString())
             if (i == 0) opensDetail(rows, screen)
+            if (i == 0) picksACardType(screen, rows)
+            if (i == 2) filtersByDate(screen, rows)
         }
 
         // 即将过期 -> 期限卡: the salesperson's term cards ending within 30 days
@@ -76,6 +85,44 @@ class CardListsJobTest {
         val shown = com.gym.open(detail)
         assertTrue(awaitUntil { shown.findViewById<android.widget.TextView>(R.id.branchSNameTextView).text.toString() == "旗舰店" })
     }
+
+    /** 全部卡种类 -> 次卡类型 -> 十次卡: the list holds the ten-visit cards only */
+    private fun picksACardType(screen: Activity, rows: ListView) {
+        val header = screen.findViewById<TextView>(R.id.item2TextView)
+        assertEquals("全部卡种类", header.text.toString())
+        screen.findViewById<View>(R.id.item2Layout).tap()
+        val dialog = ShadowDialog.getLatestDialog()
+        val types = dialog.findViewById<PullToRefreshStickyListView>(R.id.sticky_list).refreshableView.wrappedList
+        shownTexts(dialog.window!!.decorView).first { it.text.toString() == "次卡类型" }.tap()
+        types.rowShowing("十次卡").findViewById<ListView>(R.id.listView).tapRow("十次卡")
+        assertEquals("十次卡", header.text.toString())
+        assertTrue(awaitUntil { cardIds(rows) == cards { it.getIntValue("ct_id") == 2 } })
+    }
+
+    /** 本月, then the start and end boxes: the expired cards that ended from 40 days ago to today */
+    private fun filtersByDate(screen: Activity, rows: ListView) {
+        screen.findViewById<View>(R.id.item3Layout).tap()
+        val started = shadowOf(screen).nextStartedActivity
+        val filter = com.gym.open(started)
+        filter.findViewById<View>(R.id.dayRange3TextView).tap()
+        val today = LocalDate.now()
+        assertEquals(today.withDayOfMonth(1).toString(), filter.findViewById<TextView>(R.id.startDateTextView).text.toString())
+        for ((box, day) in listOf(R.id.startDateTextView to today.minusDays(40), R.id.endDateTextView to today)) {
+            filter.findViewById<View>(box).tap()
+            (ShadowDialog.getLatestDialog() as DateWheelViewDialog).setDate(day.year, day.monthValue, day.dayOfMonth)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_textView).tap()
+            assertEquals(day.toString(), filter.findViewById<TextView>(box).text.toString())
+        }
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
+        shadowOf(screen).receiveResult(started, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val from = today.minusDays(40).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+        val own = cards { it.getIntValue("status") == 1 && it.getLongValue("end_time") in from until System.currentTimeMillis() / 1000 }
+        assertTrue(own.isNotEmpty() && own.size < cards { it.getIntValue("status") == 1 && it.getLongValue("end_time") < System.currentTimeMillis() / 1000 }.size)
+        assertTrue(awaitUntil { cardIds(rows) == own })
+    }
+
+    private fun shownTexts(view: View): List<TextView> = if (view is TextView) listOfNotNull(view.takeIf { it.isShown })
+        else (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { shownTexts((view as android.view.ViewGroup).getChildAt(it)) }
 
     private fun cards(match: (JSONObject) -> Boolean) = server.store.table("memberCards").map { it as JSONObject }
         .filter { it.getIntValue("branch_id") == 1 && it.getIntValue("sell_id") == 10004 && match(it) }.map { it.getIntValue("card_id") }.sorted()
