@@ -91,6 +91,7 @@ class MemberMainPageNewView(context: Context) : MainPageView(context) {
                 // later broadcasts do nothing.
                 if (!freshed) {
                     refreshViews()
+                    getData()
                     freshed = true
                 }
             }
