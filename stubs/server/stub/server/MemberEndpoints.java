@@ -150,7 +150,15 @@ final class MemberEndpoints {
         });
         // 会员状态: never had a card, formal members (with their cards in use), all cards expired
         h.put("/v3/member/getMemberNeverCardList", (s, r) -> byCardStatus(s, r, 0));
-        h.put("/v3/member/getMemberExpiredCardList", (s, r) -> byCardStatus(s, r, 2));
+        // 卡已失效/过期: expired_time is the end of the member's latest card
+        h.put("/v3/member/getMemberExpiredCardList", (s, r) -> {
+            JSONObject answer = byCardStatus(s, r, 2);
+            for (JSONObject m : each(answer.getJSONArray("memberList"))) {
+                m.put("expired_time", each(rows(s, "memberCards", c -> c.getIntValue("member_id") == m.getIntValue("member_id")))
+                        .stream().mapToLong(c -> c.getLongValue("end_time")).max().orElse(0));
+            }
+            return answer;
+        });
         h.put("/v3/member/getMemberFormalList", (s, r) -> {
             JSONArray members = rows(s, "members", row -> inBranch(r).test(row) && bySales(s, r, row) && row.getIntValue("status") == 1 && filtered(r, row));
             JSONArray out = new JSONArray();

@@ -1,6 +1,7 @@
 package com.gym.member
 
 import com.gym.rowShowing
+import com.gym.showsText
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -50,6 +51,9 @@ class MemberStatusListsJobTest {
             assertTrue(own.isNotEmpty())
             assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == own })
             if (i == 1) formal = rows
+            // 卡已失效/过期: a row shows the end of the member's latest card
+            if (i == 2) assertTrue(rows.rowShowing("周五").showsText("过期日期: " +
+                com.gym.util.DateUtil.formatSpecialTime(server.store.find("memberCards", "member_id", 804).getLongValue("end_time"))))
         }
 
         // a formal member's card chip opens that card's detail
