@@ -32,6 +32,7 @@ import com.gym.member.detail.MemberDetailInfoActivity
 import com.gym.newMember.genJinZhongHuiYuan.GenJinZhongHuiYuanActivity
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.pullUp
 import com.gym.wheelview.WheelView
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import org.junit.Assert.assertEquals
@@ -110,6 +111,22 @@ class MemberTabJobTest {
         assertEquals(followsToday { server.store.find("users", "uid", it)?.getIntValue("group_id") == 1 }, tab.findViewById<TextView>(R.id.v4TextView).text)
         assertEquals(listOf("全部会籍", "待分配客户"), listOf(R.id.workmanSelectTextView, R.id.daiFenPeiHuiYuanTextView)
             .map { tab.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun leaderTappingTheTabAtOnceIsCountedTheRowsHisTileOpens() {
+        val main = logIn(10007, "123456") as MainGymActivity
+        main.findViewById<View>(R.id.main_item_2_textView).tap()
+        val tab = main.viewList[1] as MemberMainPageNewView
+        // the club's flags come (the tab reads the staff's ids anew) and what that started ends
+        repeat(2) {
+            assertTrue(awaitUntil(30_000) { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } && com.gym.settled() })
+            idle()
+        }
+        val count = tab.value(R.id.whosMembersLayout)
+        tab.findViewById<View>(R.id.whosMembersLayout).tap()
+        val rows = (nextScreen(main) as WhosMembersActivity).findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
+        assertTrue("全部客户 $count", awaitUntil { members(rows).size.toString() == count })
     }
 
     @Test
@@ -193,7 +210,7 @@ class MemberTabJobTest {
         val list = nextScreen(tab.context as MainGymActivity) as WhosMembersActivity
         val pull = list.findViewById<PullToRefreshListView>(R.id.pullToRefreshListView)
         assertTrue(awaitUntil { members(pull.refreshableView).size == 100 })
-        list.onPullUpToRefresh(pull)
+        pull.pullUp()
         assertTrue(awaitUntil { footer(pull.refreshableView) == "共150人" })
         assertEquals(150, members(pull.refreshableView).map { it.member_id }.distinct().size)
     }

@@ -17,6 +17,7 @@ import com.gym.newMember.qianZaiHuiYuan.QianZaiHuiYuanActivity
 import com.gym.newMember.qianZaiHuiYuan.QianZaiHuiYuanSearchActivity
 import com.gym.nextScreen
 import com.gym.open
+import com.gym.pullUp
 import com.gym.salesDistribute.SalesDistributeActivity
 import com.gym.salesDistribute.SalesMemberActivity
 import com.gym.undistributeMember.DistributeMember2SalesActivity
@@ -93,7 +94,7 @@ class PotentialAndSalesDistributeJobTest {
         val pull = sales.findViewById<PullToRefreshListView>(R.id.pull_fresh_listview)
         val rows = pull.refreshableView
         assertTrue(awaitUntil { members(rows).size == counts[10004] })
-        sales.onPullUpToRefresh(pull)
+        pull.pullUp()
         assertTrue(awaitUntil { members(rows).size == counts[10004] })
         val moved = members(rows)[0].member_id
         rows.tapRow(members(rows)[0].name)
