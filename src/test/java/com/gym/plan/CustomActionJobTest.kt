@@ -14,6 +14,8 @@ import com.gym.action.ActionLabels
 import com.gym.action.ActionTempConfig
 import com.gym.action.AddActionActivity
 import com.gym.action.label.ActionLabelSelectActivity
+import com.gym.action.plan.AddPlanSpecificationActivity
+import com.gym.pickPhoto
 import com.gym.action.plan.PlansActivity
 import com.gym.action.store.ActionStoreNActivity
 import com.gym.action.store.ActionStoreNewBottomActionView
@@ -74,6 +76,8 @@ class CustomActionJobTest {
         add.findViewById<TextView>(R.id.actionNameTextView).setText("弹力带划船")
         add.findViewById<EditText>(R.id.editText).setText("背部发力")
         add.findViewById<View>(R.id.timeUnitTextView).tap()
+        add.findViewById<View>(R.id.actionImgView).tap()
+        pickPhoto(nextScreen(add), "row.png")
 
         // labels: one of category 1002 (部位) is needed beside the others
         add.findViewById<View>(R.id.addLabelTextView).tap()
@@ -94,7 +98,11 @@ class CustomActionJobTest {
         val stored = server.store.find("actions", "name", "弹力带划船")
         assertEquals(listOf("背部发力", "1300,1302", 2, 10006, 2), listOf(stored.getString("action_point"), stored.getString("labels"),
             stored.getIntValue("mode"), stored.getIntValue("cuid"), stored.getIntValue("type")))
+        assertTrue(stored.getString("image").startsWith("https://cdn.gymclub.example/actions/"))
         assertTrue(awaitUntil { bottom.findViewById<TextView>(R.id.editActionBtnView).text.toString() == "编辑动作(1)" })
+        bottom.findViewById<View>(R.id.editActionBtnView).tap()
+        val order = nextScreen(store) as AddPlanSpecificationActivity
+        assertEquals(listOf("1、弹力带划船"), rowTexts(order.findViewById(R.id.listView), R.id.nameTextView))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import com.gym.R
+import com.gym.action.filter.ActionFilteredResultActivity
 import com.gym.action.plan.AddPlanSpecificationActivity
 import com.gym.action.plan.CompletePlanActivity
 import com.gym.action.plan.PlansActivity
@@ -67,6 +68,19 @@ class PlanBuildJobTest {
         assertTrue(awaitUntil { rowTexts(actions, R.id.actionNameTextView) == listOf("徒手深蹲", "哑铃箭步蹲", "靠墙静蹲") })
         add(actions, "徒手深蹲")
 
+        // 筛选: its 取消 closes the panel, its 确定 lists the label's actions
+        val filter = store.findViewById<View>(R.id.actionStoreActionLabelFilterView)
+        val filterBtn = store.findViewById<View>(R.id.commonKotlinTitleView).findViewById<View>(R.id.rightBtnTextView)
+        filterBtn.tap()
+        filter.findViewById<View>(R.id.cancelBtnTextView).tap()
+        assertEquals(View.GONE, filter.visibility)
+        filterBtn.tap()
+        filter.findViewById<View>(R.id.sureBtnTextView).tap()
+        val filtered = nextScreen(store) as ActionFilteredResultActivity
+        assertTrue(awaitUntil { rowTexts(filtered.findViewById(R.id.listView), R.id.actionNameTextView) == listOf("徒手深蹲", "哑铃箭步蹲", "靠墙静蹲") })
+        filtered.findViewById<View>(R.id.sureBtnTextView).tap()
+        assertTrue(filtered.isFinishing)
+
         // search; the keyword is kept in this user's history
         store.findViewById<View>(R.id.commonUnEditSearchView).tap()
         val search = nextScreen(store) as ActionStoreSearchActivity
@@ -92,7 +106,7 @@ class PlanBuildJobTest {
         picked.tapRow("1、哑铃卧推")
         val specs = nextScreen(order) as PlanSpecificationsActivity
         listOf(R.id.quantity0TextView to "8", R.id.groupCount0TextView to "4", R.id.countTextView to "12", R.id.restDuration0TextView to "45")
-            .forEach { (id, value) -> specs.findViewById<android.widget.TextView>(id).text = value }
+            .forEach { (id, value) -> specs.findViewById<android.widget.TextView>(id).apply { tap() }.text = value }
         specs.findViewById<View>(R.id.commonKotlinTitleView).findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(specs.isFinishing)
 
