@@ -2,6 +2,7 @@ package com.gym.plan
 
 import com.gym.rowShowing
 import com.gym.tap
+import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -37,6 +38,13 @@ class PlansHubJobTest {
         val (formal, public) = listViews(hub.findViewById(R.id.viewPager))
         assertTrue(awaitUntil { rowTexts(formal, R.id.planNameTextView) == listOf("下肢稳定", "上肢力量") })
         assertTrue(awaitUntil { rowTexts(public, R.id.planNameTextView) == listOf("公共热身", "公共拉伸") })
+        // the title's two tabs turn the pages
+        val title = hub.findViewById<View>(R.id.commonKotlinTitleViewC)
+        title.findViewById<View>(R.id.centerRightBtnTextView).tap()
+        assertEquals(1, hub.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        public.rowShowing("公共拉伸")
+        title.findViewById<View>(R.id.centerLeftBtnTextView).tap()
+        assertEquals(0, hub.findViewById<ViewPager>(R.id.viewPager).currentItem)
 
         hub.findViewById<View>(R.id.rightBtnTextView).tap()
         val drafts = nextScreen(hub) as DraftPlanActivity
@@ -47,5 +55,7 @@ class PlansHubJobTest {
         val list = actions.findViewById<ListView>(R.id.listView)
         assertTrue(awaitUntil { rowTexts(list, R.id.actionNameTextView) == listOf("1、哑铃卧推", "2、徒手深蹲", "3、平板支撑") })
         assertEquals("13", actions.findViewById<TextView>(R.id.durationTextView).text.toString())
+        title.findViewById<View>(R.id.leftBtnTextView).tap()
+        assertTrue(hub.isFinishing)
     }
 }

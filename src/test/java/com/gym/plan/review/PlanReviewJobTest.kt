@@ -195,6 +195,8 @@ class PlanReviewJobTest {
         val plans = shadowOf(found).nextStartedActivity
         assertEquals(MemberPlanActivity::class.java.name, plans.component!!.className)
         assertEquals(1351, plans.getIntExtra("memberId", 0))
+        found.findViewById<View>(R.id.cancelTextView).tap()
+        assertTrue(found.isFinishing)
     }
 
     @Test
@@ -219,5 +221,7 @@ class PlanReviewJobTest {
         tapDialogButton(right = true)
         assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "无权移除" })
         assertEquals(1, public.getIntValue("type"))
+        review.findViewById<View>(R.id.actionReviewTitleView).findViewById<View>(R.id.leftBtnTextView).tap()
+        assertTrue(review.isFinishing)
     }
 }
