@@ -106,10 +106,12 @@ public class SwipeMenuLayoutA extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
                 downY = ev.getY();
+                super.onTouchEvent(ev); // 长按(可长按的条目)从按下时计时
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!isDragging && Math.abs(ev.getX() - downX) > touchSlop) {
                     isDragging = true;
+                    cancelLongPress();
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (isDragging) {

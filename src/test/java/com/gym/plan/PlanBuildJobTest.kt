@@ -101,9 +101,12 @@ class PlanBuildJobTest {
         (picked.rowShowing("2、徒手深蹲").apply { swipeLeft() } as ViewGroup).getChildAt(1).tap()
         tapDialogButton(right = true)
         assertTrue(awaitUntil { rowTexts(picked, R.id.nameTextView) == listOf("1、哑铃卧推", "2、平板支撑") })
+        // a long press and a drag up puts the plank first
+        picked.longPressAndDrag(picked.rowShowing("2、平板支撑"), picked.rowShowing("1、哑铃卧推"))
+        assertEquals(listOf("1、平板支撑", "2、哑铃卧推"), rowTexts(picked, R.id.nameTextView))
 
         // the bench press's specs, typed on its edit screen, are the ones the plan keeps
-        picked.tapRow("1、哑铃卧推")
+        picked.tapRow("2、哑铃卧推")
         val specs = nextScreen(order) as PlanSpecificationsActivity
         listOf(R.id.quantity0TextView to "8", R.id.groupCount0TextView to "4", R.id.countTextView to "12", R.id.restDuration0TextView to "45")
             .forEach { (id, value) -> specs.findViewById<android.widget.TextView>(id).apply { tap() }.text = value }
@@ -121,7 +124,7 @@ class PlanBuildJobTest {
         val plan = server.store.find("plans", "name", "胸部综合")
         assertEquals(1300, plan.getIntValue("member_id"))
         assertEquals(1, plan.getIntValue("status"))
-        assertEquals(listOf(1300, 1302), server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
+        assertEquals(listOf(1302, 1300), server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
             .filter { it.getIntValue("plan_id") == plan.getIntValue("plan_id") }.sortedBy { it.getIntValue("sort") }.map { it.getIntValue("action_id") })
         val press = server.store.table("planActions").map { it as com.alibaba.fastjson.JSONObject }
             .first { it.getIntValue("plan_id") == plan.getIntValue("plan_id") && it.getIntValue("action_id") == 1300 }

@@ -145,6 +145,7 @@ public class SlideAndDragListView extends ListView {
             if (null == convertView) {
                 layout = new SwipeMenuLayoutA(getContext());
                 layout.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                layout.setLongClickable(true); // 长按交给列表的onItemLongClick，开始拖动
                 layout.addView(mWrapped.getView(position, null, parent));
                 addMenuButtons(layout);
             } else {
