@@ -12,7 +12,9 @@ import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
 import com.gym.report.common.BasePagerAdapter
 import com.gym.report.sale.seller.HuiYuanKaSalesDetailLayoutView
+import com.gym.rowShowing
 import com.gym.salesreport.coach.CommonCoachFilterLayoutView
+import com.gym.settled
 import com.gym.tap
 import com.gym.util.CommonUtil
 import com.handmark.stickylistheaders.StickyListHeadersListView
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
+import java.time.LocalDate
 
 /** Each detail report from its tile on the report tab (this month picked): header totals, list, filter (result 100). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,9 @@ class DetailReportsJobTest {
 
     private lateinit var server: BackendServer
     private val month = thisMonth()
+    private val last = LocalDate.now().withDayOfMonth(1).minusMonths(1)
+    private val lastEnd = last.plusMonths(1).minusDays(1)
+    private val before = dayStart(last) to dayEnd(lastEnd)
 
     @Before
     fun setUp() {
@@ -58,9 +64,23 @@ class DetailReportsJobTest {
     }
 
     private fun listed(report: Activity) = list(page(report)).adapter?.count ?: 0
-    private fun orders(kind: String, match: (JSONObject) -> Boolean = { true }) = server.orders(kind, month.first, month.second, match)
-    private fun attendance(kind: String, match: (JSONObject) -> Boolean = { true }) =
-        server.rowsIn("attendance", month.first, month.second) { it.getString("kind") == kind && match(it) }
+    private fun orders(kind: String, period: Pair<Long, Long> = month, match: (JSONObject) -> Boolean = { true }) = server.orders(kind, period.first, period.second, match)
+    private fun attendance(kind: String, period: Pair<Long, Long> = month, match: (JSONObject) -> Boolean = { true }) =
+        server.rowsIn("attendance", period.first, period.second) { it.getString("kind") == kind && match(it) }
+
+    /** Waits until the report's requests have ended and its list holds [rows]. */
+    private fun holds(report: Activity, rows: Int) = assertTrue("${listed(report)} != $rows", awaitUntil { listed(report) == rows && settled() })
+
+    /** The shown page's ‹ arrow: the page reads last month and its list holds last month's [rows]; then › brings this month's back. */
+    private fun lastMonth(report: Activity, rows: (Pair<Long, Long>) -> Int) {
+        holds(report, rows(month))
+        page(report).findViewById<View>(R.id.date_left_imageView).tap()
+        assertEquals("$last 至 $lastEnd", text(page(report), R.id.date_textView))
+        holds(report, rows(before))
+        page(report).findViewById<View>(R.id.date_right_imageView).tap()
+        holds(report, rows(month))
+    }
+
     private fun money(rows: List<JSONObject>) = "¥" + CommonUtil.formatMoneyAndTrimLastZero(rows.map { it.getFloatValue("pay_amount") }.sum())
 
     /** Taps item [item] (0 = 不限) of the choice row [row] on a filter screen. */
@@ -78,10 +98,11 @@ class DetailReportsJobTest {
         // 明细 opens the list; a row opens the card's detail
         page(report).findViewById<View>(R.id.detailTextView).tap()
         assertTrue(awaitUntil { listed(report) == all.size })
-        list(page(report)).wrappedList.firstRow().tap()
+        list(page(report)).wrappedList.rowShowing("(${all[0].getIntValue("card_id")})").tap()
         val card = shadowOf(report).nextStartedActivity
         assertEquals("com.gym.member.GymMemberCardDetailActivity", card.component!!.className)
-        assertTrue(all.any { it.getIntValue("card_id") == card.getIntExtra("card_id", 0) })
+        assertEquals(all[0].getIntValue("card_id"), card.getIntExtra("card_id", 0))
+        lastMonth(report) { orders("card", it).size }
 
         filter(report) { choose(it, R.id.commonPaymentFilterLayoutView, 4) } // 微信
         val wechat = orders("card") { it.getIntValue("payment") == 3 }
@@ -116,14 +137,14 @@ class DetailReportsJobTest {
         filter(report) { choose(it, R.id.commonPaymentFilterLayoutView, 1) } // 现金
         val cash = orders("privateLesson") { it.getIntValue("payment") == 0 }
         shows(report, R.id.row4_column2_textView, money(cash))
-        assertTrue(awaitUntil { listed(report) == cash.size })
+        lastMonth(report) { orders("privateLesson", it) { o -> o.getIntValue("payment") == 0 }.size }
     }
 
     @Test
     fun groupLessonSales() {
         val report = openReport(10002, R.id.tuanke_xiaoshou_layout)
         shows(report, R.id.row4_column1_textView, "${orders("groupLesson").size}笔")
-        assertTrue(awaitUntil { listed(report) == orders("groupLesson").size })
+        lastMonth(report) { orders("groupLesson", it).size }
         filter(report) { choose(it, R.id.commonPaymentFilterLayoutView, 4) }
         shows(report, R.id.row4_column1_textView, "${orders("groupLesson") { it.getIntValue("payment") == 3 }.size}笔")
     }
@@ -135,13 +156,14 @@ class DetailReportsJobTest {
         assertTrue(awaitUntil { listed(camp) == orders("trainingCamp").size })
         filter(camp) { choose(it, R.id.commonPaymentFilterLayoutView, 1) }
         shows(camp, R.id.row4_column1_textView, "${orders("trainingCamp") { it.getIntValue("payment") == 0 }.size}笔")
+        lastMonth(camp) { orders("trainingCamp", it) { o -> o.getIntValue("payment") == 0 }.size }
     }
 
     @Test
     fun goodsSales() {
         val report = openReport(10002, R.id.shangpin_xiaoshou_layout)
         shows(report, R.id.row4_column1_textView, "${orders("goods").size}笔")
-        assertTrue(awaitUntil { listed(report) == orders("goods").size })
+        lastMonth(report) { orders("goods", it).size }
         filter(report) { choose(it, R.id.commonPayTypeFilterLayoutView, 1) } // 现金, one sale and one refund
         shows(report, R.id.row4_column1_textView, "${orders("goods") { it.getIntValue("pay_type") == 1 }.size}笔")
     }
@@ -167,8 +189,10 @@ class DetailReportsJobTest {
         shows(report, R.id.total_count_textView, "${out.size}人次")
         assertTrue(awaitUntil { listed(report) == out.size })
         // a row opens the member's detail
-        list(page(report)).wrappedList.firstRow().tap()
-        assertTrue(out.any { it.getIntValue("member_id") == shadowOf(report).nextStartedActivity.getIntExtra("memberId", 0) })
+        val member = out[0].getIntValue("member_id")
+        list(page(report)).wrappedList.rowShowing(server.store.find("members", "member_id", member).getString("name")).tap()
+        assertEquals(member, shadowOf(report).nextStartedActivity.getIntExtra("memberId", 0))
+        lastMonth(report) { attendance("sign", it) { a -> a.getIntValue("status") == 2 }.size }
     }
 
     @Test
@@ -188,7 +212,7 @@ class DetailReportsJobTest {
         shows(group, R.id.row4_column2_textView, "${bookings.size}人")
         assertEquals("${bookings.map { it.getLongValue("start_time") }.distinct().size}节", text(page(group), R.id.row4_column1_textView))
         assertEquals("${bookings.count { it.getIntValue("status") == 1 }}人", text(page(group), R.id.row4_column3_textView))
-        assertTrue(awaitUntil { listed(group) == bookings.size })
+        lastMonth(group) { attendance("groupLesson", it).size }
     }
 
     @Test
@@ -199,6 +223,7 @@ class DetailReportsJobTest {
         // a member booked who did not sign in is marked so
         val rows = list(page(camp)).let { l -> (0 until l.adapter.count).map { l.adapter.getView(it, null, l).findViewById<TextView>(R.id.remarks_textView).text.toString() } }
         assertEquals(attendance("trainingCamp") { it.getIntValue("status") == 3 }.size, rows.count { it == "(未签到)" })
+        lastMonth(camp) { attendance("trainingCamp", it).size }
     }
 
     @Test

@@ -2,17 +2,13 @@ package com.gym.report
 
 import android.app.Activity
 import android.view.View
-import android.widget.ListView
 import com.alibaba.fastjson.JSONObject
 import com.gym.R
 import com.gym.awaitUntil
 import com.gym.logIn
 import com.gym.main.MainGymActivity
-import com.gym.member.detail.all
 import com.gym.nextScreen
 import com.gym.open
-import com.gym.path
-import com.gym.settleFrames
 import com.gym.tap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,17 +36,6 @@ fun BackendServer.sum(kind: String, from: Long, to: Long, branch: Int = 1, match
 
 /** The popup window shown last (the period picker, the staff filter). */
 fun latestPopup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-
-/** The first row of [this] list below its headers, as laid out on the window (scrolled to): the view in it that takes a tap. */
-fun ListView.firstRow(): View {
-    repeat(100) {
-        settleFrames()
-        val row = (0 until childCount).map { getChildAt(it) }.firstOrNull { getPositionForView(it) in headerViewsCount until count - footerViewsCount }
-        if (row != null) return if (row.hasOnClickListeners()) row else row.all(View::class.java).first { it.hasOnClickListeners() }
-        scrollListBy((height / 2).coerceAtLeast(1))
-    }
-    throw AssertionError("no row below the headers of ${path()}")
-}
 
 /** [uid]'s report tab with this month picked, then a tap on [tile]: the report it opens. */
 fun openReport(uid: Int, tile: Int): Activity {
