@@ -10,8 +10,8 @@ import com.gym.R
 import com.gym.attendance.MemberAttendanceActivity
 import com.gym.awaitUntil
 import com.gym.forgetAppSingletons
+import com.gym.pullUp
 import com.gym.report.common.BasePagerAdapter
-import com.gym.report.sale.seller.HuiYuanKaSalesDetailLayoutView
 import com.gym.rowShowing
 import com.gym.salesreport.coach.CommonCoachFilterLayoutView
 import com.gym.settled
@@ -122,8 +122,8 @@ class DetailReportsJobTest {
         shows(report, R.id.totalCountTextView, all.size.toString())
         page(report).findViewById<View>(R.id.detailTextView).tap()
         assertTrue(awaitUntil { listed(report) == 100 })
-        // a pull up asks for the next page
-        (page(report) as HuiYuanKaSalesDetailLayoutView).onPullUpToRefresh()
+        // a finger's pull up at the list's end asks for the next page
+        page(report).findViewById<View>(R.id.pullToRefreshStickyListView).pullUp()
         assertTrue(awaitUntil { listed(report) == all.size })
     }
 
