@@ -196,13 +196,14 @@ fun View.dragUp() {
 
 /**
  * A finger's pull up at the end of this pull-to-refresh list (or of the list inside it): drags up until the list
- * shows its last row, then once more, which a pull-to-refresh list takes as a pull for the next page.
+ * shows its last row, then once more, which a pull-to-refresh list takes as a pull for the next page. A drag that
+ * reaches the end may pull already: as a finger is slower than the answer, each drag waits for the app's requests.
  */
 fun View.pullUp() {
     fun View.list(): android.widget.AbsListView? = this as? android.widget.AbsListView
         ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
     val list = list()!!
     var drags = 0
-    while (list.canScrollVertically(1) && drags++ < 100) dragUp()
+    while (list.canScrollVertically(1) && drags++ < 100) dragUp().also { awaitUntil { requestsIdle() } }
     dragUp()
 }

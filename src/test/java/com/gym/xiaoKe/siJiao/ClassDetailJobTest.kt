@@ -73,9 +73,11 @@ class ClassDetailJobTest {
         xiaoKe.findViewById<View>(R.id.memberScoreView).findViewById<View>(R.id.item7TextView).tap()
         xiaoKe.findViewById<View>(R.id.summeryTextView).tap()
         val input = ShadowDialog.getLatestDialog() as TxtInputDialog
+        // the keyboard comes up for the typing, then 确定 saves and closes the input with its keyboard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(shadowOf(xiaoKe.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
         input.findViewById<EditText>(R.id.editText).setText("深蹲动作标准")
         input.findViewById<View>(R.id.rightBtnTextView).tap()
-        // saved, the input closes with its keyboard
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shadowOf(xiaoKe.getSystemService(android.view.inputmethod.InputMethodManager::class.java)).isSoftInputVisible)
         button(xiaoKe).tap()
