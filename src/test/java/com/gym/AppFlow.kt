@@ -161,13 +161,25 @@ fun View.swipeLeft() {
     settleFrames()
     val shown = android.graphics.Rect()
     assertTrue("the row is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
-    val start = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, x: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, shown.exactCenterY(), 0)
-        .also { rootView.dispatchTouchEvent(it) }.recycle()
-    send(android.view.MotionEvent.ACTION_DOWN, shown.right - 5f)
-    for (step in 1..10) send(android.view.MotionEvent.ACTION_MOVE, shown.right - 5f - step * (shown.width() - 10f) / 10)
-    send(android.view.MotionEvent.ACTION_UP, shown.left + 5f)
+    fingerMove(shown.right - 5f, shown.exactCenterY(), shown.left + 5f, shown.exactCenterY())
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+}
+
+/**
+ * A finger on this view's window, as the window receives it: down at ([fromX], [fromY]), held for [holdMs], moved in
+ * ten steps [stepMs] apart to ([toX], [toY]) and lifted there.
+ */
+fun View.fingerMove(fromX: Float, fromY: Float, toX: Float, toY: Float, holdMs: Long = 0, stepMs: Long = 0) {
+    val start = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, y: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, x, y, 0)
+        .also { rootView.dispatchTouchEvent(it) }.recycle()
+    send(android.view.MotionEvent.ACTION_DOWN, fromX, fromY)
+    if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+    for (step in 1..10) {
+        if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+        send(android.view.MotionEvent.ACTION_MOVE, fromX + step * (toX - fromX) / 10, fromY + step * (toY - fromY) / 10)
+    }
+    send(android.view.MotionEvent.ACTION_UP, toX, toY)
 }
 
 /** Answers the album that [picker] asked for with a small PNG named [name], as a user's pick would. */
@@ -182,15 +194,7 @@ fun View.dragUp() {
     settleFrames()
     val shown = android.graphics.Rect()
     assertTrue("the view is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
-    val start = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, y: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, shown.exactCenterX(), y, 0)
-        .also { rootView.dispatchTouchEvent(it) }.recycle()
-    send(android.view.MotionEvent.ACTION_DOWN, shown.bottom - 5f)
-    for (step in 1..10) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        send(android.view.MotionEvent.ACTION_MOVE, shown.bottom - 5f - step * (shown.height() - 10f) / 10)
-    }
-    send(android.view.MotionEvent.ACTION_UP, shown.top + 5f)
+    fingerMove(shown.exactCenterX(), shown.bottom - 5f, shown.exactCenterX(), shown.top + 5f, stepMs = 16)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
 

@@ -17,6 +17,7 @@ import com.gym.courseSubscribe.AllKeChengBean
 import com.gym.logIn
 import com.gym.main.MainGymActivity
 import com.gym.nextScreen
+import com.gym.fingerMove
 import com.gym.path
 import com.gym.tap
 import com.gym.xiaoKe.siJiao.ClassDetailActivity
@@ -116,15 +117,7 @@ fun ListView.longPressAndDrag(row: View, target: View) {
     val from = android.graphics.Rect()
     val to = android.graphics.Rect()
     assertTrue("the rows are not on the window: ${row.path()}", row.isShown && row.getGlobalVisibleRect(from) && target.getGlobalVisibleRect(to))
-    val start = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, y: Float) = android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(), action, from.exactCenterX(), y, 0)
-        .also { rootView.dispatchTouchEvent(it) }.recycle()
-    send(android.view.MotionEvent.ACTION_DOWN, from.exactCenterY())
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100L))
-    for (step in 1..10) {
-        send(android.view.MotionEvent.ACTION_MOVE, from.exactCenterY() + step * (to.exactCenterY() - from.exactCenterY()) / 10)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-    }
-    send(android.view.MotionEvent.ACTION_UP, to.exactCenterY())
+    fingerMove(from.exactCenterX(), from.exactCenterY(), from.exactCenterX(), to.exactCenterY(),
+        holdMs = android.view.ViewConfiguration.getLongPressTimeout() + 100L, stepMs = 16)
     shadowOf(Looper.getMainLooper()).idle()
 }
