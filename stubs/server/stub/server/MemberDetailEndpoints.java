@@ -225,7 +225,7 @@ final class MemberDetailEndpoints {
     }
 
     /** a card's holders: member_ids, or the one member_id of a card that the sales lists hold */
-    private static JSONArray holders(JSONObject card) {
+    static JSONArray holders(JSONObject card) {
         JSONArray ids = card.getJSONArray("member_ids");
         return ids != null ? ids : new JSONArray().fluentAdd(card.getIntValue("member_id"));
     }

@@ -154,7 +154,7 @@ final class MemberEndpoints {
         h.put("/v3/member/getMemberExpiredCardList", (s, r) -> {
             JSONObject answer = byCardStatus(s, r, 2);
             for (JSONObject m : each(answer.getJSONArray("memberList"))) {
-                m.put("expired_time", each(rows(s, "memberCards", c -> c.getIntValue("member_id") == m.getIntValue("member_id")))
+                m.put("expired_time", each(rows(s, "memberCards", c -> MemberDetailEndpoints.holders(c).contains(m.getIntValue("member_id"))))
                         .stream().mapToLong(c -> c.getLongValue("end_time")).max().orElse(0));
             }
             return answer;

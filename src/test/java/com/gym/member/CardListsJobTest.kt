@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.gym.dialog.DateWheelViewDialog
+import com.gym.member.detail.all
 import com.gym.tapRow
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListView
 import org.robolectric.shadows.ShadowDialog
@@ -93,7 +94,7 @@ class CardListsJobTest {
         screen.findViewById<View>(R.id.item2Layout).tap()
         val dialog = ShadowDialog.getLatestDialog()
         val types = dialog.findViewById<PullToRefreshStickyListView>(R.id.sticky_list).refreshableView.wrappedList
-        shownTexts(dialog.window!!.decorView).first { it.text.toString() == "次卡类型" }.tap()
+        dialog.window!!.decorView.all(TextView::class.java).first { it.isShown && it.text.toString() == "次卡类型" }.tap()
         types.rowShowing("十次卡").findViewById<ListView>(R.id.listView).tapRow("十次卡")
         assertEquals("十次卡", header.text.toString())
         assertTrue(awaitUntil { cardIds(rows) == cards { it.getIntValue("ct_id") == 2 } })
@@ -120,9 +121,6 @@ class CardListsJobTest {
         assertTrue(own.isNotEmpty() && own.size < cards { it.getIntValue("status") == 1 && it.getLongValue("end_time") < System.currentTimeMillis() / 1000 }.size)
         assertTrue(awaitUntil { cardIds(rows) == own })
     }
-
-    private fun shownTexts(view: View): List<TextView> = if (view is TextView) listOfNotNull(view.takeIf { it.isShown })
-        else (0 until ((view as? android.view.ViewGroup)?.childCount ?: 0)).flatMap { shownTexts((view as android.view.ViewGroup).getChildAt(it)) }
 
     private fun cards(match: (JSONObject) -> Boolean) = server.store.table("memberCards").map { it as JSONObject }
         .filter { it.getIntValue("branch_id") == 1 && it.getIntValue("sell_id") == 10004 && match(it) }.map { it.getIntValue("card_id") }.sorted()
