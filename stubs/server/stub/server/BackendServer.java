@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
 
@@ -33,6 +35,8 @@ public class BackendServer {
     public final Store store;
     private final HttpsServer server;
     private final Map<String, BiFunction<Store, JSONObject, Object>> handlers = new HashMap<>();
+    /** Requests that a test holds unanswered, by path, in the order they came. */
+    private final Map<String, List<HttpExchange>> held = new HashMap<>();
 
     private BackendServer(int port) throws Exception {
         store = Store.seeded();
@@ -58,12 +62,43 @@ public class BackendServer {
         if (running == null) {
             running = new BackendServer(443);
         } else {
+            // what the last test held is answered first (the next test's set-up waits for the app to take it)
+            new ArrayList<>(running.held.keySet()).forEach(running::release);
             running.store.reset();
         }
         return running;
     }
 
+    /**
+     * A test's own order of the app's parallel loads: requests to path wait unanswered until release(path).
+     * Only a test calls it; the start command never does.
+     */
+    public synchronized void hold(String path) {
+        held.putIfAbsent(path, new ArrayList<>());
+    }
+
+    /** Answers the held requests to path, in the order they came, and answers later ones at once. */
+    public void release(String path) {
+        List<HttpExchange> waiting;
+        synchronized (this) {
+            waiting = held.remove(path);
+        }
+        if (waiting != null) waiting.forEach(this::handle);
+    }
+
+    /** How many requests are held unanswered. */
+    public synchronized int waiting() {
+        return held.values().stream().mapToInt(List::size).sum();
+    }
+
     private void handle(HttpExchange exchange) {
+        synchronized (this) {
+            List<HttpExchange> waiting = held.get(exchange.getRequestURI().getPath());
+            if (waiting != null) {
+                waiting.add(exchange);
+                return;
+            }
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             JSONObject request = Protocol.readRequest(read(exchange.getRequestBody()), exchange.getRequestURI().getRawQuery());

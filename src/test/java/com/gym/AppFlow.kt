@@ -161,8 +161,29 @@ fun View.swipeLeft() {
     settleFrames()
     val shown = android.graphics.Rect()
     assertTrue("the row is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
-    fingerMove(shown.right - 5f, shown.exactCenterY(), shown.left + 5f, shown.exactCenterY())
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    // from a tenth in from its right edge to a tenth in from its left (a pager's edge is its parent pager's to drag)
+    fingerMove(shown.right - shown.width() / 10f, shown.exactCenterY(), shown.left + shown.width() / 10f, shown.exactCenterY())
+    drawFrames(600)
+}
+
+/**
+ * The window's next [ms] of frames, each drawn as the screen draws it: what scrolls on by itself after a finger has
+ * let go (a pager settling on its page, a row's menu opening) runs to its end, as it is drawn frame by frame.
+ */
+fun View.drawFrames(ms: Long) {
+    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(rootView.width, rootView.height, android.graphics.Bitmap.Config.ARGB_8888))
+    repeat((ms / 16).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        rootView.draw(canvas)
+    }
+}
+
+/** A finger's swipe to this pager's next page, once the page shown has loaded (every request answered), as a person waits. */
+fun android.support.v4.view.ViewPager.swipeToNextPage() {
+    assertTrue(awaitUntil { settled() })
+    val page = currentItem
+    swipeLeft()
+    assertEquals(page + 1, currentItem)
 }
 
 /**
@@ -190,24 +211,37 @@ fun pickPhoto(picker: Activity, name: String) {
 }
 
 /** A finger's drag up across this view, from near its bottom to near its top, as the window receives it. */
-fun View.dragUp() {
+fun View.dragUp() = drag(up = true)
+
+/** A finger's drag down across this view, from near its top to near its bottom, as the window receives it. */
+fun View.dragDown() = drag(up = false)
+
+private fun View.drag(up: Boolean) {
     settleFrames()
     val shown = android.graphics.Rect()
     assertTrue("the view is not on the window: ${path()}", isShown && getGlobalVisibleRect(shown) && !shown.isEmpty)
-    fingerMove(shown.exactCenterX(), shown.bottom - 5f, shown.exactCenterX(), shown.top + 5f, stepMs = 16)
+    val (from, to) = if (up) shown.bottom - 5f to shown.top + 5f else shown.top + 5f to shown.bottom - 5f
+    fingerMove(shown.exactCenterX(), from, shown.exactCenterX(), to, stepMs = 16)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 }
+
+/** This view if it is a list, else the first list inside it. */
+private fun View.list(): android.widget.AbsListView? = this as? android.widget.AbsListView
+    ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
 
 /**
  * A finger's pull up at the end of this pull-to-refresh list (or of the list inside it): drags up until the list
  * shows its last row, then once more, which a pull-to-refresh list takes as a pull for the next page. A drag that
  * reaches the end may pull already: as a finger is slower than the answer, each drag waits for the app's requests.
  */
-fun View.pullUp() {
-    fun View.list(): android.widget.AbsListView? = this as? android.widget.AbsListView
-        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
+fun View.pullUp() = pull(up = true)
+
+/** A finger's pull down at the top of this pull-to-refresh list (or of the list inside it), as [pullUp] at its end: a refresh. */
+fun View.pullDown() = pull(up = false)
+
+private fun View.pull(up: Boolean) {
     val list = list()!!
     var drags = 0
-    while (list.canScrollVertically(1) && drags++ < 100) dragUp().also { awaitUntil { requestsIdle() } }
-    dragUp()
+    while (list.canScrollVertically(if (up) 1 else -1) && drags++ < 100) drag(up).also { awaitUntil { requestsIdle() } }
+    drag(up)
 }

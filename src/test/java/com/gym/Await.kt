@@ -18,18 +18,33 @@ fun awaitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
     }
 }
 
-/** Whether the app's doAsync tasks have all ended (each screen's start syncs the staff, lesson and config lists anew). */
-fun backgroundIdle(): Boolean {
+/** The pool that runs the app's doAsync tasks. */
+private fun asyncPool(): java.util.concurrent.ThreadPoolExecutor {
     val holder = Class.forName("org.jetbrains.anko.BackgroundExecutor")
-    val pool = holder.getMethod("getExecutor").invoke(holder.getField("INSTANCE").get(null)) as java.util.concurrent.ThreadPoolExecutor
-    return pool.activeCount == 0 && pool.queue.isEmpty()
+    return holder.getMethod("getExecutor").invoke(holder.getField("INSTANCE").get(null)) as java.util.concurrent.ThreadPoolExecutor
 }
 
-/** Whether no request of the app's HTTP helper is on its way (each runs on a thread of its own or in a doAsync). */
-fun requestsIdle(): Boolean = Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("com.utils.lib.ss.net.BaseHttpImp2") } }
+/** Whether the app's doAsync tasks have all ended (each screen's start syncs the staff, lesson and config lists anew). */
+fun backgroundIdle(): Boolean = asyncPool().let { it.activeCount == 0 && it.queue.isEmpty() }
+
+/** How many requests of the app's HTTP helper are on their way (each runs on a thread of its own or in a doAsync). */
+private fun requests(): Int = Thread.getAllStackTraces().values.count { stack -> stack.any { it.className.startsWith("com.utils.lib.ss.net.BaseHttpImp2") } }
+
+/** Whether no request of the app's HTTP helper is on its way. */
+fun requestsIdle(): Boolean = requests() == 0
 
 /** Whether the app has no background work or request left running. */
-fun settled(): Boolean = backgroundIdle() && requestsIdle()
+fun settled(): Boolean = settledBut(0)
+
+/** The app's own thread pool (ThreadPool.add), where the log-in's basic data loads one list after another. */
+private fun appPool() = com.utils.lib.ss.common.ThreadPool::class.java.getDeclaredField("executorService")
+    .apply { isAccessible = true }.get(null) as java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * Whether the app's only work left is [held] requests in doAsync tasks, which the stand-in holds unanswered. Between
+ * two of its requests a task stores what it got: it is counted by its pool, not by its request.
+ */
+fun settledBut(held: Int): Boolean = asyncPool().let { it.activeCount == held && it.queue.isEmpty() } && appPool().activeCount == 0 && requests() == held
 
 /** Waits, without running the main looper, until [settled] (at most 10 s): what was started ends, what it posts waits. */
 fun awaitSettled() {

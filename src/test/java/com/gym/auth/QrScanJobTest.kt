@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.gym.fingerMove
+import com.gym.drawFrames
 import com.gym.tap
 import com.gym.R
 import com.gym.awaitUntil
@@ -111,7 +113,12 @@ class QrScanJobTest {
         auth.findViewById<View>(R.id.areaLayout).tap()
         val wheel = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        wheel.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView).setCurrentItem(2)
+        // a finger turns the wheel on two rows, slowly (no fling); the wheel settles on its row over the next frames
+        val areas = wheel.findViewById<WheelView>(com.smartfuns.gym.R.id.wheelView)
+        val row = (areas.height - areas.paddingTop - areas.paddingBottom) / areas.visibleItems
+        val shown = android.graphics.Rect().also { assertTrue(areas.getGlobalVisibleRect(it)) }
+        areas.fingerMove(shown.exactCenterX(), shown.exactCenterY(), shown.exactCenterX(), shown.exactCenterY() - 2 * row, stepMs = 200)
+        areas.drawFrames(600)
         wheel.findViewById<View>(R.id.sure_textView).tap()
         assertEquals("操课房", auth.findViewById<TextView>(R.id.areaTextView).text.toString())
         assertTrue(button.isEnabled)

@@ -1,6 +1,9 @@
 package com.gym.courseMgr
 
 import com.gym.rowShowing
+import com.gym.pullDown
+import com.gym.settled
+import com.gym.swipeToNextPage
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.GridView
@@ -55,31 +58,32 @@ class DayScheduleJobTest {
             listOf("会员: 张伟", "会员: 计划甲", "已预约: 3/20 人", "会员: 王芳", "已报名: 2/10 人"))
         assertTrue(awaitUntil { rows(main, today).let { r -> (0..2).map { i -> r.map { it[i] } } } == expected })
 
-        // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach (a swipe ends with its page in place)
+        // a swipe to tomorrow lists tomorrow's lesson, taught by a substitute coach
         val pager = main.findViewById<ViewPager>(R.id.mViewPager)
-        pager.setCurrentItem(pager.currentItem + 1, false)
+        pager.swipeToNextPage()
         assertTrue(awaitUntil { rows(main, today + 86400).size == 1 })
         assertEquals(listOf("10:00 - 11:00", "减脂私教课", "会员: 王芳", "代课教练: 周教练主管"), rows(main, today + 86400)[0].take(4))
 
         // the day after: 李娜's lesson, named from her member row, in the list and in its detail
-        pager.setCurrentItem(pager.currentItem + 1, false)
-        assertTrue(awaitUntil { rows(main, today + 2 * 86400).map { it[2] } == listOf("会员: 李娜") })
+        pager.swipeToNextPage()
+        assertTrue(awaitUntil { rows(main, today + 2 * 86400).map { it[2] } == listOf("会员: 李娜") && settled() })
         page(main, today + 2 * 86400)!!.findViewById<ListView>(R.id.listView).rowShowing("会员: 李娜").tap()
         val lesson = open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertTrue(awaitUntil { lesson.findViewById<TextView>(R.id.userNameTextView).text.toString() == "李娜" })
 
         // a day without lessons says so
-        pager.setCurrentItem(pager.currentItem + 1, false)
+        pager.swipeToNextPage()
         assertTrue(awaitUntil { page(main, today + 3 * 86400)?.findViewById<ListView>(R.id.listView)?.emptyView?.visibility == View.VISIBLE })
         val empty = page(main, today + 3 * 86400)!!.findViewById<ListView>(R.id.listView).emptyView
         assertEquals("暂无课程安排", empty.findViewById<TextView>(com.smartfuns.gym.R.id.textView).text.toString())
 
         // 今日 goes back to today; a pull reloads it from the server
+        assertTrue(awaitUntil { settled() })
         main.findViewById<View>(R.id.todayItemTextView).tap()
-        assertTrue(awaitUntil { rows(main, today).size == 5 })
+        assertTrue(awaitUntil { rows(main, today).size == 5 && settled() })
         server.store.find("schedules", "reserve_id", 1201)["status"] = 4
-        page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
-        assertTrue(awaitUntil { rows(main, today).getOrNull(3)?.get(4) == "已取消" })
+        page(main, today)!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).pullDown()
+        assertTrue(awaitUntil { rows(main, today).getOrNull(3)?.get(4) == "已取消" && settled() })
 
         // a row opens the detail of its kind
         val list = page(main, today)!!.findViewById<ListView>(R.id.listView)

@@ -1,6 +1,7 @@
 package com.gym.courseMgr
 
 import com.gym.rowShowing
+import com.gym.swipeToNextPage
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -108,7 +109,7 @@ class WeekTimetableJobTest {
 
         // 李娜's lesson the day after tomorrow is a block with her name, on the next week's page once this week has ended
         val hers = DateHelper.getWeekStartTimestamp(System.currentTimeMillis() / 1000 + 2 * 86400)
-        if (hers != page.start_time) week.setCurrentItem(week.currentItem + 1, false)
+        if (hers != page.start_time) week.swipeToNextPage()
         assertTrue(awaitUntil { (0 until week.childCount).map { week.getChildAt(it) as WeeklyCourseSubView }
             .any { it.start_time == hers && names(it.findViewById(R.id.zhouShituChartView)).contains("李娜") } })
     }

@@ -1,5 +1,6 @@
 package com.gym.kecheng
 
+import com.gym.swipeToNextPage
 import com.gym.tapRow
 import com.gym.tap
 import android.content.Intent
@@ -46,8 +47,9 @@ class ContentLibraryJobTest {
     /** The course list of the label [labelId] on the public page of the library, once that label's page is shown. */
     private fun courses(library: android.app.Activity, labelId: Int): ListView {
         val pages = library.findViewById<View>(R.id.viewPager).let { it as ViewPager }.getChildAt(0).findViewById<ViewPager>(com.smartfuns.gym.R.id.viewPager)
-        // a swipe to the label's page, as it ends: the page in place
-        pages.setCurrentItem(com.gym.init.GkKechengLabel.getAllGkKechengLabels().indexOfFirst { it.label_id == labelId }, false)
+        // a finger's swipes to the label's page
+        val index = com.gym.init.GkKechengLabel.getAllGkKechengLabels().indexOfFirst { it.label_id == labelId }
+        while (pages.currentItem < index) pages.swipeToNextPage()
         val page = (0 until pages.childCount).map { pages.getChildAt(it) }
             .first { GkKechengSubItemLayoutView::class.java.getDeclaredField("labelId").apply { isAccessible = true }.get(it) == labelId }
         return page.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pullToRefreshListView).refreshableView

@@ -104,7 +104,14 @@ class MemberTabJobTest {
 
     @Test
     fun leaderCountsHisGroup() {
-        val tab = memberTab(10007)
+        // the club's flags refresh the tab once; they load beside the staff list, in any order: the stand-in answers
+        // them once the leader's group is stored and all else has ended, the order this test checks
+        server.hold("/v3/club/getClubConfigs")
+        val main = logIn(10007, "123456") as MainGymActivity
+        main.findViewById<View>(R.id.main_item_2_textView).tap()
+        val tab = main.viewList[1] as MemberMainPageNewView
+        assertTrue(awaitUntil(30_000) { Workman.getAllManMapping()[10007] != null && com.gym.settledBut(server.waiting()) })
+        server.release("/v3/club/getClubConfigs")
         val group = members { server.store.find("users", "uid", it.getIntValue("sell_id"))?.getIntValue("group_id") == 1 }
         assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == group.size.toString() })
         assertEquals("今日累计跟进", tab.findViewById<TextView>(R.id.leiJiTitleTextView).text)

@@ -92,7 +92,8 @@ class ClassDetailJobTest {
 
         // a lesson that has not started is cancelled with a reason
         val later = openFromSchedule(course, "王芳")
-        assertTrue(awaitUntil { button(later).text == "取消预约" })
+        // a person taps once the screen has loaded: every detail request answered
+        assertTrue(awaitUntil { button(later).text == "取消预约" && com.gym.settled() })
         button(later).tap()
         ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).tapRow("临时改变计划")
         assertTrue(awaitUntil { button(later).text == "已取消" })
