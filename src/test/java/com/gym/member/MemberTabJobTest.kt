@@ -103,7 +103,7 @@ class MemberTabJobTest {
     }
 
     @Test
-    fun leaderCountsHisGroup() {
+    fun leaderCountsHisGroupAndHisTileOpensThem() {
         // the club's flags refresh the tab once; they load beside the staff list, in any order: the stand-in answers
         // them once the leader's group is stored and all else has ended, the order this test checks
         server.hold("/v3/club/getClubConfigs")
@@ -118,22 +118,10 @@ class MemberTabJobTest {
         assertEquals(followsToday { server.store.find("users", "uid", it)?.getIntValue("group_id") == 1 }, tab.findViewById<TextView>(R.id.v4TextView).text)
         assertEquals(listOf("全部会籍", "待分配客户"), listOf(R.id.workmanSelectTextView, R.id.daiFenPeiHuiYuanTextView)
             .map { tab.findViewById<TextView>(it).text.toString() })
-    }
-
-    @Test
-    fun leaderTappingTheTabAtOnceIsCountedTheRowsHisTileOpens() {
-        val main = logIn(10007, "123456") as MainGymActivity
-        main.findViewById<View>(R.id.main_item_2_textView).tap()
-        val tab = main.viewList[1] as MemberMainPageNewView
-        // the club's flags come (the tab reads the staff's ids anew) and what that started ends
-        repeat(2) {
-            assertTrue(awaitUntil(30_000) { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } && com.gym.settled() })
-            idle()
-        }
-        val count = tab.value(R.id.whosMembersLayout)
+        // the tile opens the rows it counts
         tab.findViewById<View>(R.id.whosMembersLayout).tap()
         val rows = (nextScreen(main) as WhosMembersActivity).findViewById<PullToRefreshListView>(R.id.pullToRefreshListView).refreshableView
-        assertTrue("全部客户 $count", awaitUntil { members(rows).size.toString() == count })
+        assertTrue(awaitUntil { members(rows).size == group.size })
     }
 
     @Test

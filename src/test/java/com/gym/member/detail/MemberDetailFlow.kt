@@ -36,10 +36,13 @@ fun tapMember(screen: Activity, name: String): Activity {
     return nextScreen(screen)
 }
 
-/** A member's detail, reached from the list row as [uid], once the server's answer is shown. */
+/**
+ * A member's detail, reached from the list row as [uid], once the server's answer is shown and the log-in's lists are
+ * stored (a record screen reads the names of lessons and coaches once, as it opens).
+ */
 fun openMemberDetail(uid: Int, name: String): MemberDetailInfoActivity {
     val detail = tapMember(openMemberList(uid), name) as MemberDetailInfoActivity
-    assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.nameTextView).text.toString() == name })
+    assertTrue(awaitUntil { detail.findViewById<TextView>(R.id.nameTextView).text.toString() == name && com.gym.settled() })
     return detail
 }
 
