@@ -61,10 +61,13 @@ fun ListView.row(i: Int): View = data().getView(i, null, this)
 
 fun ListView.rowOf(name: String): Int = names().indexOf(name).also { assertTrue("$name not listed in ${names()}", it >= 0) }
 
-/** Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too). */
+/**
+ * Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too), and the app's
+ * loads have ended (a later answer would lay the rows out anew under a finger's tap).
+ */
 fun awaitListed(list: ListView, shown: Set<String>, gone: Set<String> = emptySet()) =
     assertTrue("listed ${list.names()}, wanted $shown without $gone",
-        awaitUntil { list.names().containsAll(shown) && list.names().none { it in gone } })
+        awaitUntil { list.names().containsAll(shown) && list.names().none { it in gone } && com.gym.settled() })
 
 /** Taps the right-hand (confirm) button of the latest CommonDialog. */
 fun confirmDialog() {
