@@ -232,7 +232,7 @@ private fun View.list(): android.widget.AbsListView? = this as? android.widget.A
 /**
  * A finger's pull up at the end of this pull-to-refresh list (or of the list inside it): drags up until the list
  * shows its last row, then once more, which a pull-to-refresh list takes as a pull for the next page. A drag that
- * reaches the end may pull already: as a finger is slower than the answer, each drag waits for the app's requests.
+ * reaches the end may pull already: as a finger is slower than the answer, each drag waits for the app's loads.
  */
 fun View.pullUp() = pull(up = true)
 
@@ -242,6 +242,10 @@ fun View.pullDown() = pull(up = false)
 private fun View.pull(up: Boolean) {
     val list = list()!!
     var drags = 0
-    while (list.canScrollVertically(if (up) 1 else -1) && drags++ < 100) drag(up).also { awaitUntil { requestsIdle() } }
+    while (true) {
+        awaitUntil { settled() }
+        if (!list.canScrollVertically(if (up) 1 else -1) || drags++ >= 100) break
+        drag(up)
+    }
     drag(up)
 }

@@ -30,9 +30,6 @@ fun backgroundIdle(): Boolean = asyncPool().let { it.activeCount == 0 && it.queu
 /** How many requests of the app's HTTP helper are on their way (each runs on a thread of its own or in a doAsync). */
 private fun requests(): Int = Thread.getAllStackTraces().values.count { stack -> stack.any { it.className.startsWith("com.utils.lib.ss.net.BaseHttpImp2") } }
 
-/** Whether no request of the app's HTTP helper is on its way. */
-fun requestsIdle(): Boolean = requests() == 0
-
 /** Whether the app has no background work or request left running. */
 fun settled(): Boolean = settledBut(0)
 
