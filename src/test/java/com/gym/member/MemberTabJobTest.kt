@@ -127,7 +127,10 @@ class MemberTabJobTest {
     @Test
     fun managerSeesBothPanelsAndTheStaffFilterReloadsTheCounts() {
         val tab = memberTab(10002)
-        assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == members { true }.size.toString() && WorkGroup.getGroups().isNotEmpty() })
+        // the club's flags refresh the tab once, with the manager's own ids: the filter is picked after that refresh
+        assertTrue(awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } && com.gym.settled() })
+        idle()
+        assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == members { true }.size.toString() && WorkGroup.getGroups().isNotEmpty() && com.gym.settled() })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.huiJiLayout, R.id.jiaoLianLayout, R.id.daiFenPeiHuiYuanTextView)
             .map { tab.findViewById<View>(it).visibility })
         assertEquals("全部工作人员", tab.findViewById<TextView>(R.id.workmanSelectTextView).text)
