@@ -127,8 +127,9 @@ class MemberTabJobTest {
     @Test
     fun managerSeesBothPanelsAndTheStaffFilterReloadsTheCounts() {
         val tab = memberTab(10002)
-        // the club's flags refresh the tab once, with the manager's own ids: the filter is picked after that refresh
-        assertTrue(awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == "LD_gym_freshMainTabMemberPage" } && com.gym.settled() })
+        // the screen's start loads the club's flags again, which refresh the tab once with the manager's own ids: the
+        // filter is picked after that refresh (memberTab has seen the first start's flags already)
+        assertTrue(awaitUntil { com.gym.settled() })
         idle()
         assertTrue(awaitUntil { tab.value(R.id.whosMembersLayout) == members { true }.size.toString() && WorkGroup.getGroups().isNotEmpty() && com.gym.settled() })
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.huiJiLayout, R.id.jiaoLianLayout, R.id.daiFenPeiHuiYuanTextView)
