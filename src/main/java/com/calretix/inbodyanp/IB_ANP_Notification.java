@@ -39,16 +39,16 @@ public class IB_ANP_Notification extends NotificationListenerService {
 		String text = "";
 		Bundle extras = sbn.getNotification().extras;
 		
-		// A non-String title or text throws ClassCastException; the notification is then dropped
-		// entirely, with no local broadcast either.
+		// A styled title or text is converted with toString(); a ClassCastException would drop the
+		// notification entirely, with no local broadcast either.
 		try	{
 
 			if(extras != null) {
-				title = extras.getString(Notification.EXTRA_TITLE);
+				title = extras.getCharSequence(Notification.EXTRA_TITLE) != null ? extras.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
 			}
 			
 			if(extras != null && extras.getCharSequence(Notification.EXTRA_TEXT) != null) {
-				text = (String) extras.getCharSequence(Notification.EXTRA_TEXT);
+				text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 			}		
 		} 
 		catch (ClassCastException e) 
