@@ -33,6 +33,8 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 	 */
 	private static int lastState = TelephonyManager.CALL_STATE_IDLE;
 	private static boolean isIncoming = false; // 전화 수신 상태
+	/** The call-state listener currently registered; replaced on each broadcast. */
+	private static PhoneStateListener sPhoneListener = null;
 	
 	private final IB_BleManager _InBodyBLEManager = IB_BleManager.getInstance();
 	
@@ -74,13 +76,13 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 		if( (NotiType&0x2000&0xFFFF) > 0) {
 			
 			// A new listener is registered on every broadcast received while the call bit is set,
-			// and none is ever unregistered.
+			// and the previously registered one is unregistered.
 			PhoneStateListener phoneListener = new PhoneStateListener() {
 				public void onCallStateChanged(int state, String incomingNumber) {
 
 					
-					// Several listeners fire for one change; the shared lastState makes only the
-					// first act on it.
+					// Repeated callbacks may report the same state; the shared lastState makes only
+					// the first act on it.
 					if(lastState == state){
 				        //No change, debounce extras
 				        return;
@@ -125,6 +127,10 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (telephonyManager != null) {
+				if (sPhoneListener != null) {
+					telephonyManager.listen(sPhoneListener, PhoneStateListener.LISTEN_NONE);
+				}
+				sPhoneListener = phoneListener;
 				telephonyManager.listen(phoneListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
 			}
