@@ -44,6 +44,7 @@ public class IB_ScanManager {
 
 	
 	private static boolean m_bCondition = false;
+	private static boolean m_bReceiverRegistered = false;
 	private static ScanBleCallback m_Callback = null;
 	
 	private IB_ScanManager() {
@@ -152,10 +153,11 @@ public class IB_ScanManager {
     	m_strDeviceName = strDeviceName;
     	m_Context =  context;
     	// The receiver is registered only for discovery-based names. Close unregisters it under
-    	// the same name test, and only while m_bCondition is true, so calling Close a second time
+    	// the same name test, and only while it is still registered, so calling Close a second time
     	// does not unregister twice.
     	if(m_strDeviceName.contains("InBodyH20") || m_strDeviceName.equals("InLabActive")){
     		m_Context.registerReceiver(mReceiver, makeBluetoothIntentFilter());
+    		m_bReceiverRegistered = true;
     	}
     	mBluetoothAdapter = ba;
     	ScanCnt = 0;
@@ -184,8 +186,9 @@ public class IB_ScanManager {
 			}else{
 				mBluetoothAdapter.stopLeScan(mLeScanCallback);
 			}
-			if(m_bCondition){
+			if(m_bReceiverRegistered){
 				m_Context.unregisterReceiver(mReceiver);
+				m_bReceiverRegistered = false;
 			}
 		}
 
