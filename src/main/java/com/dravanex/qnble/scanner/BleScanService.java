@@ -36,7 +36,7 @@ public class BleScanService extends Service {
         context.startService(new Intent(context, BleScanService.class).putExtra(EXTRA_CONFIG, scanConfig));
     }
 
-    public static synchronized void startScan(final Context context, BroadcastReceiver receiver, String scanId) {
+    public static synchronized void startScan(final Context context, BroadcastReceiver receiver, final String scanId) {
         final BluetoothLeScanner scanner = scanner(context);
         if (scanner == null) return;
         stopScan(context, null, scanId);
@@ -44,6 +44,7 @@ public class BleScanService extends Service {
         filter.addAction(ACTION_DEVICE_APPEAR);
         filter.addAction(ACTION_START_SCAN);
         filter.addAction(ACTION_STOP_SCAN);
+        filter.addCategory(scanId);
         final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastManager.unregisterReceiver(receiver);
         broadcastManager.registerReceiver(receiver, filter);
@@ -51,12 +52,12 @@ public class BleScanService extends Service {
             @Override
             public void onScanResult(int callbackType, android.bluetooth.le.ScanResult result) {
                 final byte[] bytes = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
-                broadcastManager.sendBroadcast(new Intent(ACTION_DEVICE_APPEAR)
+                broadcastManager.sendBroadcast(new Intent(ACTION_DEVICE_APPEAR).addCategory(scanId)
                         .putExtra(EXTRA_DATA, new ScanResult(result.getDevice(), result.getRssi(), bytes)));
             }
         };
         scans.put(scanId, callback);
-        broadcastManager.sendBroadcastSync(new Intent(ACTION_START_SCAN));
+        broadcastManager.sendBroadcastSync(new Intent(ACTION_START_SCAN).addCategory(scanId));
         scanner.startScan(null, new ScanSettings.Builder().setScanMode(config.getScanMode()).build(), callback);
     }
 
@@ -66,7 +67,7 @@ public class BleScanService extends Service {
         if (callback != null) {
             final BluetoothLeScanner scanner = scanner(context);
             if (scanner != null) scanner.stopScan(callback);
-            broadcastManager.sendBroadcastSync(new Intent(ACTION_STOP_SCAN));
+            broadcastManager.sendBroadcastSync(new Intent(ACTION_STOP_SCAN).addCategory(scanId));
         }
         if (receiver != null) broadcastManager.unregisterReceiver(receiver);
     }
