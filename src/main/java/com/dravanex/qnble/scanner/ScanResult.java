@@ -64,7 +64,7 @@ public class ScanResult implements Parcelable {
                     uuids.add(new ParcelUuid(UUID.fromString(String.format(Locale.US, "%08x", uuid16) + BASE_UUID_SUFFIX)));
                 }
             } else if (type == 0x06 || type == 0x07) {
-                for (int i = dataStart; i + 15 <= dataEnd; i += 16) {
+                for (int i = dataStart; i + 16 <= dataEnd; i += 16) {
                     long lsb = 0, msb = 0;
                     for (int j = 0; j < 8; j++) lsb |= ((long) (scanRecord[i + j] & 0xFF)) << (8 * j);
                     for (int j = 0; j < 8; j++) msb |= ((long) (scanRecord[i + 8 + j] & 0xFF)) << (8 * j);
