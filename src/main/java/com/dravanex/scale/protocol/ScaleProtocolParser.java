@@ -322,10 +322,10 @@ public class ScaleProtocolParser implements ScaleParser {
                     storedData.add(bleScaleData);
 
                     // Delivery happens only when byte 3 equals byte 4. If that record is dropped
-                    // above, nothing is delivered. storedData is never cleared here, so a later
-                    // delivery repeats earlier records in the same list object.
+                    // above, nothing is delivered. After delivery a new list collects later records.
                     if (data[3] == data[4] && storedData.size() > 0) {
                         callback.onGetStoreData(storedData);
+                        storedData = new ArrayList<>();
                     }
                 }
                 break;
