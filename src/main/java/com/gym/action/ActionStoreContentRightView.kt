@@ -52,9 +52,9 @@ class ActionStoreContentRightView : BaseKotlinRelativeLayout {
         adapter = ActionStoreContentRightViewAdapter(context, list)
         listView.adapter = adapter
         listView.addFooterView(CommonFooterViewB(context))
-        // The footer view is added, but this handler indexes list directly, so it relies on footer
-        // clicks not reaching it.
+        // The footer view is added, so clicks at positions past the end of list are ignored here.
         listView.setOnItemClickListener { _, _, position, _ ->
+            if (position >= list.size) return@setOnItemClickListener
             val actionInfo = list[position]
 
             // 可多选
@@ -196,8 +196,8 @@ class ActionStoreContentRightView : BaseKotlinRelativeLayout {
                 }.forEach {
                     idsStr.append(it.action_id).append(",")
                 }
-                // Drops the trailing comma. This assumes at least one row is marked; with none,
-                // the builder is empty and index -1 throws.
+                // Drops the trailing comma. With no row marked, nothing is sent.
+                if (idsStr.isEmpty()) return
                 idsStr.deleteCharAt(idsStr.toString().length - 1)
 
                 ActionNetHelper.delPLAction(idsStr.toString(), object : OnCommonNetListener<Int>() {
