@@ -188,8 +188,10 @@ class ActionFilteredResultActivity : BaseKotlinActivity() {
             sb.append(",")
         }
         // Drops the trailing comma, so label ids 3 and 7 give "3,7". An empty label list leaves
-        // the builder empty, and deleteCharAt(-1) throws.
-        sb.deleteCharAt(sb.length - 1)
+        // the builder empty, and nothing is dropped.
+        if (sb.isNotEmpty()) {
+            sb.deleteCharAt(sb.length - 1)
+        }
         val labelItems = sb.toString()
         ActionNetHelper.getPLActionsList(labelItems, null,
             object : OnCommonNetListener<ActionInfo>() {
