@@ -76,6 +76,14 @@ class ResultActionHistoryAdapter(context: Context, list: List<ActionInfo>) : IBa
         avgHrTextView.text = "$avgHr"
         avgIntensityTextView.text = "$intensity%"
 
+        // Every bind starts collapsed so a recycled view does not carry another item's state.
+        actionPointTextView.setSingleLine(true)
+        actionPointTextView.maxLines = 1
+        arrowImgView.setImageResource(R.drawable.down_arrow_icon_b)
+        feedBackLayout.visibility = View.GONE
+        physicalLayout.visibility = View.GONE
+        actionResultCompareView.setCompareItemVisibility(View.GONE)
+
         // The arrow toggles the row between collapsed and expanded; the current maxLines of the
         // point text is the only state, so every branch below reads the value taken before the
         // change.
