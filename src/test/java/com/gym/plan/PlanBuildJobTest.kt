@@ -108,7 +108,8 @@ class PlanBuildJobTest {
         // the bench press's specs, typed on its edit screen, are the ones the plan keeps
         picked.tapRow("2、哑铃卧推")
         val specs = nextScreen(order) as PlanSpecificationsActivity
-        listOf(R.id.quantity0TextView to "8", R.id.groupCount0TextView to "4", R.id.countTextView to "12", R.id.restDuration0TextView to "45")
+        // a quantity typed from its decimal point on is taken once it is a number
+        listOf(R.id.quantity0TextView to ".", R.id.quantity0TextView to "8", R.id.groupCount0TextView to "4", R.id.countTextView to "12", R.id.restDuration0TextView to "45")
             .forEach { (id, value) -> specs.findViewById<android.widget.TextView>(id).apply { tap() }.text = value }
         specs.findViewById<View>(R.id.commonKotlinTitleView).findViewById<View>(R.id.rightBtnTextView).tap()
         assertTrue(specs.isFinishing)

@@ -97,7 +97,7 @@ class PlanSpecificationsActivity: BaseKotlinActivity() {
                 if(s.length > 0) {
                     // An empty field is stored as 0 rather than left unchanged, so clearing the
                     // box resets the value.
-                    list[position].quantity = s.toString().toFloat()
+                    list[position].quantity = s.toString().toFloatOrNull() ?: 0.toFloat()
                 } else {
                     list[position].quantity = 0.toFloat()
                 }
