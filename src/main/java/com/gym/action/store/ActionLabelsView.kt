@@ -88,6 +88,8 @@ class ActionLabelsView : BaseKotlinRelativeLayout {
 
             override fun onResult(it: ActionStoreJsonResult) {
                 val allLabels = it.labels
+                list.clear()
+                actionLabels.clear()
 
                 // From the action store (from == 1), category 1002 and its labels are left out.
                 if (1 == from) {
