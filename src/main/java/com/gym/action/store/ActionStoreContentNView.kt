@@ -248,8 +248,8 @@ class ActionStoreContentNView : BaseKotlinRelativeLayout {
             // Only labels whose category_id is 1002 are shown. The first of them is marked
             // selected and its actions are fetched before the label view gets its data.
             val filterAList = actionLabels.filter { it.category_id == 1002 }
-            filterAList[0].selected = true
-            freshActionsView(filterAList[0].label_item_id.toString(), false)
+            filterAList.firstOrNull()?.selected = true
+            freshActionsView(filterAList.firstOrNull()?.label_item_id?.toString() ?: "", false)
             findViewById<ActionStoreLabelView>(R.id.actionStoreLabelView).setData(filterAList)
         }
     }
