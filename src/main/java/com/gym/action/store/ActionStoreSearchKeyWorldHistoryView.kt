@@ -82,6 +82,7 @@ class ActionStoreSearchKeyWorldHistoryView : BaseKotlinRelativeLayout {
         // INVISIBLE is ignored, so the keyword views stay in place then.
         when (visibility) {
             View.VISIBLE -> {
+                clearKeyWorlds()
                 freshKeyWorlds()
             }
             View.GONE -> {
