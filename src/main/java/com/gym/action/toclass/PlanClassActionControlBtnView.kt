@@ -93,12 +93,13 @@ class PlanClassActionControlBtnView : BaseKotlinRelativeLayout {
         startActionBtnTextView.visibility = View.GONE
     }
 
-    // Unlike onStart, this leaves the countdown running; it only hides the counter view.
+    // Like onStart, this stops any running countdown and hides the counter view.
     fun onRestore(isLastAction: Boolean) {
         clickToNextActionBtnView.visibility = if (isLastAction) View.GONE else View.VISIBLE
         clickToFinishBtnView.visibility = if (isLastAction) View.VISIBLE else View.GONE
         return2CurActionLayout.visibility = View.GONE
         startActionBtnTextView.visibility = View.GONE
+        planActionDownCounterBtnView.timerStop()
         planActionDownCounterBtnView.visibility = View.GONE
     }
 
