@@ -79,7 +79,7 @@ class PlanClassActionProgressView : BaseKotlinRelativeLayout {
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setLastHLineVisibility(if (list.size > 1) View.VISIBLE else View.INVISIBLE)
                 findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).visibility = if (list.size > 1) View.VISIBLE else View.INVISIBLE
 
-                findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setActionInfo(list[pageIndex], pageIndex)
+                if (list.isNotEmpty()) findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewCenter).setActionInfo(list[pageIndex], pageIndex)
                 // Every item receives pageIndex, the current position, instead of its own index,
                 // so each item can tell whether it is before, at or after the current action.
                 if (list.size > 1) findViewById<PlanClassActionProgressItemView>(R.id.planClassActionProgressItemViewLast).setActionInfo(list[pageIndex + 1], pageIndex)
