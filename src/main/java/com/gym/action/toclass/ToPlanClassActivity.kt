@@ -222,6 +222,8 @@ class ToPlanClassActivity : MemberHrActivity() {
                     // Option 1 ends the lesson normally through exit().
                     when (position) {
                         0 -> {
+                            ActionNetHelper.memberRealTimeHrCmd(false, ActionTempConfig.memberId, null)
+
                             stopTimer()
 
                             // Reset the 15-minute warning flag for this reservation so it can be
