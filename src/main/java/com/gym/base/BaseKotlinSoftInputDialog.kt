@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.gym.R
 
 /**
- * Dialog using the soft-input style, whose receiver is registered in onCreate and unregistered in
+ * Dialog using the soft-input style, whose receiver is registered in onStart and unregistered in
  * dismiss.
  */
 open class BaseKotlinSoftInputDialog(context: Context) : Dialog(context, R.style.dialog_soft_input) {
@@ -16,6 +16,10 @@ open class BaseKotlinSoftInputDialog(context: Context) : Dialog(context, R.style
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         //启动广播接收器
 
