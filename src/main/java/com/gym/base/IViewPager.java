@@ -24,4 +24,9 @@ public class IViewPager extends ViewPager {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
 }
