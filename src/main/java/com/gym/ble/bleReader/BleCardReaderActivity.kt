@@ -114,6 +114,7 @@ class BleCardReaderActivity : BaseBleSearch2Activity() {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        bleCardReaderServiceListener?.stopReadCardNum()
         BleCallBackControl.getInstance().unRegisterServiceListener(bleCardReaderServiceListener)
     }
 }
