@@ -110,9 +110,9 @@ class HubWifiJobTest {
         }
         reply("192.168.1.20,8080", "01")
         reply("GymClub-2G,oldpass", "02")
-        assertTrue(value(set, R.id.ipTextItemLayoutView).endsWith("192.168.1.20"))
+        assertEquals("192.168.1.20", value(set, R.id.ipTextItemLayoutView))
         assertEquals("8080", value(set, R.id.portTextItemLayoutView))
-        assertTrue(value(set, R.id.wiFiNameTextItemLayoutView).endsWith("GymClub-2G"))
+        assertEquals("GymClub-2G", value(set, R.id.wiFiNameTextItemLayoutView))
         assertEquals("oldpass", value(set, R.id.wiFiPwdTextItemLayoutView))
 
         // the new SSID and password, then the server address the code names, then "take effect"

@@ -151,7 +151,7 @@ class HubBleServiceListener : BleServiceListener {
         val appendData = sb.toString()
         if (appendData.startsWith("0301")) {
             // 读取IP和port
-            val s = CommonBleUtils.hexStr2Str(appendData)
+            val s = CommonBleUtils.hexStr2Str(appendData.substring(4))
             // The decoded text is split on commas. strs[1] requires at least one comma.
             val strs = s.split(",")
             val ip = strs[0]
@@ -163,7 +163,7 @@ class HubBleServiceListener : BleServiceListener {
             BluetoothGattCallbackHelper.onDataReceived(30, address, jsonString)
         } else if (appendData.startsWith("0302")) {
             // 读取SSID和PWD
-            val s = CommonBleUtils.hexStr2Str(appendData)
+            val s = CommonBleUtils.hexStr2Str(appendData.substring(4))
             val strs = s.split(",")
             val ssid = strs[0]
             // The password is taken from the last field, so any commas inside the SSID stay out of
