@@ -103,7 +103,7 @@ class HubUtils {
                     }
                 }
                 for (value in linkedList) {
-                    ILog.e("拆分命令: $value")
+                    ILog.e("拆分命令长度: ${value.length / 2}")
                 }
             }
             return linkedList
