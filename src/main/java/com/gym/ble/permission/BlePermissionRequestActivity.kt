@@ -67,10 +67,10 @@ class BlePermissionRequestActivity : Activity() {
                                 }
                             }
                         })
-                        // Backing out of the dialog only finishes the activity and calls neither
-                        // onGranted nor onDenied.
+                        // Backing out of the dialog finishes the activity and reports a denial.
                         dialog.setOnCancelListener({
                             finish()
+                            PermissionConfig.onPermissionRequestListener?.onDenied()
                         })
                     }
                 }
@@ -128,10 +128,11 @@ class BlePermissionRequestActivity : Activity() {
                             }
                         }
                     })
-                    // As before, cancelling leaves the listener with no call.
+                    // As before, cancelling reports a denial to the listener.
                     dialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
                         override fun onCancel(dialog: DialogInterface?) {
                             finish()
+                            PermissionConfig.onPermissionRequestListener?.onDenied()
                         }
                     })
                 }
