@@ -113,9 +113,9 @@ public class ReViewHistoryBodyTestDataActivity extends ReViewBodyTestDataActivit
                 for (PhysiqueDetailItem item : list1) {
                     switch (item.getPi_id()) {
                         case 1:
-                            // Trailing zeros are trimmed before Integer.valueOf, since a decimal
-                            // string would otherwise fail integer parsing.
-                            setHeight(Integer.valueOf(CommonUtil.trimLastZero(item.getVal())));
+                            // Trailing zeros are trimmed and the value is parsed as a decimal,
+                            // then rounded to a whole number.
+                            setHeight(Math.round(Float.valueOf(CommonUtil.trimLastZero(item.getVal()))));
                             break;
                         case 2:
                             setWeight(Float.valueOf(item.getVal()));
