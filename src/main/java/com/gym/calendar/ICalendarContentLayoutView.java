@@ -38,9 +38,10 @@ public class ICalendarContentLayoutView extends BaseRelativeLayout {
         int currentYear = DateHelper.getYear();
         long firstDayOfCurrentMonth = DateHelper.getFirstDayOfMonthInTimestamp(currentYear, month);
         int dayOfWeekOfCurrentMonth = DateHelper.getDayOfWeek(firstDayOfCurrentMonth);
-        // This first fill always adds 30 days, whatever the month's real length. setMonthOfYear
+        // This first fill adds the month's real number of days. setMonthOfYear
         // rebuilds the list using getMonthDays.
-        for (int i=0; i<30; i++) {
+        int monthDays = getMonthDays(currentYear, month);
+        for (int i=0; i<monthDays; i++) {
             // Timestamps are in seconds. For example, i=2 gives the first day plus 172800.
             long tempTimestamp = firstDayOfCurrentMonth + i*24*60*60;
             ICalendarDate calendarDate = new ICalendarDate();
