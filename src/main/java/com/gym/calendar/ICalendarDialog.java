@@ -16,6 +16,8 @@ import com.utils.lib.ss.info.DeviceInfo;
  */
 public class ICalendarDialog extends BaseDialog {
     private ICalendarLayoutView calendarView = null;
+    private Long pendingTimestamp = null;
+    private OnICalendarDateChangeListener pendingListener = null;
     public ICalendarDialog(Context context) {
         super(context, R.style.lable_del_dialog);
     }
@@ -30,17 +32,30 @@ public class ICalendarDialog extends BaseDialog {
         // Overrides MATCH_PARENT with the device screen width reported by DeviceInfo.
         lp.width = DeviceInfo.getScreenWith(context);
         calendarView.setLayoutParams(lp);
+        if (pendingTimestamp != null) {
+            calendarView.setNewTimestamp(pendingTimestamp);
+        }
+        if (pendingListener != null) {
+            calendarView.setOnICalendarDateChangeListener(pendingListener);
+        }
         setContentView(calendarView);
     }
 
     public void setTimestamp(long timestamp) {
-        // calendarView is created only in onCreate, so calling this before the dialog has been
-        // created throws a NullPointerException.
+        // calendarView is created only in onCreate, so a timestamp set before the dialog has been
+        // created is kept and applied there.
+        if (calendarView == null) {
+            pendingTimestamp = timestamp;
+            return;
+        }
         calendarView.setNewTimestamp(timestamp);
     }
 
     public void setOnICalendarDateChangeListener(OnICalendarDateChangeListener onICalendarDateChangeListener) {
-        calendarView.setOnICalendarDateChangeListener(onICalendarDateChangeListener);
+        pendingListener = onICalendarDateChangeListener;
+        if (calendarView != null) {
+            calendarView.setOnICalendarDateChangeListener(onICalendarDateChangeListener);
+        }
     }
 
     @Override
