@@ -45,11 +45,11 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
                 // Only one item stays selected; the grid is redrawn on the UI thread once the
                 // flags are reset.
                 doAsync {
-                    list.forEachIndexed { index, iCalendarContentItem ->
-                        iCalendarContentItem.selected = (index == position)
-                    }
-
                     uiThread{
+                        list.forEachIndexed { index, iCalendarContentItem ->
+                            iCalendarContentItem.selected = (index == position)
+                        }
+
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -65,12 +65,12 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
                 doAsync {
                     // A day is clickable only when its timestamp is in the received list; an empty
                     // list disables every day.
-                    list.forEach {
-                        val containsTimestamp = timestampList.contains(it.timeStamp)
-                        it.clickable = containsTimestamp
-                    }
-
                     uiThread {
+                        list.forEach {
+                            val containsTimestamp = timestampList.contains(it.timeStamp)
+                            it.clickable = containsTimestamp
+                        }
+
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -87,13 +87,13 @@ class ICalendarContentView : BaseKotlinRelativeLayout{
         }
 
         doAsync {
-            // The list is cleared and refilled off the UI thread, while the adapter shares this
-            // same list.
-            list.clear()
+            // The month is built off the UI thread; the list the adapter shares is replaced on the
+            // UI thread.
             val monthDayList = getMonthDayList(timestamp)
-            list.addAll(monthDayList)
 
             uiThread {
+                list.clear()
+                list.addAll(monthDayList)
                 adapter?.notifyDataSetChanged()
             }
         }
