@@ -96,7 +96,7 @@ public class ChartView extends BaseRelativeLayout {
 	  // Runs only on API 11 or later, where the layer-type API exists.
 	  if(SysinfoHelper.getInstance().supportHardwareAccelerated()
 			  &&!isHardwareAccelerated()){
-		  setLayerType(View.LAYER_TYPE_NONE, null);
+		  setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	  }
   }
 }
