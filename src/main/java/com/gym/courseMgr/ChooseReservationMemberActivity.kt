@@ -113,11 +113,13 @@ class ChooseReservationMemberActivity : BaseKotlinActivity() {
     }
 
     fun onItemSelected(t: GymMember?) {
-        context?.startActivity(
-                Intent(context, CourseReservationFormActivity::class.java)
-                        .putExtra("memberIds", t?.member_id.toString())
-                        .putExtra("memberNames", t?.name)
-        )
+        if (1 != intent.getIntExtra("from", 0)) {
+            context?.startActivity(
+                    Intent(context, CourseReservationFormActivity::class.java)
+                            .putExtra("memberIds", t?.member_id.toString())
+                            .putExtra("memberNames", t?.name)
+            )
+        }
 
         // 来源为1时关闭界面
         if (1 == intent.getIntExtra("from", 0)) {
