@@ -97,9 +97,18 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
         memberIds?.let { ids ->
             CourseMgrNetHelper.getMembersCourse(context!!, ids, object : OnCommonNetListener<Course>() {
                 override fun onResult(resultList: List<Course>) {
-                    // An empty result leaves the form as it is, so a previously shown course stays
-                    // on screen.
+                    // An empty result clears the previously shown course from the form.
                     if (resultList.isEmpty()) {
+                        order_id = 0
+                        coach_id = 0
+                        subs_coach_id = 0
+                        type = 2
+                        duration = 0
+                        courseItemLayoutView.setValue("")
+                        coachItemLayoutView.setValue("")
+                        subCoachItemLayoutView.setValue("无(非必选)")
+                        courseInfoTextView.setText("")
+                        resetTime()
                         return
                     }
 
@@ -167,6 +176,7 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
         val plId = course.pl_id
         coach_id = course.coach_id
         subs_coach_id = course.subs_coach_id
+        type = if (subs_coach_id != 0) 3 else 2
         val lesson_count = course.lesson_count
         val availableReservationCount = course.availableReservationCount
 
