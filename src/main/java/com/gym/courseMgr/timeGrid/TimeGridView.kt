@@ -41,9 +41,9 @@ class TimeGridView : BaseKotlinRelativeLayout {
 
     fun onNewTimestamp(newTimestamp: Long) {
         doAsync {
-            // The list is cleared and filled on a background thread while the adapter still holds
-            // it; the UI is only told after the loop ends.
-            list.clear()
+            // The cells are built into a separate list on a background thread; the adapter's list
+            // is only swapped and the UI told on the UI thread after the loop ends.
+            val newList = ArrayList<TimeGrid>()
             val startTimestamp = DateHelper.getWeekStartTimestamp(newTimestamp)
             // Cells go row by row: 24 hour rows of 7 day columns, so position = hour * 7 + day.
             for (i in 0 until 24) {
@@ -55,12 +55,14 @@ class TimeGridView : BaseKotlinRelativeLayout {
                     timeGrid.setStartTimestamp(it)
                     // Ends one second before the next hour, so adjacent slots do not overlap.
                     timeGrid.setEndTimestamp(it + 60 * 60 - 1)
-                    list.add(timeGrid)
+                    newList.add(timeGrid)
 
                 }
             }
 
             uiThread {
+                list.clear()
+                list.addAll(newList)
                 adapter?.notifyDataSetChanged()
             }
         }
