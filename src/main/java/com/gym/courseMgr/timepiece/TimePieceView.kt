@@ -74,9 +74,9 @@ class TimePieceView : BaseCourseSubView {
         // Drops courses with status 4 and keeps those where the coach is the main or substitute
         // coach.
         val ykcbList = resultList.filter { (it.coach_id == reservation_coach_id || it.subs_coach_id == reservation_coach_id)&&(4!=it.status) }
-        // Of those, only courses where the coach is the main coach with no substitute are kept as
-        // busy time.
-        val rzkcList = ykcbList.filter { it.coach_id == reservation_coach_id&& 0==it.subs_coach_id }
+        // Of those, courses where the coach is the main coach with no substitute, or is the
+        // substitute coach, are kept as busy time.
+        val rzkcList = ykcbList.filter { (it.coach_id == reservation_coach_id&& 0==it.subs_coach_id) || it.subs_coach_id == reservation_coach_id }
 
         this@TimePieceView.list.clear()
         this@TimePieceView.list.addAll(rzkcList)
