@@ -78,7 +78,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                 dialog.show()
                 dialog.setSelectedMembers(memberList)
                 dialog.setOnMemberSelectedListener(OnMemberSelectedListener { list ->
-                    doAsync {
+                    this@SijiaoMemberSelectDialog.handler.post {
                         memberList.clear()
                         memberList.addAll(list!!)
                         // All rows are cleared first so only the members returned from search stay
@@ -100,8 +100,8 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                         // selected members first
                         this@SijiaoMemberSelectDialog.list.sortWith(Comparator { p0, p1 -> (if (p1.isSelected) 1 else 0) - (if (p0.isSelected) 1 else 0) })
                         // Adapter and view updates must wait for the UI thread. The list itself is
-                        // changed on the background thread above.
-                        uiThread {
+                        // changed just above on the same thread.
+                        run {
                             adapter?.notifyDataSetChanged()
                             refreshBottomLayout()
                         }
@@ -134,6 +134,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                     position = 0
                 }
 
+                if (position >= list.size) return
                 val member = list[position]
                 member.isSelected = !member.isSelected
                 adapter?.notifyDataSetChanged()
@@ -164,7 +165,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
 
     override fun initListeners() {
         findViewById<LinearLayout>(R.id.showSelectMemberLayoutView).setOnClickListener {  DialogHelper2.showSelectedMembersListDialog(context, memberList, OnMemberSelectedListener { selectedList ->
-                    doAsync {
+                    handler.post {
                         memberList.clear()
                         // As with search, the returned selection fully replaces memberList, and
                         // unknown members are appended to list.
@@ -183,7 +184,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                                 memberList.add(it)
                             }
                         }
-                        uiThread {
+                        run {
                             adapter?.notifyDataSetChanged()
                             refreshBottomLayout()
                         }
@@ -254,6 +255,8 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
             // new page is merged. Later pages are appended.
             if (start == 0) {
                 list.clear()
+                memberList.forEach { it.isSelected = true }
+                list.addAll(memberList)
                 adapter?.notifyDataSetChanged()
             }
 
@@ -269,6 +272,9 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                         if(isSetMemberIds){
                             if (memberIds?.split(",")?.contains(it.member_id.toString())?:false) {
                                 it.isSelected = true
+                                if (!memberList.contains(it)) {
+                                    memberList.add(it)
+                                }
                             }
                         }
                         list.add(it)
@@ -279,6 +285,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                 // fetch order.
                 list.sortWith(Comparator { p0, p1 -> (if (p1.isSelected) 1 else 0) - (if (p0.isSelected) 1 else 0) })
                 adapter?.notifyDataSetChanged()
+                refreshBottomLayout()
                 findViewById<LinearLayout>(R.id.bottom_layout).visibility = if (list.isEmpty()) View.INVISIBLE else View.VISIBLE
                 // The footer shows the number of rows held, including members that came in from
                 // search.
