@@ -29,13 +29,13 @@ public class ProgressDialog extends BaseDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         setCancelable(true);
-        // Only this constructor creates the handler; the themed constructor leaves it null, so its
-        // delayed dismiss path fails inside the catch.
+        // Creates the handler used by the delayed dismiss path.
         mHandler = new Handler();
     }
 
     public ProgressDialog(Context context, int theme) {
         super(context, theme);
+        mHandler = new Handler();
     }
 
     @Override
