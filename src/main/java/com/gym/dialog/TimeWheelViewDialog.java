@@ -81,8 +81,6 @@ public class TimeWheelViewDialog extends BaseDialog {
         long currentTime = System.currentTimeMillis();
         // 年份
         int year = DateHelper.getYear(currentTime);
-        // 月份
-        int month = DateHelper.getMonthOfYear(currentTime);
         // 一年中的第几天
         int day = DateHelper.getDayOfYear(currentTime);
 
@@ -90,11 +88,11 @@ public class TimeWheelViewDialog extends BaseDialog {
         // gives days 100 to 129.
         int dayCount = day + 30;
         ArrayList<MonthDayItem> monthDayItems = new ArrayList<>();
-        // Day i is a day of the year, passed together with the current month; the list can run
-        // past the end of the year, and DateHelper decides how that is handled.
+        // Day i is a day of the year, passed as a day of January; the lenient calendar in
+        // DateHelper carries it into the right month, and past the end of the year into the next.
         for (int i = day; i < dayCount; i++) {
             // 获取开始时间戳
-            long startTimeStamp = DateHelper.getDayStartTimestamp(year, month, i);
+            long startTimeStamp = DateHelper.getDayStartTimestamp(year, 1, i);
             // 日子项
             MonthDayItem monthDayItem = new MonthDayItem();
             monthDayItem.setTimeStamp(startTimeStamp);
