@@ -196,11 +196,13 @@ class HubSetActivity : BaseKotlinActivity() {
         when(resultCode){
             1001 -> {
                 newWifiNameTextItemLayoutView.value = data?.getStringExtra("wifiName")
+                newWifiNameEditText.setText(data?.getStringExtra("wifiName"))
                 setUpdateHubBtnEnabled()
             }
 
             1002 -> {
                 newWifiPwdTextItemLayoutView.value = data?.getStringExtra("wifiPwd")
+                newPwdEditText.setText(data?.getStringExtra("wifiPwd"))
                 setUpdateHubBtnEnabled()
             }
         }
