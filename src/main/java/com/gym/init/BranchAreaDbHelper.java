@@ -74,8 +74,8 @@ public class BranchAreaDbHelper {
 		return branchAreas;
 	}
 	/**
-	 * Keyed by branch_id, and every row matches the same branch id, so each put overwrites the
-	 * last and at most one area remains.
+	 * Keyed by area_id, so each area of the current branch is kept; a repeated area_id keeps the
+	 * last row read.
 	 */
 	public static SparseArray<BranchArea> getBranchAreaArray() {
 		SparseArray<BranchArea> branchAreas = new SparseArray<BranchArea>();
@@ -86,7 +86,7 @@ public class BranchAreaDbHelper {
 					new String[]{String.valueOf(PrefUtil.getBranchId())}, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
 				BranchArea branchArea= fromCursor(cursor);
-				branchAreas.put(branchArea.getBranch_id(), branchArea);
+				branchAreas.put(branchArea.getArea_id(), branchArea);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -98,8 +98,8 @@ public class BranchAreaDbHelper {
 		return branchAreas;
 	}
 	/**
-	 * Same single-key behaviour as getBranchAreaArray: every row shares one branch_id, so only the
-	 * last area's name survives.
+	 * Keyed by branch_id: every row shares the current branch id, so only the last area's name
+	 * survives.
 	 */
 	public static SparseArray<String> getBranchAreaNameMapping() {
 		SparseArray<String> branchAreaNameMaping = new SparseArray<String>();
