@@ -39,7 +39,7 @@ public class SiyouKechengLabelDbHelper
                 cv.put("label_id", info.getLabel_id());
                 cv.put("app_id", info.getApp_id());
                 cv.put("name", info.getName());
-                cv.put("type", info.getName());
+                cv.put("type", info.getType());
                 cv.put("uptime", info.getUptime());
                 db.insert(SiyouKechengLabelDbHelper.DBNAME, null, cv);
             }
