@@ -235,6 +235,8 @@ public class GkKechengRunningLayoutView extends BaseRelativeLayout implements Pu
 		this.list.addAll(list);
 		adapter.notifyDataSetChanged();
 		
+		actions.clear();
+		actionsBackup.clear();
 		// Actions from every section are appended in order into one flat timeline.
 		for (int n = 0, len = list.size(); n < len; ++n) {
 			Section s = list.get(n);
