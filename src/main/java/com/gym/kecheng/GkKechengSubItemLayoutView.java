@@ -155,10 +155,11 @@ public class GkKechengSubItemLayoutView extends BasePullToRefreshView {
 	}
 	
 	/**
-	 * Loads with the current start, which is 0 unless a pull-up has advanced it.
+	 * Loads the first page for the given label.
 	 */
 	public void newFreshed(int labelID) {
 		this.labelId = labelID;
+		start = 0;
 		getData();
 	}
 	
