@@ -35,7 +35,7 @@ class KechengNetHelper {
                         if(1!=resultCode){
                             onkechengNetHelperListener.onResult(0)
                         }else{
-                            val list= JSON.parseArray(json.getJSONArray("courseList").toString(),KechengItem::class.java)
+                            val list= json.getJSONArray("courseList")?.let{ JSON.parseArray(it.toString(),KechengItem::class.java) } ?: emptyList<KechengItem>()
                             ILog.e("--场馆课程数量--: ${list.size}")
                             onkechengNetHelperListener.onResult(list.size)
                         }
