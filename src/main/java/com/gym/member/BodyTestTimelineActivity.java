@@ -194,6 +194,7 @@ public class BodyTestTimelineActivity extends BaseKotlinActivity {
         // Clears the list before the request, so the list briefly shows its empty view until the
         // result arrives. getData also runs again on every onRestart.
         list.clear();
+        adapter.notifyDataSetChanged();
         dataTitleTextView.setVisibility(View.GONE);
         //获取体测数据
         MemberInfoNetHelper.Companion.getBodyTestTimeLine(getContext(), memberId, new OnCommonNetListener<BodyTest>() {
