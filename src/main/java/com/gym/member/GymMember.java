@@ -722,13 +722,13 @@ public class GymMember implements Parcelable {
 	}
 
 	/**
-	 * The hash mixes club_id with member_id, which equals() does not compare, so objects that are
-	 * equal can hash differently when their club_id differs. Any club_id or member_id of 0 gives a
-	 * hash of 0. The product may overflow int, which only wraps and does not throw.
+	 * The hash uses member_id alone, the same field equals() compares, so equal objects hash
+	 * alike. A member_id of 0 gives a hash of 0. The product may overflow int, which only wraps
+	 * and does not throw.
 	 */
 	@Override
 	public int hashCode(){
-		return member_id * club_id * 123;
+		return member_id * 123;
 	}
 	
 	/**
