@@ -538,7 +538,12 @@ public class MemberBasicInfoActivity extends BaseKotlinActivity {
      * and keeps the screen open.
      */
     private void parseSetMemberInfo(String result) {
-        JSONObject json = JSON.parseObject(result);
+        JSONObject json = null;
+        try {
+            json = JSON.parseObject(result);
+        } catch (Exception e) {
+            ILog.e("--setMemberInfo parse error---: " + e.getMessage());
+        }
         int flag = 0;
         if (null != json) {
             if (json.containsKey("result")) {
