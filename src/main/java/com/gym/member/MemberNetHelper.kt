@@ -70,7 +70,8 @@ class MemberNetHelper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    onCommonNetListener?.onFailed()
+                    uiThread { onCommonNetListener?.onFailed() }
+                    return@doAsync
                 }
                 uiThread {
                     onCommonNetListener?.onResult(members)
