@@ -111,9 +111,8 @@ class MemberSearchActivity : BasePullToRefreshActivity() {
                 } else if (4 == from) {
                     val map = HashMap<String, Any?>()
                     map["coach_id"] = PrefUtil.getCoachId()
-                    // Coach search always asks from offset 0, so pulling up reloads the first page
-                    // and appends it again.
-                    map["start"] = 0
+                    // Coach search pages from the current offset, like the seller search.
+                    map["start"] = start
                     map["rows"] = rows
                     map["keyword"] = keyword
                     result = NetHelper2.getInstance().sendRequest(map, UrlPath.GET_COACH_MEMBER_LIST)
