@@ -39,7 +39,7 @@ class PotentialMemberFilterNewActivity: BaseKotlinActivity() {
         endTime = intent.getLongExtra("endTime", 0L)
         level = intent.getIntExtra("level", 0)
         intention = intent.getIntExtra("intention", 0)
-        source = intent.getStringExtra("source")
+        source = intent.getStringExtra("source") ?: ""
         // A missing or empty source extra falls back to the "全部" label so the source view always
         // gets a selectable value.
         if (source.isNotEmpty()){
