@@ -183,14 +183,18 @@ class WhosMembersActivity : BasePullToRefreshActivity() {
                     // response still shows the empty view.
                     if (null == json) return@uiThread
 
-                    val jsonResult = JSON.parseObject(json, GymMembersJsonResult::class.java)
-                    // Rows are appended only when result equals 1; any other result leaves the
-                    // list as it was and does not update the footer count.
-                    if (1 == jsonResult.result) {
-                        list.addAll(jsonResult.memberList)
-                        adapter?.notifyDataSetChanged()
+                    try {
+                        val jsonResult = JSON.parseObject(json, GymMembersJsonResult::class.java)
+                        // Rows are appended only when result equals 1; any other result leaves the
+                        // list as it was and does not update the footer count.
+                        if (1 == jsonResult.result) {
+                            list.addAll(jsonResult.memberList)
+                            adapter?.notifyDataSetChanged()
 
-                        commonFooterView?.setCount(list.size)
+                            commonFooterView?.setCount(list.size)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             } catch (e: Exception) {
