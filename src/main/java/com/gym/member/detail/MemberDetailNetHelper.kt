@@ -62,14 +62,16 @@ class MemberDetailNetHelper {
                     )
                     ILog.e("------会员信息-------: $resultStr")
                     // If the response cannot be parsed, the exception goes to the catch below and
-                    // ends as onFailed(100). A null parse result here is not checked before
-                    // reading result.
+                    // ends as onFailed(100). A null parse result is also reported as
+                    // onFailed(100).
                     val mResult =
                         JSON.parseObject(resultStr, MemberInfoDetailJsonResult::class.java)
                     // Listener callbacks are delivered on the main thread, so they may touch views
                     // directly.
                     uiThread {
-                        if (1 == mResult.result) {
+                        if (mResult == null) {
+                            onCommonNetListener?.onFailed(100)
+                        } else if (1 == mResult.result) {
                             onCommonNetListener?.onResult(mResult)
                         } else {
                             onCommonNetListener?.onFailed(mResult.result)
@@ -311,7 +313,9 @@ class MemberDetailNetHelper {
                     ILog.e("------更新会员信息-------: $resultStr")
                     val httpResponse = JSON.parseObject(resultStr, HttpResponse::class.java)
                     uiThread {
-                        if (1 == httpResponse.result) {
+                        if (httpResponse == null) {
+                            onCommonNetListener?.onFailed(100)
+                        } else if (1 == httpResponse.result) {
                             // As with the emergency info call, onResult receives the code 1 rather
                             // than the response object.
                             onCommonNetListener?.onResult(httpResponse.result)
