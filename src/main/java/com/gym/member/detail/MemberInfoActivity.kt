@@ -82,6 +82,11 @@ class MemberInfoActivity : BaseKotlinActivity() {
      */
     private var member_sellId = 0
 
+    /**
+     * 会员信息是否已加载
+     */
+    private var infoLoaded: Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_member_info)
@@ -324,7 +329,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
 
     /**
      * Called from onCreate and after an emergency contact is set. A failed load only hides the
-     * progress, leaving the fields at their defaults, which updateInfo would then send.
+     * progress; updateInfo sends nothing until member info has been loaded once.
      */
     fun getData() {
         MemberDetailNetHelper.getMemberInfo(memberId, object : OnCommonNetListener<MemberInfoDetailJsonResult>() {
@@ -352,6 +357,7 @@ class MemberInfoActivity : BaseKotlinActivity() {
         // With no memberInfo, none of the fields are touched and the editable values keep what
         // they held.
         result.memberInfo?.run {
+            this@MemberInfoActivity.infoLoaded = true
             this@MemberInfoActivity.sex = this.sex
             birthDay = this.birthday
             this@MemberInfoActivity.height = this.height
@@ -424,6 +430,10 @@ class MemberInfoActivity : BaseKotlinActivity() {
     }
 
     private fun updateInfo() {
+        if (!infoLoaded) {
+            ToastHelper.makeText(context, "资料加载失败")
+            return
+        }
         val paramMap = HashMap<String, Any?>()
         paramMap["member_id"] = memberId
         paramMap["sex"] = sex
