@@ -193,7 +193,13 @@ class FollowRecordActivity : BaseKotlinActivity() {
         recordInputView.onNewItemClickListener = (object : OnNewItemClickListener<Int>{
             override fun onItemClick(it: Int) {
                 // After a new record is added, the list is re-queried from the start with the
-                // current filters.
+                // current filters; time bounds left over from a pull are cleared.
+                if (isPulling) {
+                    isPulling = false
+                    start_time = 0
+                    end_time = 0
+                    sort = 1
+                }
                 start = 0
                 getData()
             }
