@@ -37,8 +37,8 @@ class FollowRecordAdapter(context: Context, list: List<FollowRecord>) :
         val ctime = record.ctime
         val cuid = record.cuid
         val attachList = record.attach_list
-        // The author is looked up by the record's creator id; when no match is found, the name,
-        // colour and type icon are left unchanged.
+        // The author is looked up by the record's creator id; when no match is found, the name
+        // and type icon are cleared.
         val workman = workmanArray.get(cuid.toInt())
         contentTextView.text = content
         timeTextView.text = DateFormatHelper.formatPattern1(ctime)
@@ -60,6 +60,9 @@ class FollowRecordAdapter(context: Context, list: List<FollowRecord>) :
                         if (isCoach) R.drawable.follow_record_msg_coach_icon else R.drawable.follow_record_msg_sales_icon)
                 4 -> ViewHelper.setLeftCompoundDrawables(context, typeTextView, 0)
             }
+        } else {
+            typeTextView.text = ""
+            ViewHelper.setLeftCompoundDrawables(context, typeTextView, 0)
         }
         // A row shows either the image or the text, never both. A null list leaves both
         // visibilities as the recycled row had them.
