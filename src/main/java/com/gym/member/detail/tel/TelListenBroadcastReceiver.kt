@@ -19,8 +19,10 @@ class TelListenBroadcastReceiver: BroadcastReceiver() {
      * which throws.
      */
     private var hasRegistered = false
+    private var phoneStateListener: PhoneStateListener? = null
     var onTelListenBroadcastReceiverListener: OnTelListenBroadcastReceiverListener? = null
     fun register() {
+        listenTel()
         if (!hasRegistered){
             val filter = IntentFilter()
             filter.addAction("android.intent.action.NEW_OUTGOING_CALL")
@@ -31,6 +33,11 @@ class TelListenBroadcastReceiver: BroadcastReceiver() {
         }
     }
     fun unRegister() {
+        phoneStateListener?.let {
+            val telephonyManager = IApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        phoneStateListener = null
         if (hasRegistered){
             IApplication.getContext().unregisterReceiver(this)
             hasRegistered = false
@@ -40,14 +47,15 @@ class TelListenBroadcastReceiver: BroadcastReceiver() {
 
 
     init {
-        // Runs once per instance; every new receiver adds another phone state listener that is
-        // never removed.
+        // Runs once per instance; the phone state listener is removed in unRegister and added
+        // again by register.
         listenTel()
     }
 
     private fun listenTel() {
+        if (phoneStateListener != null) return
         val telephonyManager = IApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        telephonyManager.listen(object: PhoneStateListener() {
+        val listener = object: PhoneStateListener() {
             override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 ILog.e("======电话信息============state: $state      phoneNumber: $incomingNumber")
                 when (state) {
@@ -67,7 +75,9 @@ class TelListenBroadcastReceiver: BroadcastReceiver() {
                     }
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE)
+        }
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
+        phoneStateListener = listener
     }
     /**
      * Only the outgoing call action is in the filter, so the else branch is reached only if other
