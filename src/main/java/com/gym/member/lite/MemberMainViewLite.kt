@@ -115,10 +115,12 @@ class MemberMainViewLite : MainPageView, OnPullReFreshListener2 {
             // On failure the list and start are left as they were, so the same page can be tried
             // again.
             override fun onFailed() {
+                pullToRefreshListView.onRefreshComplete()
                 IToast.show(context, "数据异常")
             }
 
             override fun onResult(resultList: List<GymMember>) {
+                pullToRefreshListView.onRefreshComplete()
                 // Only a reload from offset 0 clears the list, so a page-up result is appended
                 // after the rows already shown.
                 if (start == 0) {
@@ -135,9 +137,10 @@ class MemberMainViewLite : MainPageView, OnPullReFreshListener2 {
     }
 
     /**
-     * Manual refresh reuses the current start and does not reset it to 0.
+     * Manual refresh resets start to 0 and reloads from the first page.
      */
     override fun freshByHand(forceUpdate: Boolean) {
+        start = 0
         getData()
     }
 
