@@ -23,7 +23,7 @@ class FormalMemberListLoader(private val params: HashMap<String, Any>, private v
             ILog.e("=========获得正式会员列表======params: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberFormalList)
             ILog.e("=========获得正式会员列表======jsonResult: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 when (result.result) {
                     // Success covers result codes 0 and 1; any other code is forwarded to onFailed
