@@ -24,6 +24,7 @@ class NotAssignMemberListLoader(private val params: HashMap<String, Any>, privat
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberNotAssignList)
             ILog.e("========获得待分配会员列表==jsonResult: $jsonResult")
             val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+                    ?: throw IllegalStateException("Empty response")
             ctx.uiThread {
                 when (result.result) {
                     // Result codes 0 and 1 both mean success; any other value is passed straight
