@@ -32,8 +32,9 @@ internal class PhysiqueMembersListTask(private val params: HashMap<String, Any>,
             }
 
         } catch (e: Exception) {
-            // Exceptions are only printed, so the listener gets no callback on error.
+            // Exceptions are printed and reported to the listener through onFailed.
             e.printStackTrace()
+            asyncContext.uiThread { onCommonNetListener?.onFailed() }
         }
     }
 
