@@ -39,8 +39,8 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         for (int index = 0; index < count; index++) {
             View child = getChildAt(index);
-            // Gone children take no space; the height pass does not skip them, so both passes can
-            // disagree when children are gone.
+            // Gone children take no space; the height pass skips them as well, so both passes
+            // agree when children are gone.
             if (child == null || child.getVisibility() == View.GONE) {
                 continue;
             }
@@ -106,6 +106,9 @@ public class AutoLinefeedLayout extends ViewGroup {
 
         for (int index = 0; index < count; index++) {
             View child = getChildAt(index);
+            if (child == null || child.getVisibility() == View.GONE) {
+                continue;
+            }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
