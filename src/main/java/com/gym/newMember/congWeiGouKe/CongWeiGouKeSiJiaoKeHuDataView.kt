@@ -77,10 +77,10 @@ class CongWeiGouKeSiJiaoKeHuDataView : BasePullToRefreshView {
                                     // closes the swipe menu and keeps the member in the list.
                                     1 -> {
                                         swipeMenuLayoutA?.quickClose()
-                                        // The position is the one captured when the swipe began;
-                                        // it only matches the row if the list has not changed
-                                        // while the removal was pending.
-                                        list.removeAt(position)
+                                        // The member itself is removed rather than the position
+                                        // captured when the swipe began, since the list may have
+                                        // changed while the removal was pending.
+                                        list.remove(gymMember)
                                         adapter?.notifyDataSetChanged()
                                     }
                                     else -> {
