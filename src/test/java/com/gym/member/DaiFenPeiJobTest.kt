@@ -46,6 +46,9 @@ class DaiFenPeiJobTest {
         val screen = toAssign(10004)
         val rows = rows(screen)
         assertTrue(awaitUntil { members(rows).map { it.member_id }.sorted() == unassigned() })
+        // the count under the list is no member: its tap picks nothing
+        rows.tapRow("共${members(rows).size}人")
+        assertTrue(members(rows).none { it.isSelected })
         val picked = members(rows).take(2).map { it.member_id }
         members(rows).take(2).forEach { rows.tapRow(it.name) }
         screen.findViewById<View>(R.id.actionBtnTextView).tap()

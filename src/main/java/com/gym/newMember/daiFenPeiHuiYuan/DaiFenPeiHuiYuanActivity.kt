@@ -37,6 +37,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
     private val list: ArrayList<GymMember> = arrayListOf()
     internal val selectedList: ArrayList<GymMember> = arrayListOf()
     private var start = 0
+    private var serverCount = 0
     // This is the page size. Each request asks for up to 100 members starting at start.
     private val rows = 100
     private var card_status = 1
@@ -162,6 +163,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, itemId: Long) {
                 //列表带有头部，位置需要减一
                 val newPosition = if (position - 1 < 0) 0 else position - 1
+                if (newPosition >= list.size) return
 
                 val item: GymMember = list[newPosition]
                 // For managers a tap opens the member detail page instead of toggling selection.
@@ -282,6 +284,7 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
                     adapter?.notifyDataSetChanged()
                 }
                 list.addAll(it)
+                serverCount = start + it.size
                 commonFooterView?.setCount(list.size)
                 adapter?.notifyDataSetChanged()
             }
@@ -370,10 +373,10 @@ class DaiFenPeiHuiYuanActivity : BasePullToRefreshActivity() {
     }
 
     override fun onPullUp() {
-        // The next page starts at the number of rows already held. For example, 100 rows loaded
-        // asks for start=100, and any members added at the top by onMemberSelectedResult count
-        // toward this.
-        start = list.size
+        // The next page starts at the number of rows the server has returned. For example, 100 rows
+        // loaded asks for start=100, and any members added at the top by onMemberSelectedResult do
+        // not count toward this.
+        start = serverCount
         getData()
     }
 
