@@ -133,6 +133,7 @@ class DaiFenPeiSearchDialog(context: Context) : BasePullToRefreshDialog(context)
                 // The list view has a header row, so the adapter index is one less than the
                 // clicked position; clamped at zero.
                 val position = Math.max(0,position0 - 1)
+                if (position >= list.size) return
                 val member = list[position]
                 if(isMgr){
                     PageEntrance.goToMemberDetailInfoActivity(context, member.member_id)
