@@ -132,7 +132,7 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
                 // The list has one header row ahead of the data, so adapter positions are shifted
                 // by one; a tap on the header is clamped to the first member.
                 val position = if(position - 1 < 0) 0 else position - 1
-                val member = list[position]
+                val member = list.getOrNull(position) ?: return
                 // For others a tap toggles the row's selection and keeps selectedList in step with
                 // the isSelected flag.
                 if(isMgr){
