@@ -150,6 +150,7 @@ class DaiFenPeiSiJiaoHuiYuanSearchDialog(context: Context) : BasePullToRefreshDi
                 // negative result is clamped to row 0.
                 var position2 = position - 1
                 position2 = if (position2 < 0) 0 else position2
+                if (position2 >= list.size) return
                 val gymMember = list[position2]
 
                 //是否是 教练 操作
