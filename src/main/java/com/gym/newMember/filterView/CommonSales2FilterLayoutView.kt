@@ -88,9 +88,8 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
             return
         }
         workman = workmens[1]
-        // Item 2 is set again to the second salesman, so after seeding it shows that name rather
-        // than the first one.
-        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem2Text(workman.name)
+        // Item 3 gets the second salesman, the one stored in slot 2.
+        findViewById<SelectItemLayoutView>(R.id.selectItemLayoutView).setItem3Text(workman.name)
         sharedPreferences?.edit()?.putInt(uid.toString() + "manager_id_2", 0)
                 ?.putInt(uid.toString() + "group_id_2", 0)
                 ?.putInt(uid.toString() + "sell_id_2", workman.getUid())
@@ -414,13 +413,13 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
                             group_id = group_id_0
                             sell_id = 0
                         }
-                        // Uses the last stored choice. If nothing was ever recorded, every id is
-                        // -100.
+                        // Uses the last stored choice. If nothing was ever recorded, it falls back
+                        // to all memberships.
                         2 -> {
                             val uid = PrefUtil.getUid()
-                            val manager_id_last = sharedPreferences!!.getInt(uid.toString() + "manager_id_last", -100)
-                            val group_id_last = sharedPreferences!!.getInt(uid.toString() + "group_id_last", -100)
-                            val sell_id_last = sharedPreferences!!.getInt(uid.toString() + "sell_id_last", -100)
+                            val manager_id_last = sharedPreferences!!.getInt(uid.toString() + "manager_id_last", manager_id_0)
+                            val group_id_last = sharedPreferences!!.getInt(uid.toString() + "group_id_last", group_id_0)
+                            val sell_id_last = sharedPreferences!!.getInt(uid.toString() + "sell_id_last", -1)
 
                             manager_id = manager_id_last
                             group_id = group_id_last
