@@ -168,6 +168,8 @@ class JiJiangGuoQiSiJiaoKeChengActivity : BasePullToRefreshActivity() {
                 pos = 0
             }
 
+            if (pos >= list.size) return@OnItemClickListener
+
             val g = list[pos]
 
             PageEntrance.goToMemberDetailInfoActivity(context!!, g.member_id, 2)
