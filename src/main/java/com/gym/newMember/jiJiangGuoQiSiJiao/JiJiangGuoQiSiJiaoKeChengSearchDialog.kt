@@ -75,6 +75,7 @@ class JiJiangGuoQiSiJiaoKeChengSearchDialog(context: Context) : BasePullToRefres
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // the list view position includes the pull-to-refresh header
                 val position = if (position - 1 < 0) 0 else position - 1
+                if (position >= list.size) return
                 // Clicking the footer view gives a position past the end of the list, which
                 // list.get would reject.
                 val jiJiangGuoQiSiJiaoKeCheng = list.get(position)
