@@ -34,7 +34,7 @@ class QianZaiSiJiaoHuiYuanFilterActivity : BaseKotlinActivity() {
         val intentSource = intent.getStringExtra("source")
         // A missing or empty source is shown as "全部". onSure turns "全部" back into "", so the
         // caller only ever receives "" for this choice.
-        source = if (intentSource.isNotEmpty()) intentSource else "全部"
+        source = intentSource?.takeIf { it.isNotEmpty() } ?: "全部"
         // -1 is the default when no get_method is passed. The search dialog uses the same -1
         // default.
         get_method = intent.getIntExtra("get_method",-1)//获客方式
