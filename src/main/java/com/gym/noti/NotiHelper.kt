@@ -125,6 +125,7 @@ class NotiHelper {
                 val context = IApplication.getContext()
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.id)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 IApplication.getContext().startActivity(intent)
             }
 
