@@ -82,8 +82,9 @@ public class HuiyuanGenjinTimePopupWindowLayoutView extends BasePopupWindowLayou
 	
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// Reset and item 4 only switch panels, so the popup stays open for them.
-			if(v.getId() != R.id.reset_textView && v.getId() != R.id.item_4_textView){
+			// Reset and item 4 only switch panels, so the popup stays open for them. Confirm
+			// closes it itself once the day fields pass the checks below.
+			if(v.getId() != R.id.reset_textView && v.getId() != R.id.item_4_textView && v.getId() != R.id.sure_textView){
 				popupWindow.dismiss();
 			}
 			
@@ -143,6 +144,7 @@ public class HuiyuanGenjinTimePopupWindowLayoutView extends BasePopupWindowLayou
 				startTime = ctime_startTime - maxDay*24*3600;
 				endTime = ctime_startTime - minDay*24*3600;
 				
+				popupWindow.dismiss();
 				onTimeSelected(3);
 				break;
 			}
