@@ -102,6 +102,16 @@ public class TimeRangePopupWindowLayoutView extends BasePopupWindowLayoutView {
                     //重置视图数据
                     startDateTextView.setText("");
                     endDateTextView.setText("");
+                    //恢复为今天的开始日期和结束日期
+                    long currentTimestamp = System.currentTimeMillis() / 1000L;
+                    startTime = DateHelper.getDayStartTimestamp(currentTimestamp);
+                    endTime = DateHelper.getDayEndTimestamp(currentTimestamp);
+                    startYear = DateHelper.getYear();
+                    startMonth = DateHelper.getMonthOfYear();
+                    startDay = DateHelper.getDayOfMonth(currentTimestamp);
+                    endYear = startYear;
+                    endMonth = startMonth;
+                    endDay = startDay;
                     break;
                 case com.gym.R.id.sure_textView:
                     //确定按钮点击
