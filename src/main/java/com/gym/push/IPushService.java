@@ -206,7 +206,10 @@ public class IPushService extends Service {
         @Override
         public void run() {
             //建立连接并订阅主题
-            mqttConnection = new MQTTConnection(MQTT_HOST,topics, qos);
+            MQTTConnection connection = new MQTTConnection(MQTT_HOST,topics, qos);
+            synchronized (IPushService.this) {
+                mqttConnection = connection;
+            }
         }
     }
     //客户端定时给服务器端（MQTT Broker）发送心跳信息。
@@ -353,14 +356,16 @@ public class IPushService extends Service {
                     .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             boolean hasConnectivity = (info != null && info.isConnected()) ? true
                     : false;
-            if (hasConnectivity) {
-                reconnectIfNecessary();
-            } else if (hasConnectivity == false && mqttConnection != null) {
-                // if there no connectivity, make sure MQTT connection is
-                // destroyed
-                mqttConnection.disconnect();
-                cancelReconnect();
-                mqttConnection = null;
+            synchronized (IPushService.this) {
+                if (hasConnectivity) {
+                    reconnectIfNecessary();
+                } else if (hasConnectivity == false && mqttConnection != null) {
+                    // if there no connectivity, make sure MQTT connection is
+                    // destroyed
+                    mqttConnection.disconnect();
+                    cancelReconnect();
+                    mqttConnection = null;
+                }
             }
         }
 
@@ -433,9 +438,11 @@ public class IPushService extends Service {
         private void handleConnectionException(){
             try {
                 //1.断开并置空当前连接
-                if(mqttConnection != null){
-                    mqttConnection.disconnect();
-                    mqttConnection = null;
+                synchronized (IPushService.this) {
+                    if(mqttConnection != null){
+                        mqttConnection.disconnect();
+                        mqttConnection = null;
+                    }
                 }
                 if(mqttClient != null){
                     //2.断开并销毁客户端
