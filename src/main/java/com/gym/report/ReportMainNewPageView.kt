@@ -716,10 +716,11 @@ class ReportMainNewPageView(context: Context) : MainPageView(context) {
 
     /**
      * Reload reads the career and the ids again and resets the range to today. Any workman or time
-     * filter the user had chosen is discarded. range_Type keeps its old value, though the label
-     * shows today again.
+     * filter the user had chosen is discarded. range_Type and all are reset along with the label.
      */
     override fun onReload() {
+        range_Type = 0
+        all = 0
         refreshViews()
         initTitle()
         getData()
