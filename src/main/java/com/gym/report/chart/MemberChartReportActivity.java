@@ -287,6 +287,7 @@ public class MemberChartReportActivity extends BaseKotlinActivity {
             followPointList.clear();
             registerPointList.clear();
 
+            try {
             JSONObject o = JSON.parseObject(params[0]);
             // A null body or a missing "result" counts as failure (0), which leaves the lists
             // empty so defaults are used below.
@@ -318,6 +319,9 @@ public class MemberChartReportActivity extends BaseKotlinActivity {
                     followPointList.addAll(ChartConvert.convert(followChart, 30, true));
                     registerPointList.addAll(ChartConvert.convert(newChart, 30, true));
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Each empty series gets 7 or 30 placeholder points, so a failed or empty response
             // still draws a full-length chart. The same default list instance is shared by every
