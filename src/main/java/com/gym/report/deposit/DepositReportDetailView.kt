@@ -42,6 +42,7 @@ class DepositReportDetailView : BaseReportView {
      * Page size sent as "rows"; paging advances "start" by the number of records already held.
      */
     private val rows = 100
+    private var requestSeq: Int = 0
     private var adapter: DepositDetailAdapter? = null
     internal var depositReportFormView: DepositReportFormView? = null
     internal val list = ArrayList<DepositDetail>()
@@ -172,14 +173,25 @@ class DepositReportDetailView : BaseReportView {
         map.put("rows", rows)
         ILog.e("时间0: " + DateHelper.timestampFormat(start_time, "yyyy-MM-dd HH:mm:ss"))
         ILog.e("时间1: " + DateHelper.timestampFormat(end_time, "yyyy-MM-dd HH:mm:ss"))
-        NetHelper2.getInstance().sendRequest(context, map, handler, 0,
+        val seq = ++requestSeq
+        NetHelper2.getInstance().sendRequest(context, map, Handler(Looper.getMainLooper(), Handler.Callback { msg ->
+            if (seq == requestSeq) {
+                handler.dispatchMessage(msg)
+            }
+            true
+        }), 0,
                 UrlPath.GET_BARGAIN_MONEY_LIST)
     }
 
     private fun parseJsonResult(jsonResult: String) {
-        // Parsing runs off the main thread, but the adapter is only notified in uiThread below.
+        val seq = requestSeq
+        // Parsing runs off the main thread; the list and adapter are only touched in uiThread below.
         doAsync {
             val result: DepositListResult = JSON.parseObject(jsonResult, DepositListResult::class.java)
+            uiThread {
+            if (seq != requestSeq) {
+                return@uiThread
+            }
             if (1 == result.result) {
                 val list = result.list
                 ILog.e("列表SIZE : " + list?.size)
@@ -219,7 +231,6 @@ class DepositReportDetailView : BaseReportView {
 
             // Runs even when result is not 1, so the header is still attached after a failed
             // reply.
-            uiThread {
                 adapter?.notifyDataSetChanged()
                 // The form view is added as a list header once only; adding it again would throw
                 // or duplicate it.
