@@ -225,6 +225,10 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 	private class DataTask extends
 			AsyncTask<String, Integer, List<CoachSalesDetail>> {
 
+		// Copy taken on the calling thread; the background work only touches this copy.
+		private final ArrayList<CoachSalesDetail> list = new ArrayList<CoachSalesDetail>(
+				SalesReportDetailCoachLayoutView.this.list);
+
 		@Override
 		protected List<CoachSalesDetail> doInBackground(String... params) {
 			String result = params[0];
@@ -274,6 +278,8 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 
 		@Override
 		protected void onPostExecute(List<CoachSalesDetail> list) {
+			SalesReportDetailCoachLayoutView.this.list.clear();
+			SalesReportDetailCoachLayoutView.this.list.addAll(list);
 			adapter.notifyDataSetChanged();
 			if (hasHeaderView)
 				return;
