@@ -160,7 +160,7 @@ class SalesReportDetailCoachNewActivity : BaseKotlinActivity() {
         monthSalesRepotView?.needRefresh()
         yearSalesRepotView?.initParams(dateToggleMode, from, coach_id, startTime, endTime, pl_id, order_type, payment)
         yearSalesRepotView?.needRefresh()
-        zdySalesRepotView?.initParams(dateToggleMode, from, coach_id, startTime, endTime, pl_id, order_type, payment)
+        zdySalesRepotView?.initParams(dateToggleMode, 2, coach_id, startTime, endTime, pl_id, order_type, payment)
         zdySalesRepotView?.needRefresh()
     }
 
