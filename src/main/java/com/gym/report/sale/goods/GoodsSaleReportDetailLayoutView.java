@@ -171,9 +171,11 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 
 	private class DataTask extends AsyncTask<String, Integer, List<GoodsSalesDetail>> {
 
+		private final ArrayList<GoodsSalesDetail> all = new ArrayList<GoodsSalesDetail>(list);
+
 		@Override
 		protected List<GoodsSalesDetail> doInBackground(String... params) {
-			// The background task appends into the same list the adapter shows, then sorts it, so
+			// The background task appends into a copy of the list the adapter shows, then sorts it, so
 			// the grouping below covers all loaded pages and not just the new one.
 			JSONObject json = JSON.parseObject(params[0]);
 			int result = 0;
@@ -187,15 +189,15 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 			JSONArray orderList = json.getJSONArray("orderList");
 			List<GoodsSalesDetail> _list = JSON.parseArray(orderList.toString(), GoodsSalesDetail.class);
 
-			list.addAll(_list);
-			Collections.sort(list);
+			all.addAll(_list);
+			Collections.sort(all);
 
 			ArrayList<String> tempList = new ArrayList<String>();
 			//月份序号
 			ArrayList<String> monthTemp = new ArrayList<String>();
-			int size = list.size();
+			int size = all.size();
 			for (int n = 0; n < size; n++) {
-				GoodsSalesDetail detail = list.get(n);
+				GoodsSalesDetail detail = all.get(n);
 				long ctime = detail.getCtime();
 				String dateString = DateHelper.timestampFormat(ctime, "yyyy-MM-dd");
 				String dateYmString = DateHelper.timestampFormat(ctime, "yyyy-MM");
@@ -217,11 +219,15 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 			}
 			tempList.clear();
 			monthTemp.clear();
-			return list;
+			return all;
 		}
 
 		@Override
 		protected void onPostExecute(List<GoodsSalesDetail> result) {
+			if (result != list) {
+				list.clear();
+				list.addAll(result);
+			}
 			adapter.notifyDataSetChanged();
 			// The summary form is attached as a header only once; repeat loads just refresh the
 			// rows.
