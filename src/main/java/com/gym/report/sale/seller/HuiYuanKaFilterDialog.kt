@@ -57,6 +57,7 @@ class HuiYuanKaFilterDialog(context: Context) : BaseFullScreenDialog(context) {
         // The adapter gets the grouped list, each parent carrying its synthetic "all" entry first,
         // then its cards.
         adapter = HuiYuanKaFilterAdapter(context, parentList!!)
+        onHuiYuankaSelectListener?.let { adapter!!.onHuiYuankaSelectListener = it }
         val refreshableView = sticky_list.refreshableView
         refreshableView.adapter = adapter
     }
@@ -89,8 +90,8 @@ class HuiYuanKaFilterDialog(context: Context) : BaseFullScreenDialog(context) {
 
     private var onHuiYuankaSelectListener: HuiYuanKaFilterAdapter.OnHuiYuankaSelectListener? = null
 
-    // Forwarded to the adapter only if initViews has already built it; a listener set before that
-    // reaches only the "all types" entry.
+    // Forwarded to the adapter if initViews has already built it; a listener set before that is
+    // handed to the adapter when initViews builds it.
     fun setOnHuiYuankaSelectListener(onHuiYuankaSelectListener: HuiYuanKaFilterAdapter.OnHuiYuankaSelectListener) {
         this.onHuiYuankaSelectListener = onHuiYuankaSelectListener
         if (adapter != null) {
