@@ -191,6 +191,13 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 	
 	class DataTask extends AsyncTask<String, Integer, List<TuanKeXiaoShouOrder>>{
 		
+		private ArrayList<TuanKeXiaoShouOrder> data = null;
+		
+		@Override
+		protected void onPreExecute() {
+			data = new ArrayList<TuanKeXiaoShouOrder>(list);
+		}
+		
 		@Override
 		protected List<TuanKeXiaoShouOrder> doInBackground(String... params) {
 			
@@ -205,18 +212,18 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 			if(result == 1){
 				JSONArray orderArray = obj.getJSONArray("glOrderList");
 				List<TuanKeXiaoShouOrder> orderList = JSON.parseArray(orderArray.toJSONString(), TuanKeXiaoShouOrder.class);
-				// Appends to the shared adapter list on a background thread, then re-sorts the
-				// whole list newest first.
-				list.addAll(orderList);
-				Collections.sort(list);
+				// Appends to a copy of the adapter list on a background thread, then re-sorts the
+				// whole copy newest first.
+				data.addAll(orderList);
+				Collections.sort(data);
 				
 				ArrayList<String> dateList = new ArrayList<String>();
 				ArrayList<String> amList = new ArrayList<String>();
-				int size = list.size();
+				int size = data.size();
 				// Day and month flags are rebuilt over the full list each time, since appended
 				// pages can move rows between groups.
 				for(int i=0; i<size; i++){
-					TuanKeXiaoShouOrder order = list.get(i);
+					TuanKeXiaoShouOrder order = data.get(i);
 					long time = order.getCtime();
 					String day = DateHelper.timestampFormat(time, "yyyy-MM-dd");
 					String month = DateHelper.timestampFormat(time, "yyyy-MM");
@@ -243,11 +250,13 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 				
 			}
 			
-			return list;
+			return data;
 		}
 		
 		@Override
 		protected void onPostExecute(List<TuanKeXiaoShouOrder> result) {
+			list.clear();
+			list.addAll(result);
 			adapter.notifyDataSetChanged();
 			if(!hasHeaderView){
 				hasHeaderView = true;
