@@ -128,7 +128,7 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
 
     /**
      * Pushes the current filters into every page and marks each for reload. Here the custom page
-     * gets the activity's from value rather than 2.
+     * gets from = 2, as in initViews.
      */
     private fun initPageParams() {
         if (dayReportView != null)
@@ -148,7 +148,7 @@ class XunLianYingXiaoShouReportActivity : BaseKotlinActivity() {
         if (yearReportView != null)
             yearReportView!!.needRefresh()
         if (zdyReportView != null)
-            zdyReportView!!.initParams(dateToggleMode, from, coach_id, startTime, endTime, tc_id, payment)
+            zdyReportView!!.initParams(dateToggleMode, 2, coach_id, startTime, endTime, tc_id, payment)
         if (zdyReportView != null)
             zdyReportView!!.needRefresh()
     }
