@@ -203,6 +203,9 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 
 	class DataTask extends AsyncTask<String, Integer, List<XunLianYingXiaoShouOrder>> {
 
+		// Copy taken on the main thread when the task is created; the background work uses only this.
+		private final ArrayList<XunLianYingXiaoShouOrder> list = new ArrayList<XunLianYingXiaoShouOrder>(XunLianYingXiaoShouReportLayoutView.this.list);
+
 		@Override
 		protected List<XunLianYingXiaoShouOrder> doInBackground(String... params) {
 			JSONObject jo = JSON.parseObject(params[0]);
@@ -214,8 +217,8 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 				JSONArray orderarray = jo.getJSONArray("tcOrderList");
 				List<XunLianYingXiaoShouOrder> orders = null;
 				orders = JSON.parseArray(orderarray.toJSONString(), XunLianYingXiaoShouOrder.class);
-				// Runs on a background thread while the adapter reads the same list; new orders
-				// are merged and the whole list re-sorted.
+				// Runs on a background thread on a copy of the adapter's list; new orders
+				// are merged and the whole copy re-sorted.
 				list.addAll(orders);
 				Collections.sort(list);
 
@@ -251,6 +254,8 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 
 		@Override
 		protected void onPostExecute(List<XunLianYingXiaoShouOrder> list) {
+			XunLianYingXiaoShouReportLayoutView.this.list.clear();
+			XunLianYingXiaoShouReportLayoutView.this.list.addAll(list);
 			adapter.notifyDataSetChanged();
 			if (hasHeaderView) {
 				return;
