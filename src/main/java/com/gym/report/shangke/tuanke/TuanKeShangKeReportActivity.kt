@@ -145,9 +145,8 @@ class TuanKeShangKeReportActivity : BaseKotlinActivity() {
         yearReportView?.initParams(dateToggleMode, from, startTime, endTime, coach_id, gl_id)
         yearReportView?.needRefresh()
 
-        // On refresh this page gets the stored "from" rather than the 2 it was built with, so
-        // after a filter change it shares the other pages' value.
-        zdyReportView?.initParams(dateToggleMode, from, startTime, endTime, coach_id, gl_id)
+        // On refresh this page keeps the 2 it was built with, not the stored "from".
+        zdyReportView?.initParams(dateToggleMode, 2, startTime, endTime, coach_id, gl_id)
         zdyReportView?.needRefresh()
     }
 
