@@ -163,19 +163,26 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 	class DataTask extends AsyncTask<String, Integer, List<TuanKeShangKeOrder>>{
 		@Override
 		protected List<TuanKeShangKeOrder> doInBackground(String... params) {
-			// Runs on a worker thread but appends to and sorts the same list the adapter reads,
-			// and clears first-of-day on no order, so flags set earlier stay set.
+			// Runs on a worker thread and only parses the reply; rows are merged into the adapter's
+			// list on the UI thread, and first-of-day is cleared on no order, so flags set earlier stay set.
 			JSONObject jsonObject = JSON.parseObject(params[0]);
 			int status = 0;
 			if(null != jsonObject && jsonObject.containsKey("result")){
 				status = jsonObject.getIntValue("result");
 			}
-			// Any result other than 1, or a missing or unparsable body, adds nothing and returns
+			// Any result other than 1, or a missing or unparsable body, adds nothing and leaves
 			// the list unchanged.
 			if(1 == status){
 				String orderJsonArrayString = jsonObject.getJSONArray("glCoachClassList").toJSONString();
 				List<TuanKeShangKeOrder> tempList = JSON.parseArray(orderJsonArrayString,TuanKeShangKeOrder.class);
-				list.addAll(tempList);
+				return tempList;
+			}
+			return null;
+		}
+		@Override
+		protected void onPostExecute(List<TuanKeShangKeOrder> result) {
+			if(null != result){
+				list.addAll(result);
 				// Sorting must come before the loop, since first-of-day and month sequence depend
 				// on the order of rows.
 				Collections.sort(list);
@@ -205,10 +212,6 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 				dateList.clear();
 				monthList.clear();
 			}
-			return list;
-		}
-		@Override
-		protected void onPostExecute(List<TuanKeShangKeOrder> result) {
 			adapter.notifyDataSetChanged();
 			if(hasHeaderView){
 				return;
