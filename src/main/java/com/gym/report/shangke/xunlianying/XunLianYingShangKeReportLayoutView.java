@@ -194,12 +194,16 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 	@SuppressWarnings("unchecked")
 	class DataTask extends AsyncTask<String, Integer, List<XunLianYingShangKeOrder>> {
 
+		// Built on the UI thread when the task is created. The adapter's list is only touched there.
+		private final ArrayList<XunLianYingShangKeOrder> data = start == 0
+				? new ArrayList<XunLianYingShangKeOrder>() : new ArrayList<XunLianYingShangKeOrder>(list);
+
 		@Override
 		protected List<XunLianYingShangKeOrder> doInBackground(String... params) {
-			// This also clears on the background thread, after clear() already ran on the UI
-			// thread. New rows are added to the same list the adapter holds.
+			// Work is done on a private copy of the rows; the adapter's list is replaced in
+			// onPostExecute on the UI thread.
 			if (start == 0) {
-				list.clear();
+				data.clear();
 			}
 			JSONObject jsonObject = JSON.parseObject(params[0]);
 			
@@ -213,18 +217,18 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 				// Results are appended and then the whole list is sorted again, so day and month
 				// flags are rebuilt over all loaded pages, not just the new one.
 				List<XunLianYingShangKeOrder> tmpList = JSON.parseArray(jsonObject.getJSONArray("tcCoachClassList").toJSONString(), XunLianYingShangKeOrder.class);
-				list.addAll(tmpList);
+				data.addAll(tmpList);
 				
 				String date = "", dateYm = "";
 				int monthSeq = 0;
 				ArrayList<String> dateList = new ArrayList<String>();
 				ArrayList<String> monthList = new ArrayList<String>();
-				int total = list.size();
+				int total = data.size();
 				
-				Collections.sort(list);
+				Collections.sort(data);
 				
 				for (int i = 0; i < total; i++) {
-					XunLianYingShangKeOrder order = list.get(i);
+					XunLianYingShangKeOrder order = data.get(i);
 					long time = order.getStart_time();
 					date = DateHelper.timestampFormat(time, "yyyy-MM-dd");
 					dateYm = DateHelper.timestampFormat(time, "yyyy-MM");
@@ -249,10 +253,12 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 				dateList.clear();
 				monthList.clear();
 			}
-			return list;
+			return data;
 		}
         @Override
         protected void onPostExecute(List<XunLianYingShangKeOrder> result) {
+        	list.clear();
+        	list.addAll(result);
         	adapter.notifyDataSetChanged();
         	if (hasHeaderView) {
         		return;
