@@ -186,11 +186,13 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 			if(1 == result) {
 				if(jsonObject.containsKey("signList")) {
 					List<Report> tmpList = JSON.parseArray(jsonObject.getJSONArray("signList").toString(), Report.class);
-					list.addAll(tmpList);
+					ArrayList<Report> newList = new ArrayList<>(list);
+					newList.addAll(tmpList);
+					adapter.notifyDataSetChanged();
 					// Sorting, date labels and branch names are filled in on a background thread.
 					// The adapter is told about the new rows only in onPostExecute, after that
 					// pass.
-					new DataTask().execute(context);
+					new DataTask(newList).execute(context);
 				}
 			} else {
 				adapter.notifyDataSetChanged();
@@ -245,9 +247,15 @@ public class SignReportDetailLayoutView extends BaseReportView  {
     
 
  	private class DataTask extends AsyncTask<Context, Integer, List<Report>> {
+ 		private final ArrayList<Report> data;
+
+ 		DataTask(ArrayList<Report> data) {
+ 			this.data = data;
+ 		}
 
  		@Override
  		protected java.util.List<com.gym.registerreport.Report> doInBackground(Context... arg0) {
+ 			ArrayList<Report> list = data;
  			ArrayList<String> tmpDateList = new ArrayList<String>();
  			ArrayList<String> tmpMonthDateList = new ArrayList<String>();
  			SparseArray<String> branchNameMapping = Branch.getBranchNameMapping();
@@ -288,6 +296,8 @@ public class SignReportDetailLayoutView extends BaseReportView  {
  		}
 
  		protected void onPostExecute(java.util.List<com.gym.registerreport.Report> list) {
+ 			SignReportDetailLayoutView.this.list.clear();
+ 			SignReportDetailLayoutView.this.list.addAll(list);
  			adapter.notifyDataSetChanged();
  			// The form header is added once, on the first completed load, and then kept for later
  			// refreshes.
