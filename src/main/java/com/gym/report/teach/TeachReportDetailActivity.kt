@@ -110,8 +110,8 @@ class TeachReportDetailActivity : BaseKotlinActivity() {
         yearSalesRepotView = TeachReportDetailLayoutView(this)
         yearSalesRepotView?.initParams(dateToggleMode, from, coach_id, startTime, endTime, pl_id, member_ids)
         zdyRepotView = TeachReportDetailLayoutView(this)
-        // The last page is always created with source 2 instead of the incoming value, though
-        // initPageParams later passes the incoming value.
+        // The last page is always created with source 2 instead of the incoming value, and
+        // initPageParams later passes 2 as well.
         zdyRepotView?.initParams(dateToggleMode, 2, coach_id, startTime, endTime, pl_id, member_ids)
 
         // Page order here fixes the index-to-mode mapping used by both listeners.
@@ -142,8 +142,8 @@ class TeachReportDetailActivity : BaseKotlinActivity() {
         yearSalesRepotView?.initParams(dateToggleMode, from, coach_id, startTime, endTime, pl_id, member_ids)
         yearSalesRepotView?.needRefresh()
 
-        // Unlike initViews, this passes the incoming source, not 2, to the last page.
-        zdyRepotView?.initParams(dateToggleMode, from, coach_id, startTime, endTime, pl_id, member_ids)
+        // As in initViews, this passes source 2, not the incoming source, to the last page.
+        zdyRepotView?.initParams(dateToggleMode, 2, coach_id, startTime, endTime, pl_id, member_ids)
         zdyRepotView?.needRefresh()
     }
 
