@@ -37,6 +37,7 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
     private var from = 0
     private var dateToggleMode: Int = 0
     private var loaded = false
+    private var loadSeq = 0
 
     init {
         init()
@@ -119,6 +120,7 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
         // Only a fresh load (start 0) empties the list before the request; paging keeps existing
         // rows and appends.
         clear()
+        val seq = ++loadSeq
 
         doAsync() {
             try {
@@ -138,9 +140,12 @@ class TeachReportDetailLayoutView(context: Context) : BaseReportView(context) {
                 val result = JSON.parseObject(str, CourseReportJsonResult::class.java)
                 // The list is the adapter's: it changes on the main thread only.
                 uiThread {
+                if (seq != loadSeq) {
+                    return@uiThread
+                }
                 // Any result other than 1 leaves the list unchanged, though the adapter is still
                 // notified.
-                if (1 == result.result) {
+                if (result != null && 1 == result.result) {
                     list.addAll(result.mplList)
                     // The whole accumulated list is re-sorted, so rows appended by a pull-up page
                     // are merged into order with the earlier ones rather than just tacked on the
