@@ -208,9 +208,10 @@ public class SalesDistributeActivity extends BaseKotlinActivity {
 
                 } else if (career == Career.SALES_LEADER.getCareer()) {
                     Workman workman = salesMapping.get(PrefUtil.getUid());
-                    // If the leader is not in the mapping, returns before sorting and notifying,
-                    // so the cleared list is not redrawn yet.
+                    // If the leader is not in the mapping, notifies the adapter of the cleared
+                    // list and returns before sorting.
                     if (workman == null) {
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     int groupId = workman.getGroup_id();
@@ -235,6 +236,7 @@ public class SalesDistributeActivity extends BaseKotlinActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
 
     }
