@@ -189,6 +189,9 @@ public class SalesMemberActivity extends BasePullToRefreshActivity {
                 // Position is shifted by one and clamped at 0, on the basis that the
                 // pull-to-refresh list puts a header row first.
                 int index = i - 1 < 0 ? 0 : i - 1;
+                if (index >= list.size()) {
+                    return;
+                }
 
                 GymMember member = list.get(index);
 
