@@ -19,6 +19,7 @@ import com.gym.util.UrlPath;
 import com.utils.lib.ss.common.MathUtil;
 import com.utils.lib.ss.info.DeviceInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class CoachSalesReportDetailFormat1View extends BaseRelativeLayout {
 		// requestResult at 0 and the cells at "--".
 		if (1 == requestResult) {
 			JSONArray jsonArray = jsonObject.getJSONArray("orderTypeTotal");
-			List<CoachSaleReportOrderTypeTotal> coachSaleReportTotalList = JSON.parseArray(jsonArray.toString(), CoachSaleReportOrderTypeTotal.class);
+			List<CoachSaleReportOrderTypeTotal> coachSaleReportTotalList = jsonArray == null ? new ArrayList<CoachSaleReportOrderTypeTotal>() : JSON.parseArray(jsonArray.toString(), CoachSaleReportOrderTypeTotal.class);
 			float totalPayAmount = 0.0f;
 			int totalLessonCount = 0;
 			for (CoachSaleReportOrderTypeTotal item : coachSaleReportTotalList) {
