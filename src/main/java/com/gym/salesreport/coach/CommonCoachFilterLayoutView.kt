@@ -110,9 +110,9 @@ class CommonCoachFilterLayoutView : BaseRelativeLayout {
         if (coach_id2 != 0) {
             name2 = coachMap[coach_id2] ?: ""
             if (name2.isNotEmpty()) {
-                // When the first slot has no name, the second coach's name is shown in item 2
-                // while coach_id1 still backs that item in onItemClick.
-                if (name1.isNotEmpty()) findViewById<SelectItemLayoutView>(R.id.commonCoachLayoutView).setItem3Text(name2) else findViewById<SelectItemLayoutView>(R.id.commonCoachLayoutView).setItem2Text(name2)
+                // The second coach's name always goes to item 3, which coach_id2 backs in
+                // onItemClick.
+                findViewById<SelectItemLayoutView>(R.id.commonCoachLayoutView).setItem3Text(name2)
             }
         }
     }
