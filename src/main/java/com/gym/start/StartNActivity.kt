@@ -25,10 +25,14 @@ class StartNActivity : com.gym.base.BaseKotlinActivity() {
         setContentView(R.layout.activity_start_n)
         initActivity(true)
         // The start page is shown for one second before the login screen.
-        Handler(Looper.getMainLooper()).postDelayed({
-            startActivity<LoginNActivity>()
-            finish()
-        }, 1000)
+        handler.postDelayed(openLogin, 1000)
+    }
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val openLogin = Runnable {
+        startActivity<LoginNActivity>()
+        finish()
     }
 
     override fun onRestart() {
@@ -38,11 +42,14 @@ class StartNActivity : com.gym.base.BaseKotlinActivity() {
 
     override fun onResume() {
         super.onResume()
+        handler.removeCallbacks(openLogin)
+        handler.postDelayed(openLogin, 1000)
         UmHelper.onActivityResume(context, context!!.javaClass.name)
     }
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacks(openLogin)
         UmHelper.onActivityPause(context, context!!.javaClass.name)
     }
 }
