@@ -177,7 +177,7 @@ class CommonMemberHeader3LayoutView : BaseRelativeLayout {
         when (item) {
             0 -> {
                 item1Selected = !item1Selected
-                setItem1RightDrawable(if (item1Selected) item1Resid0 else item1Resid1)
+                setItem1RightDrawable(if (item1Selected) item1Resid1 else item1Resid0)
             }
             1 -> {
                 item2Selected = !item2Selected
@@ -185,7 +185,7 @@ class CommonMemberHeader3LayoutView : BaseRelativeLayout {
             }
             2 -> {
                 item3Selected = !item3Selected
-                setItem3RightDrawable(if (item3Selected) item3Resid0 else item3Resid1)
+                setItem3RightDrawable(if (item3Selected) item3Resid1 else item3Resid0)
             }
         }
     }
