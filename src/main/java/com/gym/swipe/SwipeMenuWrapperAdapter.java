@@ -5,7 +5,7 @@ import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
 /**
- * 侧滑菜单列表的适配器基类：包住列表原来的适配器，除getView外都交给它；每行一种视图(SwipeMenuLayoutA)
+ * 侧滑菜单列表的适配器基类：包住列表原来的适配器，除getView外都交给它；每行外层都是SwipeMenuLayoutA，行类型沿用原适配器
  */
 public abstract class SwipeMenuWrapperAdapter implements WrapperListAdapter {
 
@@ -62,12 +62,12 @@ public abstract class SwipeMenuWrapperAdapter implements WrapperListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return mWrapped.getItemViewType(position);
     }
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return mWrapped.getViewTypeCount();
     }
 
     @Override
