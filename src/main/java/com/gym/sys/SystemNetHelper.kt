@@ -27,7 +27,7 @@ class SystemNetHelper {
                 uiThread {
                     // Only result == 1 counts as server down. Any other value returns with no
                     // dialog shown.
-                    if (1 != result.result) {
+                    if (result == null || 1 != result.result) {
                         return@uiThread
                     } else {
                         val message = result.message
