@@ -175,14 +175,14 @@ class AddUserAccountActivity : BaseKotlinActivity() {
     }
 
     /**
-     * The ID text goes through toInt(), so text that is not a whole number in Int range throws
-     * NumberFormatException. The editor Done path checks only length first, and the button path
-     * checks nothing.
+     * The ID text goes through toIntOrNull(), so text that is not a whole number in Int range is
+     * sent as 0, which the server refuses with a login error. The editor Done path checks only
+     * length first, and the button path checks nothing.
      */
     private fun login() {
         val uidStr: String = findViewById<CustomFontEditText>(R.id.id_edittext).text.toString()
         val pwdStr: String? = findViewById<CustomFontEditText>(R.id.pwd_edittext).text.toString()
-        LoginHelper.login(context!!, uidStr.toInt(), pwdStr!!, object : OnLoginHelperListener {
+        LoginHelper.login(context!!, uidStr.toIntOrNull() ?: 0, pwdStr!!, object : OnLoginHelperListener {
             override fun onStart() {
                 IProgress.getInstance().showProgress(context)
             }

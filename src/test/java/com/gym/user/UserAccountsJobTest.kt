@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,12 @@ class UserAccountsJobTest {
         var accounts = openAccounts(logIn(10004, "123456") as MainGymActivity)
         accounts.findViewById<ListView>(R.id.listView).rowShowing("添加帐号").findViewById<View>(R.id.addAccountTextView).tap()
         val add = open(shadowOf(accounts).nextStartedActivity)
+        // an ID that is not a number is refused by the server like a wrong one
+        add.findViewById<TextView>(R.id.id_edittext).text = "abcde"
+        add.findViewById<TextView>(R.id.pwd_edittext).text = "123456"
+        add.findViewById<View>(R.id.loginTextView).tap()
+        assertTrue(awaitUntil { ShadowToast.getTextOfLatestToast() == "ID号或密码错误" })
+        assertEquals(10004, PrefUtil.getUid())
         add.findViewById<TextView>(R.id.id_edittext).text = "10002"
         add.findViewById<TextView>(R.id.pwd_edittext).text = "123456"
         add.findViewById<View>(R.id.loginTextView).tap()
