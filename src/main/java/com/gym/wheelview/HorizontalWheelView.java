@@ -376,7 +376,7 @@ public class HorizontalWheelView extends View {
 		if (scroller.isFinished()) {
 			return;
 		}
-		boolean more = scroller.computeScrollOffset();
+		boolean more = scroller.computeScrollOffset() && !scroller.isFinished();
 		int pos = vertical ? scroller.getCurrY() : scroller.getCurrX();
 		int delta = pos - lastScrollPos;
 		lastScrollPos = pos;
