@@ -94,6 +94,7 @@ public class DateWheelview extends BaseRelativeLayout {
 		yearWheelView.setVisibleItems(5);
 		yearWheelView.setCurrentItem(c_yearIndex);
 		yearWheelView.addChangingListener(new YearWheelChangeListener(yearList));
+		yearWheelView.addScrollingListener(new MonthWheelScrollListener());
 
 		digitAdapter.setUnitText("年");
 		digitAdapter.setTextGravity(Gravity.CENTER_VERTICAL
@@ -229,6 +230,9 @@ public class DateWheelview extends BaseRelativeLayout {
 
 	private int getDayCountOfMonth(int month) {
 		if (month == 2) {
+			if ((c_year % 4 == 0 && c_year % 100 != 0) || c_year % 400 == 0) {
+				return 29;
+			}
 			return 28;
 		}
 		if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8
