@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.digits_wheel_view.view.*
 class DigitsWheelView : BaseKotlinRelativeLayout {
     private val dataList = arrayListOf<Int>()
     private var position = 0
+    private var listenerAdded = false
     private lateinit var digitAdapter: DigitAdapter
 
     var currentValue = 0
@@ -41,6 +42,7 @@ class DigitsWheelView : BaseKotlinRelativeLayout {
         if (list.isEmpty()) {
             return
         }
+        dataList.clear()
         dataList.addAll(list)
         this.currentValue = currentValue
         digitAdapter = DigitAdapter(context, list)
@@ -58,7 +60,10 @@ class DigitsWheelView : BaseKotlinRelativeLayout {
             wheelView.currentItem = position
         }, 50)
         val wheelChgListener = IWheelChgListener()
-        wheelView.addChangingListener(IWheelChgListener())
+        if (!listenerAdded) {
+            wheelView.addChangingListener(IWheelChgListener())
+            listenerAdded = true
+        }
         // This reports the starting value to onNewItemClickListener without waiting for the user
         // to scroll.
         Handler(Looper.getMainLooper()).postDelayed({
