@@ -63,6 +63,7 @@ public class DoubleValueTextWheelView extends BaseRelativeLayout {
 			c_position = list1.indexOf(selectedText1);
 		} else {
 			c_position = list1.size() / 2;
+			this.selectedText1 = list1.get(c_position);
 		}
 
 		wheelView.setCurrentItem(c_position);
@@ -79,6 +80,7 @@ public class DoubleValueTextWheelView extends BaseRelativeLayout {
 			c_position = list2.indexOf(selectedText2);
 		} else {
 			c_position = list2.size() / 2;
+			this.selectedText2 = list2.isEmpty() ? selectedText2 : list2.get(c_position);
 		}
 
 		subWheelView.setCurrentItem(c_position);
