@@ -28,6 +28,9 @@ public class TiedCardListTypeTextWheelView extends BaseRelativeLayout {
 
 	private ArrayList<CardListType> subList = new ArrayList<>();
 
+	private TextWheelChangeListener mainChangeListener = null;
+	private SubTextWheelChangeListener subChangeListener = null;
+
 	public TiedCardListTypeTextWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -78,14 +81,20 @@ public class TiedCardListTypeTextWheelView extends BaseRelativeLayout {
 		wheelView.setCurrentItem(c_position);
 		this.c_position = c_position;
 		mainSelectedCardListType = mainData.get(c_position);
-		wheelView.addChangingListener(new TextWheelChangeListener(mainData));
-		wheelView.addScrollingListener(new OnFirstWheelScrollListener());
+		if (mainChangeListener == null) {
+			mainChangeListener = new TextWheelChangeListener(mainData);
+			wheelView.addChangingListener(mainChangeListener);
+			wheelView.addScrollingListener(new OnFirstWheelScrollListener());
+		} else {
+			mainChangeListener.list = mainData;
+		}
 
 		if(subData.size() == 0) {
 			//不设置次级列表
 			return ;
 		}
 		sub_array = subData;
+		subList.clear();
 		ArrayList<CardListType> temp = sub_array
 				.get(mainSelectedCardListType.getCard_type());
 		if (temp == null) {
@@ -105,7 +114,10 @@ public class TiedCardListTypeTextWheelView extends BaseRelativeLayout {
 		subWheelView.setCurrentItem(sub_position);
 		this.sub_position = sub_position;
 		subCardListType = subList.isEmpty() ? null : subList.get(sub_position);
-		subWheelView.addChangingListener(new SubTextWheelChangeListener(subList));
+		if (subChangeListener == null) {
+			subChangeListener = new SubTextWheelChangeListener(subList);
+			subWheelView.addChangingListener(subChangeListener);
+		}
 	}
 
 	class OnFirstWheelScrollListener implements OnWheelScrollListener {
@@ -181,6 +193,7 @@ public class TiedCardListTypeTextWheelView extends BaseRelativeLayout {
 		subWheelView.setVisibleItems(5);
 		subWheelView.setCurrentItem(0);
 		sub_position = 0;
+		subCardListType = subList.isEmpty() ? null : subList.get(0);
 
 	}
 
