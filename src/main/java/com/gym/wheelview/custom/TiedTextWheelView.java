@@ -36,6 +36,7 @@ public class TiedTextWheelView extends BaseRelativeLayout {
 	
 	private String selectedText = null;
 	private int c_position = 0;
+	private TextWheelChangeListener changeListener = null;
 	
 	private String subSelectedText = null;
 	private int sub_position = 0;
@@ -79,10 +80,15 @@ public class TiedTextWheelView extends BaseRelativeLayout {
 			position = list.indexOf(selectedText);
 		else
 			position = list.size()/2;
+		if(changeListener == null) {
+			changeListener = new TextWheelChangeListener(list);
+			wheelView.addChangingListener(changeListener);
+			wheelView.addScrollingListener(new OnFirstWheelScrollListener());
+		} else
+			changeListener.list = list;
 		wheelView.setCurrentItem(position);
 		c_position = position;
-		wheelView.addChangingListener(new TextWheelChangeListener(list));
-		wheelView.addScrollingListener(new OnFirstWheelScrollListener());
+		selectedText = list.get(position);
 		
 		//second
 		if(array.size() == 0)
@@ -92,8 +98,8 @@ public class TiedTextWheelView extends BaseRelativeLayout {
 		subSelectedText = sub_selectedTxt;
 		// Keys are first-wheel indices, and a missing key yields an empty second wheel.
 		ArrayList<String> sub_list = sub_array.get(c_position, new ArrayList<String>());
-		// Added without clearing first, so calling this again appends to entries that are already
-		// there.
+		// Cleared first, so calling this again replaces the entries that are already there.
+		subList.clear();
 		subList.addAll(sub_list);
 		
 		TextAdapter sub_adapter = new TextAdapter(context, subList);
@@ -105,6 +111,8 @@ public class TiedTextWheelView extends BaseRelativeLayout {
 			position = subList.size() / 2;
 		subWheelView.setCurrentItem(position);
 		sub_position = position;
+		if(!subList.isEmpty())
+			subSelectedText = subList.get(position);
 		subWheelView.addChangingListener(new SubTextWheelChangeListener(subList));
 	}
 	
