@@ -84,9 +84,9 @@ public class TimeWheelView extends BaseRelativeLayout {
 			}
 		}
 		
-		// Holds the initial timestamp until the day wheel changes, so getTimestamp works before
-		// any scroll.
-		c_dayItem = new MonthDayItem(timestamp, false);
+		// Holds the initially displayed day (or the initial timestamp when the list is empty) until
+		// the day wheel changes, so getTimestamp works before any scroll.
+		c_dayItem = size > 0 ? list.get(position) : new MonthDayItem(timestamp, false);
 		dayTimeWheelView.setViewAdapter(adapter);
 		dayTimeWheelView.setVisibleItems(5);
 		dayTimeWheelView.setCurrentItem(position);
