@@ -75,13 +75,14 @@ class TeamMemberDialog(context: Context) : BaseFullScreenDialog(context) {
         }
         commonKotlinTitleView.setCenterTitle(title)
         val headerLayoutView = TeamMemberHeaderLayoutView(context)
-        headerLayoutView.setWorkman(workman)
+        if (workman != null) headerLayoutView.setWorkman(workman)
         // The header is added on every call, so each call to setManager_id adds one more header
         // row.
         sticky_list.refreshableView.addHeaderView(headerLayoutView)
         headerLayoutView.onTeamMemberHeaderLayoutClickListener = object :
             OnTeamMemberHeaderLayoutClickListener {
             override fun onAllClick() {
+                if (workman == null) return
                 dismiss()
                 val filter = WorkmanFilter()
                 // Choosing the whole team filters sales staff by manager, with no single group or
@@ -96,6 +97,7 @@ class TeamMemberDialog(context: Context) : BaseFullScreenDialog(context) {
             }
 
             override fun onUserClick() {
+                if (workman == null) return
                 dismiss()
                 val filter = WorkmanFilter()
                 filter.career = workman.career
