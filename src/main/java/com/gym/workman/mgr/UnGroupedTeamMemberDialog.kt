@@ -121,13 +121,13 @@ class UnGroupedTeamMemberDialog(context: Context) : BaseFullScreenDialog(context
             }
             adapter?.notifyDataSetChanged()
         } else {
-            // The lookup may miss and give null; title is then null and a null entry is added to
+            // The lookup may miss and give null; title is then null and nothing is added to
             // the list.
             val workman = Workman.getAllManMapping()[manager_id]
             val title = workman?.name?.let { "${it}团队" }
             findViewById<CommonKotlinTitleView>(R.id.commonKotlinTitleView).setCenterTitle(title)
             // list is never cleared, so calling this twice appends the same people again.
-            list.add(workman)
+            workman?.let { list.add(it) }
             adapter?.notifyDataSetChanged()
         }
     }
