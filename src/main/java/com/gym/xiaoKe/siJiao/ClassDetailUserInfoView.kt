@@ -36,15 +36,18 @@ class ClassDetailUserInfoView: BaseKotlinRelativeLayout {
     override fun initListener() {
         userInfoLayout.setOnClickListener {
             // Uses the first timeline entry's member_id; tapping before setTimeLine has filled the
-            // list throws on an empty list.
-            PageEntrance.goToMemberDetailInfoActivity(context, list[0].member_id, 1)
+            // list does nothing.
+            val first = list.firstOrNull() ?: return@setOnClickListener
+            PageEntrance.goToMemberDetailInfoActivity(context, first.member_id, 1)
         }
         timeLineDetailTextView.setOnClickListener {
-            PageEntrance.goToMemberDetailInfoActivity(context, list[0].member_id, 1)
+            val first = list.firstOrNull() ?: return@setOnClickListener
+            PageEntrance.goToMemberDetailInfoActivity(context, first.member_id, 1)
         }
         commonCircleUserImgView.setOnClickListener {
             // Same member as the other taps, but without the trailing 1 argument.
-            PageEntrance.goToMemberDetailInfoActivity(context, list[0].member_id)
+            val first = list.firstOrNull() ?: return@setOnClickListener
+            PageEntrance.goToMemberDetailInfoActivity(context, first.member_id)
         }
     }
 

@@ -22,6 +22,7 @@ import com.gym.open
 import com.gym.xiaoKe.dialog.TxtInputDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +95,9 @@ class ClassDetailJobTest {
         val later = openFromSchedule(course, "王芳")
         // a person taps once the screen has loaded: every detail request answered
         assertTrue(awaitUntil { button(later).text == "取消预约" && com.gym.settled() })
+        // the member's details open from the lesson's confirmations, and there are none yet
+        later.findViewById<View>(R.id.userInfoLayout).tap()
+        assertNull(app.nextStartedActivity)
         button(later).tap()
         ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView).tapRow("临时改变计划")
         assertTrue(awaitUntil { button(later).text == "已取消" })
