@@ -174,6 +174,7 @@ class TuanKeDetailActivity :BaseKotlinActivity(){
             tuanKeDetailBottomView.setRightBtnVisibility(View.GONE)
         } else if (start_time <= currTime && end_time >= currTime) {//进行中
             keChengDetailMainItemView.setStatus(3, 2)
+            tuanKeDetailBottomView.setRightBtnVisibility(View.VISIBLE)
         } else {
             keChengDetailMainItemView.setStatus(4, 2)
             tuanKeDetailBottomView.setRightBtnVisibility(View.GONE)
