@@ -402,6 +402,7 @@ public class QNBleApi extends QNBleApi2 {
         }
         if (!hasInitSuc) {
             resp.onResult(checkStatus.getCode(), checkStatus.getMsg());
+            return null;
         }
         if (userId == null) {
             QNLogUtils.error(TAG, "buildUser--userId==null");
@@ -577,6 +578,7 @@ public class QNBleApi extends QNBleApi2 {
             QNLogUtils.log(TAG, "\u8fd8\u6ca1\u6709\u8bbe\u7f6e\u8fde\u63a5\u8bbe\u5907,\u5c31\u5148\u8bbe\u7f6e\u4e86\u8fde\u63a5\u8bbe\u5907\u7684\u72b6\u6001\u76d1\u542c");
         }
         // The receiver may start with a null device. connectDevice sets the device later.
+        if (mBleEventReceiver != null) LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBleEventReceiver);
         mBleEventReceiver = new BleEventReceiver(bleConnectionChangeListener, mCurDevice);
         registerBleReceiver();
     }
@@ -612,6 +614,7 @@ public class QNBleApi extends QNBleApi2 {
         }
         // Takes the current device and user, which may be null. connectDevice sets both before
         // connecting.
+        if (mDataEventReceiver != null) LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDataEventReceiver);
         mDataEventReceiver = new DataEventReceiver(mCurDevice, mCurUser, dataListener);
         registerDataReceiver();
     }
@@ -703,6 +706,7 @@ public class QNBleApi extends QNBleApi2 {
         if (duration != 0 && duration < 3000) {
             duration = 3000;
         }
+        mQNHandler.removeCallbacks(stopAction);
         if (duration != 0) {
             mQNHandler.postDelayed(stopAction, duration);
         }
