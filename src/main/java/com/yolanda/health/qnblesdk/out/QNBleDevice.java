@@ -28,9 +28,9 @@ public class QNBleDevice implements Parcelable {
      */
     public QNBleDevice getBleDevice(ScanResult result) {
         this.mac = result.getMac();
-        // This first lookup uses internalModel before it is updated from the scan result, so name
-        // comes from the previous model, or from the default "0000" on a new instance.
-        ScaleCapabilities.CapabilityQuery capability = DataCache.getCapability(internalModel);
+        // This first lookup uses the model from the scan result, so name matches the scanned
+        // model.
+        ScaleCapabilities.CapabilityQuery capability = DataCache.getCapability(result.getInternalModel());
         this.name=capability.getName();
         String btName = result.getDevice().getName();
         this.bluetoothName = btName != null ? btName : result.getTruthLocalName();
