@@ -131,13 +131,14 @@ public class DeviceReceiver extends BroadcastReceiver {
                         mListener.onDeviceDiscover(addDevice);
                     }
                 } else {
-                    // If the first sighting was skipped because the screen was off, later
-                    // sightings have index above -1. So that device is not reported again until
-                    // the cache is cleared.
+                    // If the first sighting was skipped because the screen was off, it is
+                    // dropped from the cache, so a later screen-on sighting is still reported.
                     if (index == -1) {
                         if (mQNConfig.isOnlyScreenOn()) {
                             if (addDevice.isScreenOn()) {
                                 mListener.onDeviceDiscover(addDevice);
+                            } else {
+                                mDevices.remove(mDevices.size() - 1);
                             }
                         } else {
                             mListener.onDeviceDiscover(addDevice);
