@@ -171,8 +171,8 @@ class ActionStoreHelper {
                                 builder.append(",")
                             }
                             // Drops the trailing comma, e.g. ids 3 and 7 give "3,7". With an empty
-                            // list the builder is empty and deleteCharAt(-1) throws, so callers
-                            // must pass at least one action.
+                            // list nothing is sent.
+                            if (builder.isEmpty()) return
                             builder.deleteCharAt(builder.toString().length - 1)
                             ActionNetHelper.delPLAction(builder.toString(), object : OnCommonNetListener<Int>() {
                                 override fun onStart() {
