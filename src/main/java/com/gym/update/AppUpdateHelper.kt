@@ -38,7 +38,9 @@ class AppUpdateHelper(private val context: Context) {
                 val json = JSON.parseObject(result, AppUpdateJsonResult::class.java)
                 PrefUtil.instance().setLongPref(Prefkey.LastUpdateAppTime, now)
                 uiThread {
-                    if (1 == json.result) {
+                    if (json == null) {
+                        if (showTip) IToast.show(context, "检测更新失败")
+                    } else if (1 == json.result) {
                         showUpdateDialog(json)
                     } else if (showTip) {
                         IToast.show(context, "已是最新版本")
