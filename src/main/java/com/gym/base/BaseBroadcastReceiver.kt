@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.gym.application.IApplication
 
 /**
@@ -30,7 +31,11 @@ abstract class BaseBroadcastReceiver : BroadcastReceiver() {
             val intentFilter = IntentFilter()
             for (broadCastAction in broadCastActionS)
                 intentFilter.addAction(broadCastAction)
-            IApplication.getContext().registerReceiver(this, intentFilter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                IApplication.getContext().registerReceiver(this, intentFilter)
+            }
             hasRegistered = true
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.gym.application.IApplication
 
@@ -25,7 +26,11 @@ class ViewFreshBroadcastReceiver: BroadcastReceiver() {
             intent.addAction("LD_gym_freshMainTabMemberPage")
             intent.addAction("LD_gym_freshMainTabCoursePage")
 
-            IApplication.getContext().registerReceiver(this, intent)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                IApplication.getContext().registerReceiver(this, intent, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                IApplication.getContext().registerReceiver(this, intent)
+            }
             hasRegistered = true
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.gym.application.IApplication
 
 /**
@@ -28,7 +29,11 @@ class ICalendarNewTimestampBroadcastReceiver : BroadcastReceiver() {
             intentFilter.addAction("monthPeriodTimestampChange")
             // Registered on the application context, so the receiver outlives any single screen
             // until unRegister is called.
-            IApplication.getContext().registerReceiver(this, intentFilter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                IApplication.getContext().registerReceiver(this, intentFilter)
+            }
 
             hasRegistered = true
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.gym.application.IApplication
 
@@ -27,7 +28,11 @@ class OnDistributeMemberToSalesBroadcastListener : BroadcastReceiver() {
         }
         val intentFilter = IntentFilter()
         intentFilter.addAction("LD_gym_DistributeMemberToSalesSuccess")
-        IApplication.getContext().registerReceiver(this, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            IApplication.getContext().registerReceiver(this, intentFilter)
+        }
         hasRegistered = true
     }
 

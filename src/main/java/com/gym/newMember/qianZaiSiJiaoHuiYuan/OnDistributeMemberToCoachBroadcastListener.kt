@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.gym.application.IApplication
 
@@ -25,7 +26,11 @@ class OnDistributeMemberToCoachBroadcastListener : BroadcastReceiver() {
         val filter = IntentFilter()
         filter.addAction("LD_gym_DistributeMemberToCoachSuccess")
         // Registers on the application context, so the receiver lives until unRegister is called.
-        IApplication.getContext().registerReceiver(this, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            IApplication.getContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            IApplication.getContext().registerReceiver(this, filter)
+        }
         hasRegistered = true
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.gym.application.IApplication
 
@@ -35,7 +36,11 @@ class AudioFingerActionBroadcastReceiver : BroadcastReceiver() {
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_DOWN)
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_MOVE)
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_UP)
-        IApplication.getContext().registerReceiver(this, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            IApplication.getContext().registerReceiver(this, intentFilter)
+        }
         hasRegistered = true
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.alibaba.fastjson.JSON
 import com.gym.application.IApplication
@@ -24,7 +25,11 @@ class FollowRecordChangeBroadcastReceiver : BroadcastReceiver() {
             recordChangeIntentFilter.addAction("followRecordChange")
             // Registered on the application context, so it keeps receiving until unRegister is
             // called, whatever screen created it.
-            IApplication.getContext().registerReceiver(this, recordChangeIntentFilter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                IApplication.getContext().registerReceiver(this, recordChangeIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                IApplication.getContext().registerReceiver(this, recordChangeIntentFilter)
+            }
             hasRegistered = true
         }
     }
