@@ -122,7 +122,7 @@ class MemberNetHelper {
                     map.put("member_id", memberId)
                     val jsonResult = NetHelper2.getInstance().sendRequest(map, UrlPath.GET_MEMBER_INFO)
                     ILog.e("--------会员详情---------::  " + jsonResult)
-                    val result = JSON.parseObject(jsonResult, DetailMemberInfo::class.java)
+                    val result = JSON.parseObject(jsonResult, DetailMemberInfo::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         // Only result 1 counts as success for details. Any other value goes to
                         // onFailed.
@@ -150,7 +150,7 @@ class MemberNetHelper {
                     ILog.e("------获得销售潜在会员列表-------params:: " + params)
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberPotentialList)
                     ILog.e("------获得销售潜在会员列表-------:: " + jsonResult)
-                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         // The HTTP response code is checked before the business result, and each
                         // is passed to onFailed as the failure code.
@@ -188,7 +188,7 @@ class MemberNetHelper {
                 try {
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCoachPotentialMemberList)
                     ILog.e("------教练潜在会员列表-------:: " + jsonResult)
-                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (200 != result.responseCode) {
                             onCommonNetListener?.onFailed(result.responseCode)
@@ -220,7 +220,7 @@ class MemberNetHelper {
                     ILog.e("==========获得销售跟进会员列表: " + "====params:= " + params)
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberFollowList)
                     ILog.e("------获得销售跟进会员列表-------:: " + jsonResult)
-                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (200 != result.responseCode) {
                             onCommonNetListener?.onFailed(result.responseCode)
@@ -253,7 +253,7 @@ class MemberNetHelper {
                     ILog.e("------获得教练跟进会员列表(教练)------params-:: " + params)
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCoachFollowMemberList)
                     ILog.e("------获得教练跟进会员列表(教练)------jsonResult-:: " + jsonResult)
-                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+                    val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (200 != result.responseCode) {
                             onCommonNetListener?.onFailed(result.responseCode)

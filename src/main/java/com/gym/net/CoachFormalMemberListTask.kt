@@ -23,7 +23,7 @@ internal class CoachFormalMemberListTask(private val params: HashMap<String, Any
             ILog.e("========教练正式学员列表=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCoachFormalMemberList)
             ILog.e("========教练正式学员列表=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 val resultCode = result.result
                 if (0 == resultCode || 1 == resultCode) {

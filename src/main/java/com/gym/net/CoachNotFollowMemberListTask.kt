@@ -23,7 +23,7 @@ internal class CoachNotFollowMemberListTask(private val params: HashMap<String, 
             ILog.e("========获得教练待(从未)跟进私教客户列表(教练)=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCoachNotFollowMemberList)
             ILog.e("========获得教练待(从未)跟进私教客户列表(教练)=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 val resultCode = result.result
                 if (0 == resultCode || 1 == resultCode) {

@@ -24,7 +24,7 @@ class ExpiredCardMemberListLoader(private val params: HashMap<String, Any>,
             ILog.e("========已失效/过期的客户=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberExpiredCardList)
             ILog.e("========已失效/过期的客户=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 when (result.result) {
                     // Codes 0 and 1 are both treated as success; every other server code reaches

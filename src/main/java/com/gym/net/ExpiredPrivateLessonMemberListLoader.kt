@@ -24,7 +24,7 @@ class ExpiredPrivateLessonMemberListLoader(private val params: HashMap<String, A
             ILog.e("========已失效/过期的私教客户=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getExpiredPrivateLessonMemberList)
             ILog.e("========已失效/过期的私教客户=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 when (result.result) {
                     // Both 0 and 1 count as success and hand over the member list; any other code

@@ -24,7 +24,7 @@ internal class MemberNotFollowListTask(
             ILog.e("========获得销售待从未跟进客户列表=params====: ${params}")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberNotFollowList)
             ILog.e("========获得销售待从未跟进客户列表==jsonResult: ${jsonResult}")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
 
             asyncContext.uiThread {
                 val result2 = result.result

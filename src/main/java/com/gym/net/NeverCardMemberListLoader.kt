@@ -24,7 +24,7 @@ class NeverCardMemberListLoader(private val params: HashMap<String, Any>,
             ILog.e("========从未办卡客户=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberNeverCardList)
             ILog.e("========从未办卡客户=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
             ctx.uiThread {
                 when (result.result) {
                     // 0 and 1 are both success codes and deliver the member list; others go to

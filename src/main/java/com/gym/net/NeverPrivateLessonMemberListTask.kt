@@ -24,7 +24,7 @@ internal class NeverPrivateLessonMemberListTask(
             ILog.e("========学员--从未购课的私教客户=params====: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getNeverPrivateLessonMemberList)
             ILog.e("========学员--从未购课的私教客户=jsonResult====: $jsonResult")
-            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java)
+            val result = JSON.parseObject(jsonResult, DaiFenPeiJsonResult::class.java) ?: throw IllegalStateException("empty result")
 
             asyncContext.uiThread {
                 val result2 = result.result

@@ -137,7 +137,7 @@ class HrRangeChooseActivity : BaseKotlinActivity() {
                 // thread in the exception path.
                 IProgress.getInstance().dismissProgress()
                 uiThread {
-                    val result=httpResponse.result
+                    val result=httpResponse?.result ?: 100
                     // Only a result of 1 counts as success; every other code, including a missing
                     // result, goes to onFailed.
                     if (1==result){
