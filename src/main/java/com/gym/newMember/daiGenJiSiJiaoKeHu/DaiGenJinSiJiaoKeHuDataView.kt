@@ -55,9 +55,9 @@ class DaiGenJinSiJiaoKeHuDataView : BaseDataView<GymMember> {
                                 1 -> {
 
                                     swipeMenuLayoutA.quickClose()
-                                    // position is the one captured when the swipe fired; if the
-                                    // list changed meanwhile, a different row is removed.
-                                    dataList().removeAt(position)
+                                    // The member itself is removed, not the position captured at swipe time,
+                                    // since the list may have changed while the removal was pending.
+                                    gymMember?.let { dataList().remove(it) }
                                     adapter.notifyDataSetChanged()
 
                                 }else -> {

@@ -47,9 +47,9 @@ class DaiGenJinKeHuDataView : BaseDataView<GymMember> {
                         override fun onResult(result: Int) {
                             if (1 == result) {
                                 swipeMenuLayoutA!!.quickClose()
-                                // Removes by the position captured when the row was bound. If the
-                                // list changed since then, a different row could be removed.
-                                dataList().removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                dataList().remove(gymMember)
                                 if (null != adapter) {
                                     adapter.notifyDataSetChanged()
                                 }

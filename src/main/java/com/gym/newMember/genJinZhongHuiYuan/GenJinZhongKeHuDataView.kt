@@ -50,9 +50,9 @@ class GenJinZhongKeHuDataView : BaseDataView<GymMember> {
                                 swipeMenuLayout.quickClose()
                             }else{
                                 swipeMenuLayout.quickClose()
-                                // position was captured when the swipe happened, so it is only
-                                // valid if the list has not changed since then.
-                                dataList().removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                member?.let { dataList().remove(it) }
                                 adapter?.notifyDataSetChanged()
                             }
                         }

@@ -45,11 +45,13 @@ class CongWeiBanKaKeHuDataView : BaseDataView<GymMember> {
                         override fun onResult(result: Int) {
                             when(result) {
                                 // A result of 1 means the member was removed: close the menu, drop
-                                // that row by its bound position, and refresh. Any other result
+                                // that member's row, and refresh. Any other result
                                 // only closes the menu and keeps the row.
                                 1 -> {
                                     swipeMenuLayoutA.quickClose()
-                                    dataList().removeAt(position)
+                                    // The member itself is removed, not the position captured at swipe time,
+                                    // since the list may have changed while the removal was pending.
+                                    dataList().remove(member)
                                     adapter.notifyDataSetChanged()
                                 }
                                 else -> {

@@ -170,9 +170,9 @@ class QianZaiHuiYuanActivity : BasePullToRefreshActivity() {
                                 return
                             } else {
                                 swipeMenuLayoutA.quickClose()
-                                // Uses the position captured at swipe time, so a list refreshed in
-                                // between could remove a different row.
-                                list.removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                list.remove(member)
                                 adapter?.notifyDataSetChanged()
                                 return
                             }

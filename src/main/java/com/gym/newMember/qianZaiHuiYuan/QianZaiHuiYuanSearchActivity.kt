@@ -92,7 +92,9 @@ class QianZaiHuiYuanSearchActivity : BasePullToRefreshActivity() {
                         override fun onResult(result: Int) {
                             swipeMenuLayoutA.quickClose()
                             if (1 == result) {
-                                list.removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                list.remove(member)
                                 adapter?.notifyDataSetChanged()
                             }
                         }

@@ -125,8 +125,9 @@ class QianZaiSiJiaoHuiYuanActivity : BasePullToRefreshActivity() {
                                     swipeMenuLayout.quickClose()
                                 }else {
                                     swipeMenuLayout.quickClose()
-                                    //成功了 手动移除item
-                                    list.removeAt(position)
+                                    // The member itself is removed, not the position captured at swipe time,
+                                    // since the list may have changed while the removal was pending.
+                                    list.remove(member)
                                     adapter?.notifyDataSetChanged()
                                 }
                             }

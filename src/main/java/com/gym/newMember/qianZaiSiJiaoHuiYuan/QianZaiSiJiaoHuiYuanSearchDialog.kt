@@ -96,10 +96,9 @@ class QianZaiSiJiaoHuiYuanSearchDialog(context: Context):BasePullToRefreshDialog
                                 // the swipe menu and keeps the member.
                                 1 -> {
                                     swipeMenuLayoutA.quickClose()
-                                    // This removes by the position captured when the swipe
-                                    // happened. If the list changed before the result arrived, a
-                                    // different row could be removed.
-                                    list.removeAt(position)
+                                    // The member itself is removed, not the position captured at swipe time,
+                                    // since the list may have changed while the removal was pending.
+                                    list.remove(member)
                                     adapter?.notifyDataSetChanged()
                                 }
                                 else -> swipeMenuLayoutA.quickClose()

@@ -64,10 +64,9 @@ class SiJiaoHuiYuanDataView : BasePullToRefreshView {
                             when(result){
                                  1 -> {
                                      swipeMenuLayoutA.quickClose()
-                                     // Removes by the position captured when the swipe began; if
-                                     // the list was refreshed before the result arrives, this
-                                     // index may point at another member.
-                                     list.removeAt(position)
+                                     // The member itself is removed, not the position captured at swipe time,
+                                     // since the list may have changed while the removal was pending.
+                                     list.remove(gymMember)
                                      adapter?.notifyDataSetChanged()
                                  }
                                 else -> swipeMenuLayoutA.quickClose()

@@ -88,10 +88,9 @@ class WoDeXueYuanDataView : BasePullToRefreshView {
                             // swipe menu and keeps the item.
                             if (resultCode == 1) {
                                 swipeMenuLayout.quickClose()
-                                // Removes by the position captured at swipe time; if the list was
-                                // reloaded in between, this index may point at a different member
-                                // or be out of range.
-                                list.removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                list.remove(gymMember)
                                 adapter?.notifyDataSetChanged()
                             } else {
                                 swipeMenuLayout.quickClose()

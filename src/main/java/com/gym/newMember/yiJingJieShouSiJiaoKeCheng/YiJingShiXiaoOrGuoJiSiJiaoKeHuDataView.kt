@@ -89,9 +89,9 @@ class YiJingShiXiaoOrGuoJiSiJiaoKeHuDataView : BasePullToRefreshView {
                         // Only for a coach is the row dropped locally; for other careers the list
                         // is left unchanged here.
                         if(PrefUtil.getCareer() == Career.COACH.career){
-                            // position was captured at click time; if the list changed before the
-                            // result arrives it may point to a different row or be out of range.
-                            list.removeAt(position)
+                            // The member itself is removed, not the position captured at swipe time,
+                            // since the list may have changed while the removal was pending.
+                            list.remove(it)
                             adapter?.notifyDataSetChanged()
                         }
                     }

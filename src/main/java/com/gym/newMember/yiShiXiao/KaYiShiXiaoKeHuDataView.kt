@@ -53,10 +53,9 @@ class KaYiShiXiaoKeHuDataView:BaseDataView<GymMember> {
                                 swipeMenuLayout.quickClose()
                             } else {
                                 swipeMenuLayout.quickClose()
-                                // The index was captured when the swipe happened; if the list
-                                // reloads before the result arrives, this can drop a different
-                                // row.
-                                dataList().removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                dataList().remove(member)
                                 adapter.notifyDataSetChanged()
                             }
                         }

@@ -45,9 +45,9 @@ class ZhengShiHuiYuanDataView : BaseDataView<GymMember> {
                             // swipe menu and keeps the member in the list.
                             if (result == 1) { // 移除成功
                                 swipeMenuLayout?.quickClose()
-                                // The position captured when the swipe happened is used, so the
-                                // list must not change between the swipe and the result.
-                                dataList().removeAt(position)
+                                // The member itself is removed, not the position captured at swipe time,
+                                // since the list may have changed while the removal was pending.
+                                member?.let { dataList().remove(it) }
                                 adapter?.notifyDataSetChanged()
                             } else {
                                 swipeMenuLayout?.quickClose()
