@@ -128,8 +128,7 @@ class CourseMgrNetHelper {
         fun myReservationMember(context: Context,params:HashMap<String,Any>,
                                 onCommonNetListener: OnCommonNetListener<GymMember>) {
             // onStart runs on the caller's thread before the request starts. onFailed, when it is
-            // called, runs on the background thread, and onResult still follows on the main
-            // thread.
+            // called, runs on the main thread instead of onResult.
             onCommonNetListener.onStart()
             val memberList: MutableList<GymMember> = ArrayList()
             doAsync {
@@ -142,9 +141,8 @@ class CourseMgrNetHelper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // After onFailed, the uiThread block below still delivers the (empty) list, so
-                    // listeners receive both calls.
-                    onCommonNetListener?.onFailed()
+                    uiThread { onCommonNetListener?.onFailed() }
+                    return@doAsync
                 }
                 uiThread {
                     onCommonNetListener?.onResult(memberList)
@@ -168,9 +166,8 @@ class CourseMgrNetHelper {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    // After onFailed the listener still gets onResult with an empty list, as in
-                    // myReservationMember.
-                    onCommonNetListener?.onFailed()
+                    uiThread { onCommonNetListener?.onFailed() }
+                    return@doAsync
                 }
                 uiThread {
                     onCommonNetListener?.onResult(memberList)
