@@ -248,6 +248,7 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
     })
 
     private var start = 0
+    private var serverCount = 0
 
     private fun getData(){
         val params = HashMap<String, Any>()
@@ -275,6 +276,7 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
             // page is appended, even when the reply fails to parse or reports a failure.
             if(start == 0){
                 list.clear()
+                serverCount = 0
                 commonFooterView?.setCount(list.size)
                 adapter?.notifyDataSetChanged()
             }
@@ -282,6 +284,7 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
             if(jsonObject.result == 1){
                 val memberList = jsonObject.memberList
                 list.addAll(memberList)
+                serverCount = start + memberList.size
                 commonFooterView?.setCount(list.size)
                 adapter?.notifyDataSetChanged()
             }
@@ -349,9 +352,9 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
     }
 
     override fun onPullUp() {
-        // The next page starts at the count already loaded, so a row inserted by
-        // onMemberSelectedResult also moves the offset forward.
-        start = list.size
+        // The next page starts at the number of rows the server has returned, so a row
+        // inserted by onMemberSelectedResult does not move the offset forward.
+        start = serverCount
         getData()
     }
 
