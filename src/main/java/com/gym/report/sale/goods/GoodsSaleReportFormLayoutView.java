@@ -103,6 +103,8 @@ public class GoodsSaleReportFormLayoutView extends BaseRelativeLayout {
 		if (1 != r)
 			return;
 		JSONArray orderTypeTotal = json.getJSONArray("orderTypeTotal");
+		if (null == orderTypeTotal)
+			return;
 		List<GoodsForm> list = JSON.parseArray(orderTypeTotal.toString(), GoodsForm.class);
 		int size = list.size();
 		if (size < 1) {
