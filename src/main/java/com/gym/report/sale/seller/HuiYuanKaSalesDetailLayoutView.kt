@@ -53,6 +53,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
     private var dateToggleMode: Int = 0
     private var expand = false
     private var loaded = false
+    private var loadSeq = 0
 
     constructor(context: Context) : super(context) {
         init()
@@ -195,6 +196,7 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
         map["ct_id"] = ct_id
         map["payment"] = payment
         map["order_type"] = order_type
+        val seq = ++loadSeq
 
         doAsync {
             val result = NetHelper2.getInstance().sendRequest(context, map, UrlPath.GET_CARD_SALES_REPORT_ORDER_LIST)
@@ -222,6 +224,9 @@ class HuiYuanKaSalesDetailLayoutView : BasePullToRefreshView {
                 val dataList = dataList
                 // The lists are changed on the UI thread, together with the adapter notification.
                 uiThread {
+                    if (seq != loadSeq) {
+                        return@uiThread
+                    }
                     // Keeps every page so that collapse and expand can rebuild list without another
                     // request.
                     dataList.addAll(orderList)
