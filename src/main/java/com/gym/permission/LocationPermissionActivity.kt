@@ -42,8 +42,12 @@ class LocationPermissionActivity : Activity() {
                             }
                         })
                 // Stops the dialog from being dismissed by an outside tap, which would leave this
-                // activity open with no callback.
+                // activity open with no callback; backing out of it reports a denial.
                 dialog.setCanceledOnTouchOutside(false)
+                dialog.setOnCancelListener {
+                    this@LocationPermissionActivity.finish()
+                    PermissionConfig.onLocationPermissionRequestListener?.onDenied()
+                }
             }
         } else if (continueRequestPermission)
             PermissionHelper.requestLocationPermissions(this, 1230)
