@@ -133,14 +133,18 @@ class MemberSearchActivity : BasePullToRefreshActivity() {
                     if (result == null) {
                         return@uiThread
                     }
-                    with(JSON.parseObject(result, GymMembersJsonResult::class.java)) {
-                        // Only a result code of 1 adds rows; any other code leaves the list as it
-                        // is.
-                        if (1 == this.result) {
-                            list.addAll(memberList)
-                            adapter?.notifyDataSetChanged()
-                            commonFooterView?.setCount(list.size)
+                    try {
+                        with(JSON.parseObject(result, GymMembersJsonResult::class.java)) {
+                            // Only a result code of 1 adds rows; any other code leaves the list as
+                            // it is.
+                            if (1 == this.result) {
+                                list.addAll(memberList)
+                                adapter?.notifyDataSetChanged()
+                                commonFooterView?.setCount(list.size)
+                            }
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             } catch (e: Exception) {
