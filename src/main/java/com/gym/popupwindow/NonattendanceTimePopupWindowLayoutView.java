@@ -117,9 +117,8 @@ public class NonattendanceTimePopupWindowLayoutView extends BasePopupWindowLayou
                     KeyBoardUtil.closeKeyBroad(context, lessDayTextView.getWindowToken());
                     break;
                 case R.id.sure_textView:
-                    // The popup is dismissed before validation, so a failed check shows a toast
-                    // with the popup already closed.
-                    popupWindow.dismiss();
+                    // The popup is dismissed only after validation passes, so a failed check
+                    // shows a toast while the user can still correct the days.
                     onSureBtnClick();
                     break;
             }
@@ -226,6 +225,7 @@ public class NonattendanceTimePopupWindowLayoutView extends BasePopupWindowLayou
         // roughly 24,855 days the product overflows before it is widened to long.
         startTimeStamp = ctime_startTime - (mostDay * 24 * 3600);
         endTimeStamp = ctime_startTime - (lessDay * 24 * 3600);
+        popupWindow.dismiss();
         onTimeRange(lessDay, mostDay);
     }
 
