@@ -177,13 +177,13 @@ class PlanClassActionInfoView : BaseDownCounterView {
 
     fun setActionInfoList(memberPlan: MemberPlan?, actionInfoList: List<ActionInfo>) {
         this.memberPlan = memberPlan
-        ILog.e("==========初始化上课辅助类===0=======: ${actionInfoList[0].duration} , ${actionInfoList.getOrNull(1)?.duration}")
+        ILog.e("==========初始化上课辅助类===0=======: ${actionInfoList.getOrNull(0)?.duration} , ${actionInfoList.getOrNull(1)?.duration}")
         actionInfoList.forEachIndexed { index, t ->
             list.add(PlanClassActionSingleView(context, actionInfoList.size, index, t))
         }
         adapter?.notifyDataSetChanged()
         planClassActionProgressView.setActionInfoList(actionInfoList)
-        ILog.e("==========初始化上课辅助类==========: ${actionInfoList[0].duration} , ${actionInfoList.getOrNull(1)?.duration}")
+        ILog.e("==========初始化上课辅助类==========: ${actionInfoList.getOrNull(0)?.duration} , ${actionInfoList.getOrNull(1)?.duration}")
         /** 上课初始化 */
         ToClassHelper.initActions(actionInfoList)
     }
