@@ -473,10 +473,15 @@ public class UpdateMemberInfoForBodytestActivity extends BaseKotlinActivity {
     }
 
     private void paserSetMemberInfo(String result) {
-        HttpResponse httpResponse = JSON.parseObject(result, HttpResponse.class);
-        // Any result other than 1 counts as a failure. The user stays on this screen so they can
-        // retry.
-        if (1 != httpResponse.getResult()) {
+        HttpResponse httpResponse = null;
+        try {
+            httpResponse = JSON.parseObject(result, HttpResponse.class);
+        } catch (Exception e) {
+            ILog.e("--setMemberInfo parse error---: " + e.getMessage());
+        }
+        // Any result other than 1, or an unparseable reply, counts as a failure. The user stays on
+        // this screen so they can retry.
+        if (null == httpResponse || 1 != httpResponse.getResult()) {
             ToastHelper.makeText(mContext, "更新资料失败");
         } else {
             jump2NextPage();
