@@ -206,6 +206,7 @@ class XunLianYingDetailActivity : BaseKotlinActivity() {
 
             }else {//进行中
                 keChengDetailMainItemView.setStatus(3, 3)
+                tuanKeDetailBottomView.setRightBtnVisibility(View.VISIBLE)
 
             }
         }
