@@ -59,6 +59,9 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 	private int manager_id = 0, group_id = 0, sell_id = 0, coach_id = 0;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
+	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	// range or page) is dropped, so it cannot land after a newer request's clear.
+	private int requestSeq = 0;
 	
 	public SignReportDetailLayoutView(Context context) {
 		super(context);
@@ -152,7 +155,8 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 	}
 
 	private void getData() {
-		// The progress dialog is dismissed in the handler when the response arrives.
+		// The progress dialog is dismissed in the handler when the response to the newest request
+		// arrives; a reply to an earlier request is dropped before it reaches the handler.
 		IProgress.getInstance().showProgress(context);
 		getFormData();
 		HashMap<String, Object> params = new HashMap<>();
@@ -167,7 +171,15 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 		params.put("card_type", card_type);
 		params.put("ct_id", ct_id);
 		params.put("status", status);
-		NetHelper2.getInstance().sendRequest(context, params, handler, 0,UrlPath.GET_SIGN_REPORT_MEMBER_SIGN_LIST);
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context, params, new Handler(handler.getLooper()) {
+			public void handleMessage(Message msg) {
+				// Passed on only while this is still the newest request.
+				if(seq == requestSeq) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		}, 0,UrlPath.GET_SIGN_REPORT_MEMBER_SIGN_LIST);
 	}
 	
 	private void parseGetSignReportMemberSignListResult(String signReportMemberSignListResult) {
@@ -248,6 +260,8 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 
  	private class DataTask extends AsyncTask<Context, Integer, List<Report>> {
  		private final ArrayList<Report> data;
+ 		// Number of the request whose reply this task sorts; it is created only for the newest one.
+ 		private final int seq = requestSeq;
 
  		DataTask(ArrayList<Report> data) {
  			this.data = data;
@@ -296,6 +310,10 @@ public class SignReportDetailLayoutView extends BaseReportView  {
  		}
 
  		protected void onPostExecute(java.util.List<com.gym.registerreport.Report> list) {
+ 			// A newer request was sent while this one was sorted, so its rows are stale.
+ 			if(seq != requestSeq) {
+ 				return;
+ 			}
  			SignReportDetailLayoutView.this.list.clear();
  			SignReportDetailLayoutView.this.list.addAll(list);
  			adapter.notifyDataSetChanged();

@@ -66,6 +66,12 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 	 */
 	private boolean loaded = false;
 
+	/**
+	 * Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	 * range or page) is dropped, so it cannot land after a newer request's clear.
+	 */
+	private int requestSeq = 0;
+
 	public SalesReportDetailCoachLayoutView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -185,11 +191,18 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 		params.put("start", start);
 		params.put("rows", rows);
 
+		final int seq = ++requestSeq;
 		NetHelper2.getInstance()
 				.sendRequest(
 						context,
 						params,
-						handler,
+						new Handler(handler.getLooper()) {
+							public void handleMessage(Message msg) {
+								// Passed on only while this is still the newest request.
+								if (seq == requestSeq)
+									handler.dispatchMessage(msg);
+							}
+						},
 						0,
 						UrlPath.GET_PRIVATE_LESSON_SALES_REPORT_ORDER_LIST);
 	}
@@ -228,6 +241,8 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 		// Copy taken on the calling thread; the background work only touches this copy.
 		private final ArrayList<CoachSalesDetail> list = new ArrayList<CoachSalesDetail>(
 				SalesReportDetailCoachLayoutView.this.list);
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 
 		@Override
 		protected List<CoachSalesDetail> doInBackground(String... params) {
@@ -278,6 +293,9 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 
 		@Override
 		protected void onPostExecute(List<CoachSalesDetail> list) {
+			// A newer request was sent meanwhile; its clear must not be undone by these rows.
+			if (seq != requestSeq)
+				return;
 			SalesReportDetailCoachLayoutView.this.list.clear();
 			SalesReportDetailCoachLayoutView.this.list.addAll(list);
 			adapter.notifyDataSetChanged();

@@ -52,6 +52,9 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 	private int rows = 100;
 	
 	private boolean loaded = false;
+	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	// range or page) is dropped, so it cannot land after a newer request's clear.
+	private int requestSeq = 0;
 	
 	public GoodsSaleReportDetailLayoutView(Context context) {
 		super(context);
@@ -143,7 +146,15 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 		params.put("pay_type", pay_type);
 		params.put("start", start);
 		params.put("rows", rows);
-		NetHelper2.getInstance().sendRequest(context, params, handler, 0, new String[]{UrlPath.GET_GOODS_SALES_ORDER_LIST});
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context, params, new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				// Passed on only while this is still the newest request.
+				if (seq == requestSeq)
+					handler.dispatchMessage(msg);
+			}
+		}, 0, new String[]{UrlPath.GET_GOODS_SALES_ORDER_LIST});
 	}
 	
 	Handler handler = new Handler(Looper.myLooper()) {
@@ -172,6 +183,8 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 	private class DataTask extends AsyncTask<String, Integer, List<GoodsSalesDetail>> {
 
 		private final ArrayList<GoodsSalesDetail> all = new ArrayList<GoodsSalesDetail>(list);
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 
 		@Override
 		protected List<GoodsSalesDetail> doInBackground(String... params) {
@@ -224,6 +237,9 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 
 		@Override
 		protected void onPostExecute(List<GoodsSalesDetail> result) {
+			// A newer request was sent meanwhile; its clear must not be undone by these rows.
+			if (seq != requestSeq)
+				return;
 			if (result != list) {
 				list.clear();
 				list.addAll(result);

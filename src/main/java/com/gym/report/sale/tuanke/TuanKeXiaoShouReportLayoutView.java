@@ -56,6 +56,9 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 	private int dateToggleMode = 0;
 	
 	private boolean loaded = false;
+	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	// range or page) is dropped, so it cannot land after a newer request's clear.
+	private int requestSeq = 0;
 	
 	Handler handler = new Handler(Looper.myLooper()){
 
@@ -173,7 +176,14 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 		param.put("gl_id", gl_id);
 		param.put("payment", payment);
 	
-		NetHelper2.getInstance().sendRequest(context, param, handler, 0, UrlPath.GET_GROUP_LESSON_SALES_REPORT_ORDER_LIST);
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context, param, new Handler(handler.getLooper()){
+			public void handleMessage(Message msg) {
+				// Passed on only while this is still the newest request.
+				if(seq == requestSeq)
+					handler.dispatchMessage(msg);
+			}
+		}, 0, UrlPath.GET_GROUP_LESSON_SALES_REPORT_ORDER_LIST);
 	}
 	
 	/**解析团课销售报表 - 销售记录List**/
@@ -192,6 +202,8 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 	class DataTask extends AsyncTask<String, Integer, List<TuanKeXiaoShouOrder>>{
 		
 		private ArrayList<TuanKeXiaoShouOrder> data = null;
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 		
 		@Override
 		protected void onPreExecute() {
@@ -255,6 +267,9 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 		
 		@Override
 		protected void onPostExecute(List<TuanKeXiaoShouOrder> result) {
+			// A newer request was sent meanwhile; its clear must not be undone by these rows.
+			if(seq != requestSeq)
+				return;
 			list.clear();
 			list.addAll(result);
 			adapter.notifyDataSetChanged();

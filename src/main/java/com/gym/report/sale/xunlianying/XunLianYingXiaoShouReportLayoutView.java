@@ -53,6 +53,11 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 	private int payment = -1;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
+	/**
+	 * Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	 * range or page) is dropped, so it cannot land after a newer request's clear.
+	 */
+	private int requestSeq = 0;
 
 	public XunLianYingXiaoShouReportLayoutView(Context context) {
 		super(context);
@@ -150,7 +155,16 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
         ILog.e("时间区间:  " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm:ss") + "   -----  " + DateHelper.timestampFormat(endTime, "yyyy-MM-dd HH:mm:ss"));
 		param.put("tc_id", tc_id);
 		param.put("payment", payment);
-		NetHelper2.getInstance().sendRequest(context, param, handler, 0, new String[] { UrlPath.GET_XUNLIANYING_XIAOSHOU_ORDER_LIST });
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context, param, new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				// Passed on only while this is still the newest request.
+				if (seq == requestSeq) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		}, 0, new String[] { UrlPath.GET_XUNLIANYING_XIAOSHOU_ORDER_LIST });
 	}
 
 	Handler handler = new Handler(Looper.myLooper()) {
@@ -205,6 +219,8 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 
 		// Copy taken on the main thread when the task is created; the background work uses only this.
 		private final ArrayList<XunLianYingXiaoShouOrder> list = new ArrayList<XunLianYingXiaoShouOrder>(XunLianYingXiaoShouReportLayoutView.this.list);
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 
 		@Override
 		protected List<XunLianYingXiaoShouOrder> doInBackground(String... params) {
@@ -254,6 +270,10 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 
 		@Override
 		protected void onPostExecute(List<XunLianYingXiaoShouOrder> list) {
+			// A newer request was sent meanwhile; its clear must not be undone by these rows.
+			if (seq != requestSeq) {
+				return;
+			}
 			XunLianYingXiaoShouReportLayoutView.this.list.clear();
 			XunLianYingXiaoShouReportLayoutView.this.list.addAll(list);
 			adapter.notifyDataSetChanged();

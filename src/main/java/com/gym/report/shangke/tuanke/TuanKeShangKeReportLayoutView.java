@@ -48,6 +48,9 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 	private int gl_id = 0;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
+	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	// range or page) is dropped, so it cannot land after a newer request's clear.
+	private int requestSeq = 0;
 	
 	
 	
@@ -142,7 +145,19 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 		
 		ILog.e("时间区间:  " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm:ss") + "   -----  "+ DateHelper.timestampFormat(endTime, "yyyy-MM-dd HH:mm:ss"));
 		map.put("gl_id", gl_id);
-		NetHelper2.getInstance().sendRequest(context,map,handler,0,new String[] {UrlPath.GET_GROUP_LESSON_COACH_CLASS_LIST });
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context,map,new Handler(handler.getLooper())
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				// Passed on only while this is still the newest request.
+				if (seq == requestSeq)
+				{
+					handler.dispatchMessage(msg);
+				}
+			}
+		},0,new String[] {UrlPath.GET_GROUP_LESSON_COACH_CLASS_LIST });
 	}
 	Handler handler = new Handler(Looper.myLooper())
 	{
@@ -161,6 +176,8 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 		new DataTask().execute(result);
 	}
 	class DataTask extends AsyncTask<String, Integer, List<TuanKeShangKeOrder>>{
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 		@Override
 		protected List<TuanKeShangKeOrder> doInBackground(String... params) {
 			// Runs on a worker thread and only parses the reply; rows are merged into the adapter's
@@ -181,6 +198,10 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 		}
 		@Override
 		protected void onPostExecute(List<TuanKeShangKeOrder> result) {
+			// A newer request was sent meanwhile; these rows must not be added after its clear.
+			if(seq != requestSeq){
+				return;
+			}
 			if(null != result){
 				list.addAll(result);
 				// Sorting must come before the loop, since first-of-day and month sequence depend

@@ -62,6 +62,9 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 	private int dateToggleMode = 0;
 	
 	private boolean loaded = false;
+	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
+	// range or page) is dropped, so it cannot land after a newer request's clear.
+	private int requestSeq = 0;
 	
 	public XunLianYingShangKeReportLayoutView(Context context) {
 		super(context);
@@ -167,8 +170,17 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 				+ "   -----  " + DateHelper.timestampFormat(endTime, "yyyy-MM-dd HH:mm:ss"));
 		args.put("tc_id", tc_id);
 		
-		// The reply arrives in handler as message 0. Any other what value is ignored.
-		NetHelper2.getInstance().sendRequest(context, args, handler, 0, UrlPath.GET_XUNLIANYING_SHANGKE_ORDER_LIST);
+		// The reply arrives in handler as message 0, but only while this is still the newest
+		// request; a reply to an earlier one is dropped. Any other what value is ignored.
+		final int seq = ++requestSeq;
+		NetHelper2.getInstance().sendRequest(context, args, new Handler(handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (seq == requestSeq) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		}, 0, UrlPath.GET_XUNLIANYING_SHANGKE_ORDER_LIST);
 	}
 	
 	/**
@@ -197,6 +209,8 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 		// Built on the UI thread when the task is created. The adapter's list is only touched there.
 		private final ArrayList<XunLianYingShangKeOrder> data = start == 0
 				? new ArrayList<XunLianYingShangKeOrder>() : new ArrayList<XunLianYingShangKeOrder>(list);
+		// Number of the request whose reply this task handles; it is created only for the newest one.
+		private final int seq = requestSeq;
 
 		@Override
 		protected List<XunLianYingShangKeOrder> doInBackground(String... params) {
@@ -257,6 +271,10 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 		}
         @Override
         protected void onPostExecute(List<XunLianYingShangKeOrder> result) {
+        	// A newer request was sent meanwhile; its clear must not be undone by these rows.
+        	if (seq != requestSeq) {
+        		return;
+        	}
         	list.clear();
         	list.addAll(result);
         	adapter.notifyDataSetChanged();
