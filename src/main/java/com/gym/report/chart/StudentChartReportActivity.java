@@ -360,6 +360,7 @@ public class StudentChartReportActivity extends BaseKotlinActivity {
 
 
 
+            try {
             JSONObject jsonObject = JSON.parseObject(json);
 
             int recode = 0;
@@ -369,8 +370,8 @@ public class StudentChartReportActivity extends BaseKotlinActivity {
             // Only result == 1 is treated as success. A missing key, a null parse or any other
             // code falls through to the flat default points below.
             if (recode==1){
-                // On success all three arrays must be present, since getJSONArray(...).toString()
-                // is called on each without a null check.
+                // A success reply missing one of the three arrays, like a body that is not an
+                // object, ends in the catch below and leaves the charts empty.
                 String potentialChartJson=jsonObject.getJSONArray("potentialChart").toString();
                 String followChartJson=jsonObject.getJSONArray("followChart").toString();
                 String formalChartJson=jsonObject.getJSONArray("formalChart").toString();
@@ -449,6 +450,9 @@ public class StudentChartReportActivity extends BaseKotlinActivity {
                     followPointList.addAll(pointList_30);
                     memberPointList.addAll(pointList_30);
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;

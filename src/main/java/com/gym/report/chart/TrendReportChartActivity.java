@@ -348,9 +348,10 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
                 points3List.clear();
             }
 
+            try {
             JSONObject jsonObject = JSON.parseObject(params[0]);
-            // A missing body, a missing "result" key, or any value other than 1 leaves the lists
-            // empty, so the defaults below are drawn instead.
+            // A missing body, a missing "result" key, any value other than 1 or a success reply
+            // missing an array leaves the lists empty, so the defaults below are drawn instead.
             int result = 0;
             if (jsonObject != null && jsonObject.containsKey("result")) {
                 result = jsonObject.getInteger("result");
@@ -411,6 +412,9 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
                         points6List.addAll(ChartConvert.convert(beanList4, 30, true));
                     }
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             //无数据也要显示（0值）
@@ -532,6 +536,7 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
         protected Void doInBackground(String... params) {
             points3List.clear();
 
+            try {
             JSONObject jsonObject = JSON.parseObject(params[0]);
             int result = 0;
             if (jsonObject != null && jsonObject.containsKey("result")) {
@@ -544,6 +549,9 @@ public class TrendReportChartActivity extends BaseKotlinActivity {
                 } else {
                     points3List.addAll(ChartConvert.convert(beanList3, 30, false));
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // Falls back to 7 or 30 zero points when the response failed or held no data, so chart
