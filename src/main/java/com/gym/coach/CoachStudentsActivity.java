@@ -23,7 +23,7 @@ import com.gym.base.CustomFontTextView;
 import com.gym.base.IwyScrollListener;
 import com.gym.base.OnCommonTitleClickListener;
 import com.gym.dialog.CommonDialog;
-import com.gym.dialog.DialogHelper2;
+import com.gym.dialog.DialogHelper;
 import com.gym.dialog.IProgress;
 import com.gym.dialog.OnDialogItemClickListener;
 import com.gym.empty.BaseEmptyView;
@@ -265,7 +265,7 @@ public class CoachStudentsActivity extends BasePullToRefreshActivity {
     }
 
     public void onSelectMembersListClick(View v) {
-        DialogHelper2.Companion.showSelectedMembersListDialog(getContext(), memberIdList, new OnMemberSelectedListener() {
+        DialogHelper.Companion.showSelectedMembersListDialog(getContext(), memberIdList, new OnMemberSelectedListener() {
             @Override
             public void onSelected(final List<GymMember> resultlist) {
                 runOnUiThread(new Runnable() {

@@ -27,9 +27,11 @@ import com.gym.courseMgr.timeGrid.TimeGrid
 import com.gym.courseMgr.timepiece.OnCommonSelectListener
 import com.gym.courseMgr.timepiece.TimePieceSelectorDialog
 import com.gym.courseSubscribe.AllKeChengBean
+import com.gym.courseSubscribe.SelectedMembersListDialog
 import com.gym.expire.BranchExpireDialog
 import com.gym.followup.Workman
 import com.gym.listener.OnGymInputResultListener
+import com.gym.listener.OnMemberSelectedListener
 import com.gym.member.BigTextInputDialog
 import com.gym.member.GymMember
 import com.gym.member.OnNewItemClickListener
@@ -48,6 +50,9 @@ import com.gym.util.CommonTempConfig
 import com.gym.util.CommonUtil
 import com.gym.util.PrefHelper
 import com.gym.workman.filter.OnCommonItemClickListener
+import com.gym.workman.filter.WorkmanFilterForCoachDialog
+import com.gym.workman.filter.WorkmanFilterNewDialog
+import com.gym.workmanfilter.OnWorkmanFilterListener
 import com.gym.xiaoKe.CourseDetailNetHelper
 import com.bramerel.album.ImgHelper
 import com.bramerel.album.OnImgSelectResultListener
@@ -726,6 +731,35 @@ class DialogHelper {
             // the text is passed under the "info" extra key, which the started Activity must read
             // with the same key.
             context.startActivity<QuestionInfoPopActivity>("info" to info)
+        }
+
+        // Static helpers that build and show the filter and member-list dialogs.
+
+        fun showWorkmanFilterNewDialog(context: Context, onWorkmanFilterListener: OnWorkmanFilterListener?) {
+
+            val workmanFilterNewDialog = WorkmanFilterNewDialog(context)
+            // Shown before the listener is set so the dialog has been created by then; dismissing
+            // it before the listener is attached reports nothing.
+            workmanFilterNewDialog.show()
+            workmanFilterNewDialog.onWorkmanFilterListener = onWorkmanFilterListener
+        }
+
+
+        fun showWorkmanFilterForCoachDialog(context: Context, onWorkmanFilterListener: OnWorkmanFilterListener?) {
+
+            val workmanFilterForCoachDialog = WorkmanFilterForCoachDialog(context)
+            workmanFilterForCoachDialog.show()
+            workmanFilterForCoachDialog.onWorkmanFilterListener = onWorkmanFilterListener
+        }
+
+
+        fun showSelectedMembersListDialog(context: Context?, selectedList: List<GymMember>, onMemberSelectListener: OnMemberSelectedListener) {
+
+            val selectedMembersDialog = SelectedMembersListDialog(context)
+            selectedMembersDialog.show()
+            // The list is passed after show(), once the dialog's views exist.
+            selectedMembersDialog.showMemberList(selectedList)
+            selectedMembersDialog.setOnMemberSelectListener(onMemberSelectListener)
         }
 
     }

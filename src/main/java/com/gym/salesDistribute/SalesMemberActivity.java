@@ -23,7 +23,7 @@ import com.gym.base.CustomFontTextView;
 import com.gym.base.IwyScrollListener;
 import com.gym.base.OnCommonTitleClickListener;
 import com.gym.dialog.CommonDialog;
-import com.gym.dialog.DialogHelper2;
+import com.gym.dialog.DialogHelper;
 import com.gym.dialog.IProgress;
 import com.gym.dialog.OnDialogItemClickListener;
 import com.gym.empty.BaseEmptyView;
@@ -286,7 +286,7 @@ public class SalesMemberActivity extends BasePullToRefreshActivity {
     }
 
     public void onSelectMembersListClick(View view) {
-        DialogHelper2.Companion.showSelectedMembersListDialog(mContext,
+        DialogHelper.Companion.showSelectedMembersListDialog(mContext,
                 memberIdList,
                 new OnMemberSelectedListener() {
                     @Override

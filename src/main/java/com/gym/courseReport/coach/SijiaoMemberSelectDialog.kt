@@ -18,7 +18,7 @@ import com.gym.base.CommonKotlinTitleView
 import com.gym.base.CustomFontDigitTextView
 import com.gym.base.CustomFontTextView
 import com.gym.base.OnCommonTitleClickListener
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.empty.BaseEmptyView
 import com.gym.listener.OnMemberSelectedListener
 import com.gym.member.CommonFooterView
@@ -164,7 +164,7 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
     }
 
     override fun initListeners() {
-        findViewById<LinearLayout>(R.id.showSelectMemberLayoutView).setOnClickListener {  DialogHelper2.showSelectedMembersListDialog(context, memberList, OnMemberSelectedListener { selectedList ->
+        findViewById<LinearLayout>(R.id.showSelectMemberLayoutView).setOnClickListener {  DialogHelper.showSelectedMembersListDialog(context, memberList, OnMemberSelectedListener { selectedList ->
                     handler.post {
                         memberList.clear()
                         // As with search, the returned selection fully replaces memberList, and

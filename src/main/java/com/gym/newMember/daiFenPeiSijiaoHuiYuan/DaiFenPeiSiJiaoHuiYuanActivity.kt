@@ -18,7 +18,7 @@ import com.gym.base.OnCommonTitleClickListener
 import com.gym.base.SortDirection
 import com.gym.courseMgr.OnCommonNetListener
 import com.gym.dialog.CommonDialog
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.dialog.IProgress
 import com.gym.dialog.OnDialogItemClickListener
 import com.gym.empty.BaseEmptyView
@@ -168,7 +168,7 @@ class DaiFenPeiSiJiaoHuiYuanActivity: BasePullToRefreshActivity() {
             }
 
             override fun onPreviewLayoutClick() {
-                DialogHelper2.showSelectedMembersListDialog(context, selectedList, object : OnMemberSelectedListener {
+                DialogHelper.showSelectedMembersListDialog(context, selectedList, object : OnMemberSelectedListener {
                     override fun onSelected(members: MutableList<GymMember>?) {
                         onMemberSelectedResult(members!!)
                     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.gym.R
 import com.gym.base.BaseKotlinRelativeLayout
 import com.gym.base.CustomFontTextView
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.followup.Workman
 import com.gym.report.sale.seller.SelectItemLayoutView
 import com.gym.util.CareerUtils
@@ -168,7 +168,7 @@ class CommonLessonCoachFilterLayoutView : BaseKotlinRelativeLayout {
 
     override fun initListener() {
         findViewById<LinearLayout>(R.id.commonCoachLayout).setOnClickListener {
-            DialogHelper2.showWorkmanFilterForCoachDialog(
+            DialogHelper.showWorkmanFilterForCoachDialog(
                 context,
                 object : OnWorkmanFilterListener {
 

@@ -17,7 +17,7 @@ import com.gym.user.Career
 import com.gym.util.CommonUtil
 import com.gym.util.ILog
 import com.gym.util.PrefUtil
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.workmanfilter.OnWorkmanFilterListener
 import com.gym.workmanfilter.WorkmanFilter
 
@@ -354,7 +354,7 @@ class CommonSales2FilterLayoutView : BaseKotlinRelativeLayout {
 
     override fun initListener() {
         findViewById<LinearLayout>(R.id.commonLayout).setOnClickListener {
-            DialogHelper2.showWorkmanFilterNewDialog(context, object : OnWorkmanFilterListener {
+            DialogHelper.showWorkmanFilterNewDialog(context, object : OnWorkmanFilterListener {
                 override fun onFilter(filter: WorkmanFilter) {
                     val sell_id_s = filter.sell_id
                     val group_id_s = filter.group_id

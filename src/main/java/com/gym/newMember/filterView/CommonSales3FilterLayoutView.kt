@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.gym.R
 import com.gym.base.BaseKotlinRelativeLayout
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.followup.Workman
 import com.gym.init.WorkGroup
 import com.gym.report.sale.seller.SelectItemLayoutView
@@ -226,7 +226,7 @@ class CommonSales3FilterLayoutView : BaseKotlinRelativeLayout {
         }
 
         findViewById<LinearLayout>(R.id.commonLayout).setOnClickListener {
-            DialogHelper2.showWorkmanFilterNewDialog(
+            DialogHelper.showWorkmanFilterNewDialog(
                 context,
                 object : OnWorkmanFilterListener {
                     override fun onFilter(filter: WorkmanFilter) {

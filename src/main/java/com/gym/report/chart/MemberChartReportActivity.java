@@ -24,7 +24,7 @@ import com.gym.charView.BaseChartView;
 import com.gym.charView.ChartBean;
 import com.gym.charView.ChartConvert;
 import com.gym.charView.ChartPoint;
-import com.gym.dialog.DialogHelper2;
+import com.gym.dialog.DialogHelper;
 import com.gym.followup.MemberConversionLayoutView;
 import com.gym.popupwindow.LastestDatePopupWindow;
 import com.gym.popupwindow.LastestDatePopupWindowLayoutView;
@@ -158,7 +158,7 @@ public class MemberChartReportActivity extends BaseKotlinActivity {
      */
     public void onSalesClick(View v){
         timeRangePopupWindowDismiss();
-        com.gym.dialog.DialogHelper2.Companion.showWorkmanFilterNewDialog(getContext(), new OnWorkmanFilterListener() {
+        com.gym.dialog.DialogHelper.Companion.showWorkmanFilterNewDialog(getContext(), new OnWorkmanFilterListener() {
             @Override
             public void onFilter(WorkmanFilter workmanFilter) {
                 manager_id = workmanFilter.getManager_id();

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.gym.base.BaseRelativeLayout
 import com.gym.base.CustomFontTextView
-import com.gym.dialog.DialogHelper2
+import com.gym.dialog.DialogHelper
 import com.gym.followup.Workman
 import com.gym.init.WorkGroup
 import com.gym.report.sale.seller.SelectItemLayoutView
@@ -266,7 +266,7 @@ class CommonSalesFilterLayoutView : BaseRelativeLayout {
         findViewById<LinearLayout>(com.gym.R.id.commonLayout)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        DialogHelper2.showWorkmanFilterNewDialog(context, OnWorkmanFilterListener { filter ->
+                        DialogHelper.showWorkmanFilterNewDialog(context, OnWorkmanFilterListener { filter ->
                             val sell_id_s = filter.sell_id//当前选择会籍
                             val group_id_s = filter.group_id//当前选择组id
                             val manager_id_s = filter.manager_id//当前选择管理员id
