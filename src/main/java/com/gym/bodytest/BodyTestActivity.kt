@@ -19,7 +19,7 @@ import com.gym.member.AddGymMemberActivity
 import com.gym.member.CommonFooterView
 import com.gym.member.GymMember
 import com.gym.member.UpdateMemberInfoForBodytestActivity
-import com.gym.net.AppNetHelper2
+import com.gym.net.AppNetHelper
 import com.gym.newMember.OnCommonAdapterClickListener
 import com.gym.util.IToast
 import com.handmark.pulltorefresh.library.PullToRefreshListView
@@ -155,7 +155,7 @@ class BodyTestActivity : BasePullToRefreshActivity() {
         map.put("start", start)
         map.put("rows", rows)
         map.put("keyword", keyword)
-        AppNetHelper2.getPhysiqueMembersList(map, object : OnCommonNetListener<GymMember>() {
+        AppNetHelper.getPhysiqueMembersList(map, object : OnCommonNetListener<GymMember>() {
             override fun onStart() {
                 IProgress.getInstance().showProgress(this@BodyTestActivity.context)
             }

@@ -253,5 +253,11 @@ class AppNetHelper {
             onCommonNetListener?.onStart()
             doAsync(task = CardExpireListTask(params, onCommonNetListener))
         }
+
+        fun getPhysiqueMembersList(params: HashMap<String, Any>, onCommonNetListener: OnCommonNetListener<GymMember>) {
+            // The unchecked cast lets the task accept any listener type; results must still be
+            // GymMember data at runtime.
+            doAsync(task = PhysiqueMembersListTask(params, onCommonNetListener as OnCommonNetListener<Any>))
+        }
     }
 }

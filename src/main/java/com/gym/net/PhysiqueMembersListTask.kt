@@ -11,8 +11,8 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
 internal class PhysiqueMembersListTask(private val params: HashMap<String, Any>,
-                                       private val onCommonNetListener: OnCommonNetListener<Any>?) : (AnkoAsyncContext<AppNetHelper2.Companion>) -> Unit {
-    override fun invoke(asyncContext: AnkoAsyncContext<AppNetHelper2.Companion>) {
+                                       private val onCommonNetListener: OnCommonNetListener<Any>?) : (AnkoAsyncContext<AppNetHelper.Companion>) -> Unit {
+    override fun invoke(asyncContext: AnkoAsyncContext<AppNetHelper.Companion>) {
         try {
             ILog.e("===========获得体测会员列表============params: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getPhysiqueMembersList)
