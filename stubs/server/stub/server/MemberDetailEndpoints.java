@@ -15,7 +15,7 @@ import java.util.function.BiFunction;
 import static stub.server.Endpoints.*;
 
 /**
- * The member detail's handlers (issue 10): a member's info and edits, follow records and common phrases,
+ * The member detail's handlers: a member's info and edits, follow records and common phrases,
  * attendance, reservations, cards, private-lesson orders and heart-rate records. The coach variants of
  * UrlPath share these paths.
  */
