@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
-/** Job 7: the absence ranking, from the attendance report's title button. */
+/** The absence ranking, from the attendance report's title button. */
 @RunWith(RobolectricTestRunner::class)
 class AbsenceRankingJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stub.server.BackendServer
 
-/** Job 1: PT customers to claim (a coach) or to assign (a coach manager). */
+/** PT customers to claim (a coach) or to assign (a coach manager). */
 @RunWith(RobolectricTestRunner::class)
 class AssignPtCustomersJobTest {
 

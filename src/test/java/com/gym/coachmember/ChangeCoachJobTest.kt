@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
-/** Job 2: a coach manager changes the follow coach of one member, then of several. */
+/** A coach manager changes the follow coach of one member, then of several. */
 @RunWith(RobolectricTestRunner::class)
 class ChangeCoachJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
-/** Job 3: a coach's follow-up lists, following and not yet followed. */
+/** A coach's follow-up lists, following and not yet followed. */
 @RunWith(RobolectricTestRunner::class)
 class CoachFollowListsJobTest {
 

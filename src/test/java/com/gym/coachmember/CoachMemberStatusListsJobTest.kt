@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.BackendServer
 
-/** Job 4: the coach member-status lists: never bought PT, PT members, PT ended. */
+/** The coach member-status lists: never bought PT, PT members, PT ended. */
 @RunWith(RobolectricTestRunner::class)
 class CoachMemberStatusListsJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.server.BackendServer
 
-/** Job 6: potential PT customers, PT courses almost used up, and coach distribution, joined to the member tab's coach part. */
+/** Potential PT customers, PT courses almost used up, and coach distribution, joined to the member tab's coach part. */
 @RunWith(RobolectricTestRunner::class)
 class JoinedCoachScreensJobTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stub.server.BackendServer
 
-/** Job 5: a plain coach's students: every member with active lessons taught by the coach, whoever follows them. */
+/** A plain coach's students: every member with active lessons taught by the coach, whoever follows them. */
 @RunWith(RobolectricTestRunner::class)
 class MyStudentsJobTest {
 
