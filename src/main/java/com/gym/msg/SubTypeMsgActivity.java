@@ -67,11 +67,11 @@ public class SubTypeMsgActivity extends BaseKotlinActivity {
     @Override
     public void initTitle() {
         CommonKotlinTitleView titleView = (CommonKotlinTitleView) findViewById(com.smartfuns.gym.R.id.commonKotlinTitleView);
-        String titlePart = 1 == bigType ? "签到" :
-                2 == bigType ? "办卡" :
-                        3 == bigType ? "充值" :
-                                4 == bigType ? "课程" :
-                                        5 == bigType ? "签退" : 6 == bigType ? "审核" : "";
+        String titlePart = BigMsgType.QIANDAO == bigType ? "签到" :
+                BigMsgType.BANKA == bigType ? "办卡" :
+                        BigMsgType.CHONGZHI == bigType ? "充值" :
+                                BigMsgType.KECHENG == bigType ? "课程" :
+                                        BigMsgType.QIANTUI == bigType ? "签退" : BigMsgType.ShenHe == bigType ? "审核" : "";
         titleView.setCenterTitle(titlePart);
         titleView.setOnCommonTitleClickListener(new OnCommonTitleClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class SubTypeMsgActivity extends BaseKotlinActivity {
                 Msg msg = list.get(position);
                 // Review messages (bigType 6) ignore the career split used by onJump and choose
                 // their target only by whether a coach manager is logged in.
-                if (bigType == 6) {
+                if (bigType == BigMsgType.ShenHe) {
                     onJumpToShenHe(msg);
                 } else {
                     onJump(msg);
@@ -158,15 +158,15 @@ public class SubTypeMsgActivity extends BaseKotlinActivity {
         long timestamp = msg.getStime();
         // Card (2) and recharge (3) messages open the same member card sales report; other types
         // except course (4) do nothing for managers.
-        if (bigType == 2) {
+        if (bigType == BigMsgType.BANKA) {
             startActivity(new Intent(mContext, HuiYuanKaXiaoShouReportActivity.class).putExtra("dateToggleMode", 4)
                     .putExtra("start_time", DateHelper.getDayStartTimestamp(timestamp))
                     .putExtra("end_time", DateHelper.getDayEndTimestamp(timestamp)));
-        } else if (bigType == 3) {
+        } else if (bigType == BigMsgType.CHONGZHI) {
             startActivity(new Intent(mContext, HuiYuanKaXiaoShouReportActivity.class).putExtra("dateToggleMode", 4)
                     .putExtra("start_time", DateHelper.getDayStartTimestamp(timestamp))
                     .putExtra("end_time", DateHelper.getDayEndTimestamp(timestamp)));
-        } else if (bigType == 4) {
+        } else if (bigType == BigMsgType.KECHENG) {
             // sys_type is dereferenced without a null check, so a course message without a
             // sys_type throws here.
             String sys_type = msg.getSys_type();
@@ -196,9 +196,9 @@ public class SubTypeMsgActivity extends BaseKotlinActivity {
      */
     private void onJumpForCoachs(Msg msg) {
         long timestamp = msg.getStime();
-        if (bigType == 1) {
+        if (bigType == BigMsgType.QIANDAO) {
             PageEntrance.Companion.goToMemberDetailInfoActivity(mContext, msg.getMember_id(), 1);
-        } else if (bigType == 4) {
+        } else if (bigType == BigMsgType.KECHENG) {
             // For coaches, sign-in messages (1) open the member detail page and course messages
             // (4) are routed by sys_type; other types do nothing.
             String sys_type = msg.getSys_type();
@@ -301,13 +301,13 @@ public class SubTypeMsgActivity extends BaseKotlinActivity {
         // Sales users have no course or review routing; only sign-in, card and recharge messages
         // lead anywhere.
         long timestamp = msg.getStime();
-        if (bigType == 1) {
+        if (bigType == BigMsgType.QIANDAO) {
             PageEntrance.Companion.goToMemberDetailInfoActivity(mContext, msg.getMember_id(), 1);
-        } else if (bigType == 2) {
+        } else if (bigType == BigMsgType.BANKA) {
             startActivity(new Intent(mContext, HuiYuanKaXiaoShouReportActivity.class).putExtra("dateToggleMode", 4)
                     .putExtra("start_time", DateHelper.getDayStartTimestamp(timestamp))
                     .putExtra("end_time", DateHelper.getDayEndTimestamp(timestamp)));
-        } else if (bigType == 3) {
+        } else if (bigType == BigMsgType.CHONGZHI) {
             startActivity(new Intent(mContext, HuiYuanKaXiaoShouReportActivity.class).putExtra("dateToggleMode", 4)
                     .putExtra("start_time", DateHelper.getDayStartTimestamp(timestamp))
                     .putExtra("end_time", DateHelper.getDayEndTimestamp(timestamp)));
