@@ -16,6 +16,7 @@ import com.gym.base.OnCommonTitleClickListener;
 import com.gym.ble.WsConstant;
 import com.gym.ble.permission.PermissionCheckHelper;
 import com.gym.permission.OnPermissionRequestListener;
+import com.gym.util.PagePath;
 import com.utils.lib.ss.common.ActivityStack;
 import com.utils.lib.ss.common.ToastHelper;
 
@@ -31,9 +32,9 @@ public class StartBodyTestActivity extends BaseKotlinActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_body_test);
         mContext = this;
-        // Registers this page in the shared activity stack under key 100002, so it can be found
+        // Registers this page in the shared activity stack under key PagePath.BODY_TEST, so it can be found
         // and closed from other parts of the app.
-        ActivityStack.getInstance().add(100002, this);
+        ActivityStack.getInstance().add(PagePath.BODY_TEST, this);
         initActivity(true);
     }
 

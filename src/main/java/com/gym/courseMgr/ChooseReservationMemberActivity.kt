@@ -14,6 +14,7 @@ import com.gym.member.GymMember
 import com.gym.report.common.BasePagerAdapter
 import com.gym.user.Career
 import com.gym.util.BroadCastUtil
+import com.gym.util.PagePath
 import com.gym.util.PrefUtil
 import com.utils.lib.ss.common.ActivityStack
 
@@ -27,7 +28,7 @@ class ChooseReservationMemberActivity : BaseKotlinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_reservation_member)
-        ActivityStack.getInstance().add(100001, this)
+        ActivityStack.getInstance().add(PagePath.COURSE_SUBSCRIBE, this)
         initActivity(true)
     }
 

@@ -24,6 +24,7 @@ import com.gym.util.ILog
 import com.gym.util.IToast
 import com.gym.util.KeyBoardUtil
 import com.gym.util.NetHelper2
+import com.gym.util.PagePath
 import com.gym.util.PrefUtil
 import com.gym.util.UrlPath
 import com.utils.lib.ss.common.ActivityStack
@@ -54,9 +55,9 @@ class CourseReservationFormActivity : BaseKotlinActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_course_reservation_form)
 
-        // The activity is registered under key 100001 so it can be found later through
+        // The activity is registered under key PagePath.COURSE_SUBSCRIBE so it can be found later through
         // ActivityStack.
-        ActivityStack.getInstance().add(100001, this)
+        ActivityStack.getInstance().add(PagePath.COURSE_SUBSCRIBE, this)
 
         initActivity(true)
         getData()

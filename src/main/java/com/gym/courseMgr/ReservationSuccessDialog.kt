@@ -10,6 +10,7 @@ import com.gym.dialog.IProgress
 import com.gym.member.LessonDetailJsonResult
 import com.gym.member.PrivateLessonDetailItem
 import com.gym.util.BroadCastUtil
+import com.gym.util.PagePath
 import com.utils.lib.ss.common.ActivityStack
 import kotlinx.android.synthetic.main.reservation_success_dialog.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -50,7 +51,7 @@ class ReservationSuccessDialog(context: Context) : BaseFullScreenDialog(context)
         }
         returnBtnTextView.onClick {
             dismiss()
-            ActivityStack.getInstance().clear(100001)
+            ActivityStack.getInstance().clear(PagePath.COURSE_SUBSCRIBE)
         }
     }
 
