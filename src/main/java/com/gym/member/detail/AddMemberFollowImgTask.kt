@@ -57,8 +57,8 @@ internal class AddMemberFollowImgTask(private val context: Context, private val 
 
             val params = HashMap<String, Any>()
             params.put("member_id", memberId)
-            // Type 4 is sent with every image follow-up, whichever endpoint is chosen.
-            params.put("type", 4)
+            // The follow-up image type is sent with every image follow-up, whichever endpoint is chosen.
+            params.put("type", Constant.UPLOAD_TYPE_FOLLOW)
             val jsonResponse: String
             val isCoach = CareerUtils.isCoachType(PrefUtil.getCareer())
             // The endpoint depends on whether the stored career is a coach type; the parameters
