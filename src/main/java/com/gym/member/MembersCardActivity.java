@@ -94,7 +94,7 @@ public class MembersCardActivity extends BaseKotlinActivity {
             }
 
             @Override
-            public void onFailed(int sttoo) {
+            public void onFailed(int resultCode) {
                 // On failure only the progress is hidden; the previous list and count text stay as
                 // they were.
                 IProgress.getInstance().dismissProgress();
