@@ -10,13 +10,13 @@ import java.util.HashMap;
 
 public class NetHelper3 extends BaseHttpImp2 {
 	
-	private static NetHelper3 netHelper2;
+	private static NetHelper3 netHelper3;
 
 	public static NetHelper3 getInstance() {
-		if (netHelper2 == null) {
-			netHelper2 = new NetHelper3();
+		if (netHelper3 == null) {
+			netHelper3 = new NetHelper3();
 		}
-		return netHelper2;
+		return netHelper3;
 	}
 	
 	/**
