@@ -185,7 +185,7 @@ public class IB_SDKConst {
     	// Suppresses notifications for 7000 ms after SetLastRunTime, the same span as
     	// SEND_DELAY_ANP. lastRun starts at 0, so before the first SetLastRunTime this check never
     	// blocks.
-    	if(7000 > ((long) Calendar.getInstance().getTimeInMillis() - lastRun)) {
+    	if(7000 > (Calendar.getInstance().getTimeInMillis() - lastRun)) {
     		return 0x0000;
     	}
     	// No notification type is returned while this app, or a foreground package whose name
@@ -219,6 +219,6 @@ public class IB_SDKConst {
      * Starts the 7000 ms quiet window checked in GetNotiTYPE.
      */
     static public void SetLastRunTime() {
-    	lastRun = (long) Calendar.getInstance().getTimeInMillis();
+    	lastRun = Calendar.getInstance().getTimeInMillis();
     }
 }

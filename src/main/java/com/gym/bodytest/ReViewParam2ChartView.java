@@ -94,7 +94,7 @@ public class ReViewParam2ChartView extends ChartView {
         canvas.drawArc(rect, startAngle, sweepAngle, false, pain1);
 
         // The inner arc is inset by 20px on each side so it sits inside the outer arc.
-        RectF rc = new RectF((float) (rect.left + 20), (float) (rect.top + 20), (float) (rect.right - 20), (float) (rect.bottom - 20));
+        RectF rc = new RectF(rect.left + 20, rect.top + 20, rect.right - 20, rect.bottom - 20);
 
         // Caps the value so the inner arc never sweeps past the outer arc. This overwrites the
         // stored value.

@@ -68,7 +68,7 @@ public class ICalendarDialog extends BaseDialog {
         super.show();
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int)(DeviceInfo.getScreenWith(context));
+        lp.width = DeviceInfo.getScreenWith(context);
         window.setAttributes(lp);
     }
 }

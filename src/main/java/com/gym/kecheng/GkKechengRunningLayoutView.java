@@ -153,7 +153,7 @@ public class GkKechengRunningLayoutView extends BaseRelativeLayout implements Pu
 		// Both refresh callbacks are empty, so pulling the list does not load anything.
 		prStickyListView.setOnRefreshListener(this);
 		
-		strickyListView = (StickyListHeadersListView) prStickyListView.getRefreshableView();
+		strickyListView = prStickyListView.getRefreshableView();
 		strickyListView.setOnScrollListener(new IwyScrollListener());
 		
 		adapter = new PreSectionAdapter(context, list);

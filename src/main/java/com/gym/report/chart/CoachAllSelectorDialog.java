@@ -70,7 +70,7 @@ public class CoachAllSelectorDialog extends BasePullToRefreshDialog {
 		PullToRefreshStickyListView stickyListView = (PullToRefreshStickyListView) findViewById(com.smartfuns.gym.R.id.sticky_list);
 		stickyListView.setOnRefreshListener(this);
 		
-		strickyListView = (StickyListHeadersListView) stickyListView.getRefreshableView();
+		strickyListView = stickyListView.getRefreshableView();
 		strickyListView.setOnScrollListener(new IwyScrollListener());
 		adapter = new WorkmanSelectorAdapter(context, list);
 		adapter.setShowSelector(false);

@@ -123,7 +123,7 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 				R.layout.sales_report_detail_coach_layout_view, this);
 		PullToRefreshStickyListView pullToRefreshStickyListView = (PullToRefreshStickyListView) findViewById(com.smartfuns.gym.R.id.sticky_list);
 		pullToRefreshStickyListView.setOnRefreshListener(this);
-		strickyListView = (StickyListHeadersListView) pullToRefreshStickyListView
+		strickyListView = pullToRefreshStickyListView
 				.getRefreshableView();
 		strickyListView.setOnScrollListener(new IwyScrollListener());
 

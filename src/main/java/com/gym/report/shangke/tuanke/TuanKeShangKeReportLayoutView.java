@@ -97,7 +97,7 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 		PullToRefreshStickyListView stickyListRefreshView = (PullToRefreshStickyListView)findViewById(com.smartfuns.gym.R.id.sticky_list);
 	    stickyListRefreshView.setOnRefreshListener(this);
 	    
-		strickyListView = (StickyListHeadersListView)stickyListRefreshView.getRefreshableView();
+		strickyListView = stickyListRefreshView.getRefreshableView();
 		strickyListView.setOnScrollListener(new IwyScrollListener());
 		tuanKeShangkeReportFormView = new TuanKeShangkeReportFormView(context);
 		emptyView = (BaseEmptyView) findViewById(R.id.base_empty_view);
