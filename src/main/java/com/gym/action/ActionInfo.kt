@@ -200,7 +200,7 @@ open class ActionInfo : Cloneable {
         }
 
         fun clone(it: ActionInfo): ActionInfo {
-            return it.clone() as ActionInfo
+            return it.clone()
         }
 
         /**

@@ -41,8 +41,7 @@ class BodyTestAdapter(context: Context?, list: List<GymMember>) : IBaseAdapter<G
         val telTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.telTextView)
         val stateTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.stateTextView)
 
-        // Items are cast to GymMember, so the list must hold only GymMember.
-        val gymMember = list[position] as GymMember
+        val gymMember = list[position]
         val name = gymMember.name
         val ctime = gymMember.ctime//创建时间
         val phone = gymMember.phone

@@ -81,7 +81,7 @@ class CoursePageAdapter(context : Context, list : List<AllKeChengBean>) : IBaseA
             coursePageAdapterLineView.setBottomLineGone()
         else coursePageAdapterLineView.showAll()
     
-        val course = list[position] as AllKeChengBean
+        val course = list[position]
         val keChengType = course.keChengType
         
         val start_time = course.start_time

@@ -18,7 +18,7 @@ class HubAdapter(context: Context, list: List<BleDevInfo>) :
      * Each row shows only the device name; the position indexes that shared list.
      */
     override fun getConvertView(convertView: View, list: List<BleDevInfo>, position: Int) {
-        (ViewHolder.getView(convertView, com.smartfuns.gym.R.id.name_textView) as CustomFontTextView).setText((list.get(position) as BleDevInfo).getName())
+        (ViewHolder.getView(convertView, com.smartfuns.gym.R.id.name_textView) as CustomFontTextView).setText(list.get(position).getName())
     }
 
 }

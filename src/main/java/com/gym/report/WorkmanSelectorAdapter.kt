@@ -38,8 +38,7 @@ class WorkmanSelectorAdapter(context: Context, userList: List<Workman>) : IBaseS
         val nameTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.name_textView)
         val telTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.tel_textView)
 
-        // Items are cast to Workman; a list holding any other type throws here.
-        val workman = list.get(position) as Workman
+        val workman = list.get(position)
 
         val selected = workman.isSelected
         val sex = workman.sex
@@ -84,7 +83,7 @@ class WorkmanSelectorAdapter(context: Context, userList: List<Workman>) : IBaseS
      */
     override fun getHeaderConvertView(convertView: View, list: MutableList<Workman>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.textView)
-        val workman = list.get(position) as Workman
+        val workman = list.get(position)
 
 
         val group = workman.group

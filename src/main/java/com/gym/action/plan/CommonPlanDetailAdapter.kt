@@ -28,7 +28,7 @@ class CommonPlanDetailAdapter(context: Context,list: List<ActionInfo>):IBaseAdap
         val arrowImgView = ViewHolder.getView(convertView, R.id.arrowImgView) as ImageView
 
 
-        val action =  list[position] as ActionInfo
+        val action =  list[position]
         val imgPath = ActionInfo.getActionImage(action)
         val name = ActionInfo.getActionName(action)
         val des = action.action_point

@@ -23,8 +23,7 @@ class PlanActionsAdapter(context: Context, list: List<ActionInfo>) : IBaseAdapte
         val downArrowImgView = ViewHolder.getView<ImageView>(convertView,R.id.downArrowImgView)
 
 
-        // Only ActionInfo items may be passed, or this cast throws.
-        val actionInfo = list[position] as ActionInfo
+        val actionInfo = list[position]
 
         val name = actionInfo.action_name
         val point = actionInfo.action_point

@@ -33,7 +33,7 @@ class ActionStoreActionsViewAdapter(context: Context, list:List<ActionInfo>) : I
         val pointTextView = ViewHolder.getView<com.gym.base.CustomFontTextView>(convertView,com.smartfuns.gym.R.id.pointTextView)
         val actionStoreActionCountAddOrDecreaseView = ViewHolder.getView<ActionStoreActionCountAddOrDecreaseView>(convertView,R.id.actionStoreActionCountAddOrDecreaseView)
         val selectedImgView = ViewHolder.getView<ImageView>(convertView,R.id.selectedImgView)
-        val actionInfo = list[position] as ActionInfo
+        val actionInfo = list[position]
 
         with(actionInfo){
             val url = ActionInfo.getActionImage(this)

@@ -86,7 +86,7 @@ class GenJinZhongSiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) :
         val alterBtnTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.alterBtnTextView)
         alterBtnTextView.visibility = if (isCoachMgr) View.VISIBLE else View.GONE
 
-        val gymMember = list[position] as GymMember
+        val gymMember = list[position]
         val image = gymMember.image
         val name = gymMember.name
         val sex = gymMember.sex

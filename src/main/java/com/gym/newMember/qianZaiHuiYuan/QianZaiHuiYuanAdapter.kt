@@ -64,9 +64,7 @@ class QianZaiHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdap
         val alterBtnTextView = ViewHolder.getView(view, R.id.alterBtnTextView) as CustomFontTextView
         alterBtnTextView.visibility = if (isSaleMgr) View.VISIBLE else View.GONE
         
-        // The cast assumes the base adapter only ever holds GymMember items; any other type throws
-        // here.
-        val gymMember = list[pos] as GymMember
+        val gymMember = list[pos]
 
         val headImg = gymMember.image
         val name = gymMember.name

@@ -27,7 +27,7 @@ class SaleMemberCountListAdapter(context: Context, list: List<Workman>) : IBaseS
         val careerTextView = ViewHolder.getView(view, R.id.careerTextView) as CustomFontTextView
         val countTextView = ViewHolder.getView(view, com.smartfuns.gym.R.id.countTextView) as CustomFontTextView
 
-        val workman = list[pos] as Workman
+        val workman = list[pos]
 
         val image = workman.image
         val sex = workman.sex
@@ -50,7 +50,7 @@ class SaleMemberCountListAdapter(context: Context, list: List<Workman>) : IBaseS
      */
     override fun getHeaderConvertView(view: View, list: List<Workman>, pos: Int) {
         val careerTextView = ViewHolder.getView(view, R.id.careerTextView) as CustomFontTextView
-        val workman = list[pos] as Workman
+        val workman = list[pos]
         val career = workman.career
         careerTextView.text = "${CareerUtils.getCareerName(career)}"
     }

@@ -58,7 +58,7 @@ class QianZaiSiJaoHuiYuanAdapter(context: Context, list: MutableList<out GymMemb
         val alterBtnTextView = ViewHolder.getView(convertView, R.id.alterBtnTextView) as CustomFontTextView
         alterBtnTextView.visibility = if (isCoachMgr) View.VISIBLE else View.GONE
 
-        val gymMember = list[position] as GymMember
+        val gymMember = list[position]
 
         val imgCode = gymMember.image
         val name = gymMember.name

@@ -66,7 +66,7 @@ class SiJiaoHuiYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapt
         // item left.
         removeBtnTextView.visibility = if (removeAble) View.VISIBLE else View.GONE
 
-        val gymMember = list[position] as GymMember
+        val gymMember = list[position]
 
         // 头像信息
         val image = gymMember.image

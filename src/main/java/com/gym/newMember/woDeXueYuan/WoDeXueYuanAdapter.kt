@@ -79,7 +79,7 @@ class WoDeXueYuanAdapter(context: Context, list: List<GymMember>) : IBaseAdapter
         // 健身管理员
         alterBtnTextView.visibility = if (isCoachMgr) View.VISIBLE else View.GONE
 
-        val gymMember = list[position] as GymMember
+        val gymMember = list[position]
 
         val imgKey = gymMember.image
         val name = gymMember.name

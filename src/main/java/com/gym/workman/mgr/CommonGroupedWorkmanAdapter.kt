@@ -26,8 +26,7 @@ class CommonGroupedWorkmanAdapter(context: Context, list: List<Workman>) : IBase
         val lineLmageView = ViewHolder.getView<ImageView>(convertView, R.id.lineLmageView)
         val memberCountTextView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.memberCountTextView)
 
-        // Unchecked cast; the list passed in must hold only Workman items.
-        val workman = (list as List<Workman>)[position]
+        val workman = list[position]
         val imageUrl = workman.image
         val sex = workman.sex
         val name = workman.name
@@ -57,7 +56,7 @@ class CommonGroupedWorkmanAdapter(context: Context, list: List<Workman>) : IBase
 
         // The header text uses the career of the item at this position, so items must be grouped
         // by career for headers to match.
-        val workman = (list as List<Workman>)[position]
+        val workman = list[position]
         val career = workman.career
 
         val careerName = CareerUtils.getCareerName(career)

@@ -29,7 +29,7 @@ class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStic
         val infoTextView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.infoTextView)
         val lineImageView = ViewHolder.getView<ImageView>(convertView, R.id.lineLmageView)
 
-        val workman = list.get(position) as Workman
+        val workman = list.get(position)
         val image = workman.image
         val sex = workman.sex
         val name = workman.name
@@ -72,7 +72,7 @@ class TeamMemberDialogAdapter(context: Context, list: List<Workman>) : IBaseStic
             selectAllBtnTextView.visibility = View.GONE
         }
 
-        val workman = list.get(position) as Workman
+        val workman = list.get(position)
         val groupId = workman.group_id
         // The group name gets the "组" suffix here, and this same text is passed to
         // onAllGroupClick.

@@ -15,16 +15,12 @@ import com.gym.util.ViewHolder
 class UnGroupDialogAdapter(context: Context, list: List<Workman>) :
     IBaseStickyListAdapter<Workman>(context, list, R.layout.team_member_dialog_adapter_view, R.layout.ungroup_sales_dialog_header_view) {
     var onUnGroupDialogAdapterClickListener: OnUnGroupDialogAdapterClickListener?=null
-    /**
-     * The list is cast element by element to Workman; any other element type throws
-     * ClassCastException here.
-     */
     override fun getConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         var commonCircleUserImgView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.commonCircleUserImgView) as CommonCircleUserImgView
         var nameTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.nameTextView) as CustomFontTextView
         var infoTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.infoTextView) as CustomFontTextView
         var lineLmageView=ViewHolder.getView(convertView, R.id.lineLmageView) as ImageView
-        var workman=list.get(position) as Workman
+        var workman=list.get(position)
         var image=workman.image
         var sex=workman.sex
         var name=workman.name
@@ -72,7 +68,7 @@ class UnGroupDialogAdapter(context: Context, list: List<Workman>) :
 
     override fun getHeaderConvertView(convertView: View?, list: MutableList<Workman>, position: Int) {
         var headerNameTextView=ViewHolder.getView(convertView,R.id.headerNameTextView) as CustomFontTextView
-        var workman=list.get(position) as Workman
+        var workman=list.get(position)
         var career=workman.career
         // As in the row binding, an unmatched career leaves the header text from whichever row
         // this view last showed.

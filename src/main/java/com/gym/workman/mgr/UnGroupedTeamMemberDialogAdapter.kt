@@ -26,7 +26,7 @@ class UnGroupedTeamMemberDialogAdapter(context: Context, list : List<Workman>) :
         val infoTextView=ViewHolder.getView(convertView,com.smartfuns.gym.R.id.infoTextView) as CustomFontTextView
         val lineLmageView=ViewHolder.getView(convertView,R.id.lineLmageView) as ImageView
 
-        val workman = list[position] as Workman
+        val workman = list[position]
         val imageName = workman.image
         val sex = workman.sex
         val name = workman.name
@@ -64,7 +64,7 @@ class UnGroupedTeamMemberDialogAdapter(context: Context, list : List<Workman>) :
         val selectAllBtnTextView = ViewHolder.getView(convertView,R.id.selectAllBtnTextView) as CustomFontTextView
 
         selectAllBtnTextView.visibility = View.GONE
-        val workman = list[position] as Workman
+        val workman = list[position]
         val career = workman.career
         // An unhandled career keeps whatever header text the reused view held.
         when(career) {

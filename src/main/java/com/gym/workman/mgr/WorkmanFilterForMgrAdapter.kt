@@ -17,7 +17,7 @@ class WorkmanFilterForMgrAdapter(context: Context, list: List<Workman>) : IBaseA
      */
     override fun getConvertView(convertView: View?, list: List<Workman>, position: Int) {
         val textView = ViewHolder.getView(convertView, com.smartfuns.gym.R.id.textView) as CustomFontTextView
-        val workman = list[position] as Workman
+        val workman = list[position]
         val name = workman.name
         val isShowRightArrow = workman.isShowRightArrow
         val isSelected = workman.isSelected

@@ -111,7 +111,7 @@ class HuiYuanKaDetailAdapter(context: Context, list: List<SalesDetail>) : IBaseS
             R.id.bottom_line_imageView
                                                       ) as ImageView
 
-        val salesDetail = list[position] as SalesDetail
+        val salesDetail = list[position]
         val data_type = salesDetail.dataType
         val ct_id = salesDetail.ct_id
         val card_id = salesDetail.card_id
@@ -351,7 +351,7 @@ class HuiYuanKaDetailAdapter(context: Context, list: List<SalesDetail>) : IBaseS
             R.id.count_textView
                                                ) as CustomFontTextView
 
-        val salesDetail = list[position] as SalesDetail
+        val salesDetail = list[position]
         val getDateYm = salesDetail.dateYm
         month_textView.text = getDateYm
         // The count label is cleared so that a recycled header does not keep a stale value.

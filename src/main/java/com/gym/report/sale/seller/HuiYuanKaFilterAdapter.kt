@@ -17,7 +17,7 @@ class HuiYuanKaFilterAdapter(context: Context, list: List<CardListType>) : IBase
     override fun getConvertView(convertView: View?, list: List<CardListType>, position: Int) {
         // This ID comes from a different R class than the other resources in this file.
         val listView = ViewHolder.getView<ItemExpandListview>(convertView, com.smartfuns.gym.R.id.listView)
-        val item = list[position] as CardListType
+        val item = list[position]
         val subList = item.subList
         val showList = item.isShowList
 
@@ -38,7 +38,7 @@ class HuiYuanKaFilterAdapter(context: Context, list: List<CardListType>) : IBase
 
     override fun getHeaderConvertView(convertView: View?, list: List<CardListType>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, R.id.headerTextView)
-        val cardListType = list.get(position) as CardListType
+        val cardListType = list.get(position)
         val name = cardListType.card_type_name
         textView.text = name
         textView.setOnClickListener {

@@ -11,12 +11,11 @@ import com.gym.util.ViewHolder
 class CommonXlyLessonAdapter(context: Context, list: List<XunLianYingLesson>) : IBaseAdapter<XunLianYingLesson>(context, list, R.layout.common_lesson_adapter) {
 
     /**
-     * Each row shows only the lesson name; the rows are expected to be XunLianYingLesson items, as
-     * the cast requires.
+     * Each row shows only the lesson name.
      */
     override fun getConvertView(convertView: View?, list: List<XunLianYingLesson>, position: Int) {
         val textView = ViewHolder.getView<CustomFontTextView>(convertView, com.smartfuns.gym.R.id.textView)
-        val lesson = list[position] as XunLianYingLesson
+        val lesson = list[position]
         textView.text = lesson.name
     }
 }
