@@ -72,8 +72,7 @@ class WeekDateSelectLayoutNewView : BaseRelativeLayout {
 
         // Seconds, not milliseconds: every timestamp in this class and in the broadcast is in
         // seconds.
-        val currentTimeMillis = System.currentTimeMillis() / 1000
-        timeStamp = currentTimeMillis
+        timeStamp = System.currentTimeMillis() / 1000
         weekOfYear = DateHelper.getWeekOfYear()
         findViewById<ImageView>(R.id.jintian_imageView).setOnClickListener {
             setNewTimestamp(System.currentTimeMillis() / 1000)

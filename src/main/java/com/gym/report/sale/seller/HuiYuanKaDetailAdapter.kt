@@ -352,8 +352,7 @@ class HuiYuanKaDetailAdapter(context: Context, list: List<SalesDetail>) : IBaseS
                                                ) as CustomFontTextView
 
         val salesDetail = list[position]
-        val getDateYm = salesDetail.dateYm
-        month_textView.text = getDateYm
+        month_textView.text = salesDetail.dateYm
         // The count label is cleared so that a recycled header does not keep a stale value.
         count_textView.text = ""
     }
