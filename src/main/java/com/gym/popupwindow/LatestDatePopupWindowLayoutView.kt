@@ -35,13 +35,13 @@ class LatestDatePopupWindowLayoutView : BasePopupWindowLayoutView {
         // Selects the 7 day option by default, matching type 0 in onDateTypeChange.
         onDateTypeChange(0)
         // Milliseconds divided by 1000 gives seconds, the unit passed to DateHelper below.
-        val currentTimeMillis = System.currentTimeMillis() / 1000
-        c_day_end_timestamp = DateHelper.getDayEndTimestamp(currentTimeMillis)
+        val currentTimeSeconds = System.currentTimeMillis() / 1000
+        c_day_end_timestamp = DateHelper.getDayEndTimestamp(currentTimeSeconds)
         // Going back 6 days keeps today inside the range, so the span covers 7 calendar days, e.g.
         // today the 10th gives a start on the 4th at day start.
-        c_7day_start_timestamp = DateHelper.getDayStartTimestamp(currentTimeMillis - 86400 * 6) // 6天前的 开始时间
+        c_7day_start_timestamp = DateHelper.getDayStartTimestamp(currentTimeSeconds - 86400 * 6) // 6天前的 开始时间
         // Going back 29 days gives 30 calendar days including today.
-        c_30day_start_timestamp = DateHelper.getDayStartTimestamp(currentTimeMillis - 86400 * 29) // 29天前的 开始时间
+        c_30day_start_timestamp = DateHelper.getDayStartTimestamp(currentTimeSeconds - 86400 * 29) // 29天前的 开始时间
         // These formatted strings are local only and are not stored in any field or view.
         val c_7day_start_datetime: String = DateHelper.timestampFormat(c_7day_start_timestamp, "yyyy-MM-dd")
         val c_30day_start_datetime: String = DateHelper.timestampFormat(c_30day_start_timestamp, "yyyy-MM-dd")
