@@ -157,8 +157,8 @@ class DepositReportFormView : BaseRelativeLayout {
                 if (totalList != null) {
                     // Total row sums every entry, including types other than 1 and 2 that have no
                     // row of their own.
-                    var tbis: Int = 0
-                    var ttotal: Float = 0f
+                    var totalCount: Int = 0
+                    var totalAmount: Float = 0f
                     // Type 1 fills the membership card row and type 2 the private coaching row; if
                     // a type repeats, its later entry overwrites the row but both are added to the
                     // total.
@@ -166,8 +166,8 @@ class DepositReportFormView : BaseRelativeLayout {
                         val type = total.type
                         val pay_amount = total.pay_amount
                         val count = total.count
-                        tbis += count
-                        ttotal += pay_amount
+                        totalCount += count
+                        totalAmount += pay_amount
                         when (type) {
                             1 -> {
                                 detailFormat1View?.setRow1ValueText(count.toString() + "笔",
@@ -183,8 +183,8 @@ class DepositReportFormView : BaseRelativeLayout {
                         }
                     }
 
-                    detailFormat1View?.setRow4ValueText(tbis.toString() + "笔",
-                            "¥" + CommonUtil.formatMoneyAndTrimLastZero(ttotal))
+                    detailFormat1View?.setRow4ValueText(totalCount.toString() + "笔",
+                            "¥" + CommonUtil.formatMoneyAndTrimLastZero(totalAmount))
                 }
             }
         } catch (e: Exception) {
