@@ -73,44 +73,44 @@ public class IB_ANP_Notification extends NotificationListenerService {
 			
 			// First matching package wins; an app enabled in settings but unmatched earlier still
 			// falls through to the substring checks below.
-			if("com.kakao.talk".equals(pack) && CheckSSNS(128)) {
-				NotiToDevice(128, title, text);
+			if("com.kakao.talk".equals(pack) && CheckSSNS(IB_SDKConst.SNS_KAKAOTALK)) {
+				NotiToDevice(IB_SDKConst.SNS_KAKAOTALK, title, text);
 			}
-			else if("com.facebook.katana".equals(pack) && CheckSSNS(64)) {
-				NotiToDevice(64, title, text);
+			else if("com.facebook.katana".equals(pack) && CheckSSNS(IB_SDKConst.SNS_FACEBOOK)) {
+				NotiToDevice(IB_SDKConst.SNS_FACEBOOK, title, text);
 			}
-			else if("com.facebook.orca".equals(pack) && CheckSSNS(64)) {
-				NotiToDevice(64, title, text);
+			else if("com.facebook.orca".equals(pack) && CheckSSNS(IB_SDKConst.SNS_FACEBOOK)) {
+				NotiToDevice(IB_SDKConst.SNS_FACEBOOK, title, text);
 			} 						
-			else if("com.whatsapp".equals(pack) && CheckSSNS(32)) {
-				NotiToDevice(32, title, text);
+			else if("com.whatsapp".equals(pack) && CheckSSNS(IB_SDKConst.SNS_WHATSAPP)) {
+				NotiToDevice(IB_SDKConst.SNS_WHATSAPP, title, text);
 			}
-			else if("com.tencent.wechat".equals(pack) && CheckSSNS(16)) {
-				NotiToDevice(16, title, text);
+			else if("com.tencent.wechat".equals(pack) && CheckSSNS(IB_SDKConst.SNS_WECHAT)) {
+				NotiToDevice(IB_SDKConst.SNS_WECHAT, title, text);
 			}
-			else if("com.tencent.mm".equals(pack) && CheckSSNS(16)) {
-				NotiToDevice(16, title, text);
+			else if("com.tencent.mm".equals(pack) && CheckSSNS(IB_SDKConst.SNS_WECHAT)) {
+				NotiToDevice(IB_SDKConst.SNS_WECHAT, title, text);
 			}
-			else if("com.nhn.android.band".equals(pack) && CheckSSNS(4)) {
-				NotiToDevice(4, title, text);
+			else if("com.nhn.android.band".equals(pack) && CheckSSNS(IB_SDKConst.SNS_NAVERBAND)) {
+				NotiToDevice(IB_SDKConst.SNS_NAVERBAND, title, text);
 			}
-			else if("com.twitter.android".equals(pack) && CheckSSNS(2)) {
-				NotiToDevice(2, title, text);
+			else if("com.twitter.android".equals(pack) && CheckSSNS(IB_SDKConst.SNS_TWITTER)) {
+				NotiToDevice(IB_SDKConst.SNS_TWITTER, title, text);
 			}
-			else if(pack.contains("calendar") && CheckSSNS(1)) {
-				NotiToDevice(1, title, text);
+			else if(pack.contains("calendar") && CheckSSNS(IB_SDKConst.SNS_CALENDAR)) {
+				NotiToDevice(IB_SDKConst.SNS_CALENDAR, title, text);
 			}
-			else if(pack.contains("inbody") && CheckSSNS(32768)) {
-				NotiToDevice(32768, title, text);
+			else if(pack.contains("inbody") && CheckSSNS(IB_SDKConst.SNS_INBODY)) {
+				NotiToDevice(IB_SDKConst.SNS_INBODY, title, text);
 			}
-			else if(pack.contains("bodykey") && CheckSSNS(16384)) {
-				NotiToDevice(16384, title, text);
+			else if(pack.contains("bodykey") && CheckSSNS(IB_SDKConst.SNS_BODYKEY)) {
+				NotiToDevice(IB_SDKConst.SNS_BODYKEY, title, text);
 			}
-			else if(pack.contains("instagram") && CheckSSNS(2048)) {
-				NotiToDevice(2048, title, text);
+			else if(pack.contains("instagram") && CheckSSNS(IB_SDKConst.SNS_INSTRAGRAM)) {
+				NotiToDevice(IB_SDKConst.SNS_INSTRAGRAM, title, text);
 			}
-			else if((pack.contains("mail")||pack.contains("outlook")) && CheckSSNS(1024)) {
-				NotiToDevice(1024, title, text);
+			else if((pack.contains("mail")||pack.contains("outlook")) && CheckSSNS(IB_SDKConst.SNS_MAIL)) {
+				NotiToDevice(IB_SDKConst.SNS_MAIL, title, text);
 			}
 		}
 		

@@ -73,7 +73,7 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 		 
 		int NotiType = IB_SDKConst.GetNotiTYPE(context,"");
 		//Telephone
-		if( (NotiType&0x2000&0xFFFF) > 0) {
+		if( (NotiType&IB_SDKConst.INCOMMING_CALL&0xFFFF) > 0) {
 			
 			// A new listener is registered on every broadcast received while the call bit is set,
 			// and the previously registered one is unregistered.
@@ -103,7 +103,7 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 						
 						// Sent with an empty message; the number and contact name are what the
 						// band uses for a call.
-						NotiToDevice(8192,incomingNumber,phoneName,"", context);
+						NotiToDevice(IB_SDKConst.INCOMMING_CALL,incomingNumber,phoneName,"", context);
 						
 						lastState = state;
 						
@@ -142,7 +142,7 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 		//Message
 		if(!isIncoming) {
 			
-			if( (NotiType&0x1000&0xFFFF) > 0) {
+			if( (NotiType&IB_SDKConst.INCOMMING_SMS&0xFFFF) > 0) {
 				if ("android.provider.Telephony.SMS_RECEIVED".equals(intent
 						.getAction())) {
 					final Bundle localBundle = intent.getExtras();
@@ -169,7 +169,7 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
 							String strPhoneNumber = message[0].getOriginatingAddress();
 							String strMessageBody = builder.toString();
 							String phoneName = getContactName(context, strPhoneNumber);
-							NotiToDevice(4096, strPhoneNumber, phoneName, strMessageBody, context);
+							NotiToDevice(IB_SDKConst.INCOMMING_SMS, strPhoneNumber, phoneName, strMessageBody, context);
 						}
 					}
 				}
@@ -234,11 +234,11 @@ public class IB_ANP_ReceiverSMSCall extends BroadcastReceiver {
         		
         		IB_SDKConst.SetLastRunTime();
 
-        		// Only 8192 and 4096 are ever stored here, so no other type can reach this branch
+        		// Only INCOMMING_CALL and INCOMMING_SMS are ever stored here, so no other type can reach this branch
         		// with data.
-        		if(SNS_TYPE == 8192)
+        		if(SNS_TYPE == IB_SDKConst.INCOMMING_CALL)
         			_InBodyBLEManager.SendIncommingCall(m_strSender, m_strSenderName);
-        		else if(SNS_TYPE == 4096)
+        		else if(SNS_TYPE == IB_SDKConst.INCOMMING_SMS)
         			_InBodyBLEManager.SendSMS(m_strSender,m_strSenderName, m_strMessage);
         		
         		break;
