@@ -157,7 +157,7 @@ final class MemberDetailEndpoints {
 
         // 私教课订单, 上课详情, 订单详情
         h.put("/v3/privateLesson/getMemberPrivateLessonOrderList", (s, r) -> list(plOrders(s, r), "plList"));
-        // 上课详情 (getMemberPrivateLessonDetails) and 取消预约 are the course area's: the lessons of schedules are the one store of reservations
+        // 上课详情 (getMemberPrivateLessonDetails) and 取消预约 are handled in CourseEndpoints: the lessons of schedules are the one store of reservations
         h.put("/v3/privateLesson/getMemberPrivateLessonOrderDetails", (s, r) -> {
             JSONObject order = plOrder(s, r);
             if (order == null) return result(0);

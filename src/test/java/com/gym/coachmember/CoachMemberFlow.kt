@@ -62,7 +62,7 @@ fun ListView.row(i: Int): View = data().getView(i, null, this)
 fun ListView.rowOf(name: String): Int = names().indexOf(name).also { assertTrue("$name not listed in ${names()}", it >= 0) }
 
 /**
- * Waits until the list shows each of [shown] and none of [gone] (other areas' rows may be listed too), and the app's
+ * Waits until the list shows each of [shown] and none of [gone] (rows seeded for other screens may be listed too), and the app's
  * loads have ended (a later answer would lay the rows out anew under a finger's tap).
  */
 fun awaitListed(list: ListView, shown: Set<String>, gone: Set<String> = emptySet()) =

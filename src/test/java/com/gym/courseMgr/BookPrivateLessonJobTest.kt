@@ -124,7 +124,7 @@ class BookPrivateLessonJobTest {
         course.findViewById<View>(R.id.addImageView).tap()
         val choose = open(app.nextStartedActivity)
         val pager = choose.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager)
-        // other areas' members may be listed too: only this area's are compared
+        // members seeded for other screens may be listed too: only these are compared
         val ours = setOf("张伟", "王芳", "刘洋")
         fun names(page: Int): List<String?> {
             val list = memberRows(pager.getChildAt(page))

@@ -47,7 +47,7 @@ class CourseFilterJobTest {
         val today = System.currentTimeMillis() / 1000
         assertTrue(awaitUntil { DayScheduleJobTest.rows(course, today).size == 6 })
 
-        // 减脂私教课 of every coach: today's three lessons of that course (one is the training-plan area's)
+        // 减脂私教课 of every coach: today's three lessons of that course (one is seed/plans.json's)
         var filter = openFilter(course)
         filter.findViewById<View>(R.id.kecheng_textView).tap()
         val wheels = ShadowDialog.getLatestDialog()

@@ -51,7 +51,7 @@ class DayScheduleJobTest {
         val main = openCourseTab(10006)
         val today = System.currentTimeMillis() / 1000
         // the coach's own lessons of today, in time order: kind, time, course, member or count, state
-        // (10:00 is the training-plan area's lesson)
+        // (10:00 is the lesson of seed/plans.json)
         // (the course names come from the lesson lists, which each screen's start syncs anew)
         val expected = listOf(listOf("09:00 - 10:00", "10:00 - 11:00", "18:00 - 18:45", "19:00 - 20:00", "20:00 - 21:00"),
             listOf("减脂私教课", "减脂私教课", "动感单车", "减脂私教课", "21天减脂营"),
