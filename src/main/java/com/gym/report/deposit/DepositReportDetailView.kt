@@ -42,7 +42,6 @@ class DepositReportDetailView : BaseReportView {
      * Page size sent as "rows"; paging advances "start" by the number of records already held.
      */
     private val rows = 100
-    private var requestSeq: Int = 0
     private var adapter: DepositDetailAdapter? = null
     internal var depositReportFormView: DepositReportFormView? = null
     internal val list = ArrayList<DepositDetail>()
@@ -173,13 +172,7 @@ class DepositReportDetailView : BaseReportView {
         map.put("rows", rows)
         ILog.e("时间0: " + DateHelper.timestampFormat(start_time, "yyyy-MM-dd HH:mm:ss"))
         ILog.e("时间1: " + DateHelper.timestampFormat(end_time, "yyyy-MM-dd HH:mm:ss"))
-        val seq = ++requestSeq
-        NetHelper2.getInstance().sendRequest(context, map, Handler(Looper.getMainLooper(), Handler.Callback { msg ->
-            if (seq == requestSeq) {
-                handler.dispatchMessage(msg)
-            }
-            true
-        }), 0,
+        NetHelper2.getInstance().sendRequest(context, map, newestReplyHandler(handler), 0,
                 UrlPath.GET_BARGAIN_MONEY_LIST)
     }
 

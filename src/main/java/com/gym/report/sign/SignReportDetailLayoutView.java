@@ -59,9 +59,6 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 	private int manager_id = 0, group_id = 0, sell_id = 0, coach_id = 0;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
-	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	// range or page) is dropped, so it cannot land after a newer request's clear.
-	private int requestSeq = 0;
 	
 	public SignReportDetailLayoutView(Context context) {
 		super(context);
@@ -171,15 +168,7 @@ public class SignReportDetailLayoutView extends BaseReportView  {
 		params.put("card_type", card_type);
 		params.put("ct_id", ct_id);
 		params.put("status", status);
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context, params, new Handler(handler.getLooper()) {
-			public void handleMessage(Message msg) {
-				// Passed on only while this is still the newest request.
-				if(seq == requestSeq) {
-					handler.dispatchMessage(msg);
-				}
-			}
-		}, 0,UrlPath.GET_SIGN_REPORT_MEMBER_SIGN_LIST);
+		NetHelper2.getInstance().sendRequest(context, params, newestReplyHandler(handler), 0,UrlPath.GET_SIGN_REPORT_MEMBER_SIGN_LIST);
 	}
 	
 	private void parseGetSignReportMemberSignListResult(String signReportMemberSignListResult) {

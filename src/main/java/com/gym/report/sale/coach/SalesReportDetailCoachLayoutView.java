@@ -66,12 +66,6 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 	 */
 	private boolean loaded = false;
 
-	/**
-	 * Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	 * range or page) is dropped, so it cannot land after a newer request's clear.
-	 */
-	private int requestSeq = 0;
-
 	public SalesReportDetailCoachLayoutView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -191,18 +185,11 @@ public class SalesReportDetailCoachLayoutView extends BaseReportView {
 		params.put("start", start);
 		params.put("rows", rows);
 
-		final int seq = ++requestSeq;
 		NetHelper2.getInstance()
 				.sendRequest(
 						context,
 						params,
-						new Handler(handler.getLooper()) {
-							public void handleMessage(Message msg) {
-								// Passed on only while this is still the newest request.
-								if (seq == requestSeq)
-									handler.dispatchMessage(msg);
-							}
-						},
+						newestReplyHandler(handler),
 						0,
 						UrlPath.GET_PRIVATE_LESSON_SALES_REPORT_ORDER_LIST);
 	}

@@ -52,9 +52,6 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 	private int rows = 100;
 	
 	private boolean loaded = false;
-	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	// range or page) is dropped, so it cannot land after a newer request's clear.
-	private int requestSeq = 0;
 	
 	public GoodsSaleReportDetailLayoutView(Context context) {
 		super(context);
@@ -146,15 +143,7 @@ public class GoodsSaleReportDetailLayoutView extends BaseReportView {
 		params.put("pay_type", pay_type);
 		params.put("start", start);
 		params.put("rows", rows);
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context, params, new Handler(handler.getLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				// Passed on only while this is still the newest request.
-				if (seq == requestSeq)
-					handler.dispatchMessage(msg);
-			}
-		}, 0, new String[]{UrlPath.GET_GOODS_SALES_ORDER_LIST});
+		NetHelper2.getInstance().sendRequest(context, params, newestReplyHandler(handler), 0, new String[]{UrlPath.GET_GOODS_SALES_ORDER_LIST});
 	}
 	
 	Handler handler = new Handler(Looper.myLooper()) {

@@ -56,9 +56,6 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 	private int dateToggleMode = 0;
 	
 	private boolean loaded = false;
-	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	// range or page) is dropped, so it cannot land after a newer request's clear.
-	private int requestSeq = 0;
 	
 	Handler handler = new Handler(Looper.myLooper()){
 
@@ -176,14 +173,7 @@ public class TuanKeXiaoShouReportLayoutView extends BaseReportView{
 		param.put("gl_id", gl_id);
 		param.put("payment", payment);
 	
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context, param, new Handler(handler.getLooper()){
-			public void handleMessage(Message msg) {
-				// Passed on only while this is still the newest request.
-				if(seq == requestSeq)
-					handler.dispatchMessage(msg);
-			}
-		}, 0, UrlPath.GET_GROUP_LESSON_SALES_REPORT_ORDER_LIST);
+		NetHelper2.getInstance().sendRequest(context, param, newestReplyHandler(handler), 0, UrlPath.GET_GROUP_LESSON_SALES_REPORT_ORDER_LIST);
 	}
 	
 	/**解析团课销售报表 - 销售记录List**/

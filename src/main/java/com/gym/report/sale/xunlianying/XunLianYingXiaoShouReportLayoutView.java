@@ -53,11 +53,6 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
 	private int payment = -1;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
-	/**
-	 * Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	 * range or page) is dropped, so it cannot land after a newer request's clear.
-	 */
-	private int requestSeq = 0;
 
 	public XunLianYingXiaoShouReportLayoutView(Context context) {
 		super(context);
@@ -155,16 +150,7 @@ public class XunLianYingXiaoShouReportLayoutView extends BaseReportView {
         ILog.e("时间区间:  " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm:ss") + "   -----  " + DateHelper.timestampFormat(endTime, "yyyy-MM-dd HH:mm:ss"));
 		param.put("tc_id", tc_id);
 		param.put("payment", payment);
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context, param, new Handler(handler.getLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				// Passed on only while this is still the newest request.
-				if (seq == requestSeq) {
-					handler.dispatchMessage(msg);
-				}
-			}
-		}, 0, new String[] { UrlPath.GET_XUNLIANYING_XIAOSHOU_ORDER_LIST });
+		NetHelper2.getInstance().sendRequest(context, param, newestReplyHandler(handler), 0, new String[] { UrlPath.GET_XUNLIANYING_XIAOSHOU_ORDER_LIST });
 	}
 
 	Handler handler = new Handler(Looper.myLooper()) {

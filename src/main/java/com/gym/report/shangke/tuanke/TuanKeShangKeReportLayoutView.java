@@ -48,9 +48,6 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 	private int gl_id = 0;
 	private int dateToggleMode = 0;
 	private boolean loaded = false;
-	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	// range or page) is dropped, so it cannot land after a newer request's clear.
-	private int requestSeq = 0;
 	
 	
 	
@@ -145,19 +142,7 @@ public class TuanKeShangKeReportLayoutView extends BaseReportView{
 		
 		ILog.e("时间区间:  " + DateHelper.timestampFormat(startTime, "yyyy-MM-dd HH:mm:ss") + "   -----  "+ DateHelper.timestampFormat(endTime, "yyyy-MM-dd HH:mm:ss"));
 		map.put("gl_id", gl_id);
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context,map,new Handler(handler.getLooper())
-		{
-			@Override
-			public void handleMessage(Message msg)
-			{
-				// Passed on only while this is still the newest request.
-				if (seq == requestSeq)
-				{
-					handler.dispatchMessage(msg);
-				}
-			}
-		},0,new String[] {UrlPath.GET_GROUP_LESSON_COACH_CLASS_LIST });
+		NetHelper2.getInstance().sendRequest(context,map,newestReplyHandler(handler),0,new String[] {UrlPath.GET_GROUP_LESSON_COACH_CLASS_LIST });
 	}
 	Handler handler = new Handler(Looper.myLooper())
 	{

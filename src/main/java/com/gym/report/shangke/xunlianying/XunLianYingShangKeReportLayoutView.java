@@ -62,9 +62,6 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 	private int dateToggleMode = 0;
 	
 	private boolean loaded = false;
-	// Number of the newest list request. A reply or DataTask of an earlier request (an older date
-	// range or page) is dropped, so it cannot land after a newer request's clear.
-	private int requestSeq = 0;
 	
 	public XunLianYingShangKeReportLayoutView(Context context) {
 		super(context);
@@ -172,15 +169,7 @@ public class XunLianYingShangKeReportLayoutView extends BaseReportView {
 		
 		// The reply arrives in handler as message 0, but only while this is still the newest
 		// request; a reply to an earlier one is dropped. Any other what value is ignored.
-		final int seq = ++requestSeq;
-		NetHelper2.getInstance().sendRequest(context, args, new Handler(handler.getLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				if (seq == requestSeq) {
-					handler.dispatchMessage(msg);
-				}
-			}
-		}, 0, UrlPath.GET_XUNLIANYING_SHANGKE_ORDER_LIST);
+		NetHelper2.getInstance().sendRequest(context, args, newestReplyHandler(handler), 0, UrlPath.GET_XUNLIANYING_SHANGKE_ORDER_LIST);
 	}
 	
 	/**
