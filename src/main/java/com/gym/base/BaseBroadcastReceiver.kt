@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * Receiver that registers itself on the application context, so it does not hold an activity
@@ -31,11 +31,7 @@ abstract class BaseBroadcastReceiver : BroadcastReceiver() {
             val intentFilter = IntentFilter()
             for (broadCastAction in broadCastActionS)
                 intentFilter.addAction(broadCastAction)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                IApplication.getContext().registerReceiver(this, intentFilter)
-            }
+            BroadCastUtil.registerReceiver(IApplication.getContext(), this, intentFilter)
             hasRegistered = true
         }
     }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
+import com.gym.util.BroadCastUtil;
 
 /**
  * 自定义视图基类：子类在构造函数中调用init()，依次执行initViews、initTitle、initListener；
@@ -84,11 +84,7 @@ public class BaseRelativeLayout extends RelativeLayout {
                 onBroadCastReceive(context, intent);
             }
         };
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.getApplicationContext().registerReceiver(broadcastReceiver, intentFilter);
-        }
+        BroadCastUtil.registerReceiver(context.getApplicationContext(), broadcastReceiver, intentFilter);
     }
 
     @Override

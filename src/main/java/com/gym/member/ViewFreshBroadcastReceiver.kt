@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * Application-context receiver for two refresh broadcasts, passed on to a single optional
@@ -26,11 +26,7 @@ class ViewFreshBroadcastReceiver: BroadcastReceiver() {
             intent.addAction("LD_gym_freshMainTabMemberPage")
             intent.addAction("LD_gym_freshMainTabCoursePage")
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                IApplication.getContext().registerReceiver(this, intent, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                IApplication.getContext().registerReceiver(this, intent)
-            }
+            BroadCastUtil.registerReceiver(IApplication.getContext(), this, intent)
             hasRegistered = true
         }
     }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * 日历控件广播接收器
@@ -29,11 +29,7 @@ class ICalendarNewTimestampBroadcastReceiver : BroadcastReceiver() {
             intentFilter.addAction("monthPeriodTimestampChange")
             // Registered on the application context, so the receiver outlives any single screen
             // until unRegister is called.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                IApplication.getContext().registerReceiver(this, intentFilter)
-            }
+            BroadCastUtil.registerReceiver(IApplication.getContext(), this, intentFilter)
 
             hasRegistered = true
         }

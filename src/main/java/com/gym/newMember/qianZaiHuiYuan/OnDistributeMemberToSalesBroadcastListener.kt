@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * Receives the app-wide "LD_gym_DistributeMemberToSalesSuccess" broadcast and forwards it to one
@@ -28,11 +28,7 @@ class OnDistributeMemberToSalesBroadcastListener : BroadcastReceiver() {
         }
         val intentFilter = IntentFilter()
         intentFilter.addAction("LD_gym_DistributeMemberToSalesSuccess")
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            IApplication.getContext().registerReceiver(this, intentFilter)
-        }
+        BroadCastUtil.registerReceiver(IApplication.getContext(), this, intentFilter)
         hasRegistered = true
     }
 

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * Receives the action string sent on a successful reassignment and passes it on to the listener
@@ -26,11 +26,7 @@ class OnDistributeMemberToCoachBroadcastListener : BroadcastReceiver() {
         val filter = IntentFilter()
         filter.addAction("LD_gym_DistributeMemberToCoachSuccess")
         // Registers on the application context, so the receiver lives until unRegister is called.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            IApplication.getContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            IApplication.getContext().registerReceiver(this, filter)
-        }
+        BroadCastUtil.registerReceiver(IApplication.getContext(), this, filter)
         hasRegistered = true
     }
 

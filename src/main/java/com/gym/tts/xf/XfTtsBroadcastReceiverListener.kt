@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
-import android.os.Build
 import com.gym.application.IApplication
 import com.gym.util.ILog
+import com.gym.util.BroadCastUtil
 
 class XfTtsBroadcastReceiverListener : BroadcastReceiver() {
     private var hasRegistered = false
@@ -41,11 +41,7 @@ class XfTtsBroadcastReceiverListener : BroadcastReceiver() {
         intentFilter.addAction("xFTtsAudioLevel")
         // Registers on the application context so the receiver is not tied to one activity's
         // lifetime; callers must still call unRegister.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            IApplication.getContext().registerReceiver(this, intentFilter)
-        }
+        BroadCastUtil.registerReceiver(IApplication.getContext(), this, intentFilter)
         hasRegistered = true
     }
 

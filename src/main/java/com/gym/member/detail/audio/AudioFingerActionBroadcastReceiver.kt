@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * 手指状态系统广播接收器
@@ -36,11 +36,7 @@ class AudioFingerActionBroadcastReceiver : BroadcastReceiver() {
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_DOWN)
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_MOVE)
         intentFilter.addAction(FingerActionBroadcastHelper.FINGER_ACTION_UP)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            IApplication.getContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            IApplication.getContext().registerReceiver(this, intentFilter)
-        }
+        BroadCastUtil.registerReceiver(IApplication.getContext(), this, intentFilter)
         hasRegistered = true
     }
 

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 
 import com.alibaba.fastjson.JSON
 import com.gym.application.IApplication
+import com.gym.util.BroadCastUtil
 
 /**
  * 新增记录删除记录change变化广播
@@ -25,11 +25,7 @@ class FollowRecordChangeBroadcastReceiver : BroadcastReceiver() {
             recordChangeIntentFilter.addAction("followRecordChange")
             // Registered on the application context, so it keeps receiving until unRegister is
             // called, whatever screen created it.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                IApplication.getContext().registerReceiver(this, recordChangeIntentFilter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                IApplication.getContext().registerReceiver(this, recordChangeIntentFilter)
-            }
+            BroadCastUtil.registerReceiver(IApplication.getContext(), this, recordChangeIntentFilter)
             hasRegistered = true
         }
     }
