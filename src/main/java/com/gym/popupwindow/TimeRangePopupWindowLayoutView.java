@@ -59,6 +59,13 @@ public class TimeRangePopupWindowLayoutView extends BasePopupWindowLayoutView {
         //结束日期
         endDateTextView = (CustomFontTextView) findViewById(com.gym.R.id.end_date_textView);
 
+        setToday();
+    }
+
+    /**
+     * Sets the range and the wheels' start dates to today.
+     */
+    private void setToday() {
         //用今天的时间 更新 开始日期 和 结束日期
         long currentTimestamp = System.currentTimeMillis() / 1000L;
         //开始日期
@@ -103,15 +110,7 @@ public class TimeRangePopupWindowLayoutView extends BasePopupWindowLayoutView {
                     startDateTextView.setText("");
                     endDateTextView.setText("");
                     //恢复为今天的开始日期和结束日期
-                    long currentTimestamp = System.currentTimeMillis() / 1000L;
-                    startTime = DateHelper.getDayStartTimestamp(currentTimestamp);
-                    endTime = DateHelper.getDayEndTimestamp(currentTimestamp);
-                    startYear = DateHelper.getYear();
-                    startMonth = DateHelper.getMonthOfYear();
-                    startDay = DateHelper.getDayOfMonth(currentTimestamp);
-                    endYear = startYear;
-                    endMonth = startMonth;
-                    endDay = startDay;
+                    setToday();
                     break;
                 case com.gym.R.id.sure_textView:
                     //确定按钮点击
