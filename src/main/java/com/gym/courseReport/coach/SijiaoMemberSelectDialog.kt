@@ -30,8 +30,6 @@ import com.gym.util.PrefUtil
 import com.gym.util.UrlPath
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(context) {
     var adapter: SiJiaoMemberSelectDialogAdapter? = null
@@ -99,12 +97,8 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                         this@SijiaoMemberSelectDialog.list.addAll(0,newList)
                         // selected members first
                         this@SijiaoMemberSelectDialog.list.sortWith(Comparator { p0, p1 -> (if (p1.isSelected) 1 else 0) - (if (p0.isSelected) 1 else 0) })
-                        // Adapter and view updates must wait for the UI thread. The list itself is
-                        // changed just above on the same thread.
-                        run {
-                            adapter?.notifyDataSetChanged()
-                            refreshBottomLayout()
-                        }
+                        adapter?.notifyDataSetChanged()
+                        refreshBottomLayout()
 
                     }
 
@@ -184,10 +178,8 @@ class SijiaoMemberSelectDialog(context:Context) : BasePullToRefreshDialog(contex
                                 memberList.add(it)
                             }
                         }
-                        run {
-                            adapter?.notifyDataSetChanged()
-                            refreshBottomLayout()
-                        }
+                        adapter?.notifyDataSetChanged()
+                        refreshBottomLayout()
                     }
 
             })}
