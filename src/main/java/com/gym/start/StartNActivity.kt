@@ -24,8 +24,6 @@ class StartNActivity : com.gym.base.BaseKotlinActivity() {
         }
         setContentView(R.layout.activity_start_n)
         initActivity(true)
-        // The start page is shown for one second before the login screen.
-        handler.postDelayed(openLogin, 1000)
     }
 
     private val handler = Handler(Looper.getMainLooper())
@@ -42,7 +40,8 @@ class StartNActivity : com.gym.base.BaseKotlinActivity() {
 
     override fun onResume() {
         super.onResume()
-        handler.removeCallbacks(openLogin)
+        // The start page is shown for one second before the login screen; a pause stops the count
+        // and the next resume starts it again.
         handler.postDelayed(openLogin, 1000)
         UmHelper.onActivityResume(context, context!!.javaClass.name)
     }
