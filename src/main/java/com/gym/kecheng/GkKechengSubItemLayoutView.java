@@ -76,6 +76,7 @@ public class GkKechengSubItemLayoutView extends BasePullToRefreshView {
 		
 		list = new ArrayList<KechengItem>();
 		adapter = new GkKechengSubItemAdapter(context, list);
+		adapter.setPoint(item);
 		listView.setAdapter(adapter);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -59,6 +59,13 @@ public class KechengStartTimecounterDialog extends BaseDialog {
         scheduleRun.start();
     }
 
+    /** Back, an outside touch or the count reaching 0 closes the dialog, and its timer stops with it. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        scheduleRun.stop();
+    }
+
     @Override
     protected void initViews() {
         timeCounterTextView = (CustomFontDigitTextView) findViewById(R.id.counter_start_time_textView);

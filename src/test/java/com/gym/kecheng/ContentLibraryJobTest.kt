@@ -2,6 +2,8 @@ package com.gym.kecheng
 
 import com.gym.swipeToNextPage
 import com.gym.tapRow
+import com.gym.rowShowing
+import com.gym.drawFrames
 import com.gym.tap
 import android.content.Intent
 import android.support.v4.view.ViewPager
@@ -160,6 +162,46 @@ class ContentLibraryJobTest {
         assertEquals("第1课时的训练", finished.findViewById<TextView>(R.id.num_section_textView).text.toString())
         finished.findViewById<View>(com.smartfuns.gym.R.id.sure_btn_textView).tap()
         assertTrue(player.isFinishing)
+    }
+
+    /** Private courses, on the library's second tab, show their minutes and their number in the list. */
+    @Test
+    fun privateCoursesShowTheirMinutesAndNumber() {
+        logIn(10006, "123456")
+        assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getSiyouKechengLabels().size == 1 })
+        val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java).putExtra("siYouKechengCount", 1))
+        library.findViewById<View>(R.id.cg_kecheng_textView).tap()
+        library.findViewById<ViewPager>(R.id.viewPager).apply { drawFrames(600) }.let { assertEquals(1, it.currentItem) }
+        val page = views(library.window.decorView, GkKechengSubItemLayoutView::class.java)
+            .first { GkKechengSubItemLayoutView::class.java.getDeclaredField("item").apply { isAccessible = true }.get(it) == 1 }
+        val list = page.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pullToRefreshListView).refreshableView
+        assertTrue(awaitUntil { names(list) == listOf("肩颈康复") })
+        val row = list.rowShowing("肩颈康复")
+        assertEquals("0分钟", row.findViewById<TextView>(R.id.duration_textView).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.num_section_textView).text.toString())
+    }
+
+    /** Backing out of the countdown stops it: the lesson does not start. */
+    @Test
+    fun backingOutOfTheCountdownStartsNoLesson() {
+        logIn(10006, "123456")
+        assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
+        val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
+        val strength = courses(library, 2)
+        assertTrue(awaitUntil { names(strength) == listOf("力量入门") })
+        strength.tapRow("力量入门")
+        val lessons = open(app.nextStartedActivity)
+        val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
+        assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })
+        list.tapRow("深蹲基础")
+        val player = open(app.nextStartedActivity)
+        player.findViewById<View>(R.id.start_textView).tap()
+        val countdown = ShadowDialog.getLatestDialog() as KechengStartTimecounterDialog
+        assertTrue(running { countdown.findViewById<TextView>(R.id.counter_start_time_textView).text == "5" })
+        countdown.onBackPressed()
+        assertFalse(countdown.isShowing)
+        // the count would have reached 0 within 6 s
+        assertFalse(running(7_000) { player.findViewById<View>(R.id.play_pause_btn_imageView).visibility == View.VISIBLE })
     }
 
     /** Like awaitUntil, but lets the main looper's clock run too (the player's delayed steps); its timers tick in real seconds. */
