@@ -78,6 +78,23 @@ class ManualEntryJobTest {
         assertEquals(1, review.findViewById<GridView>(R.id.gridView).adapter.count)
     }
 
+    @Test
+    fun aPhotoFromTheCameraIsItsWholePicture() {
+        val form = form(1402)
+        val grid = form.findViewById<GridView>(R.id.gridView)
+        grid.tapItem(grid.getChildAt(0))   // the add tile
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_1_textView).tap()   // 拍照
+        val camera = nextScreen(form)
+        val shot = shadowOf(camera).nextStartedActivityForResult.intent
+        // the camera writes its picture where the app asks, and answers with no data
+        val output = shot.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val picture = ByteArray(4000) { it.toByte() }
+        camera.contentResolver.openOutputStream(output)!!.use { it.write(picture) }
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null)
+        assertEquals(2, grid.adapter.count)
+        assertTrue(picture.contentEquals(File((grid.adapter.getItem(0) as ImgBean).img).readBytes()))
+    }
+
     /** The manual entry form for the member [memberId], as a body test of 180 cm opens it. */
     private fun form(memberId: Int) = open(Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddBodyTestDataActivity::class.java)
         .putExtra("from", 2).putExtra("member_id", memberId).putExtra("height", 180)) as AddBodyTestDataActivity
