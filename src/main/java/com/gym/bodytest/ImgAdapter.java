@@ -38,7 +38,7 @@ public class ImgAdapter extends IBaseAdapter<ImgBean> {
         // State 0 is the add button tile and does not use the image path. Other states load
         // getImg() with the same placeholder.
         if (imgBean.getState() == 0) {
-            UniversalImageLoadTool.disPlay("drawable://2131165467", imageView, R.drawable.def_icon_tanlge_body_test);
+            UniversalImageLoadTool.disPlay("drawable://" + R.drawable.def_icon_add_photo, imageView, R.drawable.def_icon_tanlge_body_test);
         } else {
             UniversalImageLoadTool.disPlay(imgBean.getImg(), imageView, R.drawable.def_icon_tanlge_body_test);
         }

@@ -54,8 +54,7 @@ class ManualEntryJobTest {
         pick(form, R.id.bmiCommonTextItemView)      // 22
         pick(form, R.id.tiZhiLvCommonTextItemView)  // 20 %
 
-        // a photo from the album: the add tile (ImgAdapter's drawable://2131165467) shows the add-photo drawable
-        assertEquals("def_icon_add_photo", form.resources.getResourceEntryName(2131165467))
+        // a photo from the album, through the add tile
         val grid = form.findViewById<GridView>(R.id.gridView)
         grid.tapItem(grid.getChildAt(0))   // the add tile
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.item_2_textView).tap()
