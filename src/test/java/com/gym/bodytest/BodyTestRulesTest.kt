@@ -22,14 +22,15 @@ class BodyTestRulesTest {
         assertEquals("正常体型", BodyTestHelper.getTiXingDescription(0))
     }
 
-    /** The QN scale's rates become masses (rate × weight), BMI keeps its decimals. */
+    /** The QN scale's rates, handed on in a Parcel as an intent does, become masses (rate × weight), BMI keeps its decimals. */
     @Test
     fun qnScaleDataIsConvertedPerItem() {
         val data = QNScaleData()
         for ((type, value) in listOf(1 to 80.0, 2 to 24.69, 3 to 25.0, 7 to 40.0, 9 to 1650.0, 11 to 18.0, 13 to 55.3)) {
             data.allItem.add(QNScaleItemData().apply { this.type = type; this.value = value })
         }
-        val items = BodyDataConvert.convertYKBao(data).associate { it.pi_id to it.`val` }
+        val parcel = android.os.Parcel.obtain().apply { data.writeToParcel(this, 0); setDataPosition(0) }
+        val items = BodyDataConvert.convertYKBao(QNScaleData.CREATOR.createFromParcel(parcel)).associate { it.pi_id to it.`val` }
         assertEquals(mapOf(2 to "80.0", 19 to "24.69", 13 to "25.0", 24 to "20.0", 56 to "32.0", 17 to "1650.0", 23 to "14.4", 22 to "55.3"), items)
     }
 

@@ -22,8 +22,7 @@ public class QNScaleData implements Parcelable {
     private List<QNScaleItemData> datas = new ArrayList<>();
 
     /**
-     * Only isValid, the user and measureTime cross a Parcel. The items in datas are not written,
-     * so a QNScaleData read from a Parcel has an empty item list.
+     * isValid, the user, measureTime and the items in datas cross a Parcel, in that order.
      */
     protected QNScaleData(Parcel in) {
         isValid = in.readByte() != 0;
@@ -31,6 +30,7 @@ public class QNScaleData implements Parcelable {
         long time = in.readLong();
         // -1 stands for a null measureTime, matching writeToParcel.
         measureTime = time == -1 ? null : new Date(time);
+        in.readTypedList(datas, QNScaleItemData.CREATOR);
     }
 
     @Override
@@ -38,6 +38,7 @@ public class QNScaleData implements Parcelable {
         dest.writeByte((byte) (isValid ? 1 : 0));
         dest.writeParcelable(qnUser, flags);
         dest.writeLong(measureTime != null ? measureTime.getTime() : -1);
+        dest.writeTypedList(datas);
     }
 
     @Override

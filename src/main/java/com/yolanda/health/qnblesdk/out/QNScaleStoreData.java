@@ -38,10 +38,14 @@ public class QNScaleStoreData {
      * @return 带有测量个人数据信息的体脂数据类
      */
     public QNScaleData generateScaleData() {
-        // Returns null with nothing to compute when no user has been set, or when the user's
-        // converted data is null.
+        // Returns null with nothing to compute when no user has been set, when the user's
+        // converted data is null, or when no device has been set (only getStoreData sets it).
         if (qnUser == null) {
             QNLogUtils.logAndWrite("QNScaleData", "generateScaleData--" + "请先设置用户资料");
+            return null;
+        }
+        if (mQNBleDevice == null) {
+            QNLogUtils.logAndWrite("QNScaleData", "generateScaleData--" + "没有测量的设备");
             return null;
         }
         BleUser bleUser = qnUser.getBleUser(qnUser);
@@ -53,7 +57,6 @@ public class QNScaleStoreData {
         bleScaleData.setWeight(weight);
         bleScaleData.setResistance50(resistance50);
         bleScaleData.setResistance500(resistance500);
-        // This call needs mQNBleDevice, which only getStoreData sets.
         bleScaleData.init(mQNBleDevice.getMethod(), bleUser);
         // The heart index is only computed when the computed heart rate is positive.
         if (bleScaleData.getHeartRate() > 0) {
