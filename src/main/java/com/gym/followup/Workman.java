@@ -25,6 +25,7 @@ public class Workman extends IGroup {
     private String group_name = null;
     private int manager_id = 0;
     private int leader_id = 0;
+    private String phone = null;
     private int level = 0;//级别，列表按级别降序
 
     // 列表显示用
@@ -59,6 +60,7 @@ public class Workman extends IGroup {
         copy.group_name = workman.group_name;
         copy.manager_id = workman.manager_id;
         copy.leader_id = workman.leader_id;
+        copy.phone = workman.phone;
         copy.level = workman.level;
         copy.type = workman.type;
         copy.count = workman.count;
@@ -214,6 +216,14 @@ public class Workman extends IGroup {
 
     public void setLeader_id(int leader_id) {
         this.leader_id = leader_id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public int getLevel() {

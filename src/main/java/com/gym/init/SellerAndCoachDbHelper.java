@@ -47,6 +47,7 @@ public static void saveAll(List<Workman>mans){
 			values.put("group_name", workman.getGroup_name());
 			values.put("manager_id", workman.getManager_id());
 			values.put("leader_id", workman.getLeader_id());
+			values.put("phone", workman.getPhone());
 			sqLiteDatabase.insert(DBNAME, null, values );
 		}
 	}catch(Exception e){
@@ -318,8 +319,7 @@ public static SparseArray<Workman> getSalesMapping(){
 }
 
 /**
- * The column names must match those written in saveAll. The phone column in the table is never
- * filled, so it is not read here.
+ * The column names must match those written in saveAll.
  */
 public static Workman fromCursor(Cursor cursor){
 	int uid=CursorHelper.getInt(cursor, "uid");
@@ -341,6 +341,7 @@ public static Workman fromCursor(Cursor cursor){
 	workman.setGroup_name(group_name);
 	workman.setManager_id(manager_id);
 	workman.setLeader_id(leader_id);
+	workman.setPhone(CursorHelper.getString(cursor, "phone"));
 	return workman;
 }
 

@@ -148,6 +148,23 @@ class MemberTabJobTest {
     }
 
     @Test
+    fun theStaffFilterFindsACoachByPhone() {
+        val tab = memberTab(10002)
+        assertTrue(awaitUntil { Workman.getAllCoach().isNotEmpty() && com.gym.settled() })
+        tab.findViewById<View>(R.id.workmanSelectTextView).tap()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<ListView>(R.id.leftItemExpandListview).tapRow("教练")
+        popup.findViewById<ListView>(R.id.rightItemExpandListview).tapRow("查看教练列表")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightBtnTextView).tap()
+        val search = ShadowDialog.getLatestDialog() as com.gym.workman.mgr.WorkmanSearchForCareerDialog
+        val text = search.findViewById<TextView>(R.id.searchEditText)
+        text.text = "13900010006"
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(awaitUntil { search.list.map { it.name } == listOf("吴教练") })
+        search.findViewById<ListView>(R.id.listView).rowShowing("吴教练")
+    }
+
+    @Test
     fun customerListPagesOpensDetailCopiesPhoneAndSearches() {
         val tab = memberTab(10004)
         tab.findViewById<View>(R.id.whosMembersLayout).tap()

@@ -154,9 +154,9 @@ class WorkmanSearchForCareerDialog(context: Context) : BaseFullScreenDialog(cont
             val resultList = ArrayList<Workman>()
             oList.forEach {
                 val name = it.name
-                // A keyword matches either the exact uid as text or any substring of the name. An
+                // A keyword matches either the exact phone number or any substring of the name. An
                 // empty keyword matches every entry, because every name contains the empty string.
-                if (it.uid.toString() == keyWord || name.contains(keyWord)) {
+                if (it.phone == keyWord || name.contains(keyWord)) {
                     resultList.add(it)
                 }
             }
