@@ -221,11 +221,18 @@ class DailyCourseSubView : BaseCourseSubView {
     }
 
     /**
-     * Each page loads again whenever it is attached, since the pager recycles three views.
+     * Each page loads again whenever it is attached, since the pager recycles three views. The
+     * branch-switch receiver listens only while the page is attached.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewFreshBroadcastReceiver.register()
         //网络加载数据
         onPullDownToRefresh()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        viewFreshBroadcastReceiver.unRegister()
     }
 }
