@@ -171,15 +171,15 @@ public class ScaleBleService extends BleProfileService implements ScaleBleManage
         final String disconnectMAC = intent.getStringExtra(EXTRA_DISCONNECTED_MAC);
         // A disconnect request stops the service only when no device is tracked or the MAC
         // matches; with a live manager it disconnects and stays running, otherwise the service
-        // stops itself.
+        // stops itself. A request for another device changes nothing.
         if (intent.getAction() != null && intent.getAction().equals(ACTION_DISCONNECTED)) {
             if (mDeviceAddress == null || mDeviceAddress.equals(disconnectMAC)) {
                 if (bleManager != null) {
                     bleManager.disconnect();
                     return START_NOT_STICKY;
                 }
+                stopSelf();
             }
-            stopSelf();
             return START_NOT_STICKY;
         }
 
