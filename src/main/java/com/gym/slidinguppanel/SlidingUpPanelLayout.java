@@ -194,8 +194,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
                 setPanelStateInternal(PanelState.COLLAPSED);
             } else if (slideOffset < 0) {
                 setPanelStateInternal(PanelState.HIDDEN);
-                requestLayout();
             }
+            // 进出隐藏状态都要按新状态重新测量主内容
+            requestLayout();
         }
 
         @Override
