@@ -190,6 +190,11 @@ public class IB_BleManager {
 					BluetoothSocket s = remote.createRfcommSocketToServiceRecord(IB_SDKConst.MY_UUID);
 					s.connect();
 					synchronized (IB_BleManager.this) {
+						// a toggle while connecting dropped the link: this late socket is closed, not kept
+						if (state != IB_SDKConst.CONNECTING) {
+							s.close();
+							return;
+						}
 						socket = s;
 						out = s.getOutputStream();
 					}
