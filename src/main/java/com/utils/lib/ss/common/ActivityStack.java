@@ -2,19 +2,20 @@ package com.utils.lib.ss.common;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 按key分组记录Activity，可整组关闭
+ * 按key分组记录Activity，可整组关闭；只弱引用，已销毁的Activity不被留住
  */
 public class ActivityStack {
 
 	private static ActivityStack activityStack;
 
-	private final Map<Integer, List<Activity>> activities = new HashMap<Integer, List<Activity>>();
+	private final Map<Integer, List<WeakReference<Activity>>> activities = new HashMap<Integer, List<WeakReference<Activity>>>();
 
 	public static ActivityStack getInstance() {
 		if (activityStack == null) {
@@ -24,22 +25,23 @@ public class ActivityStack {
 	}
 
 	public void add(int key, Activity activity) {
-		List<Activity> list = activities.get(key);
+		List<WeakReference<Activity>> list = activities.get(key);
 		if (list == null) {
-			list = new ArrayList<Activity>();
+			list = new ArrayList<WeakReference<Activity>>();
 			activities.put(key, list);
 		}
-		list.add(activity);
+		list.add(new WeakReference<Activity>(activity));
 	}
 
 	/** 关闭key下的所有Activity */
 	public void clear(int key) {
-		List<Activity> list = activities.remove(key);
+		List<WeakReference<Activity>> list = activities.remove(key);
 		if (list == null) {
 			return;
 		}
-		for (Activity activity : list) {
-			if (!activity.isFinishing()) {
+		for (WeakReference<Activity> reference : list) {
+			Activity activity = reference.get();
+			if (activity != null && !activity.isFinishing()) {
 				activity.finish();
 			}
 		}
