@@ -28,7 +28,7 @@ class SubmitApprovalPLPlanTask(private val planId: Int, private val remark: Stri
             ILog.e("-----提交审批--params---: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.submitApprovalPLPlan)
             ILog.e("-----提交审批--jsonResult---: $jsonResult")
-            val httpResponse = JSON.parseObject(jsonResult, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(jsonResult, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             asyncContext.uiThread {
                 val result = httpResponse.result
                 // Only a result of 1 reaches onResult; every other code goes to onFailed as
