@@ -214,7 +214,7 @@ class ActionNetHelper {
                     val result = NetHelper2.getInstance().sendRequest(params, UrlPath.addMemberPLPlan)
                     ILog.e("-----保存私教计划日记-----: $result")
 
-                    val jsonRet = JSON.parseObject(result, SubmitToClassDataResult::class.java)
+                    val jsonRet = JSON.parseObject(result, SubmitToClassDataResult::class.java) ?: throw IllegalStateException("empty result")
                     // The reply is parsed on the background thread, but listener callbacks are
                     // posted to the UI thread so they can touch views.
                     uiThread {
@@ -354,7 +354,7 @@ class ActionNetHelper {
 
                     // Both branches produce a response string in the same format, so a single
                     // parse handles either one.
-                    val jsonRet = JSON.parseObject(result, AddActionJsonResult::class.java)
+                    val jsonRet = JSON.parseObject(result, AddActionJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         when (jsonRet.result) {
                             // On success the whole parsed result goes to the listener, not just an

@@ -23,7 +23,7 @@ internal class ActionsListForAllTask(private val labels: String?, private val ke
 
             val responseString =NetHelper2.getInstance().sendRequest(params,UrlPath.getPLActionsList)
             ILog.e("-----获得动作库列表--labels: $labels----keyword: $keyword---: $responseString")
-            val jsonResult = JSON.parseObject(responseString, ActionInfoJsonResult::class.java)
+            val jsonResult = JSON.parseObject(responseString, ActionInfoJsonResult::class.java) ?: throw IllegalStateException("empty result")
             async.uiThread {
                 val result = jsonResult.result
                 if(1 == result){

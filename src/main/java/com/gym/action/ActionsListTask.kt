@@ -25,7 +25,7 @@ internal class ActionsListTask(private val labels: String?, private val keyword:
 
             val responseString =NetHelper2.getInstance().sendRequest(params,UrlPath.getPLActionsList)
             ILog.e("-----获得动作库列表--labels: $labels----keyword: $keyword---: $responseString")
-            val jsonResult = JSON.parseObject(responseString, ActionInfoJsonResult::class.java)
+            val jsonResult = JSON.parseObject(responseString, ActionInfoJsonResult::class.java) ?: throw IllegalStateException("empty result")
             async.uiThread {
                 val result = jsonResult.result
                 // Codes 1 and 0 both hand the bare list to onResult, so an empty or

@@ -21,7 +21,7 @@ class AddPLPlanRequest(private val params: HashMap<String, Any>
         try {
             val result = NetHelper2.getInstance().sendRequest(params, UrlPath.addPLPlan)
             ILog.e("-----新建私教计划（保存计划/草稿）-----: $result")
-            val httpResponse = JSON.parseObject(result, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(result, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             context.uiThread {
                 val rsp = httpResponse.result
                 // Only a result of exactly 1 counts as success; any other code from the server,

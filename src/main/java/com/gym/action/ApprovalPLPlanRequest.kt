@@ -27,7 +27,7 @@ class ApprovalPLPlanRequest(private val planId: Int
             // The log line carries plan_id, status and remark together with the raw response so a
             // failed approval can be matched to its inputs.
             ILog.e("-----审批计划-教练主管审批页面（主管专用）-plan_id: $planId--status: $status--remark: $remark : $result")
-            val httpResponse = JSON.parseObject(result, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(result, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             context.uiThread {
                 val rsp = httpResponse.result
                 // Success means a result of exactly 1; every other result is passed unchanged to

@@ -25,7 +25,7 @@ class ApprovalPLPlansListTask(private val type: Int, private val keyword: String
             }
             val requestJson = NetHelper2.getInstance().sendRequest(requestMap, UrlPath.getApprovalPLPlansList)
             ILog.e("-----获得审批计划列表-教练主管审批页面（主管专用）--type: $type-- keyword: $keyword---: $requestJson")
-            val result = JSON.parseObject(requestJson, MemberPlanJsonResult::class.java)
+            val result = JSON.parseObject(requestJson, MemberPlanJsonResult::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 val resultCode = result.result
                 // Both 0 and 1 count as success, so onResult may receive an empty or absent list.

@@ -22,7 +22,7 @@ class CancelApprovalPLPlanRequest(private val planId: Int
             }
             val result = NetHelper2.getInstance().sendRequest(params, UrlPath.cancelApprovalPLPlan)
             ILog.e("-----撤销审批--plan_id: $planId--remark: $remark----: $result")
-            val httpResponse = JSON.parseObject(result, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(result, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             context.uiThread {
                 val rsp = httpResponse.result
                 // A result of 1 is success; anything else, including null, is reported through

@@ -21,7 +21,7 @@ class DelPLActionRequest(private val actionIds: String?
             }
             val result = NetHelper2.getInstance().sendRequest(params, UrlPath.delPLAction)
             ILog.e("-----删除动作--action_ids: $actionIds---: $result")
-            val httpResponse = JSON.parseObject(result, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(result, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             context.uiThread {
                 val rsp = httpResponse.result
                 // Only a result of 1 is treated as success.

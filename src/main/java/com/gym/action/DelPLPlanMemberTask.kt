@@ -28,7 +28,7 @@ class DelPLPlanMemberTask(private val planId: Int, private val memberId: Int, pr
             ILog.e("-----教练删除/移除计划（教练专用）-----params: $requestMap")
             val requestJson = NetHelper2.getInstance().sendRequest(requestMap, UrlPath.delPLPlanMember)
             ILog.e("-----教练删除/移除计划（教练专用）-----: $requestJson")
-            val result = JSON.parseObject(requestJson, HttpResponse::class.java)
+            val result = JSON.parseObject(requestJson, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 val resultCode = result.result
                 // Only a result of 1 counts as success, and the listener gets the code itself, not

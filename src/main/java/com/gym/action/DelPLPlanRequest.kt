@@ -27,7 +27,7 @@ class DelPLPlanRequest(private val planId: Int
             ILog.e("-----教练删除/移除计划（教练主管专用）-----params: $params")
             val result = NetHelper2.getInstance().sendRequest(params, UrlPath.delPLPlan)
             ILog.e("-----教练删除/移除计划（教练主管专用）-----: $result")
-            val httpResponse = JSON.parseObject(result, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(result, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             context.uiThread {
                 val rsp = httpResponse.result
                 // A result of exactly 1 is success; any other value is passed to onFailed as is.

@@ -19,7 +19,7 @@ class EditPLPlanTask(private val params: HashMap<String, Any>, private val liste
             ILog.e("-----编辑私教计划-----params: $params")
             val requestJson = NetHelper2.getInstance().sendRequest(params, UrlPath.editPLPlan)
             ILog.e("-----编辑私教计划-----: $requestJson")
-            val result = JSON.parseObject(requestJson, HttpResponse::class.java)
+            val result = JSON.parseObject(requestJson, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 val resultCode = result.result
                 // Only a result code of 1 is success, and onResult receives just that code.

@@ -23,7 +23,7 @@ class ManagerPublicPLPlansListTask(private val keyword: String?, private val lis
             }
             val requestJson = NetHelper2.getInstance().sendRequest(requestMap, UrlPath.getManagerPublicPLPlansList)
             ILog.e("-----获得公共计划列表-教练主管公共计划页面（主管专用）-----: $requestJson")
-            val result = JSON.parseObject(requestJson, MemberPlanJsonResult::class.java)
+            val result = JSON.parseObject(requestJson, MemberPlanJsonResult::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 val resultCode = result.result
                 // Codes 0 and 1 both go to onResult with result.list, which may be empty when the

@@ -24,7 +24,7 @@ internal class ManagerPublicPLPlansRequest(private val event : Int,private val p
             params["plan_ids"]= planIds
             val responseStr = NetHelper2.getInstance().sendRequest(params, UrlPath.managerPublicPLPlans)
             ILog.e("-----添加/移除公共计划-教练主管公共计划页面（主管专用）--event: $event- plan_ids: $planIds--: $responseStr")
-            val httpResponse = JSON.parseObject<HttpResponse>(responseStr, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject<HttpResponse>(responseStr, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             receiver.uiThread {
                 val result = httpResponse.result
                 // Unlike the list requests, only 1 is success here, so a result of 0 goes to

@@ -21,7 +21,7 @@ class MemberPLPlanTask(private val mplpId: Int, private val listener: OnCommonNe
             requestMap.put("member_id", ActionTempConfig.memberId)
             val requestJson = NetHelper2.getInstance().sendRequest(requestMap, UrlPath.getMemberPLPlan)
             ILog.e("-----获得会员计划日记（历史详情）-mplp_id: $mplpId--member_id: ${ActionTempConfig.memberId}--: $requestJson")
-            val result = JSON.parseObject(requestJson, TrainRecordDetailJsonResult::class.java)
+            val result = JSON.parseObject(requestJson, TrainRecordDetailJsonResult::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 // This inner try stops an exception thrown by a listener from escaping the
                 // UI-thread block, where the outer catch could not handle it.

@@ -22,7 +22,7 @@ internal class MemberPlanListTask(private val memberId: Int, val onCommonNetList
             params["member_id"] = memberId
             val responseString =NetHelper2.getInstance().sendRequest(params, UrlPath.getMemberPLPlanList)
             ILog.e("-----获得会员计划日记列表（训练历史列表）-----: $responseString")
-            val jsonResult = JSON.parseObject(responseString, TrainRecordJsonResult::class.java)
+            val jsonResult = JSON.parseObject(responseString, TrainRecordJsonResult::class.java) ?: throw IllegalStateException("empty result")
 
             async.uiThread {
                 val listResult = jsonResult.result

@@ -28,7 +28,7 @@ internal class MemberRealTimeHrCmdRequest(private val startOpen : Boolean,privat
             params["duration"]= 60*60*2
             val responseStr = NetHelper2.getInstance().sendRequest(params, UrlPath.memberRealTimeHrCmd)
             ILog.e("--------获得会员实时心率（租约模式）--startOpen: $startOpen-----member_id: $memberId-------: $responseStr")
-            val httpResponse = JSON.parseObject<HttpResponse>(responseStr, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject<HttpResponse>(responseStr, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             receiver.uiThread {
                 val result = httpResponse.result
                 // Only result 1 counts as success; onResult gets the code, not a payload.

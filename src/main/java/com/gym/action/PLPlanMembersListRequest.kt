@@ -30,7 +30,7 @@ internal class PLPlanMembersListRequest(private val keyword : String?,private va
                 params["keyword"]= keyword
             val responseStr = NetHelper2.getInstance().sendRequest(params, UrlPath.getPLPlanMembersList)
             ILog.e("-----获得计划会员列表(我的学员页面)-----: $responseStr")
-            val actionMemberResult = JSON.parseObject<ActionMemberJsonResult>(responseStr, ActionMemberJsonResult::class.java)
+            val actionMemberResult = JSON.parseObject<ActionMemberJsonResult>(responseStr, ActionMemberJsonResult::class.java) ?: throw IllegalStateException("empty result")
             receiver.uiThread {
                 when(actionMemberResult.result){
                     // Codes 0 and 1 are both treated as success and hand over the same list; only

@@ -19,7 +19,7 @@ internal class PlanTask(private val planId: Int,private val memberId: Int, priva
             // member.
             val responseString =NetHelper2.getInstance().sendRequest(params,UrlPath.getPLPlan)
             ILog.e("-----获得一个计划详情---member_id: $memberId-  plan_id: $planId-: $responseString")
-            val jsonResult = JSON.parseObject(responseString, MemberPlanActionsJsonResult::class.java)
+            val jsonResult = JSON.parseObject(responseString, MemberPlanActionsJsonResult::class.java) ?: throw IllegalStateException("empty result")
 
             async.uiThread {
                 val result = jsonResult.result
@@ -35,8 +35,8 @@ internal class PlanTask(private val planId: Int,private val memberId: Int, priva
         } catch (e: Exception) {
             e.printStackTrace()
             async.uiThread {
-                // Exceptions, including a null response making jsonResult null later, are not
-                // covered past this point because the uiThread block runs outside the try.
+                // Exceptions, including a null response (thrown at the parse above), end here;
+                // the uiThread block itself runs outside the try.
                 onCommonNetListener?.onFailed(100)
             }
         }

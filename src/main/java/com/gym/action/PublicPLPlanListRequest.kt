@@ -25,7 +25,7 @@ internal class PublicPLPlanListRequest(private val coachId : Int,private val onC
             params["coach_id"]= coachId
             val responseStr = NetHelper2.getInstance().sendRequest(params, UrlPath.getPublicPLPlanList)
             ILog.e("-----获得公共计划列表（上课）-----: $responseStr")
-            val memberPlanJsonResult = JSON.parseObject<MemberPlanJsonResult>(responseStr, MemberPlanJsonResult::class.java)
+            val memberPlanJsonResult = JSON.parseObject<MemberPlanJsonResult>(responseStr, MemberPlanJsonResult::class.java) ?: throw IllegalStateException("empty result")
             receiver.uiThread {
                 val result = memberPlanJsonResult.result
                 when(result){

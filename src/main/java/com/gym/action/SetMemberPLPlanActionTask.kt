@@ -25,7 +25,7 @@ class SetMemberPLPlanActionTask(private val mplpActionId: Int, private val remar
                 params["remark"] = remark
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.setMemberPLPlanAction)
             ILog.e("-----修改会员计划日记动作项--mplp_action_id: $mplpActionId---: $jsonResult")
-            val httpResponse = JSON.parseObject(jsonResult, HttpResponse::class.java)
+            val httpResponse = JSON.parseObject(jsonResult, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             asyncContext.uiThread {
                 val result = httpResponse.result
                 // A result of 1 counts as success; any other code from the server is passed on

@@ -28,7 +28,7 @@ class WorkmanNetHelper {
                     val map=HashMap<String,Any>()
                     val res=NetHelper2.getInstance().sendRequest(map, UrlPath.getCoachFollowMemberCountList)
                     ILog.e("========教练跟进会员数量列表（教练主管）=======: $res")
-                    val result=JSON.parseObject(res, CoachMemberCountJsonResult::class.java)
+                    val result=JSON.parseObject(res, CoachMemberCountJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         // Both 0 and 1 count as success here; any other code is passed to onFailed
                         // unchanged.
@@ -63,7 +63,7 @@ class WorkmanNetHelper {
                     map["sell_id"]=ui.sell_id
                     val res=NetHelper2.getInstance().sendRequest(map, UrlPath.getSalesMembersCountList)
                     ILog.e("=============获得会籍(销售)会员总数统计列表==============: $res")
-                    val result=JSON.parseObject(res, SalesCountJsonResult::class.java)
+                    val result=JSON.parseObject(res, SalesCountJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         // As above, 0 and 1 both count as success and the list is passed through
                         // as parsed.

@@ -25,7 +25,7 @@ class MemberCardInfoNetHelper {
                     hashMap["card_id"] = card_id
                     val jsonStr = NetHelper2.getInstance().sendRequest(hashMap, UrlPath.GET_MEMBER_CARD_DETAIL)
                     ILog.e("---会员卡详情-----: $jsonStr")
-                    val result = JSON.parseObject(jsonStr, MemberCardDetailJsonResult::class.java)
+                    val result = JSON.parseObject(jsonStr, MemberCardDetailJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     // The checks and callbacks run on the UI thread, so listeners may touch views
                     // directly.
                     uiThread {
@@ -70,7 +70,7 @@ class MemberCardInfoNetHelper {
                     hashMap["order_id"] = order_id
                     val jsonStr = NetHelper2.getInstance().sendRequest(hashMap, UrlPath.getMemberPrivateLessonOrderDetails)
                     ILog.e("---私教课程--获得学员课程订单详情-----: $jsonStr")
-                    val result = JSON.parseObject(jsonStr, PrivateLessonOrderDetailsJsonResult::class.java)
+                    val result = JSON.parseObject(jsonStr, PrivateLessonOrderDetailsJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         val responseCode = result.responseCode
                         if (200 != responseCode) {

@@ -439,7 +439,7 @@ class MemberNetHelper {
                     params["member_ids"] = memberIds
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.addChangeMembersSale)
                     ILog.e("------分配/变更会员会籍----------" + jsonResult)
-                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java)
+                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (200 != result.responseCode) {
                             onCommonNetListener.onFailed(result.responseCode)
@@ -543,7 +543,7 @@ class MemberNetHelper {
                     params.put("member_ids", memberIds)
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.changeFollowMembers)
                     ILog.e("------变更多个跟进会员（教练主管）----------" + jsonResult)
-                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java)
+                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (200 != result.responseCode) {
                             onCommonNetListener?.onFailed(result.responseCode)

@@ -73,7 +73,7 @@ class AppNetHelper {
                     val url = UrlPath.addChangeMembersSale
                     val jsonResult = NetHelper2.getInstance().sendRequest(params, url)
                     ILog.e("========会籍分配--分配/变更会员会籍(销售)=jsonResult====: $jsonResult")
-                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java)
+                    val result = JSON.parseObject(jsonResult, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         val code = result.result
                         // Only a server result of 1 counts as success. Any other code is passed on
@@ -165,7 +165,7 @@ class AppNetHelper {
                     val url = UrlPath.addFollowMembers
                     val jsonResult_ = NetHelper2.getInstance().sendRequest(params, url)
                     ILog.e("-----给一个或多个会员分配教练----jsonResult_: $jsonResult_")
-                    val result = JSON.parseObject(jsonResult_, HttpResponse::class.java)
+                    val result = JSON.parseObject(jsonResult_, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         val code = result.result
                         if (1 == code) {
@@ -204,7 +204,7 @@ class AppNetHelper {
                     val url = UrlPath.changeFollowMembers
                     val jsonResult_ = NetHelper2.getInstance().sendRequest(params, url)
                     ILog.e("=========分配学员--待分配--变更多个跟进会员（教练主管）======jsonResult: $jsonResult_")
-                    val result = JSON.parseObject(jsonResult_, HttpResponse::class.java)
+                    val result = JSON.parseObject(jsonResult_, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         val code = result.result
                         if (1 == code) {

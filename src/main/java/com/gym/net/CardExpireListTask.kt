@@ -23,7 +23,7 @@ internal class CardExpireListTask(private val params: HashMap<String, Any>, priv
             ILog.e("=========会员卡--获得即将过期列表======params: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCardExpireList)
             ILog.e("=========会员卡--获得即将过期列表======jsonResult: $jsonResult")
-            val result = JSON.parseObject(jsonResult, GymMemberCardResult::class.java)
+            val result = JSON.parseObject(jsonResult, GymMemberCardResult::class.java) ?: throw IllegalStateException("empty result")
 
             ctx.uiThread {
                 val resultCode = result.result

@@ -23,7 +23,7 @@ internal class CardListTask(private val params: HashMap<String, Any>, private va
             ILog.e("=========会员卡--获得所有列表、未激活卡======params: $params")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getCardList)
             ILog.e("=========会员卡--获得所有列表、未激活卡======jsonResult: $jsonResult")
-            val result = JSON.parseObject(jsonResult, GymMemberCardResult::class.java)
+            val result = JSON.parseObject(jsonResult, GymMemberCardResult::class.java) ?: throw IllegalStateException("empty result")
 
             ctx.uiThread {
                 val resultCode = result.result

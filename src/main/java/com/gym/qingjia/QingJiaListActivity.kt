@@ -127,7 +127,7 @@ class QingJiaListActivity : BaseKotlinActivity() {
                 ILog.e("---------取消请假---------: $json")
                 // A parse failure or a network exception falls into the catch and shows the same
                 // failure toast.
-                val httpResponse = JSON.parseObject(json, HttpResponse::class.java)
+                val httpResponse = JSON.parseObject(json, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                 uiThread {
                     if (1 != httpResponse.result) {
                         ToastHelper.makeText(context, "取消失败")

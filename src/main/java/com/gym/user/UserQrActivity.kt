@@ -62,7 +62,7 @@ class UserQrActivity : BaseKotlinActivity(){
                 val json = NetHelper2.getInstance().sendRequest(map, UrlPath.GET_USER_QR_CODE)
                 ILog.e("=======获得工作人员二维码======: "+json)
 
-                val jsonResult = JSON.parseObject(json, GetUserQrCodeJsonResult::class.java)
+                val jsonResult = JSON.parseObject(json, GetUserQrCodeJsonResult::class.java) ?: throw IllegalStateException("empty result")
                 // The parsed result is checked inside uiThread, so both the success and failure
                 // branches may touch views.
                 uiThread {

@@ -34,7 +34,7 @@ class CourseDetailNetHelper {
                 try {
                     var response = NetHelper2.getInstance().sendRequest(params, UrlPath.getCoachPrivateLessonDetails2)
                     ILog.e("------私教课程详情--------:: $response")
-                    val result = JSON.parseObject(response, PLDetailJsonResult::class.java)
+                    val result = JSON.parseObject(response, PLDetailJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         onCommonNetListener?.onResult(result)
                     }
@@ -91,7 +91,7 @@ class CourseDetailNetHelper {
                 try {
                     var response = NetHelper2.getInstance().sendRequest(params, UrlPath.checkMemberConfirm)
                     ILog.e("------查看会员是否确认上课--------:: $response")
-                    val resp = JSON.parseObject(response, HttpResponse::class.java)
+                    val resp = JSON.parseObject(response, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         // Only a result of 1 counts as confirmed; any other server value goes to
                         // onFailed with that value, while exceptions go to onFailed with no value.
@@ -117,7 +117,7 @@ class CourseDetailNetHelper {
                 try {
                     var response = NetHelper2.getInstance().sendRequest(params, UrlPath.GET_TUANKE_KECHENG_DETAIL)
                     ILog.e("------团课详情--------:: $response")
-                    val result = JSON.parseObject<TuanKeJsonResult>(response, TuanKeJsonResult::class.java)
+                    val result = JSON.parseObject<TuanKeJsonResult>(response, TuanKeJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         onCommonNetListener?.onResult(result)
                     }
@@ -134,7 +134,7 @@ class CourseDetailNetHelper {
                 try {
                     var response = NetHelper2.getInstance().sendRequest(params, UrlPath.GET_XUNLIANYING_KECHENG_DETAIL)
                     ILog.e("------训练营详情--------:: $response")
-                    val result = JSON.parseObject<XunLianYingJsonResult>(response, XunLianYingJsonResult::class.java)
+                    val result = JSON.parseObject<XunLianYingJsonResult>(response, XunLianYingJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         onCommonNetListener?.onResult(result)
                     }

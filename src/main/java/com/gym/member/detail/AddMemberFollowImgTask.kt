@@ -66,7 +66,7 @@ internal class AddMemberFollowImgTask(private val context: Context, private val 
             jsonResponse = FileUploadHelper.getInstance().uploadFiles(context, NetHelper2.getInstance().specialHandleParams(params), filePathList,
                     if (isCoach) UrlPath.ADD_MEMBER_FOLLOW_COACH else UrlPath.ADD_MEMBER_FOLLOW)
             ILog.e("------添加会员跟进记录---图片----: " + jsonResponse + "  " + imgPath + "    " + suitBmpPath)
-            val result = JSON.parseObject(jsonResponse, HttpResponse::class.java)
+            val result = JSON.parseObject(jsonResponse, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
             p1.uiThread {
                 // Only result 1 counts as success; any other value is passed to onFailed as it is.
                 if (1 == result.result) {

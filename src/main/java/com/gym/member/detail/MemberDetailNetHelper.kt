@@ -110,7 +110,7 @@ class MemberDetailNetHelper {
                         if (coach_type) UrlPath.GET_MEMBER_FOLLOW_LIST_COACH else UrlPath.GET_MEMBER_FOLLOW_LIST
                     )
                     ILog.e("------会员跟进记录列表-------: $resultStr")
-                    val mResult = JSON.parseObject(resultStr, com.gym.member.detail.followRecord.FollowRecordJsonResult::class.java)
+                    val mResult = JSON.parseObject(resultStr, com.gym.member.detail.followRecord.FollowRecordJsonResult::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (1 == mResult.result) {
                             onCommonNetListener?.onResult(mResult.followList)
@@ -147,7 +147,7 @@ class MemberDetailNetHelper {
                         if (coach_type) UrlPath.ADD_MEMBER_FOLLOW_COACH else UrlPath.ADD_MEMBER_FOLLOW
                     )
                     ILog.e("------添加会员跟进记录-------: $resultStr")
-                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java)
+                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (1 == mResult.result) {
                             onCommonNetListener?.onResult(mResult)
@@ -185,7 +185,7 @@ class MemberDetailNetHelper {
                         if (coach_type) UrlPath.ADD_MEMBER_FOLLOW_COACH else UrlPath.ADD_MEMBER_FOLLOW
                     )
                     ILog.e("------添加会员跟进记录-------: $resultStr")
-                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java)
+                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (1 == mResult.result) {
                             onCommonNetListener?.onResult(mResult)
@@ -275,7 +275,7 @@ class MemberDetailNetHelper {
                         if (coach_type) UrlPath.SET_MEMBER_EMERGENCY_INFO_COACH else UrlPath.SET_MEMBER_EMERGENCY_INFO
                     )
                     ILog.e("------会员紧急人信息-------: $resultStr")
-                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java)
+                    val mResult = JSON.parseObject(resultStr, HttpResponse::class.java) ?: throw IllegalStateException("empty result")
                     uiThread {
                         if (1 == mResult.result) {
                             // Only the result code is passed on success, so the listener's

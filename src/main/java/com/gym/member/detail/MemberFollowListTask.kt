@@ -22,7 +22,7 @@ class MemberFollowListTask(private val params: HashMap<String, Any>, private val
         try {
             val json = NetHelper2.getInstance().sendRequest(params, UrlPath.GET_MEMBER_FOLLOW_MSG_LIST)
             ILog.e("------会员跟进信息列表-------: $json")
-            val jsonResult = JSON.parseObject(json, FollowRecordJsonResult::class.java)
+            val jsonResult = JSON.parseObject(json, FollowRecordJsonResult::class.java) ?: throw IllegalStateException("empty result")
             // No responseCode check is made here, unlike the other tasks; only result decides
             // success.
             p1.uiThread {
