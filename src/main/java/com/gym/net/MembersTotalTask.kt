@@ -32,7 +32,7 @@ internal class MembersTotalTask(
             ILog.e("=======会员--首页-数据统计==params====: ${params}")
             val jsonResult = NetHelper2.getInstance().sendRequest(params, UrlPath.getMembersTotal)
             ILog.e("=======会员--首页-数据统计==jsonResult: ${jsonResult}")
-            val result = JSON.parseObject(jsonResult, MembersTotalJson::class.java)
+            val result = JSON.parseObject(jsonResult, MembersTotalJson::class.java) ?: throw IllegalStateException("empty result")
 
             asyncContext.uiThread {
                 // Only result 1 delivers the total; any other code or an exception leaves the
