@@ -104,17 +104,7 @@ class ContentLibraryJobTest {
 
     @Test
     fun aLessonOpensThePlayerAndRunsItToTheFinishedDialog() {
-        logIn(10006, "123456")
-        assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
-        val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
-        val strength = courses(library, 2)
-        assertTrue(awaitUntil { names(strength) == listOf("力量入门") })
-        strength.tapRow("力量入门")
-        val lessons = open(app.nextStartedActivity)
-        val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
-        assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })
-        list.tapRow("深蹲基础")
-        val player = open(app.nextStartedActivity)
+        val player = openPlayer()
         assertEquals(GkKechengRunningActivity::class.java, player.javaClass)
 
         // the section's actions: metres for a distance, and 次 again for a count on a recycled row
@@ -184,6 +174,18 @@ class ContentLibraryJobTest {
     /** Backing out of the countdown stops it: the lesson does not start. */
     @Test
     fun backingOutOfTheCountdownStartsNoLesson() {
+        val player = openPlayer()
+        player.findViewById<View>(R.id.start_textView).tap()
+        val countdown = ShadowDialog.getLatestDialog() as KechengStartTimecounterDialog
+        assertTrue(running { countdown.findViewById<TextView>(R.id.counter_start_time_textView).text == "5" })
+        countdown.onBackPressed()
+        assertFalse(countdown.isShowing)
+        // the count would have reached 0 within 6 s
+        assertFalse(running(7_000) { player.findViewById<View>(R.id.play_pause_btn_imageView).visibility == View.VISIBLE })
+    }
+
+    /** The player of the lesson 深蹲基础 of the course 力量入门, opened as coach 10006 taps to it. */
+    private fun openPlayer(): android.app.Activity {
         logIn(10006, "123456")
         assertTrue(awaitUntil { com.gym.init.GkKechengLabel.getAllGkKechengLabels().size == 3 })
         val library = open(Intent(RuntimeEnvironment.getApplication(), KechengListActivity::class.java))
@@ -194,14 +196,7 @@ class ContentLibraryJobTest {
         val list = lessons.findViewById<PullToRefreshListView>(com.smartfuns.gym.R.id.pull_fresh_listview).refreshableView
         assertTrue(awaitUntil { list.adapter.count == list.headerViewsCount + 1 })
         list.tapRow("深蹲基础")
-        val player = open(app.nextStartedActivity)
-        player.findViewById<View>(R.id.start_textView).tap()
-        val countdown = ShadowDialog.getLatestDialog() as KechengStartTimecounterDialog
-        assertTrue(running { countdown.findViewById<TextView>(R.id.counter_start_time_textView).text == "5" })
-        countdown.onBackPressed()
-        assertFalse(countdown.isShowing)
-        // the count would have reached 0 within 6 s
-        assertFalse(running(7_000) { player.findViewById<View>(R.id.play_pause_btn_imageView).visibility == View.VISIBLE })
+        return open(app.nextStartedActivity)
     }
 
     /** Like awaitUntil, but lets the main looper's clock run too (the player's delayed steps); its timers tick in real seconds. */
